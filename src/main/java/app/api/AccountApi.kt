@@ -1,0 +1,121 @@
+package app.api
+
+import app.model2.Country
+import app.model2.MyUser
+import app.model2.PremiumState
+import app.model2.PurchasePair
+import app.model2.RealtimeInfo
+import app.model2.TruncatedText
+import app.model2.UserNotificationAlert
+import app.model2.UserProfile
+import app.model2.CouponResult
+import e.a.c.s.monitoring.PreciseTimestamp
+import app.result.Result
+import org.json.JSONException
+
+interface AccountApi {
+
+    fun setSyncEnabled(flag: Boolean)
+    fun isSyncEnabled(): Boolean
+
+    fun isSignedIn() : Boolean
+    fun isVerified() : Boolean
+
+    fun verifyPurchase(sku: PurchasePair): Result<Boolean>
+
+    fun getPurchases(): Set<PurchasePair>
+    /**
+     * The annotation declares JSONException for Java callers, so a failure may be thrown as well
+     * as returned as an ErrorResult.
+     */
+    @Throws(JSONException::class)
+    fun savePurchases(purchases: Set<PurchasePair>): Result<Unit>
+
+    fun getCountry(): Country?
+    fun setNotificationsEnabled(flag: Boolean)
+    fun isNotificationsEnabled() : Boolean
+
+    fun setLocationEnabled(enabled: Boolean)
+    fun isLocationEnabled() : Boolean
+
+    fun checkPhone(value: String) : Result<Boolean>
+    fun checkCountry(country: Country, value: String): Result<Boolean>
+
+    fun getPremiumState(): Result<PremiumState>
+
+    fun applyCoupon(id: String): Result<CouponResult>
+
+    /**
+     * faceImage is a required ByteArray, while occupation may be null.
+     */
+    fun updateProfile(username: String, bornAt: String, occupation: TruncatedText?, faceImage: ByteArray) : Result<MyUser>
+
+    /**
+     * Six Strings in a row; a swapped argument still compiles, so named arguments help.
+     */
+    fun signUp(
+        userName: String,
+        firstName: String,
+        lastName: String,
+        occupation: String,
+        phone: String,
+        locale: String
+    ) : Result<MyUser>
+
+    fun getUser(): MyUser
+
+    fun setPhone(value: String)
+    fun hasSession(): Boolean
+
+    fun signIn(login: String, password: String, token: String): Result<MyUser>
+    fun register(phone: String, code: String): Result<Unit>
+    /**
+     * As with savePurchases, JSONException may be thrown in addition to any ErrorResult.
+     */
+    @Throws(JSONException::class)
+    fun checkCode(code: String): Result<Boolean>
+    fun setUserProfile(profile: UserProfile)
+    fun getUserProfile(): Result<UserProfile>
+    fun getUnreadCount(): Result<Int>
+
+    fun setToken(token: String?)
+    /**
+     * Tokens are nullable on both sides: setters accept null and getAuthToken may return it.
+     */
+    fun getAuthToken(): String?
+
+    fun setRefreshToken(refreshToken: String?)
+
+    fun getDeviceId(): String
+    fun loadUser(): UserProfile
+
+    fun clearSession()
+    fun updateActivity(deviceId: String, data: RealtimeInfo, callback: (Result<RealtimeInfo>) -> Unit)
+
+    fun logout()
+
+    fun refresh()
+    /**
+     * The callback takes no Result, so it gets no failure signal.
+     */
+    fun updatePrecise(contextString: PreciseTimestamp,
+                      callback: (
+                          UserNotificationAlert
+                      ) -> Unit)
+    fun getActivityType(): RealtimeInfo.ActivityType?
+    fun checkLogin(email: String, password: String, callback: (Boolean, Exception?) -> Unit)
+    /**
+     * Only accessToken is nullable; method, idToken and uid must be given.
+     */
+    fun loginWith(method: String, idToken: String, uid: String, accessToken: String?): Result<MyUser>
+    fun setPurchases(purchases: Set<PurchasePair>)
+
+    fun setActivityType(type: RealtimeInfo.ActivityType)
+    fun setCountry(country: Country)
+    fun setUser(user: MyUser?)
+
+    /**
+     * Time arrives as a raw Long with no failure path.
+     */
+    fun observeTime(onResult: (Long) -> Unit)
+}

@@ -1,0 +1,30 @@
+package app.api.graphql
+
+import app.model2.MonitoringId
+import org.json.JSONObject
+
+/**
+ * Sends the monitoring token as input. The result is the server's success flag.
+ */
+class AddMonitoringViewerOperation(token: MonitoringId) : ApiOperation<Boolean>() {
+    private val operationName = "monitorings:AddMonitoringViewer"
+    private val requiresAuth = true
+    private val requestBody = body(
+        JSONObject().put("token", token.value)
+    )
+
+    override fun getEndpoint() = operationName
+    override fun getHttpMethod() = requestBody
+
+    override fun getIsSecure(): Boolean = requiresAuth
+    override fun execute(response: JSONObject): Boolean {
+        // Errors are checked first. A missing level in the chain below throws JSONException.
+        checkErrors(response)
+
+        val success = response.getJSONObject("data")
+            .getJSONObject("addMonitoringViewer")
+            .getBoolean("success")
+
+        return success
+    }
+}

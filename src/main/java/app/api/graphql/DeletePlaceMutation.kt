@@ -1,0 +1,23 @@
+package app.api.graphql
+
+import org.json.JSONObject
+
+class DeletePlaceMutation(
+    id: String
+) : ApiOperation() {
+
+    override val operationName = "places:DeletePlace"
+
+    override val authRequired = true
+
+    override val query =
+        JSONObject().put("id", id).let {
+            serializeInput(it)
+        }!!
+
+    override fun parseResponse(response: JSONObject): Boolean {
+        checkErrors(response)
+        // Success means only that a deletePlace key exists; its value is never read.
+        return response.getJSONObject("data").has("deletePlace")
+    }
+}

@@ -1,0 +1,25 @@
+package app.api.graphql
+
+import app.extensions.asObjects
+import app.model2.UserMonitoring
+import org.json.JSONObject
+
+class MonitoringsAsContactQuery : ApiQuery<MutableList<UserMonitoring>>() {
+    private val operationName = "monitorings:MonitoringsAsContact"
+    private val authRequired = true
+
+    override fun getEndpoint() = operationName
+    override fun getHttpMethod() = body(null)
+
+    override fun getIsSecure(): Boolean = authRequired
+
+    override fun execute(response: JSONObject): MutableList<UserMonitoring> {
+        checkErrors(response)
+
+        val data = response.getJSONObject("data")
+        val array = data.getJSONArray("monitoringsAsContact")
+        // Each item's position in the array becomes its index. An empty array gives an empty list.
+        return array.asObjects().mapIndexed(UserMonitoringParser).toMutableList()
+    }
+
+}

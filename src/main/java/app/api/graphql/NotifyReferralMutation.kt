@@ -1,0 +1,31 @@
+package app.api.graphql
+
+import e.a.c.errors.ErrorType
+import com.evtadex.domain.exception.SisterException
+import org.json.JSONObject
+
+class NotifyReferralMutation(
+    token: String
+): ApiOperation() {
+
+    override val operationName = "users:NotifyReferral"
+
+    override val authRequired = true
+
+    override val query =
+        JSONObject()
+            .put("token", token)
+            .let { serializeInput(it)!! }
+
+    override fun parseResponse(response: JSONObject): Boolean {
+        // The referral error code is raised as its own error type, with the server message, before
+        // the generic checkErrors runs.
+        response.findMessageByCode("notifyReferralError")?.let {
+            throw SisterException(ErrorType.NOTIFY_REFERRAL_ERROR, it)
+        }
+        checkErrors(response)
+        return response.getJSONObject("data")
+                .getJSONObject("notifyReferral")
+                .getBoolean("success")
+    }
+}

@@ -1,0 +1,40 @@
+package app.api.graphql
+
+import e.a.c.errors.ErrorType
+import app.extensions.parseMonitoredSession
+import com.evtadex.domain.exception.SisterException
+import org.json.JSONObject
+
+class StopAlertOperation(password: String) : ApiOperation<Boolean>() {
+    private val operationName = "alerts:StopAlert"
+    private val requiresAuth = true
+    private val requestBody = body(
+        JSONObject().put("password", password)
+    )
+
+    override fun getEndpoint() = operationName
+    override fun getHttpMethod() = requestBody
+
+    override fun getIsSecure(): Boolean = requiresAuth
+    override fun execute(response: JSONObject): Boolean {
+        // An already-stopped alert counts as success. This is checked before any other error.
+        val alreadyStopped = findMessageByCode(response, "alreadyStopped") != null
+        if (alreadyStopped) {
+            return true
+        }
+
+        // A wrong password is raised as its own error type before the generic checkErrors sees the
+        // response.
+        findMessage(response, "ValidationError", "invalidPassword")
+            ?.let { throw SisterException(ErrorType.BAD_PASSWORD_SERVER_CHECK, it) }
+
+        checkErrors(response)
+
+        // True only when the returned alert parses to a non-null session.
+        return response.getJSONObject("data")
+            .getJSONObject("stopAlert")
+            .getJSONObject("alert")
+            .parseMonitoredSession() != null
+
+    }
+}

@@ -1,0 +1,19 @@
+package app.cache.model
+
+import app.model2.Contact
+import app.model2.ServerContact
+import app.model2.SortableContact
+
+data class ServerContactWithMonitoring(
+  private val serverContact: ServerContact,
+  override val isOnline: Boolean?
+) : OnlineStatusContact,
+  Contact by serverContact,
+  SortableContact by serverContact {
+
+  /**
+   * Replaces the generated name with OnlineServerContact; fields printed are the same.
+   */
+  override fun toString(): String =
+    "OnlineServerContact(serverContact=$serverContact, isOnline=$isOnline)"
+}

@@ -1,0 +1,115 @@
+package app.data
+
+import android.content.Context
+import android.content.pm.PackageManager
+import app.api.StorageApi
+import app.api.graphql.AppVersionRequest
+import app.api.graphql.CountriesRequest
+import app.api.model.GraphQLClient
+import app.api.model.ServerClient
+import app.domain.Logger2
+import e.a.c.util.Preferences
+import app.model2.AppVersions
+import app.model2.Country
+import app.model2.ReferrerData
+import app.result.ErrorResult
+import app.result.Result
+import app.result.SuccessResult
+import app.storage.AppVersionHelper
+
+class AppControllerImpl(private val context: Context, private val tracker: Logger2,
+                        appVersionHelper: AppVersionHelper,
+
+                        private val serverRequest: ServerClient,
+                        private val graphQL: GraphQLClient,
+                        private val sharedPreferencesHelper: Preferences): StorageApi {
+
+
+    override val frameCount: Int
+        get() = sharedPreferencesHelper.getFrameCount()
+    override val startTime: Long
+        get() = sharedPreferencesHelper.getStartTime()
+    override val flag: Boolean?
+        get() = sharedPreferencesHelper.getFlag()
+    override val updatedAt: Long
+        get() = sharedPreferencesHelper.getUpdatedAt()
+
+    override fun loadSessions(): Result<List<Country>> {
+
+        val result = graphQL.sendRequest( CountriesRequest())
+        return result
+    }
+
+    override fun clearSessions(){
+        // Only the clear time is recorded, in epoch milliseconds. Nothing is deleted here.
+        sharedPreferencesHelper.setSessionsClearedAt(System.currentTimeMillis() )
+    }
+
+
+    override fun loadHistory(): Result<AppVersions> {
+    val result = serverRequest.executeSafely(AppVersionRequest())
+        var version:Int
+        // A failed request passes its error through and leaves the stored support flag unchanged.
+        return when (result){
+            is SuccessResult ->{
+                try {
+                    version = context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+                } catch (e: PackageManager.NameNotFoundException) {
+                    tracker.logError(Logger2.LogLevel.APP, "Could not get package name", e, "AppControllerImpl")
+                    // With -1 as the installed version, any non-negative limit marks the app
+                    // unsupported.
+                    version = -1
+                }
+
+                val candidateVersion = result.value
+                // limit is compared as the lowest supported version code. For example, installed
+                // 120 with limit 118 stores true, and with limit 125 stores false.
+                val minVersion = candidateVersion.limit
+                if (minVersion != null) {
+                    sharedPreferencesHelper.setVersionSupported(version >= minVersion)
+                } else {
+                    // With no limit the flag is stored as null (unknown) rather than true.
+                    sharedPreferencesHelper.setVersionSupported(null)
+                }
+                SuccessResult(AppVersions(version, candidateVersion))
+            }
+            is ErrorResult -> ErrorResult(result.error)
+        }
+    }
+
+    override fun setVersion(version: Int) {
+        sharedPreferencesHelper.setVersion(version)
+
+    }
+    override fun saveState(status: ReferrerData) {
+        sharedPreferencesHelper.setState(status)
+
+    }
+    override fun getLastSync(): Long {
+        return sharedPreferencesHelper.getLastSync()
+    }
+
+    override fun isReady(): Boolean {
+        return sharedPreferencesHelper.isReady()
+    }
+
+    override fun isEnabled(): Boolean {
+        return sharedPreferencesHelper.isEnabled()
+    }
+
+    override fun setEnabled(status: Boolean) {
+        sharedPreferencesHelper.setEnabled(status)
+    }
+
+    override fun getState(): ReferrerData {
+      return  sharedPreferencesHelper.getState()
+    }
+
+    override fun setLastSync(api: Long){
+        sharedPreferencesHelper.setLastSync(api)
+    }
+
+    override fun setUpdatedAt(id: Long) {
+        sharedPreferencesHelper.setUpdatedAt(id)
+    }
+}

@@ -1,0 +1,6 @@
+package app.home
+
+/**
+ * Adds no members; all behaviour comes from ServerContactBase.
+ */
+class DefaultStateAction : ServerContactBase()

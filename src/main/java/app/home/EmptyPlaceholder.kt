@@ -1,0 +1,6 @@
+package app.home
+
+/**
+ * Holds no state or behaviour; it exists only as a type.
+ */
+class EmptyPlaceholder

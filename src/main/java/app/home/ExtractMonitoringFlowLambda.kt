@@ -1,0 +1,15 @@
+package app.home
+
+import app.container.DependencyContainer
+import app.usecase.MonitoringFlow
+
+object ExtractMonitoringFlowLambda : Function1<DependencyContainer, MonitoringFlow> {
+	/**
+	 * Wraps repositoryE; mainThread and scheduler hooks are set before it is returned.
+	 */
+	override fun invoke(c: DependencyContainer): MonitoringFlow = MonitoringFlow(c.repositoryE).apply {
+	setCancelHelper(c.mainThread)
+							setDispatcher(c.scheduler)
+							
+	}
+}

@@ -1,0 +1,11 @@
+package app.home
+
+import app.ui.fragment.SubscriptionsInfoView
+import app.util.showFragment
+
+class HomeNavigateLambda(private val presenter: HomePresenter): (Unit) -> Unit {
+    override fun invoke(p1: Unit) {
+        // Nothing is shown when findNavigator returns null.
+        presenter.findNavigator()?.let { it.showFragment(SubscriptionsInfoView()) }
+    }
+}

@@ -1,0 +1,10 @@
+package app.home
+
+import com.evtadex.sister.HomeMonitorsStopButtonEvent
+
+class MonitorsStopButtonHandler(private val presenter: HomePresenter) : (obj: HomeMonitorsStopButtonEvent) -> Unit {
+    override fun invoke(event: HomeMonitorsStopButtonEvent) {
+        // The event's content is ignored; each press posts a fresh ContactsStateSnapshot.
+        presenter.uiEvents.value = ContactsStateSnapshot()
+    }
+}

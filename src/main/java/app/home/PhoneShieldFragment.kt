@@ -1,0 +1,75 @@
+package app.home
+
+import app.ui.components.NavBarState
+import app.ui.components.NavBarStateProvider
+import app.ui.contract.PhoneShieldFragmentView
+import app.ui.screen.Checkable
+import app.ui.screen.MapOverlayController
+import app.data.live.DistinctLiveData
+import app.model2.ServerContact
+import app.camera.SharingHelper
+import app.usecase.GetServerContactsFilteredTask
+import app.util.isValidEmail
+import com.evtadex.sister.navigator.ViewPagerMenuNavigatorFragment
+import androidx.lifecycle.LifecycleOwner
+
+class PhoneShieldFragment : ViewModelPresenter<PhoneShieldFragmentView, MapOverlayController>(), NavBarStateProvider, Checkable {
+    private val navigator = ViewPagerMenuNavigatorFragment.createNavBarState(this, true)
+    private var mobileNumber: String = ""
+    private var selectedContact: ServerContact? = null
+    private val graphNavigator: SharingHelper = inject(PhoneShieldNavigatorFactory)
+    private val phoneOptions: GetServerContactsFilteredTask = injectUseCase(PhoneShieldPresenterFactory)
+    private val uiState = DistinctLiveData(UiState())
+
+    override fun onStart() {
+        super.onStart()
+        // The contacts observer compares each msisdn against this value, so it must be read from
+        // the view subtitle before matches can be found.
+        mobileNumber = view!!.getSubtitle()
+    }
+
+    data class UiState(
+        val isEmailValid: Boolean = false,
+        val isShowingPhoneShields: Boolean = false,
+        val isPhoneSecondaryShielded: Boolean = true,
+        val isPhoneOtherShielded: Boolean = true
+    )
+
+    override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
+        super.refreshViewObservers2(viewLifecycleOwner)
+        observe(getViewModel().getContacts()) {
+            // Cleared first so a list with no matching msisdn leaves no stale selection, while
+            // uiState keeps its previous flags.
+            selectedContact = null
+            for (u in it) {
+                if (u.msisdn == mobileNumber) {
+                    selectedContact = u
+                    // Only the first matching contact is used. A phone counts as shielded when its
+                    // number is null or empty.
+                    uiState.value = uiState.value!!.copy(
+                        isEmailValid = u.email.isValidEmail(),
+                        isPhoneSecondaryShielded = u.mainPhone?.number?.isNotEmpty() != true,
+                        isPhoneOtherShielded = u.otherPhone?.number?.isNotEmpty() != true)
+                    break
+                }
+            }
+        }
+    }
+
+    fun resetUiState() {
+        uiState.value = uiState.value!!.copy(isShowingPhoneShields = false)
+    }
+
+    override fun getNavBarState(): NavBarState = navigator
+
+    override fun isChecked(): Boolean {
+        // While phone shields are showing, the first check only hides them and returns false. The
+        // next check returns true.
+        return if (uiState.value!!.isShowingPhoneShields) {
+            resetUiState()
+            false
+        } else {
+            true
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.home
+
+import app.container.DependencyContainer
+import app.usecase.GetServerContactsFilteredTask
+
+object PhoneShieldPresenterFactory : (DependencyContainer) -> GetServerContactsFilteredTask {
+    override fun invoke(container: DependencyContainer): GetServerContactsFilteredTask {
+        return GetServerContactsFilteredTask(
+            container.provideContactsRepository(),
+            container.provideUserRepository(),
+            container.provideContactsDataSource(),
+            container.provideSettingsRepository()
+        ).also {
+            // Executor and post-execution thread are set before the task is returned, so callers
+            // get it ready to run.
+            it.setExecutor(container.provideExecutor())
+            it.setPostExecutionThread(container.providePostExecutionThread())
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.home
+
+internal class ScreenReturnAction(
+    private val retry: RetryAction
+) : () -> Unit {
+
+    override fun invoke() = with(retry) {
+        owner.owner.owner.startAlarmCreation()
+    }
+}

@@ -1,0 +1,12 @@
+package app.home
+
+import app.usecase.GetSimsTask
+import com.evtadex.sister.ActivityActionStopMonitoring
+
+class StopMonitoringEventCallback(private val presenter: HomePresenter) : Function1<ActivityActionStopMonitoring, Unit> {
+    public override fun invoke(event: ActivityActionStopMonitoring) {
+        // Any stop-monitoring event runs GetSimsTask on locationUpdatesUseCase, and
+        // StopRequestHandler receives the result.
+        presenter.locationUpdatesUseCase.execute(StopRequestHandler(presenter), GetSimsTask(presenter.locationUpdatesUseCase))
+    }
+}

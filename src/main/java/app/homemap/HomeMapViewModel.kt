@@ -1,0 +1,16 @@
+package app.homemap
+
+import app.data.live.DistinctLiveData
+import com.google.android.gms.maps.GoogleMap
+import x.r.b0_2
+
+class HomeMapViewModel : b0_2() {
+    val isLoading = DistinctLiveData<Boolean>()
+    /**
+     * Starts at zoom 0, which levelFor maps to VERY_FAR_AWAY.
+     */
+    val zoomState = DistinctLiveData(HomeMapZoom(0f))
+    var lastLocation = DistinctLiveData<GoogleMap>()
+    var label: String? = null
+    var subtitle: String? = null
+}

@@ -1,0 +1,12 @@
+package app.model
+
+/**
+ * email is nullable; msisdn, username and monitoringToken are always required.
+ */
+class MonitorAccount(
+        val monitoringToken: String,
+        val username: String,
+        val email: String?,
+        val msisdn: String,
+        val monitorCount: Int
+) : Entity

@@ -1,0 +1,13 @@
+package app.model2
+
+/**
+ * This is not a Model, and data class equality compares path, width and height.
+ */
+internal data class ImageData(
+    @JvmField
+    val path: String,
+    @JvmField
+    val width: Int,
+    @JvmField
+    val height: Int
+)

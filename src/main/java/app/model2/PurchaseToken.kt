@@ -1,0 +1,11 @@
+package app.model2
+
+internal data class PurchaseToken(
+    val value: String
+) : Model, Comparable<PurchaseToken> {
+
+    /**
+     * Ordering is String.compareTo on value, which is case-sensitive, so "B" sorts before "a".
+     */
+    override fun compareTo(other: PurchaseToken): Int = value.compareTo(other.value)
+}

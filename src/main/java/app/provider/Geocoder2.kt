@@ -1,0 +1,10 @@
+package app.provider
+
+import app.model2.GeoPoint
+
+/**
+ * Resolves a GeoPoint into a GeocoderAddress whose fields may each be null.
+ */
+interface Geocoder {
+    fun geocode(location: GeoPoint): GeocoderAddress
+}

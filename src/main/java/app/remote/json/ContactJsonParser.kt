@@ -1,0 +1,15 @@
+package app.remote.json
+
+import app.model2.MonitoringContactIds
+import app.util.optStringOrNull
+import org.json.JSONObject
+
+object ContactJsonParser : (JSONObject)-> MonitoringContactIds {
+    override fun invoke(contactJson: JSONObject): MonitoringContactIds {
+         // A missing "id" throws JSONException, which this parser lets reach the caller.
+         return MonitoringContactIds(
+             userId = contactJson.getString("id"),
+             registeredUserId = contactJson.optStringOrNull("userId")
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.repository
+
+import app.model2.ServerContact
+
+/**
+ * Stores server contacts in bulk or singly and reports how many exist.
+ */
+interface ServerContactsRepository : RepositoryCallback {
+    fun count(): Int
+
+    fun saveContacts(contacts: List<ServerContact>)
+
+    fun addContact(contact: ServerContact)
+}

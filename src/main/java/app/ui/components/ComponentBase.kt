@@ -1,0 +1,6 @@
+package app.ui.components
+
+/**
+ * Has no members; subclasses share only this type.
+ */
+abstract class ComponentBase

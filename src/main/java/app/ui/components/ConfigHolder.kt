@@ -1,0 +1,10 @@
+package app.ui.components
+
+import app.camera.GeoInterpolator
+
+object ConfigHolder {
+    /**
+     * One shared spherical interpolator for all callers.
+     */
+    val interpolator: GeoInterpolator = GeoInterpolator.SphericalGeoInterpolator()
+}

@@ -1,0 +1,6 @@
+package app.ui.components
+
+/**
+ * Adds no members to ComponentBase.
+ */
+class EmptyPanel : ComponentBase()

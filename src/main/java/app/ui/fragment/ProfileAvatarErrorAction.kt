@@ -1,0 +1,29 @@
+package app.ui.fragment
+
+import app.TrackerProvider
+import com.evtadex.sister.R
+import app.domain.Logger2.LogLevel
+import app.result.ErrorResult
+import app.result.Result
+
+internal class ProfileAvatarErrorAction(
+    private val owner: MyProfileView,
+    private val url: String,
+    private val result: Result
+) : () -> Unit {
+    /**
+     * Only an ErrorResult acts: it logs the failure with the URL, then falls back to the camera
+     * icon. Other results do nothing.
+     */
+    override fun invoke() {
+        if (result is ErrorResult) {
+            TrackerProvider.tracker.log(
+                LogLevel.ERROR,
+                "Error downloading my profile avatar " + url,
+                result.error,
+                "MyProfileView"
+            )
+            owner.binding.ivAvatar.setImageResource(R.drawable.ic_camera)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.screen
+
+interface ActionListener {
+    fun onActionStart()
+    fun onActionEnd()
+}

@@ -1,0 +1,6 @@
+package app.ui.screen
+
+interface AlertNavigator:BaseScreen {
+    fun onSwipeLeft()
+    fun onSwipeRight()
+}

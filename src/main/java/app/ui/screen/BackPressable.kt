@@ -1,0 +1,5 @@
+package app.ui.screen
+
+interface BackPressable {
+    fun onBackPressed(): Unit
+}

@@ -1,0 +1,4 @@
+package app.ui.screen
+
+interface ChangeMyPasswordNavigator:BaseScreen {
+}

@@ -1,0 +1,5 @@
+package app.ui.screen
+
+interface Checkable {
+    fun isChecked(): Boolean
+}

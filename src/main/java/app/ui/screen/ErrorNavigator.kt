@@ -1,0 +1,5 @@
+package app.ui.screen
+
+interface ErrorNavigator:BaseScreen {
+    fun setHeaderTitle(title: String)
+}

@@ -1,0 +1,7 @@
+package app.ui.screen
+
+interface ImageCropperNavigator: BaseScreen {
+    fun showProgress()
+    fun hideProgress()
+    fun resetProgress()
+}

@@ -1,0 +1,3 @@
+package app.ui.screen
+
+interface MapOverlayController: BaseScreen, ErrorAwareActivity

@@ -1,0 +1,6 @@
+package app.ui.screen
+
+interface ScrollListener {
+    fun onScrollTop(): Unit
+    fun onScrollBottom(): Unit
+}

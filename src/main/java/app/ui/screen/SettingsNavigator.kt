@@ -1,0 +1,6 @@
+package app.ui.screen
+
+interface SettingsNavigator:BaseScreen {
+    fun confirm()
+    fun cancel()
+}

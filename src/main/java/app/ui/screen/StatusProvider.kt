@@ -1,0 +1,6 @@
+package app.ui.screen
+
+interface StatusProvider : BaseScreen {
+    fun isEnabled(): Boolean
+    fun getSubtitle(): String
+}

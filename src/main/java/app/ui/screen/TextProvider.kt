@@ -1,0 +1,5 @@
+package app.ui.screen
+
+interface TextProvider:BaseScreen {
+    fun getTitle():String
+}

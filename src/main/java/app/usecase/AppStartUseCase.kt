@@ -1,0 +1,8 @@
+package app.usecase
+
+import app.api.StorageApi
+
+/**
+ * Declares dependencies only. Running comes from BaseUseCase with a Boolean result.
+ */
+class AppStartUseCase(private val appController: StorageApi) : BaseUseCase<Boolean>()

@@ -1,0 +1,8 @@
+package app.usecase
+
+import app.api.StorageApi
+
+/**
+ * Holds a StorageApi and adds no members beyond BaseUseCase<Unit>.
+ */
+class AppStartUseCase2(private val appController: StorageApi) : BaseUseCase<Unit>()

@@ -1,0 +1,6 @@
+package app.usecase
+
+import app.api.RiskApi
+import app.model2.Place
+
+internal class GetPlacesUseCase(internal val placeController: RiskApi) : BaseUseCase2<List<Place>>()

@@ -1,0 +1,24 @@
+package app.usecase
+
+import app.model2.Monitoring
+import app.result.Result
+
+class LoadDashboardUseCase constructor(
+  val userController: app.api.AccountApi,
+  val monitoringController: app.api.MonitoringController,
+  val serverContactController: app.api.AlertsApi,
+  val deterrenceAlarmProvider: app.alarm.DeterrenceAlarmProvider,
+  val emergencyAlarmProvider: app.alarm.EmergencyAlarmProvider,
+  val widgetHelper: e.a.c.util.Monitor,
+  val eventHelper: e.a.c.util.EventBus)
+  : BaseUseCase2<Monitoring>() {
+  /**
+   * loadFromServer defaults to true. runBlock runs RefreshMonitoringTask and hands its Result to
+   * callback.
+   */
+  fun loadDashboard(loadFromServer: Boolean = true, callback: (Result<Monitoring>) -> Unit) {
+    runBlock(
+        taskCompletion = callback,
+        task = RefreshMonitoringTask(this, loadFromServer))
+  }
+}

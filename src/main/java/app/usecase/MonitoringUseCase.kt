@@ -1,0 +1,12 @@
+package app.usecase
+
+import e.a.c.s.monitoring.Removable
+import app.api.MonitoringController
+
+internal class MonitoringUseCase(private val monitoringController: MonitoringController) :
+	BaseUseCase<Removable>() {
+	/**
+	 * Returns false, so this use case is excluded from tracking.
+	 */
+	override fun shouldTrack(): Boolean = false
+}

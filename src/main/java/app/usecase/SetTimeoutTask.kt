@@ -1,0 +1,12 @@
+package app.usecase
+
+internal class SetTimeoutTask(
+	private val useCase: AppUseCase,
+	private val timeMillis: Long,
+) : ((Unit) -> Unit) -> Unit {
+	override fun invoke(taskCallback: (Unit) -> Unit) {
+		// Stores timeMillis as the last sync time, then reports Unit.
+		useCase.appController.setLastSync(timeMillis = timeMillis)
+		taskCallback(Unit)
+	}
+}

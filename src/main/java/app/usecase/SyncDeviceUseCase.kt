@@ -1,0 +1,16 @@
+package app.usecase
+
+import app.api.MonitoringController
+import app.api.SettingsApi
+import e.a.c.util.Preferences
+
+class SyncDeviceUseCase(
+	val monitoringController: MonitoringController,
+	val sharedPreferencesHelper: Preferences,
+	val deviceController: SettingsApi
+) : BaseUseCase2<Unit>() {
+	/**
+	 * Not cancelable, so HandleErrorTask always forwards its errors to the callback.
+	 */
+	override val isCancelable: Boolean get() = false
+}

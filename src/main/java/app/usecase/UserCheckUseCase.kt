@@ -1,0 +1,8 @@
+package app.usecase
+
+import app.api.AccountApi
+
+/**
+ * userController is internal so that BooleanQueryTask can call checkUser.
+ */
+internal class UserCheckUseCase(internal val userController: AccountApi) : BaseUseCase2<Boolean>()

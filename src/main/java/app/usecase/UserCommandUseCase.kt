@@ -1,0 +1,9 @@
+package app.usecase
+
+import app.api.AccountApi
+
+/**
+ * Unit-result use case built on BaseUseCase, not BaseUseCase2.
+ */
+internal class UserCommandUseCase(private val userController: AccountApi) :
+	BaseUseCase<Unit>()

@@ -1,0 +1,8 @@
+package app.usecase
+
+import app.api.AccountApi
+
+/**
+ * Use case with no result value, built on BaseUseCase2.
+ */
+internal class UserUseCase(private val userController: AccountApi) : BaseUseCase2<Unit>()

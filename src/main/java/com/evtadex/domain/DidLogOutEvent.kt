@@ -1,0 +1,8 @@
+package com.evtadex.domain
+
+import e.a.c.util.Marker2
+
+/**
+ * Carries no data; only the event type itself tells subscribers anything.
+ */
+class DidLogOutEvent : Marker2

@@ -1,0 +1,8 @@
+package com.evtadex.domain
+
+import e.a.c.util.Marker2
+
+/**
+ * monitoringId is a plain parameter, not stored, so subscribers cannot read it.
+ */
+class UserMonitoringStoppedEvent(@Suppress("UNUSED_PARAMETER")monitoringId: String) : Marker2

@@ -1,0 +1,10 @@
+package com.evtadex.sister
+
+import e.a.c.util.Marker2
+
+/**
+ * index is limited by RootActivity.TabConstants to the declared tab constants.
+ */
+class SwitchedToRootTabEvent(
+        @RootActivity.TabConstants val index: Int
+) : Marker2

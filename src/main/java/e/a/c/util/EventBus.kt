@@ -1,0 +1,12 @@
+package e.a.c.util
+
+interface EventBus {
+    fun register(license: Any)
+    fun <T : Marker2?> subscribe(owner: Any, cache: String, output: (T) -> Unit)
+    /**
+     * Unlike register(Any), this overload takes a tag and flag and returns a Boolean.
+     */
+    fun register(tag: String, data: Marker2, activeState: Boolean): Boolean
+    fun <T : Marker2?> subscribeOnce(owner: Any, cache: String, output: (T) -> Unit)
+    fun send(tag: String, data: Marker2)
+}

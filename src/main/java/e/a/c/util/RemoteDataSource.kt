@@ -1,0 +1,13 @@
+package e.a.c.util
+
+import app.model2.FormattedTimeDifference
+
+interface RemoteDataSource {
+    fun getName(): String
+    /**
+     * Accepts a null id, so implementations must still return a String.
+     */
+    fun formatId(input: Long?): String
+    fun estimateDuration(resolve: Long): Long
+    fun findRoute(id: Long, duration: Long): FormattedTimeDifference
+}

@@ -61,6 +61,8 @@ class BackendState(private val tokenLifetimeSeconds: Long) {
 
     class Alert(val id: String, val ownerId: String, val monitoringId: String, val token: String, val started: Long, val origin: Pair<Double, Double>?) {
         var stopped: Long? = null
+        /** True when the alert opened its own monitoring, which then ends with it. */
+        var ownsMonitoring = false
         val mediaUrls = ArrayList<String>()
     }
 

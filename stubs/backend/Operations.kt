@@ -312,11 +312,13 @@ class Operations(private val state: BackendState, private val shapes: Shapes) {
         if (state.activeAlert(me.id) != null) throw ApiError("ValidationError", "alreadyCreated", "An alert is already active")
         val origin = call.obj("origin")?.let { GraphQlCall.point(it["location"]) }
         val now = state.now()
-        val monitoring = state.activeMonitoring(me.id) ?: BackendState.Monitoring(
+        val active = state.activeMonitoring(me.id)
+        val monitoring = active ?: BackendState.Monitoring(
             state.newId(), me.id, state.newId(24), state.contacts.values.filter { it.ownerId == me.id }.map { it.id }, 0, now, now, null
         ).also { state.monitorings[it.id] = it }
         monitoring.isAlert = true
         val alert = BackendState.Alert(state.newId(), me.id, monitoring.id, monitoring.token, now, origin)
+        alert.ownsMonitoring = active == null
         state.alerts[alert.id] = alert
         return mapOf("createAlert" to mapOf("alert" to shapes.alert(alert)))
     }
@@ -325,7 +327,10 @@ class Operations(private val state: BackendState, private val shapes: Shapes) {
         val alert = state.activeAlert(me.id) ?: throw ApiError("ValidationError", "alreadyStopped", "No active alert")
         if (call.optString("password") != me.password) throw ApiError("ValidationError", "invalidPassword", "Invalid password")
         alert.stopped = state.now()
-        state.monitorings[alert.monitoringId]?.isAlert = false
+        state.monitorings[alert.monitoringId]?.let { monitoring ->
+            monitoring.isAlert = false
+            if (alert.ownsMonitoring && monitoring.stopped == null) monitoring.stopped = alert.stopped
+        }
         return mapOf("stopAlert" to mapOf("alert" to shapes.alert(alert)))
     }
 

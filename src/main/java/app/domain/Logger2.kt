@@ -138,6 +138,7 @@ interface Logger2 {
         logWarning(category.name, context.toString(), throwable, tag)
     fun warning(category: Enum<*>, context: Any?, throwable: Throwable?, tag: String) = warn(category, context, throwable, tag)
     fun logWarning(category: Enum<*>, context: Any?, tag: String) = warn(category, context, null, tag)
+    fun notify(category: Enum<*>, context: Any?) = error(category, context, null, category.name)
 
     // Analytics.
     fun log(event: Enum<*>) = logNoParamsEvent(event.name)
@@ -163,4 +164,7 @@ interface Logger2 {
     fun setVerboseLogging(isVerbose: Boolean) = setLevel(if (isVerbose) LogLevel.DEBUG else LogLevel.INFO)
     fun setPremiumUser(isPremium: Boolean) = setPremium(isPremium)
     fun identify(user: MyUser) = setUser(user)
+
+    /** Analytics takes its key from the app's configuration; an implementation may ignore this one. */
+    fun setApiKey(apiKey: String) {}
 }

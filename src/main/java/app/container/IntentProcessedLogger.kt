@@ -1,6 +1,6 @@
 package app.container
 
-import app.domain.Logger
+import app.domain.Logger2 as Logger
 
 /**
  * timestamp is fixed at construction, and the Unit result is ignored.

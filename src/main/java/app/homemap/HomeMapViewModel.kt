@@ -2,9 +2,9 @@ package app.homemap
 
 import app.data.live.DistinctLiveData
 import com.google.android.gms.maps.GoogleMap
-import x.r.b0_2
+import androidx.lifecycle.ViewModel
 
-class HomeMapViewModel : b0_2() {
+class HomeMapViewModel : ViewModel() {
     val isLoading = DistinctLiveData<Boolean>()
     /**
      * Starts at zoom 0, which levelFor maps to VERY_FAR_AWAY.

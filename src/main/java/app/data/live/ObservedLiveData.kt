@@ -1,18 +1,18 @@
 package app.data.live
 
-import x.r.t
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Forwards h and i to the listener. Both do nothing while listener is null.
  */
-class ObservedLiveData<T> : t<T>() {
+class ObservedLiveData<T> : MutableLiveData<T>() {
     var listener: ActiveStateListener? = null
 
-    override fun h() {
+    override fun onActive() {
         listener?.onActive()
     }
 
-    override fun i() {
+    override fun onInactive() {
         listener?.onInactive()
     }
 }

@@ -1,18 +1,18 @@
 package app.homemap
 
-import x.r.u
+import androidx.lifecycle.Observer
 
 /** Observer passing every value on to [callback] */
 class LambdaObserver<T>(
 
         private val callback: (T) -> Unit
 
-) : u<T> {
+) : Observer<T> {
 
     /**
      * Every value is passed through unchanged, including null when T allows it.
      */
-    override fun L1(value: T) {
+    override fun onChanged(value: T) {
 
         callback(value)
 

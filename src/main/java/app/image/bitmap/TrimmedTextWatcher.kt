@@ -2,7 +2,7 @@ package app.image.bitmap
 
 import android.text.Editable
 import android.text.TextWatcher
-import util.removeUnderlineSpans
+import app.extensions.removeUnderlineSpans
 
 internal class TrimmedTextWatcher(val callback: (String) -> Unit)  : TextWatcher {
     /**

@@ -56,3 +56,8 @@ fun Context.getActivityPendingIntent(intent: Intent): PendingIntent = PendingInt
 
 /** [phone] in the server's format, or null when it isn't a valid number. */
 fun TextFormatter.fetchWithDefault(phone: String): String? = format(phone, false).ifEmpty { null }
+
+/** Fails at once when a dependency the caller needs is missing. */
+fun checkInstance(instance: Any?) {
+    checkNotNull(instance) { "Required instance is missing" }
+}

@@ -13,11 +13,11 @@ class AddMonitoringViewerOperation(token: MonitoringId) : ApiOperation<Boolean>(
         JSONObject().put("token", token.value)
     )
 
-    override fun getEndpoint() = operationName
-    override fun getHttpMethod() = requestBody
+    override val endpoint get() = operationName
+    override val httpMethod get() = requestBody
 
-    override fun getIsSecure(): Boolean = requiresAuth
-    override fun execute(response: JSONObject): Boolean {
+    override val isSecure: Boolean get() = requiresAuth
+    override fun parseResponse(response: JSONObject): Boolean {
         // Errors are checked first. A missing level in the chain below throws JSONException.
         checkErrors(response)
 

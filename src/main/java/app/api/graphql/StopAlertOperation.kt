@@ -12,11 +12,11 @@ class StopAlertOperation(password: String) : ApiOperation<Boolean>() {
         JSONObject().put("password", password)
     )
 
-    override fun getEndpoint() = operationName
-    override fun getHttpMethod() = requestBody
+    override val endpoint get() = operationName
+    override val httpMethod get() = requestBody
 
-    override fun getIsSecure(): Boolean = requiresAuth
-    override fun execute(response: JSONObject): Boolean {
+    override val isSecure: Boolean get() = requiresAuth
+    override fun parseResponse(response: JSONObject): Boolean {
         // An already-stopped alert counts as success. This is checked before any other error.
         val alreadyStopped = findMessageByCode(response, "alreadyStopped") != null
         if (alreadyStopped) {

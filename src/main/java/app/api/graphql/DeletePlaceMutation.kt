@@ -4,13 +4,13 @@ import org.json.JSONObject
 
 class DeletePlaceMutation(
     id: String
-) : ApiOperation() {
+) : ApiOperation<Boolean>() {
 
-    override val operationName = "places:DeletePlace"
+    override val endpoint = "places:DeletePlace"
 
-    override val authRequired = true
+    override val isSecure = true
 
-    override val query =
+    override val httpMethod =
         JSONObject().put("id", id).let {
             serializeInput(it)
         }!!

@@ -15,10 +15,10 @@ class StopMonitoringOperation(password: String?) : ApiOperation<MonitoringId?>()
         JSONObject().put("password", it)
     })
 
-    override fun getEndpoint() = operationName
-    override fun getHttpMethod() = requestBody
+    override val endpoint get() = operationName
+    override val httpMethod get() = requestBody
 
-    override fun execute(response: JSONObject): MonitoringId? {
+    override fun parseResponse(response: JSONObject): MonitoringId? {
         // A bad password throws first. Then alreadyStopped returns null without running
         // checkErrors.
         findMessageByCode(response, "invalidPassword")
@@ -47,5 +47,5 @@ class StopMonitoringOperation(password: String?) : ApiOperation<MonitoringId?>()
         }
     }
 
-    override fun getIsSecure(): Boolean = authRequired
+    override val isSecure: Boolean get() = authRequired
 }

@@ -5,13 +5,13 @@ import org.json.JSONObject
 
 class RedeemCouponMutation(
         coupon: String
-): ApiOperation() {
+): ApiOperation<CouponResult>() {
 
-    override val operationName = "users:RedeemCoupon"
+    override val endpoint = "users:RedeemCoupon"
 
-    override val authRequired = true
+    override val isSecure = true
 
-    override val query =
+    override val httpMethod =
             JSONObject().put("code", coupon)
                     .let {
                         serializeInput(it)

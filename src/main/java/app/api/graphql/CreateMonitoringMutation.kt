@@ -11,13 +11,13 @@ class CreateMonitoringMutation(
     duration: Int,
     started: Long?,
     destination: Destination?
-): ApiOperation() {
+): ApiOperation<Monitoring>() {
 
-    override val operationName = "monitorings:CreateMonitoring"
+    override val endpoint = "monitorings:CreateMonitoring"
 
-    override val authRequired = true
+    override val isSecure = true
 
-    override val query  = JSONObject().apply {
+    override val httpMethod  = JSONObject().apply {
         put("contacts", JSONArray(contactIdList))
         // Only dev builds shorten a duration of 5 to 1
         put("duration", if ("pro" == "dev" && duration == 5) 1 else duration)

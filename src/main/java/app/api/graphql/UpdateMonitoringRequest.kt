@@ -1,14 +1,14 @@
 package app.api.graphql
 
 import app.model2.Destination
-import app.util.parseMonitoring
+import app.extensions.parseMonitoring
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * Partial update: each null argument leaves its key out, so only the given fields change.
  */
-class UpdateMonitoringRequest(contacts: List<String>?, duration: Int?, destination: Destination?) : ApiOperation() {
+class UpdateMonitoringRequest(contacts: List<String>?, duration: Int?, destination: Destination?) : ApiOperation<Any?>() {
     override val endpoint get() = operationName
     val operationName = "monitorings:UpdateMonitoring"
     val payload = JSONObject().let {

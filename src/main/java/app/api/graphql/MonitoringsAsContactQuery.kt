@@ -8,12 +8,12 @@ class MonitoringsAsContactQuery : ApiQuery<MutableList<UserMonitoring>>() {
     private val operationName = "monitorings:MonitoringsAsContact"
     private val authRequired = true
 
-    override fun getEndpoint() = operationName
-    override fun getHttpMethod() = body(null)
+    override val endpoint get() = operationName
+    override val httpMethod get() = body(null)
 
-    override fun getIsSecure(): Boolean = authRequired
+    override val isSecure: Boolean get() = authRequired
 
-    override fun execute(response: JSONObject): MutableList<UserMonitoring> {
+    override fun parseResponse(response: JSONObject): MutableList<UserMonitoring> {
         checkErrors(response)
 
         val data = response.getJSONObject("data")

@@ -9,13 +9,13 @@ class GiveMonitoringFeedbackMutation(
     routeLighting: Int,
     routeCrowdedness: Int,
     alertReason: TruncatedText?
-) : ApiOperation() {
+) : ApiOperation<Boolean>() {
 
-    override val operationName = "monitorings:GiveMonitoringFeedback"
+    override val endpoint = "monitorings:GiveMonitoringFeedback"
 
-    override val authRequired = true
+    override val isSecure = true
 
-    override val query = JSONObject().apply {
+    override val httpMethod = JSONObject().apply {
         put("token", token)
         put("routeSafety", routeSafety)
         put("routeLighting", routeLighting)

@@ -1,11 +1,11 @@
 package app.api.graphql
 
-import app.api.model.MultipartFile
+import app.api.model.ApiRequest.MultipartFile
 import e.a.c.errors.ErrorType
 import com.evtadex.domain.exception.SisterException
 import org.json.JSONObject
 
-class UploadAudioRequest(audioFile: MultipartFile) : ApiOperation() {
+class UploadAudioRequest(audioFile: MultipartFile) : ApiOperation<Any?>() {
     override val endpoint get() = operationName
     val operationName = "alerts:UploadAudio"
     val audioFiles = listOf(audioFile)

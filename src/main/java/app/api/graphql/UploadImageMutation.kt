@@ -8,15 +8,15 @@ import org.json.JSONObject
 class UploadImageMutation(
     image: ApiRequest.MultipartData?,
     attachment: ApiRequest.MultipartFile?
-) : ApiOperation() {
+) : ApiOperation<Unit>() {
 
-    override val operationName = "alerts:UploadImage"
-    override val authRequired = true
+    override val endpoint = "alerts:UploadImage"
+    override val isSecure = true
 
-    override val images = if (image != null) listOf(image) else emptyList()
-    override val attachments = if (attachment != null) listOf(attachment) else emptyList()
+    override val parts = if (image != null) listOf(image) else emptyList()
+    override val files = if (attachment != null) listOf(attachment) else emptyList()
 
-    override val query = serializeInput(null)
+    override val httpMethod = serializeInput(null)
 
     init {
         // Construction fails when both are null, so every request carries at least one file; both

@@ -2,7 +2,7 @@ package app.api.graphql
 
 import org.json.JSONObject
 
-class CheckEmailRequest(email: String) : ApiQuery() {
+class CheckEmailRequest(email: String) : ApiQuery<Any>() {
     override val endpoint get() = operationName
     val operationName = "users:CheckEmail"
     val payload = serializeInput(JSONObject().put("email", email))

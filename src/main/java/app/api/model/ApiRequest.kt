@@ -1,7 +1,7 @@
 package app.api.model
 
-import app.json.asObjects
-import app.json.optStringOrNull
+import app.extensions.asObjects
+import app.extensions.optStringOrNull
 import com.evtadex.domain.exception.SisterException
 import org.json.JSONException
 import org.json.JSONObject
@@ -51,7 +51,7 @@ abstract class ApiRequest<T> {
         fun getFormat(): FileFormat {
             // Takes the text after the last dot and lowercases it, so "Clip.M4A" gives m4a; a name
             // with no dot gives "" and throws.
-            val extension = value.name.substringAfterLast('.', "").toLowerCase(Locale.getDefault())
+            val extension = value.name.substringAfterLast('.', "").lowercase(Locale.getDefault())
             return when (extension) {
                 "png" -> FileFormat.PNG
                 "m4a" -> FileFormat.M4A
@@ -93,6 +93,10 @@ abstract class ApiRequest<T> {
     }
 
 
+    /** The same lookup, called on the response: response.findMessage("type", "code"). */
+    @JvmName("findMessageIn")
+    fun JSONObject.findMessage(type: String, code: String?): String? = findMessage(this, type, code)
+
     @Throws(JSONException::class)
     fun findMessage(messageForError: JSONObject, type: String, code: String?): String? {
         if (code != null) {
@@ -110,6 +114,10 @@ abstract class ApiRequest<T> {
         }
         return null
     }
+
+    /** The same lookup, called on the response: response.findMessageByCode("code"). */
+    @JvmName("findMessageByCodeIn")
+    fun JSONObject.findMessageByCode(errorCode: String): String? = findMessageByCode(this, errorCode)
 
     @Throws(JSONException::class)
     fun findMessageByCode(messageForErrorCode: JSONObject, errorCode: String): String? {

@@ -14,12 +14,12 @@ class CheckContactsPhonesQuery(phones: List<MainPhone>) : ApiQuery<List<MainPhon
         JSONObject().put("phones", JSONArray(phones.map {it.msisdn} ))
     )
 
-    override fun getEndpoint() = operationName
-    override fun getHttpMethod() = requestBody
+    override val endpoint get() = operationName
+    override val httpMethod get() = requestBody
 
-    override fun getIsSecure(): Boolean = authRequired
+    override val isSecure: Boolean get() = authRequired
 
-    override fun execute(response: JSONObject): List<MainPhone> {
+    override fun parseResponse(response: JSONObject): List<MainPhone> {
         checkErrors(response)
 
         val data = response.getJSONObject("data")

@@ -5,13 +5,13 @@ import org.json.JSONObject
 
 class DeleteContactsMutation(
     contactIds: List<String>
-): ApiOperation() {
+): ApiOperation<Int>() {
 
-    override val operationName = "contacts:DeleteContacts"
+    override val endpoint = "contacts:DeleteContacts"
 
-    override val authRequired = true
+    override val isSecure = true
 
-    override val query: String =
+    override val httpMethod: String =
         JSONObject()
             .put("contactIds", JSONArray(contactIds))
             .let {

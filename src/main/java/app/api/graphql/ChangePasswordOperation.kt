@@ -12,14 +12,14 @@ class ChangePasswordOperation(oldPassword: String, newPassword: String) : ApiOpe
             .put("password", newPassword)
     )
 
-    override fun getEndpoint() = operationName
-    override fun getHttpMethod() = requestBody
+    override val endpoint get() = operationName
+    override val httpMethod get() = requestBody
 
-    override fun getIsSecure(): Boolean = authRequired
+    override val isSecure: Boolean get() = authRequired
     /**
      * Nothing is returned. Success means no error was found.
      */
-    override fun execute(response: JSONObject) {
+    override fun parseResponse(response: JSONObject) {
         // A mismatched old password gets its own error type and must be checked before checkErrors
         // sees the response.
         findMessageByCode(response, "invalidOldPassword")

@@ -19,6 +19,6 @@ object UserMonitoringParser : (Int, JSONObject) -> UserMonitoring {
         // The avatar may be absent. Token, username and phone msisdn are required and throw if
         // missing.
         val avatar = owner.optJSONObject("avatar")?.getJSONArray("thumbnails")?.getJSONThumbnail().optStringOrNull("url")
-        return UserMonitoring(monitoringId, name, avatar, phone, index)
+        return UserMonitoring(monitoringId.value, name, avatar ?: "", phone, index)
     }
 }

@@ -2,7 +2,7 @@ package app.api.graphql
 
 import org.json.JSONObject
 
-class CheckPhoneRequest(country: String, number: String) : ApiQuery() {
+class CheckPhoneRequest(country: String, number: String) : ApiQuery<Any>() {
     override val endpoint get() = operationName
     val operationName = "users:CheckPhone"
     /**

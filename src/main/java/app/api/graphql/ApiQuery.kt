@@ -14,4 +14,7 @@ abstract class ApiQuery<R> : ApiRequest<R>() {
         val body = json.toString()
         return body.substring(1, body.length-1)
     }
+
+    /** The variables text for [input], the same as [body]. */
+    fun serializeInput(input: JSONObject?): String = body(input)
 }

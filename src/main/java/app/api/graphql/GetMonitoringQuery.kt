@@ -2,22 +2,22 @@ package app.api.graphql
 
 import app.extensions.optJSONObjectOrNull
 import app.extensions.parseMonitoring
-import app.model2.MonitoringDetails
+import app.model2.Monitoring
 import org.json.JSONObject
 
-class GetMonitoringQuery : ApiQuery<MonitoringDetails?>() {
+class GetMonitoringQuery : ApiQuery<Monitoring?>() {
     private val operationName = "monitorings:GetMonitoring"
     private val authRequired = true
 
-    override fun getEndpoint() = operationName
+    override val endpoint get() = operationName
     /**
      * No arguments: body(null) is an empty string.
      */
-    override fun getHttpMethod() = body(null)
+    override val httpMethod get() = body(null)
 
-    override fun getIsSecure(): Boolean = authRequired
+    override val isSecure: Boolean get() = authRequired
 
-    override fun execute(response: JSONObject): MonitoringDetails? {
+    override fun parseResponse(response: JSONObject): Monitoring? {
         checkErrors(response)
 
         val data = response.getJSONObject("data")

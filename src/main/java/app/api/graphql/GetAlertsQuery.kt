@@ -4,12 +4,12 @@ import app.extensions.asObjects
 import app.model2.EmergencyAlert
 import org.json.JSONObject
 
-class GetAlertsQuery: ApiQuery() {
-    override val operationName = "alerts:GetAlerts"
+class GetAlertsQuery: ApiQuery<List<EmergencyAlert>>() {
+    override val endpoint = "alerts:GetAlerts"
 
-    override val authRequired = true
+    override val isSecure = true
 
-    override val query =
+    override val httpMethod =
         serializeInput(null)
 
     /**

@@ -2,13 +2,13 @@ package app.api.graphql
 
 import org.json.JSONObject
 
-class RedeemReferralScoreMutation: ApiOperation() {
+class RedeemReferralScoreMutation: ApiOperation<Int>() {
 
-    override val operationName = "users:RedeemReferralScore"
+    override val endpoint = "users:RedeemReferralScore"
 
-    override val authRequired = true
+    override val isSecure = true
 
-    override val query =
+    override val httpMethod =
         serializeInput(input = null)
 
 

@@ -11,4 +11,7 @@ abstract class ApiOperation<R> : ApiRequest<R>() {
         val body = json?.toString() ?: "{}"
         return "\"input\":$body"
     }
+
+    /** The variables text for [input], the same as [body]. */
+    fun serializeInput(input: JSONObject?): String = body(input)
 }

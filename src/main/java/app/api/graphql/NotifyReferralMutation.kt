@@ -6,13 +6,13 @@ import org.json.JSONObject
 
 class NotifyReferralMutation(
     token: String
-): ApiOperation() {
+): ApiOperation<Boolean>() {
 
-    override val operationName = "users:NotifyReferral"
+    override val endpoint = "users:NotifyReferral"
 
-    override val authRequired = true
+    override val isSecure = true
 
-    override val query =
+    override val httpMethod =
         JSONObject()
             .put("token", token)
             .let { serializeInput(it)!! }

@@ -1,0 +1,31 @@
+package app.data.live;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.Objects;
+
+/**
+ * A MutableLiveData that emits only on change: setting (or posting, which sets on the main thread) a
+ * value equal to the current one notifies no observer. Written in Java so Kotlin callers keep the
+ * {@code value} property.
+ */
+public class DistinctLiveData<T> extends MutableLiveData<T> {
+
+    private boolean hasValue;
+
+    public DistinctLiveData() {
+        super();
+    }
+
+    public DistinctLiveData(T value) {
+        super(value);
+        hasValue = true;
+    }
+
+    @Override
+    public void setValue(T value) {
+        if (hasValue && Objects.equals(getValue(), value)) return;
+        hasValue = true;
+        super.setValue(value);
+    }
+}

@@ -24,10 +24,11 @@ fun View.updatePaddingTop(top: Int) = setPadding(paddingLeft, top, paddingRight,
  * let through, so a double tap opens a screen or sends a request once.
  */
 fun View.setOnClickDebounceListener(listener: (View) -> Unit) {
-    var lastClick = 0L
+    var lastClick: Long? = null
     setOnClickListener { view ->
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClick >= CLICK_DEBOUNCE_MILLIS) {
+        val last = lastClick
+        if (last == null || now - last >= CLICK_DEBOUNCE_MILLIS) {
             lastClick = now
             listener(view)
         }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -40,6 +42,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     /** A cropped image. */
     class CropResult internal constructor(val bitmap: Bitmap)
 
+    private val main = Handler(Looper.getMainLooper())
     private val imageView = ImageView(context).apply { scaleType = ImageView.ScaleType.FIT_CENTER }
     private val progressBar = ProgressBar(context).apply { visibility = GONE }
 
@@ -90,7 +93,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
             } catch (e: Exception) {
                 null
             }
-            post {
+            main.post {
                 bitmap = decoded
                 rotation = 0
                 working(false)
@@ -109,7 +112,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         working(true)
         executor.execute {
             val cropped = resizeInside(crop(rotate(source, degrees)), reqWidth, reqHeight)
-            post {
+            main.post {
                 working(false)
                 listener?.onCropImageComplete(this, CropResult(cropped))
             }

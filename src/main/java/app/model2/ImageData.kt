@@ -3,7 +3,7 @@ package app.model2
 /**
  * This is not a Model, and data class equality compares path, width and height.
  */
-internal data class ImageData(
+data class ImageData(
     @JvmField
     val path: String,
     @JvmField

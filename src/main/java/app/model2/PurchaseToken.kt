@@ -1,6 +1,6 @@
 package app.model2
 
-internal data class PurchaseToken(
+data class PurchaseToken(
     val value: String
 ) : Model, Comparable<PurchaseToken> {
 

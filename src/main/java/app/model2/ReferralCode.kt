@@ -1,6 +1,6 @@
 package app.model2
 
-internal class ReferralCode(
+class ReferralCode(
     @JvmField
     val value: String
 ) : Model {

@@ -11,4 +11,12 @@ data class ShortContactLabel(val short: TruncatedText) : Value {
         "ShortContactLabel(" +
             "short=$short" +
             ")"
+
+    companion object {
+        /** The truncated text a contact holds for [inputValue]. */
+        fun createShort(inputValue: String) = TruncatedText(64, inputValue)
+
+        /** Formats the text the same way toString does. */
+        fun describe(short: TruncatedText) = ShortContactLabel(short).toString()
+    }
 }

@@ -12,4 +12,12 @@ data class ShortContactName(val short: TruncatedText) : Value {
         "ShortContactName(" +
             "short=$short" +
             ")"
+
+    companion object {
+        /** The truncated text a contact holds for [inputValue]. */
+        fun createShort(inputValue: String) = TruncatedText(150, inputValue)
+
+        /** Formats the text the same way toString does. */
+        fun describe(short: TruncatedText) = ShortContactName(short).toString()
+    }
 }

@@ -8,4 +8,16 @@ data class ShortPlaceAddress(val short: TruncatedText) : Value {
         "ShortPlaceAddress(" +
             "short=$short" +
             ")"
+
+    companion object {
+        /** The truncated text a Place holds for [inputValue]. */
+        fun createShort(inputValue: String) = TruncatedText(128, inputValue)
+
+        fun of(inputValue: String) = createShort(inputValue)
+
+        fun fromShort(short: TruncatedText) = ShortPlaceAddress(short)
+
+        /** Formats the text the same way toString does. */
+        fun describeShort(short: TruncatedText) = fromShort(short).toString()
+    }
 }

@@ -11,4 +11,16 @@ data class ShortPlaceName(val short: TruncatedText) : Value {
         "ShortPlaceName(" +
             "short=$short" +
             ")"
+
+    companion object {
+        /** The truncated text a Place holds for [inputValue]. */
+        fun createShort(inputValue: String) = TruncatedText(128, inputValue)
+
+        fun of(inputValue: String) = createShort(inputValue)
+
+        fun fromShort(short: TruncatedText) = ShortPlaceName(short)
+
+        /** Formats the text the same way toString does. */
+        fun describeShort(short: TruncatedText) = fromShort(short).toString()
+    }
 }

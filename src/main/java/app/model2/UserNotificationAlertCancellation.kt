@@ -2,7 +2,7 @@ package app.model2
 
 import e.a.c.s.monitoring.PreciseTimestamp
 
-internal class UserNotificationAlertCancellation(
+class UserNotificationAlertCancellation(
     val rawType: String,
     override val timestamp: PreciseTimestamp,
     @JvmField

@@ -2,7 +2,7 @@ package app.model2
 
 import e.a.c.s.monitoring.PreciseTimestamp
 
-internal class UserNotificationAlertStarted(
+class UserNotificationAlertStarted(
     val rawType: String,
     override val timestamp: PreciseTimestamp,
     val avatar: String,

@@ -3,7 +3,7 @@ package app.usecase
 import app.domain.Attachable
 import app.domain.Cancellable
 import app.domain.Dispatcher
-import app.LifecycleListener
+import app.domain.LifecycleListener
 import app.domain.Logger2
 import app.domain.MessageListener
 import app.domain.ThreadExecutor
@@ -20,14 +20,14 @@ abstract class BaseUseCase2<R> : Cancellable, Attachable, MessageListener {
     lateinit var mAppExecutor: ThreadExecutor
     var mainExecutor: Dispatcher? =  null
     var listener: LifecycleListener? = null
-    private val cancellation = SafeCounter()
+    val cancellation = SafeCounter()
 
     /**
      * The single permit allows one serialized run at a time.
      */
-    private val semaphore = Semaphore(1)
+    val semaphore = Semaphore(1)
 
-    override fun subscribe(worker: Dispatcher?) {
+    override fun subscribe(worker: Dispatcher) {
         mainExecutor = worker
     }
 
@@ -44,11 +44,11 @@ abstract class BaseUseCase2<R> : Cancellable, Attachable, MessageListener {
 
     }
 
-    open fun isCancelable(): Boolean = true
+    open val isCancelable: Boolean = true
 
-    open fun isSerialized(): Boolean = false
+    open val isSerialized: Boolean = false
 
-    override fun attach(callback: LifecycleListener?) {
+    override fun attach(callback: LifecycleListener) {
         listener = callback
     }
 
@@ -66,8 +66,8 @@ abstract class BaseUseCase2<R> : Cancellable, Attachable, MessageListener {
     /**
      * Same as runBlock, but the block is not given the cancellation check.
      */
-    fun execute(callback: ((Result<R>) -> Unit)?, block: (((Result<R>) -> Unit) -> Unit)) {
-        runBlock(callback) { _, cb -> block(cb) }
+    fun execute(onResult: ((Result<R>) -> Unit)?, task: (((Result<R>) -> Unit) -> Unit)) {
+        runBlock(onResult) { _, cb -> task(cb) }
     }
 
     fun runBlock(callback: ((Result<R>) -> Unit)?,
@@ -78,25 +78,27 @@ abstract class BaseUseCase2<R> : Cancellable, Attachable, MessageListener {
 
         mAppExecutor.runInBackground {
             // Serialized use cases run one at a time
-            if (isSerialized()) {
+            if (isSerialized) {
                 semaphore.acquireUninterruptibly()
             }
             // Each run takes a fresh token from the counter that cancel() also increments. A later
             // cancel therefore moves the counter past this run's token.
             val cancelToken = cancellation.incrementAndGet()
+            @Suppress("UNCHECKED_CAST")
+            val task = CallbackTask(this, callback as ((Result<*>) -> Unit)?)
             try {
-                block(TaskSuccessCallback(this, cancelToken),
-                        TaskErrorCallback(this, cancelToken))
+                block(NegatedPermissionCheck(task, cancelToken),
+                        ReleaseResultTask(task, cancelToken))
             } catch (err: Exception) {
                 // After a thrown exception the permit is released here so later serialized runs
                 // can proceed.
-                if (isSerialized()) {
+                if (isSerialized) {
                     semaphore.release()
                 }
                 // The error is delivered on the subscribed dispatcher, or on the background
                 // executor if none was set.
                 val executor = mainExecutor ?: mAppExecutor
-                executor.dispatch(HandleErrorTask(this, cancelToken, err))
+                executor.dispatch(HandleErrorTask(task, cancelToken, err))
             }
         }
     }

@@ -7,7 +7,7 @@ class ReconnectCallback(val releaseTask: ReleaseResultTask, val result: Result<*
     override fun invoke() {
         val owner = releaseTask.task.owner
         // Deliver the result unless the task was cancelled, or always when it cannot be cancelled
-        if (owner.cancellation.shouldCancel(releaseTask.code)
+        if (owner.cancellation.matchesCount(releaseTask.code)
             || !(owner.isCancelable)
         ) {
             owner.runSafely(ReloginCallbackTask(this))

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.Logger
+import app.domain.Logger2 as Logger
 
 class HandleErrorTask(
 	val task: CallbackTask,
@@ -8,12 +8,11 @@ class HandleErrorTask(
 	val error: Exception
 ) : () -> Unit {
 	override operator fun invoke() {
-		// A cancelable task that was not cancelled does not report the error to its callback
-		if (!task.owner.cancellation.isCancelled(code) && task.owner.isCancelable) {
+		// A cancelled run of a cancelable task does not report the error to its callback
+		if (!task.owner.cancellation.matchesCount(code) && task.owner.isCancelable) {
 			task.owner.listener?.onResume()
 			task.owner.tracker.log(Logger.Level.E, "Ignored callback error", error, "UseCase")
-			// Rethrowing skips NotifyFailureTask, so the callback never sees this error.
-			throw error
+			return
 		}
 		task.owner.runSafely(NotifyFailureTask(this))
 		// The listener resumes on both paths, after the callback here.

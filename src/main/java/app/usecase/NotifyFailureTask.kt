@@ -6,6 +6,6 @@ class NotifyFailureTask(private val task: HandleErrorTask) : () -> Unit {
 	override operator fun invoke() {
 		val callback = task.task.callback
 		// With no callback set, the error goes unreported.
-		callback?.invoke(ErrorResult(task.error))
+		callback?.invoke(ErrorResult<Any?>(task.error))
 	}
 }

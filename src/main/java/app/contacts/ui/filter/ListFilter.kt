@@ -1,7 +1,7 @@
 package app.contacts.ui.filter
 
 import android.widget.Filter
-import e.g.m3
+import common.util.toSimpleString
 
 /**
  * Filter over [Searchable] items that hands the matching items to a [FilterAdapter].
@@ -28,10 +28,10 @@ public class ListFilter<T : Searchable, A : FilterAdapter<T>>(
     private val filteredItems: ArrayList<IndexedItem<T>>
 
     /**
-     * Trims the query before passing it to m3.T1.
+     * Trims the query before passing it to toSimpleString.
      */
     private fun CharSequence.format(): String {
-        return m3.T1(this.toString().trim())
+        return this.toString().trim().toSimpleString()
     }
 
     override fun performFiltering(constraint: CharSequence): FilterResults {

@@ -10,8 +10,8 @@ import app.model2.SortableContact
 class FilteredContact(val contact: SortableContact) :
     Searchable {
 
-    override fun getSearchText(): String =
-        contact.getSearchKey()
+    override val searchText: String get() =
+        contact.searchKey
 
     override fun equals(other: Any?): Boolean {
         if (other !is FilteredContact) return false

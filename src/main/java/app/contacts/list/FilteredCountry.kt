@@ -2,16 +2,16 @@ package app.contacts.list
 
 import app.contacts.ui.filter.Searchable
 import app.model2.Country
-import e.g.m3
+import common.util.toSimpleString
 
 class FilteredCountry(val country: Country) :
     Searchable {
 
     /**
-     * The search text is the name and the code joined by a space, passed through m3.T1.
+     * The search text is the name and the code joined by a space, passed through toSimpleString.
      */
-    override fun getSearchText(): String =
-        m3.T1("${country.name} ${country.code}")
+    override val searchText: String get() =
+        "${country.name} ${country.code}".toSimpleString()
 
     /**
      * Equality and hash use only the wrapped country, so equal countries give equal wrappers.

@@ -2,6 +2,9 @@ package extensions
 
 import android.view.View
 import android.widget.ScrollView
+import android.content.Context
+import app.extensions.configureForSister
+import com.google.android.gms.maps.GoogleMap
 import java.io.File
 
 /**
@@ -18,3 +21,6 @@ fun File.safeDelete(): Boolean = try {
 fun ScrollView.scrollToEnd(delayMillis: Long = 0L) {
     postDelayed({ fullScroll(View.FOCUS_DOWN) }, delayMillis)
 }
+
+/** Gives this map the app's look (see configureForSister). */
+fun GoogleMap.configure(context: Context) = configureForSister(context)

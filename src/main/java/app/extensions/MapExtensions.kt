@@ -4,6 +4,10 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
+import android.content.Context
+import app.model2.GeoPoint
+import com.evtadex.sister.R
+import com.google.android.gms.maps.model.MapStyleOptions
 
 /** Anchors the marker's icon at its centre, so the icon sits over the point. */
 fun MarkerOptions.anchorCenter(): MarkerOptions = anchor(0.5f, 0.5f)
@@ -42,3 +46,31 @@ fun squaredDistance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
     val dy = y1 - y2
     return dx * dx + dy * dy
 }
+
+/** This point as a map position. */
+fun GeoPoint.toLatLng(): LatLng = LatLng(latitude, longitude)
+
+/** Same as [toLatLng], under the name the markers and heat map use. */
+fun GeoPoint.toLatLngPoint(): LatLng = toLatLng()
+
+/** Puts [point] in the middle of the map at street level at once, ready for a screenshot. */
+fun GoogleMap.moveCameraForPlaceScreenshot(point: GeoPoint) {
+    moveCamera(CameraUpdateFactory.newLatLngZoom(point.toLatLng(), PLACE_SCREENSHOT_ZOOM))
+}
+
+/** Street-level zoom of a place's map picture. */
+private const val PLACE_SCREENSHOT_ZOOM = 16f
+
+/** Draws this map in the app's own white style. */
+fun GoogleMap.applyMapStyle(context: Context) {
+    setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.wolamap_white))
+}
+
+/** The app's map look: its white style, with the map toolbar, compass and location button off. */
+fun GoogleMap.configureForSister(context: Context) {
+    applyMapStyle(context)
+    uiSettings.isMapToolbarEnabled = false
+    uiSettings.isCompassEnabled = false
+    uiSettings.isMyLocationButtonEnabled = false
+}
+

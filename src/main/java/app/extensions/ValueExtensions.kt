@@ -10,6 +10,9 @@ import app.model2.Country
 import app.model2.MonitoringContactIds
 import app.util.EXTRA_COUNTRY
 import e.a.c.util.TextFormatter
+import app.model2.PurchasePair
+import app.model2.TaggedModel
+import e.a.c.util.Notifier
 
 /** Separator between the contact id and the user id of a stored monitoring contact. */
 private const val CONTACT_IDS_SEPARATOR = '\u00f8'
@@ -61,3 +64,17 @@ fun TextFormatter.fetchWithDefault(phone: String): String? = format(phone, false
 fun checkInstance(instance: Any?) {
     checkNotNull(instance) { "Required instance is missing" }
 }
+
+/**
+ * Reads a stored purchase, "<subscriptionBillingId> <purchaseToken>" as the store writes it; null
+ * when the text has no space.
+ */
+fun String.parseEncodedSpacePair(): PurchasePair? {
+    val index = indexOf(' ')
+    if (index < 0) return null
+    return PurchasePair(substring(0, index), substring(index + 1))
+}
+
+/** Shows [notification] beside the ones already shown. */
+fun Notifier.updateWithDefault(notification: TaggedModel) = show(notification, Notifier.InsertionKind.RemovesNone)
+

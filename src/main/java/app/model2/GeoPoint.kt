@@ -3,7 +3,7 @@ package app.model2
 /**
  * Every field defaults to zero, and equality compares all six, including locationUpdateAt.
  */
-internal data class GeoPoint(
+data class GeoPoint(
     val latitude: Double = 0.0,
     val longitude: Double = 0.0,
     val radius: Float = 0f,

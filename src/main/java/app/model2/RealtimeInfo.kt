@@ -1,6 +1,6 @@
 package app.model2
 
-internal data class RealtimeInfo(
+data class RealtimeInfo(
     val activity : ActivityType,
     val location : GeoPoint,
     val deviceStatus : DeviceStatus,

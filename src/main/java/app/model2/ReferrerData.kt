@@ -1,6 +1,6 @@
 package app.model2
 
-internal class ReferrerData(
+class ReferrerData(
     @JvmField
     val url: String?,
     @JvmField

@@ -6,7 +6,7 @@ import e.a.c.s.monitoring.PreciseTimestamp
  * Being sealed lets a when over the subclasses be exhaustive, and every subclass carries a
  * timestamp.
  */
-internal sealed class UserNotificationAlert : Model {
+sealed class UserNotificationAlert : Model {
 
     abstract val timestamp: PreciseTimestamp
 }

@@ -6,6 +6,7 @@ import android.util.Patterns
 import app.model2.Country
 import com.google.android.gms.maps.model.CameraPosition
 import e.a.c.util.TextFormatter
+import com.evtadex.domain.exception.SisterException
 
 /** Intent extra under which a picked or default [Country] travels between screens. */
 const val EXTRA_COUNTRY = "extra_country"
@@ -39,3 +40,6 @@ val CameraPosition.homeMapZoom: Float
 
 /** [phone] in the server's format, or null when it isn't a valid number. */
 fun TextFormatter.formatPhoneNumber(phone: String): String? = format(phone, false).ifEmpty { null }
+
+/** The text to show for this error: its message, or its code when it has none. */
+fun SisterException.toErrorMessage(): String = message ?: code.name

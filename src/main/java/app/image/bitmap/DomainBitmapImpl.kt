@@ -5,4 +5,4 @@ import android.graphics.Bitmap
 /**
  * Data class, so equals and hashCode follow the wrapped Bitmap.
  */
-internal data class DomainBitmapImpl(val value: Bitmap)
+data class DomainBitmapImpl(val value: Bitmap)

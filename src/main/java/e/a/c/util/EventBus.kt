@@ -2,11 +2,11 @@ package e.a.c.util
 
 interface EventBus {
     fun register(license: Any)
-    fun <T : Marker2?> subscribe(owner: Any, cache: String, output: (T) -> Unit)
+    fun <T : Marker2> subscribe(owner: Any, cache: String, output: (T) -> Unit)
     /**
-     * Unlike register(Any), this overload takes a tag and flag and returns a Boolean.
+     * Unlike register(Any), this takes a tag and flag and returns a Boolean.
      */
-    fun register(tag: String, data: Marker2, activeState: Boolean): Boolean
-    fun <T : Marker2?> subscribeOnce(owner: Any, cache: String, output: (T) -> Unit)
+    fun post(tag: String, data: Marker2, activeState: Boolean): Boolean
+    fun <T : Marker2> registerBackgroundCallback(owner: Any, cache: String, output: (T) -> Unit)
     fun send(tag: String, data: Marker2)
 }

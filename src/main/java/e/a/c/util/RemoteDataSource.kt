@@ -5,9 +5,9 @@ import app.model2.FormattedTimeDifference
 interface RemoteDataSource {
     fun getName(): String
     /**
-     * Accepts a null id, so implementations must still return a String.
+     * Accepts a null id; the text is null when there is nothing to show.
      */
-    fun formatId(input: Long?): String
+    fun formatId(input: Long?): String?
     fun estimateDuration(resolve: Long): Long
     fun findRoute(id: Long, duration: Long): FormattedTimeDifference
 }

@@ -65,7 +65,7 @@ object SlugGenerator {
         
         // Lowercasing uses the default locale. NFD then splits accented letters into a base letter
         // plus combining marks, and the pattern strips those marks.
-        val input = orig.toLowerCase()
+        val input = orig.lowercase()
         
         val nfdNormalizedString = Normalizer.normalize(input, Normalizer.Form.NFD)
         

@@ -31,7 +31,7 @@ class EventBusImpl(
         }
     }
 
-    override fun <T : Marker2> registerUiCallback(
+    override fun <T : Marker2> subscribe(
         listener: Any,
         eventName: String,
         callback: (T) -> Unit

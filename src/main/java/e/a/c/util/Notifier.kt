@@ -5,15 +5,15 @@ import app.model2.TaggedModel
 interface Notifier {
     fun setTag(tag: String)
     fun clear()
-    fun show(styledDocument: TaggedModel, subscriptionKey: Policy)
+    fun show(styledDocument: TaggedModel, subscriptionKey: InsertionKind)
     fun dismiss()
     
     /**
      * The policy is passed with each show() call rather than stored on the notifier.
      */
-    enum class Policy {
-        Default,
-        RemovesPreviousIfSameTag,
+    enum class InsertionKind {
+        RemovesNone,
+        RemovesSameKind,
         RemovesAny
     }
 }

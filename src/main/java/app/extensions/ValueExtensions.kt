@@ -10,9 +10,11 @@ import app.model2.Country
 import app.model2.MonitoringContactIds
 import app.util.EXTRA_COUNTRY
 import e.a.c.util.TextFormatter
+import app.model2.EmergencyState
 import app.model2.PurchasePair
 import app.model2.TaggedModel
 import e.a.c.util.Notifier
+import e.a.c.util.Preferences
 
 /** Separator between the contact id and the user id of a stored monitoring contact. */
 private const val CONTACT_IDS_SEPARATOR = '\u00f8'
@@ -78,3 +80,11 @@ fun String.parseEncodedSpacePair(): PurchasePair? {
 /** Shows [notification] beside the ones already shown. */
 fun Notifier.updateWithDefault(notification: TaggedModel) = show(notification, Notifier.InsertionKind.RemovesNone)
 
+
+/**
+ * Runs [transition] only while the stored emergency-widget state is [expected], so two taps can't
+ * both move the widget on from the same state.
+ */
+fun Preferences.checkWidgetState(expected: EmergencyState, transition: () -> Unit) = synchronized(this) {
+    if (getEmergencyState() == expected) transition()
+}

@@ -8,7 +8,7 @@ import app.model2.PoliceStation
 import app.model2.PurchasePair
 import app.model2.ReferrerData
 import app.model2.ServerContactId
-import app.core.domain.model.UserActivity.ActivityType
+import app.model2.RealtimeInfo.ActivityType
 import java.net.URL
 
 /**

@@ -3,15 +3,15 @@ package app.camera
 import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
-import e.h.b.e_2
+import com.squareup.picasso.Callback
 
-class ResultCallbackAdapter(private val callback: (Result<Unit>) -> Unit) : e_2 {
-    override fun a(e: Exception) {
+class ResultCallbackAdapter(private val callback: (Result<Unit>) -> Unit) : Callback {
+    override fun onError(e: Exception) {
         // The original exception becomes the cause of the wrapping one.
         callback(ErrorResult(Exception(e)))
     }
 
-    override fun b() {
+    override fun onSuccess() {
         callback(SuccessResult<Unit>(Unit))
     }
 }

@@ -1,0 +1,45 @@
+package app.realtime.tracking
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import android.os.Looper
+import app.model2.GeoPoint
+
+/**
+ * Hands the device's position updates to subscribers, one per [LocationSource]. Updates run while
+ * at least one source is subscribed.
+ */
+class LocationModule(context: Context) : LocationListener {
+
+    /** Who asked for updates. */
+    enum class LocationSource { SERVICE }
+
+    private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val subscribers = HashMap<LocationSource, (GeoPoint) -> Unit>()
+
+    @SuppressLint("MissingPermission")
+    @Synchronized
+    internal fun subscribe(source: LocationSource, onLocation: (GeoPoint) -> Unit) {
+        if (subscribers.isEmpty()) {
+            listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
+                .filter { locationManager.allProviders.contains(it) }
+                .forEach { locationManager.requestLocationUpdates(it, 5000L, 5f, this, Looper.getMainLooper()) }
+        }
+        subscribers[source] = onLocation
+    }
+
+    @Synchronized
+    fun unsubscribe(source: LocationSource) {
+        subscribers.remove(source)
+        if (subscribers.isEmpty()) locationManager.removeUpdates(this)
+    }
+
+    override fun onLocationChanged(location: Location) {
+        val point = GeoPoint(location.latitude, location.longitude, location.accuracy, location.altitude,
+            location.time, location.speed)
+        synchronized(this) { subscribers.values.toList() }.forEach { it(point) }
+    }
+}

@@ -1,8 +1,8 @@
 package app.provider
 
 /**
- * Reports whether something is currently available, read as a property.
+ * Reports whether something is currently available.
  */
 interface AvailabilityCheck {
-    val isAvailable: Boolean
+    fun isAvailable(): Boolean
 }

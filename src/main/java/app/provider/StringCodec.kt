@@ -4,7 +4,7 @@ package app.provider
  * Pairs an encode step with a decode step over strings.
  */
 interface StringCodec {
-    fun encode(value: String): String
+    fun encode(country: String?): String
 
-    fun decode(value: String): String
+    fun decode(country: String?): String
 }

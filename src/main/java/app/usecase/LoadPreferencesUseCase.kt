@@ -1,0 +1,9 @@
+package app.usecase
+
+import app.model2.PremiumState
+import e.a.c.util.Preferences
+
+/**
+ * Reads the premium state stored in the preferences ([UserProfileLambda] does the read).
+ */
+class LoadPreferencesUseCase(val sharedPreferencesHelper: Preferences) : BaseUseCase<PremiumState>()

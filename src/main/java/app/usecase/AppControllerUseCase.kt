@@ -7,5 +7,5 @@ import app.model2.PhonePrefixCountries
  * Use case whose results are PhonePrefixCountries, backed by a StorageApi.
  */
 internal class AppControllerUseCase(
-	private val appController: StorageApi,
+	val appController: StorageApi,
 ) : BaseUseCase2<PhonePrefixCountries>()

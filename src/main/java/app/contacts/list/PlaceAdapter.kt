@@ -51,6 +51,6 @@ class PlaceAdapter(
 
     class PlaceHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val addressText: TextView = view.findViewById(R.id.tvPlaceAddress)
+        val addressText: TextView = view.findViewById<TextView>(R.id.tvPlaceAddress)!!
     }
 }

@@ -10,7 +10,7 @@ import app.ui.screen.DialogHost
 fun DialogHost.showFragment(
     fragment: Fragment,
     tag: String? = null,
-    transitionType: DialogHost.TransitionType = DialogHost.TransitionType.SlideAnimation
+    transitionType: DialogHost.TransitionType = DialogHost.TransitionType.SlideH
 ) = showFragment(fragment, tag ?: "", transitionType)
 
 /** Opens [fragment] in this host the way [showFragment] does by default. */

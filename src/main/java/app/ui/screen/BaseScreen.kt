@@ -8,10 +8,14 @@ interface BaseScreen: BackPressable {
     fun showLoading()
     fun hideLoading()
     fun showError()
-    fun formatString(resId: Int, vararg args: Any): String
+    fun formatString(resId: Int, vararg args: Any?): String
     fun setPermissionCallback(callback: PermissionCallback)
-    fun getActivity(): AppCompatActivity?
+    fun getActivity(): AppCompatActivity
     fun getStringResource(resId: Int): String
     fun getContext(): Context
     fun finish2()
+    fun showKeyboard()
+    fun hideKeyboard()
+    fun openAppSettings()
+    fun goBack()
 }

@@ -4,16 +4,16 @@ import androidx.fragment.app.Fragment
 
 interface DialogHost {
     enum class TransitionType {
-        SlideAnimation,
-        FadeAnimation
+        SlideH,
+        Fade
     }
 
     fun showFragment(
         fragment: Fragment,
-        tag: String,
-        transitionType: TransitionType
+        tag: String? = null,
+        transitionType: TransitionType = TransitionType.SlideH
     )
 
     fun dismissDialog()
-    fun hasPermission(permission: String): Boolean
+    fun hasPermission(permission: String?): Boolean
 }

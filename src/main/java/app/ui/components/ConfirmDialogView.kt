@@ -16,7 +16,11 @@ class ConfirmDialogView(context: Context, layoutResId: Int): ConstraintLayout(co
     private lateinit var mTvRefuse: TextView
     private lateinit var mBtnAccept: Button
 
-    var callback: ConfirmDialogListener? = null
+    private var callback: ConfirmDialogListener? = null
+
+    fun setCallback(listener: ConfirmDialogListener) {
+        callback = listener
+    }
 
     interface ConfirmDialogListener {
         fun onRefuse()
@@ -30,11 +34,11 @@ class ConfirmDialogView(context: Context, layoutResId: Int): ConstraintLayout(co
     init {
         View.inflate(context, layoutResId, this)
 
-        mTvTitle = findViewById(R.id.tvTitle)
-        mTvMessage = findViewById(R.id.tvMessage)
-        mTvRefuse = findViewById(R.id.tvRefuse)
-        mBtnAccept = findViewById(R.id.btnAccept)
-        val iconView: AppCompatImageView = findViewById(R.id.ivIcon)
+        mTvTitle = findViewById(R.id.tvTitle)!!
+        mTvMessage = findViewById(R.id.tvMessage)!!
+        mTvRefuse = findViewById(R.id.tvRefuse)!!
+        mBtnAccept = findViewById(R.id.btnAccept)!!
+        val iconView: AppCompatImageView = findViewById(R.id.ivIcon)!!
 
         // Clicks do nothing while callback is null.
         mBtnAccept.setOnClickListener {

@@ -32,7 +32,7 @@ internal class DeviceIdDisabledDialog(
                 DisabledReason.DISABLED -> R.string.invalid_device_alert_title
                 DisabledReason.FIREBASE -> R.string.invalid_firebase_token_alert_title
             }
-            view.setTitle(titleId = titleId)
+            view.setTitle(textId = titleId)
 
             view.setCallback(object : ConfirmDialogListener {
                 override fun onAccept() {

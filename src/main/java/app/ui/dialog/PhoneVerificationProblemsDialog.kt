@@ -22,7 +22,7 @@ class PhoneVerificationProblemsDialog(
         // Inflates the layout directly instead of using createView, so no ConfirmDialogListener is
         // attached.
         val view = View.inflate(context, R.layout.dialog_phone_verification_problems, null)
-        view.findViewById<Button>(R.id.btnAccept).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<Button>(R.id.btnAccept)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 onOkButton(this@PhoneVerificationProblemsDialog)
             }

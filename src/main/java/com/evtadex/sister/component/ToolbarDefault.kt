@@ -20,10 +20,10 @@ class ToolbarDefault : ConstraintLayout {
 
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
     var view = inflate(context, R.layout.toolbar_default, this)
-    rootView = view.findViewById(R.id.clRoot)
-    actionButton = view.findViewById(R.id.btnAction)
+    rootView = view.findViewById(R.id.clRoot)!!
+    actionButton = view.findViewById(R.id.btnAction)!!
     actionButton.visibility = View.GONE
-    primaryButton = view.findViewById(R.id.btnPrimary)
+    primaryButton = view.findViewById(R.id.btnPrimary)!!
     // The type is read when the click happens, so later changes to it reach the callback.
     primaryButton.setOnClickListener {
       onPrimaryButtonPressed?.invoke(type)

@@ -15,7 +15,7 @@ import e.a.c.util.GeoDistance
 fun DialogHost.showFragment(
     fragment: Fragment,
     tag: String? = null,
-    transitionType: DialogHost.TransitionType = DialogHost.TransitionType.SlideAnimation
+    transitionType: DialogHost.TransitionType = DialogHost.TransitionType.SlideH
 ) = showFragment(fragment, tag ?: "", transitionType)
 
 /** Opens [fragment] in this host the way [showFragment] does by default. */

@@ -3,14 +3,14 @@ package app.ui.binding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.view.ContextThemeWrapper
+import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import com.evtadex.sister.R
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -27,6 +27,7 @@ class LayoutInflationTest {
         { i, p -> SettingsSheetBinding.inflate(i, p, false) },
         { i, p -> ViewContactsFullScreenBinding.inflate(i, p, false) },
         { i, p -> ViewDebugOptionsBinding.inflate(i, p, false) },
+        { i, p -> ViewHomeBinding.inflate(i, p, false) },
         { i, p -> ViewHomeMonitorsNoneBinding.inflate(i, p, false) },
         { i, p -> ViewMonitoringOptionsBinding.inflate(i, p, false) },
         { i, p -> ViewSubscriptionsInfoBinding.inflate(i, p, false) },
@@ -54,7 +55,9 @@ class LayoutInflationTest {
 
     @Test
     fun everyLayoutInflatesWithTheAppTheme() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        // An activity, so that the map fragment a layout names can be added.
+        val context = Robolectric.buildActivity(FragmentActivity::class.java)
+            .apply { get().setTheme(R.style.AppTheme) }.create().get()
         val inflater = LayoutInflater.from(context)
         val parent = FrameLayout(context)
         for (inflate in bindings) {

@@ -2,10 +2,10 @@ package e.a.c.util
 
 interface TextFormatter {
     fun getLabel(): String
-    fun join(subject: String, value: String): String
+    fun join(subject: String, value: String?): String?
     fun trim(newChild: String): String
     /**
-     * Every method returns a non-null String, and format takes a Boolean fallback flag.
+     * join gives null for a number it can't read; format takes a Boolean fallback flag.
      */
     fun format(input: String, fallback: Boolean): String
 }

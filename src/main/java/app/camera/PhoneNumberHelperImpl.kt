@@ -3,12 +3,12 @@ package app.camera
 import android.content.Context
 import android.telephony.TelephonyManager
 import com.google.i18n.phonenumbers.NumberParseException
-import core.Logger
+import app.domain.Logger2 as Logger
 import app.domain.ThreadExecutor
 import e.a.c.util.Placeholder
 import e.a.c.util.Preferences
 import e.a.c.util.TextFormatter
-import e.e.f.a.d
+import com.google.i18n.phonenumbers.PhoneNumberUtil as d
 import java.util.Locale
 
 class PhoneNumberHelperImpl(
@@ -21,10 +21,10 @@ class PhoneNumberHelperImpl(
     private val holder = PhoneUtilHolder()
 
     init {
-        // d.e() runs off the calling thread; readers go through getPhoneNumberUtil, which waits
+        // d.getInstance() runs off the calling thread; readers go through getPhoneNumberUtil, which waits
         // until this value is set.
         appExecutor.runInBackground {
-            val number = d.e()
+            val number = d.getInstance()
 
             // Writes and reads of the holder share this lock so the value is visible across
             // threads.
@@ -48,7 +48,7 @@ class PhoneNumberHelperImpl(
         val country = manager.simCountryIso.uppercase(Locale.getDefault())
 
         return country.ifEmpty {
-            sharedPreferencesHelper.country!!.id
+            sharedPreferencesHelper.getCountry().id
         }
     }
 
@@ -57,10 +57,10 @@ class PhoneNumberHelperImpl(
             try {
                 val phoneNumberUtil = getPhoneNumberUtil()
                 // A null country falls back to the SIM or stored country.
-                val parsed = phoneNumberUtil.t(phoneNumber, country ?: getLabel())
+                val parsed = phoneNumberUtil.parse(phoneNumber, country ?: getLabel())
 
-                return if (phoneNumberUtil.n(parsed)) {
-                    phoneNumberUtil.d(parsed, d.a.E164)
+                return if (phoneNumberUtil.isPossibleNumber(parsed)) {
+                    phoneNumberUtil.format(parsed, d.PhoneNumberFormat.E164)
                 } else {
                     tracker.debug(tag = TAG, message = "Number not possible")
                     null
@@ -97,14 +97,14 @@ class PhoneNumberHelperImpl(
 
         val phoneNumberUtil = getPhoneNumberUtil()
         val phoneNumber = try {
-            val parsed = phoneNumberUtil.t(number, country)
+            val parsed = phoneNumberUtil.parse(number, country)
 
             if (!requireMobile) {
                 parsed
             } else {
-                val type = phoneNumberUtil.j(parsed)
-                val bad = type != d.b.MOBILE &&
-                        type != d.b.FIXED_LINE_OR_MOBILE
+                val type = phoneNumberUtil.getNumberType(parsed)
+                val bad = type != d.PhoneNumberType.MOBILE &&
+                        type != d.PhoneNumberType.FIXED_LINE_OR_MOBILE
 
                 if (bad) {
                     // Rejections and parse errors return an empty string rather than null.
@@ -121,7 +121,7 @@ class PhoneNumberHelperImpl(
             }
         }
 
-        return phoneNumberUtil.d(phoneNumber, d.a.E164)
+        return phoneNumberUtil.format(phoneNumber, d.PhoneNumberFormat.E164)
     }
 
     private fun getPhoneNumberUtil(): d {

@@ -11,7 +11,6 @@ import app.model2.MonitoringContactIds
 import app.util.EXTRA_COUNTRY
 import e.a.c.util.TextFormatter
 import app.model2.EmergencyState
-import app.model2.PurchasePair
 import app.model2.TaggedModel
 import e.a.c.util.Notifier
 import e.a.c.util.Preferences
@@ -65,16 +64,6 @@ fun TextFormatter.fetchWithDefault(phone: String): String? = format(phone, false
 /** Fails at once when a dependency the caller needs is missing. */
 fun checkInstance(instance: Any?) {
     checkNotNull(instance) { "Required instance is missing" }
-}
-
-/**
- * Reads a stored purchase, "<subscriptionBillingId> <purchaseToken>" as the store writes it; null
- * when the text has no space.
- */
-fun String.parseEncodedSpacePair(): PurchasePair? {
-    val index = indexOf(' ')
-    if (index < 0) return null
-    return PurchasePair(substring(0, index), substring(index + 1))
 }
 
 /** Shows [notification] beside the ones already shown. */

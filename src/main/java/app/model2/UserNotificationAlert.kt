@@ -8,5 +8,5 @@ import e.a.c.s.monitoring.PreciseTimestamp
  */
 sealed class UserNotificationAlert : Model {
 
-    abstract val timestamp: PreciseTimestamp
+    abstract val timestamp: PreciseTimestamp?
 }

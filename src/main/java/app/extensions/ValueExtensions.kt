@@ -11,7 +11,6 @@ import app.model2.MonitoringContactIds
 import app.util.EXTRA_COUNTRY
 import e.a.c.util.TextFormatter
 import app.model2.EmergencyState
-import app.model2.PurchasePair
 import app.model2.TaggedModel
 import e.a.c.util.Notifier
 import e.a.c.util.Preferences

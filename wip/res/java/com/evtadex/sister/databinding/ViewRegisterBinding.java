@@ -1,0 +1,72 @@
+package com.evtadex.sister.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.evtadex.sister.R;
+import com.evtadex.sister.component.PasswordCustomInput;
+import com.evtadex.sister.component.PhoneEditTextChecker;
+
+/**
+ * Registration steps: phone and code.
+ */
+public final class ViewRegisterBinding implements ViewBinding {
+
+    public final ConstraintLayout rootView;
+    public final ScrollView svContent;
+    public final TextView tvTitle;
+    public final TextView tvSubtitle;
+    public final PhoneEditTextChecker petcPhone;
+    public final PasswordCustomInput pciPassword;
+    public final AppCompatButton btnContinue;
+
+    public ViewRegisterBinding(
+            ConstraintLayout rootView,
+            ScrollView svContent,
+            TextView tvTitle,
+            TextView tvSubtitle,
+            PhoneEditTextChecker petcPhone,
+            PasswordCustomInput pciPassword,
+            AppCompatButton btnContinue
+    ) {
+        this.rootView = rootView;
+        this.svContent = svContent;
+        this.tvTitle = tvTitle;
+        this.tvSubtitle = tvSubtitle;
+        this.petcPhone = petcPhone;
+        this.pciPassword = pciPassword;
+        this.btnContinue = btnContinue;
+    }
+
+    public static ViewRegisterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_register, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ViewRegisterBinding bind(View rootView) {
+        return new ViewRegisterBinding(
+                (ConstraintLayout) rootView,
+                rootView.findViewById(R.id.svContent),
+                rootView.findViewById(R.id.tvTitle),
+                rootView.findViewById(R.id.tvSubtitle),
+                rootView.findViewById(R.id.petcPhone),
+                rootView.findViewById(R.id.pciPassword),
+                rootView.findViewById(R.id.btnContinue)
+        );
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,32 @@
+#!/usr/bin/env python3
+"""Mechanical mends for the usecases area, applied to files in src (run from the worktree root)."""
+import os, re, sys
+AREA = ["app/usecase","app/emergency","app/realtime","app/alarm","app/provider","app/repository","app/listener",
+        "app/result","com/evtadex/sister/services","com/evtadex/sister/receivers"]
+LOGGER = re.compile(r"^import (app|core|app\.domain|app\.logging|app\.core)\.Logger$", re.M)
+TRACKER = re.compile(r"^import (app|app\.domain)\.Tracker$", re.M)
+changed = []
+for a in AREA:
+    for root, _, files in os.walk("src/main/java/" + a):
+        for f in files:
+            if not f.endswith(".kt"): continue
+            p = os.path.join(root, f); s = open(p).read(); o = s
+            s = LOGGER.sub("import app.domain.Logger2 as Logger", s)
+            s = TRACKER.sub("import app.domain.Logger2 as Tracker", s)
+            s = s.replace("import app.tracker\n", "import com.evtadex.sister.SisterApplication.Companion.tracker\n")
+            if s != o:
+                open(p, "w").write(s); changed.append(p)
+# single-file mends
+def sub(p, old, new):
+    if not os.path.exists(p): return
+    s = open(p).read()
+    if old in s:
+        open(p, "w").write(s.replace(old, new)); changed.append(p)
+J = "src/main/java/"
+sub(J+"app/emergency/task/StartEmergencyTask.kt", "getRemoteMonitoringUseCase.getRemoteMonitoring {", "getRemoteMonitoringUseCase.loadDashboard {")
+sub(J+"app/emergency/task/ShowEmergencyReminderTask.kt", "getRemoteMonitoringUseCase.getRemoteMonitoring {", "getRemoteMonitoringUseCase.loadDashboard {")
+sub(J+"com/evtadex/sister/services/realtime/WakeUpService.kt", "monitoringRepository.loadMonitoring { event ->", "monitoringRepository.loadDashboard { event ->")
+sub(J+"com/evtadex/sister/services/realtime/WakeUpService.kt", "    private val logger: Logger2 = DependencyContainer.instance.logger", "    val logger: Logger2 = DependencyContainer.instance.logger")
+print("\n".join(sorted(set(changed))))
+sub(J+"app/usecase/PanicServiceProbe.kt", "useCase.accessibilityProvider.isAccessibilityEnabled()", "useCase.accessibilityProvider.isAvailable()")
+sub(J+"app/usecase/GetEmergencyNumberTask.kt", "useCase.emergencyNumberProvider.decodeTwoLetterCode(country)", "useCase.emergencyNumberProvider.encode(country)")

@@ -151,9 +151,9 @@ class UserControllerImplTest {
 
     private object NoEvents : EventBus {
         override fun register(license: Any) = Unit
-        override fun <T : Marker2?> subscribe(owner: Any, cache: String, output: (T) -> Unit) = Unit
-        override fun register(tag: String, data: Marker2, activeState: Boolean) = false
-        override fun <T : Marker2?> subscribeOnce(owner: Any, cache: String, output: (T) -> Unit) = Unit
+        override fun <T : Marker2> subscribe(owner: Any, cache: String, output: (T) -> Unit) = Unit
+        override fun post(tag: String, data: Marker2, activeState: Boolean) = false
+        override fun <T : Marker2> registerBackgroundCallback(owner: Any, cache: String, output: (T) -> Unit) = Unit
         override fun send(tag: String, data: Marker2) = Unit
     }
 
@@ -162,7 +162,7 @@ class UserControllerImplTest {
             notifierTags += tag
         }
         override fun clear() = Unit
-        override fun show(styledDocument: TaggedModel, subscriptionKey: Notifier.Policy) = Unit
+        override fun show(styledDocument: TaggedModel, subscriptionKey: Notifier.InsertionKind) = Unit
         override fun dismiss() = Unit
     }
 }

@@ -1,8 +1,0 @@
-package app.ui.screen
-
-/**
- * A host that can reload its screen.
- */
-interface Refreshable {
-    fun refresh()
-}

@@ -10,9 +10,12 @@ import java.util.concurrent.Executors
  * Stand-in for the app's own backend, which can't be had here: one HTTP server on 127.0.0.1 that
  * keeps its state in memory ([BackendState]) and answers the app's GraphQL calls (POST / with
  * `{"id":"namespace:Name","variables":{...}}`, or multipart with `id`, `variables` and file parts;
- * see [Operations]) and its REST paths (see [RestEndpoints]); uploaded files are served back under
- * `/media/<id>`. It holds no coupon, purchase, police station or key point until a test or the start
- * adds one through the methods below.
+ * see [Operations]) and its REST paths (see [RestEndpoints]; among them the reverse country code
+ * `GET /v1/reverse?point.lat=..&point.lon=..` answering `{"features":[{"properties":{"country_a":"XXX"}}]}`);
+ * uploaded files are served back under `/media/<id>`. It starts with the sample police stations, key
+ * points, autocomplete places and country boxes of data/ (police_stations.json, key_points.json,
+ * places.json, countries.json); it holds no coupon or purchase, and no more stations or key points,
+ * until a test or the start adds one through the methods below.
  *
  * In-process: `BackendServer(port).start()` … `stop()`. On its own: [main], with the port as
  * argument (see README).
@@ -81,6 +84,7 @@ class BackendServer(port: Int, tokenLifetimeSeconds: Long = 3600) {
             exchange.requestMethod != "GET" -> respond(exchange, 405, "text/plain", "Method not allowed".toByteArray())
             path.endsWith("/prod.json") -> respondJson(exchange, synchronized(state) { rest.versions() })
             path.endsWith("/v1/autocomplete") -> respondJson(exchange, synchronized(state) { rest.autocomplete(query(exchange)) })
+            path.endsWith("/v1/reverse") -> respondJson(exchange, synchronized(state) { rest.reverse(query(exchange)) })
             path.contains("/route/v1/walking/") -> respondJson(exchange, synchronized(state) { rest.route(path.substringAfter("/route/v1/walking/")) })
             path.startsWith("/media/") -> {
                 val media = synchronized(state) { state.media[path.removePrefix("/media/")] }

@@ -10,7 +10,8 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * Stand-in part: the backend stand-in's in-memory state (accounts, contacts, monitorings, alerts,
  * places, police stations, key points, coupons, verified purchases, uploaded media) and its token
- * logic. Access tokens are JWTs signed with HMAC-SHA256 under a key drawn at random for each server
+ * logic. It starts with the sample police stations, key points, autocomplete places and country boxes
+ * shipped beside the server in data/ (on the class path as stubs/backend/data/). Access tokens are JWTs signed with HMAC-SHA256 under a key drawn at random for each server
  * object; refresh tokens are random strings kept here. Every account is signed in on one device at a
  * time: a log-in from another device disables the earlier one.
  */
@@ -72,6 +73,9 @@ class BackendState(private val tokenLifetimeSeconds: Long) {
 
     class KeyPoint(val lat: Double, val lon: Double, val hasAlerts: Boolean)
 
+    /** A country's bounding box, with its ISO 3166 alpha-3 code. */
+    class Country(val code: String, val south: Double, val west: Double, val north: Double, val east: Double)
+
     class Media(val contentType: String, val bytes: ByteArray)
 
     class Purchase(val sku: String, val purchaseToken: String, val days: Int) {
@@ -89,6 +93,9 @@ class BackendState(private val tokenLifetimeSeconds: Long) {
     val places = LinkedHashMap<String, Place>()
     val policeStations = LinkedHashMap<String, PoliceStation>()
     val keyPoints = ArrayList<KeyPoint>()
+    /** Places the address autocomplete knows besides the state's: name, address, lat to lon. */
+    val addresses = ArrayList<Triple<String, String, Pair<Double, Double>>>()
+    val countries = ArrayList<Country>()
     val media = LinkedHashMap<String, Media>()
     /** Coupon code to premium days; only a test's call adds one. */
     val coupons = LinkedHashMap<String, Int>()
@@ -96,6 +103,26 @@ class BackendState(private val tokenLifetimeSeconds: Long) {
     val purchases = LinkedHashMap<String, Purchase>()
     /** Failed log-ins per msisdn, epoch seconds. */
     val failedLogins = HashMap<String, MutableList<Long>>()
+
+    init {
+        for (s in data("police_stations.json")) {
+            val station = PoliceStation(newId(), s["name"] as String, newId(), number(s["lat"]), number(s["lon"]), s["address"] as String, s["phoneNumber"] as String?)
+            policeStations[station.id] = station
+        }
+        data("key_points.json").mapTo(keyPoints) { KeyPoint(number(it["lat"]), number(it["lon"]), it["hasAlerts"] == true) }
+        data("places.json").mapTo(addresses) { Triple(it["name"] as String, it["address"] as String, number(it["lat"]) to number(it["lon"])) }
+        data("countries.json").mapTo(countries) {
+            Country(it["code"] as String, number(it["south"]), number(it["west"]), number(it["north"]), number(it["east"]))
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun data(name: String): List<Map<String, Any?>> {
+        val stream = BackendState::class.java.getResourceAsStream("data/$name") ?: throw IllegalStateException("No data/$name on the class path")
+        return stream.use { Json.parse(String(it.readBytes(), Charsets.UTF_8)) } as List<Map<String, Any?>>
+    }
+
+    private fun number(value: Any?): Double = (value as Number).toDouble()
 
     fun now(): Long = System.currentTimeMillis() / 1000
 

@@ -5,8 +5,11 @@ import com.evtadex.sister.BuildConfig
 /**
  * Stand-in part: the backend stand-in's REST answers, GET only: the app versions JSON
  * (`/prod.json`, values given to the server object), the Pelias-style address autocomplete
- * (`/v1/autocomplete`, searched over the places, police stations and monitoring destinations held
- * in [BackendState]) and the OSRM-style walking route (`/route/v1/walking/lng,lat;lng,lat`, a
+ * (`/v1/autocomplete`, searched over the sample places of data/places.json and the places, police
+ * stations and monitoring destinations held in [BackendState]), the reverse country code
+ * (`/v1/reverse?point.lat=..&point.lon=..`, answering `{"features":[{"properties":{"country_a":"XXX"}}]}`
+ * with the ISO 3166 alpha-3 code of the smallest box of data/countries.json holding the point, or
+ * `{"features":[]}`) and the OSRM-style walking route (`/route/v1/walking/lng,lat;lng,lat`, a
  * straight walk between the two points as an encoded polyline).
  */
 class RestEndpoints(private val state: BackendState) {
@@ -27,7 +30,7 @@ class RestEndpoints(private val state: BackendState) {
         val text = query["text"].orEmpty().trim().lowercase()
         val focusLat = query["focus.point.lat"]?.toDoubleOrNull()
         val focusLon = query["focus.point.lon"]?.toDoubleOrNull()
-        val candidates = state.places.values.map { Triple(it.name, it.address, it.lat to it.lon) } +
+        val candidates = state.addresses + state.places.values.map { Triple(it.name, it.address, it.lat to it.lon) } +
             state.policeStations.values.map { Triple(it.name, it.address, it.lat to it.lon) } +
             state.monitorings.values.mapNotNull { m -> m.destination?.let { Triple(it.first, it.first, it.second to it.third) } }
         val found = candidates.distinct()
@@ -41,6 +44,15 @@ class RestEndpoints(private val state: BackendState) {
                 "geometry" to mapOf("type" to "Point", "coordinates" to listOf(point.second, point.first))
             )
         })
+    }
+
+    fun reverse(query: Map<String, String>): Map<String, Any?> {
+        val lat = query["point.lat"]?.toDoubleOrNull()
+        val lon = query["point.lon"]?.toDoubleOrNull()
+        val country = if (lat == null || lon == null) null else state.countries
+            .filter { lat in it.south..it.north && lon in it.west..it.east }
+            .minByOrNull { (it.north - it.south) * (it.east - it.west) }
+        return mapOf("features" to listOfNotNull(country?.let { mapOf("properties" to mapOf("country_a" to it.code)) }))
     }
 
     /** [coordinates] is "lng,lat;lng,lat"; bad or out-of-range points give `{"code":"NoRoute"}`. */

@@ -6,7 +6,7 @@ import com.google.i18n.phonenumbers.NumberParseException
 import app.domain.Logger2 as Logger
 import app.domain.ThreadExecutor
 import e.a.c.util.Placeholder
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 import e.a.c.util.TextFormatter
 import com.google.i18n.phonenumbers.PhoneNumberUtil as d
 import java.util.Locale
@@ -48,7 +48,7 @@ class PhoneNumberHelperImpl(
         val country = manager.simCountryIso.uppercase(Locale.getDefault())
 
         return country.ifEmpty {
-            sharedPreferencesHelper.getCountry().id
+            sharedPreferencesHelper.country!!.id
         }
     }
 

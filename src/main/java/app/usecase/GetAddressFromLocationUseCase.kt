@@ -9,8 +9,8 @@ import app.result.SuccessResult
 /**
  * Looks up the street address of a position through [geocoder], off the main thread.
  */
-class GetAddressFromLocationUseCase(val geocoder: Geocoder2) : BaseUseCase2<GeocoderAddress>() {
+class GetAddressFromLocationUseCase(val geocoder: Geocoder2) : BaseUseCase2<GeocoderAddress?>() {
 
-    internal fun fetchAddress(location: GeoPoint, callback: (Result<GeocoderAddress>) -> Unit) =
+    internal fun fetchAddress(location: GeoPoint, callback: (Result<GeocoderAddress?>) -> Unit) =
         execute(callback) { it(SuccessResult(geocoder.geocode(location))) }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import app.domain.Logger2
+import app.model2.CountryTwoLetterCode
 import app.model2.GeoPoint
 import app.provider.GeocoderAddress
 import app.provider.Geocoder2
@@ -49,11 +50,10 @@ class GeocoderProvider(
                 val featureName = result.featureName
                 if (featureName != null && featureName.isNotEmpty()) {
                     return GeocoderAddress(
-                        result.countryCode,
+                        CountryTwoLetterCode(result.countryCode),
                         result.countryName,
                         result.thoroughfare,
-                        result.featureName,
-                        null
+                        result.featureName
                     )
                 }
             }
@@ -62,10 +62,9 @@ class GeocoderProvider(
             val addressLine = result.getAddressLine(0)
             if (addressLine != null && addressLine.isNotEmpty()) {
                 GeocoderAddress(
-                    result.countryCode,
+                    CountryTwoLetterCode(result.countryCode),
                     result.countryName,
                     addressLine,
-                    null,
                     null
                 )
             } else {

@@ -30,3 +30,7 @@ sub(J+"com/evtadex/sister/services/realtime/WakeUpService.kt", "    private val 
 print("\n".join(sorted(set(changed))))
 sub(J+"app/usecase/PanicServiceProbe.kt", "useCase.accessibilityProvider.isAccessibilityEnabled()", "useCase.accessibilityProvider.isAvailable()")
 sub(J+"app/usecase/GetEmergencyNumberTask.kt", "useCase.emergencyNumberProvider.decodeTwoLetterCode(country)", "useCase.emergencyNumberProvider.encode(country)")
+sub(J+"app/realtime/DeterrenceAlarmRestarter.kt", "import extensions.postDelayedOnMainThread", "import app.util.postDelayedOnMainThread")
+sub(J+"app/usecase/DeterrenceAlertCheckTask.kt", "useCase.monitoringController.loadMonitoring()", "useCase.monitoringController.currentMonitoring")
+sub(J+"app/usecase/DeterrenceAlertCheckTask.kt", "useCase.monitoringController.saveMonitoring(loaded)", "useCase.monitoringController.setMonitoring(loaded)")
+sub(J+"app/usecase/LoginUseCase.kt", "val userFirebaseEventsHub: UserFirebaseEventsHub,", "val userFirebaseEventsHub: LifecycleListener,")

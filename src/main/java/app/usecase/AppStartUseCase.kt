@@ -5,4 +5,4 @@ import app.api.StorageApi
 /**
  * Declares dependencies only. Running comes from BaseUseCase with a Boolean result.
  */
-class AppStartUseCase(private val appController: StorageApi) : BaseUseCase<Boolean>()
+class AppStartUseCase(val appController: StorageApi) : BaseUseCase<Boolean>()

@@ -5,4 +5,4 @@ import app.api.StorageApi
 /**
  * Holds a StorageApi and adds no members beyond BaseUseCase<Unit>.
  */
-class AppStartUseCase2(private val appController: StorageApi) : BaseUseCase<Unit>()
+class AppStartUseCase2(val appController: StorageApi) : BaseUseCase<Unit>()

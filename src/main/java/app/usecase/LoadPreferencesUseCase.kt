@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.model2.PremiumState
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 
 /**
  * Reads the premium state stored in the preferences ([UserProfileLambda] does the read).

@@ -1,6 +1,6 @@
 package app.usecase
 
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 
 /**
  * Exposes sharedPreferencesHelper to GetNotificationsEnabledUseCase.

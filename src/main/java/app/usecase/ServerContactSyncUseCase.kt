@@ -7,6 +7,6 @@ import app.model2.ServerContact
  * Declares dependencies only. Its behaviour comes from BaseUseCase2 with a ServerContact result.
  */
 class ServerContactSyncUseCase(
-        private val serverContactController: AlertsApi
+        val serverContactController: AlertsApi
 ) : BaseUseCase2<ServerContact>() {
 }

@@ -1,6 +1,6 @@
 package app.usecase
 
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 
 /**
  * The helper is public so SaveSessionTask can write the premium values.

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.api.MonitoringController
 import app.api.SettingsApi
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 
 class SyncDeviceUseCase(
 	val monitoringController: MonitoringController,

@@ -1,8 +1,0 @@
-package app.usecase
-
-import app.api.MonitoringController
-
-/**
- * Declares no members of its own beyond the private controller.
- */
-class MonitoringStateUseCase(private val monitoringController: MonitoringController) : ResultUseCase<Unit>()

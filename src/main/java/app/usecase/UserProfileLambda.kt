@@ -1,0 +1,13 @@
+package app.usecase
+
+import app.model2.PremiumState
+
+class UserProfileLambda internal constructor(private val owner: LoadPreferencesUseCase) :
+    Function1<(PremiumState) -> Unit, Unit> {
+
+    operator override fun invoke(taskCallback: (PremiumState) -> Unit) {
+        // Built from stored preferences only. The third PremiumState field is always null.
+        taskCallback(PremiumState(this.owner.sharedPreferencesHelper!!.lastKnownPremium,
+                this.owner.sharedPreferencesHelper.lastKnownExpiration, null))
+    }
+}

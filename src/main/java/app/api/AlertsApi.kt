@@ -37,10 +37,10 @@ interface AlertsApi {
      */
     fun createContact(
         name : String,
-        lastName: String,
-        mainPhone : String,
-        subscriber: MsisdnAccount,
-        msisdnSubscriber: MsisdnSubscriber
+        lastName: String?,
+        mainPhone : String?,
+        subscriber: MsisdnAccount?,
+        msisdnSubscriber: MsisdnSubscriber?
     ): Result<ServerContact>
 
     /**
@@ -50,5 +50,5 @@ interface AlertsApi {
     fun countIds(ids: List<ServerContactId>): Result<Int>
     fun countServerIds(serverIds : List<ServerContactId>): Throwing<Int>
     fun saveContactIds(list : List<MonitoringContactIds>): Throwing<Unit>
-    fun removeContactIds(list : List<MonitoringContactIds>): Throwing<Unit>
+    fun removeContactIds(list : List<MonitoringContactIds>?): Throwing<Unit>
 }

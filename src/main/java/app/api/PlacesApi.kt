@@ -26,7 +26,7 @@ interface PlacesApi {
     fun findPlace(latLng: GeoPoint): Result<CountryThreeLetterCode>
 
     fun listNearby(
-        currentLocation: GeoPoint,
+        currentLocation: GeoPoint?,
         value: String
     ): Result<List<AutocompletePlace>>
 

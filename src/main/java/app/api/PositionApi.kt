@@ -8,6 +8,6 @@ interface PositionApi {
     /**
      * Throwing holds only a value, so errors cannot come back in the return type.
      */
-    fun findByLocation(geoPoint: GeoPoint) : Throwing<HeatMapRequest>
+    fun findByLocation(geoPoint: GeoPoint) : Throwing<HeatMapRequest?>
     fun findByPoint(request: HeatMapRequest) : Throwing<HeatMapRequest>
 }

@@ -25,14 +25,14 @@ interface RiskApi {
         contextPackageName: TruncatedText,
         lat: Double,
         lng: Double,
-        jpgBytes: ByteArray?
+        jpgBytes: ByteArray
     ): Result<Place>
     fun deletePlace(id : String): Throwing<Boolean>
 
     /**
      * message is the nullable byte payload here, in the same place jpgBytes takes above.
      */
-    fun createPlaces(truncatedText: TruncatedText, contextPackageName: TruncatedText, lat: Double, lng: Double, message: ByteArray?): Result<List<Place>>
+    fun createPlaces(truncatedText: TruncatedText, contextPackageName: TruncatedText, lat: Double, lng: Double, message: ByteArray): Result<List<Place>>
 
     fun isRiskEnabled() : Boolean
 

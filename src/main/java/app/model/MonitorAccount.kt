@@ -6,7 +6,7 @@ package app.model
 class MonitorAccount(
         val monitoringToken: String,
         val username: String,
-        val email: String?,
+        val avatar: String?,
         val msisdn: String,
-        val monitorCount: Int
+        val serverOrder: Int
 ) : Entity

@@ -4,9 +4,9 @@ package app.model
  * location is nullable, so readers must handle an office without coordinates.
  */
 class Office(
-        val id: String,
-        val name: String,
-        val address: String,
-        val image: String,
-        val location: GeoFix?
+        @JvmField val id: String,
+        @JvmField val name: String,
+        @JvmField val address: String,
+        @JvmField val image: String,
+        @JvmField val location: GeoFix?
 ) : Entity

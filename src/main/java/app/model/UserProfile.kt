@@ -1,18 +1,18 @@
 package app.model
 
 /**
- * id, code and active are mutable; the other fields are fixed at construction.
+ * id, userId and isMonitor are mutable; the other fields are fixed at construction.
  */
 class UserProfile(
-        var id : String,
-        var code : String?,
-        val name: String,
-        val label: String,
-        val email: String,
-        val mainPhone: String,
-        val phoneExtra: String?,
-        val secondaryPhone: String?,
-        var active: Boolean,
-        val createdAt: Long,
-        val verified: Boolean
+        @JvmField var id : String,
+        @JvmField var userId : String?,
+        @JvmField val name: String,
+        @JvmField val label: String,
+        @JvmField val email: String,
+        @JvmField val mainPhone: String,
+        @JvmField val secondaryPhone: String?,
+        @JvmField val otherPhone: String?,
+        @JvmField var isMonitor: Boolean,
+        @JvmField val monitoringCount: Long,
+        @JvmField val hasAppInstalled: Boolean
 ) : Entity

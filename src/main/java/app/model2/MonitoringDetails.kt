@@ -6,6 +6,6 @@ package app.model2
 interface MonitoringDetails {
     val token: String
     val username: String
-    val avatar: String
+    val avatar: String?
     val msisdn: MainPhone
 }

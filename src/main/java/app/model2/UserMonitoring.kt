@@ -7,7 +7,7 @@ package app.model2
 class UserMonitoring(
     override val token: String,
     override val username: String,
-    override val avatar: String,
+    override val avatar: String?,
     override val msisdn: MainPhone,
     val serverOrder: Int
 ) : Value, MonitoringDetails {

@@ -15,7 +15,4 @@ class NetworkStatusHelper(private val context: Context) {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         return manager?.activeNetworkInfo?.isConnectedOrConnecting == true
     }
-
-    /** The same check, under the name ServerClient calls. */
-    fun isNetworkAvailable(): Boolean = isConnected()
 }

@@ -6,7 +6,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
 
-class PoliceStationsRequest(latitude: Double, longitude: Double) : ApiQuery<Any?>() {
+class PoliceStationsRequest(latitude: Double, longitude: Double) : ApiQuery<List<PoliceStation>>() {
     override val endpoint get() = operationName
     val operationName = "places:PoliceStations"
     val payload = JSONObject().let {
@@ -18,7 +18,7 @@ class PoliceStationsRequest(latitude: Double, longitude: Double) : ApiQuery<Any?
         serializeInput(it)
     }
 
-    override fun parseResponse(response: JSONObject): Any? {
+    override fun parseResponse(response: JSONObject): List<PoliceStation> {
         checkErrors(response)
         val stations = response.getJSONObject("data").getJSONArray("policeStations")
         // Presized to the array length. An empty array yields an empty list.

@@ -1,12 +1,13 @@
 package app.api.graphql
 
 import app.api.model.ApiRequest.MultipartData
+import app.model2.Place
 import app.model2.TruncatedText
 import app.extensions.parsePlace
 import org.json.JSONArray
 import org.json.JSONObject
 
-class UpdatePlaceRequest(id: String, name: TruncatedText, address: TruncatedText, latitude: Double, longitude: Double, attachment: MultipartData) : ApiOperation<Any?>() {
+class UpdatePlaceRequest(id: String, name: TruncatedText, address: TruncatedText, latitude: Double, longitude: Double, attachment: MultipartData) : ApiOperation<Place>() {
     override val endpoint get() = operationName
     val operationName = "places:UpdatePlace"
     /**
@@ -23,7 +24,7 @@ class UpdatePlaceRequest(id: String, name: TruncatedText, address: TruncatedText
         serializeInput(it)
     }
 
-    override fun parseResponse(response: JSONObject): Any? {
+    override fun parseResponse(response: JSONObject): Place {
         checkErrors(response)
         val place = response.getJSONObject("data").getJSONObject("updatePlace").getJSONObject("place")
         return place.parsePlace()

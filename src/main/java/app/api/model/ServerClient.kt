@@ -68,7 +68,7 @@ class ServerClient(
     fun <R> execute(endpoint: ApiEndpoint<R>, headers: HashMap<String, String>?): R {
 
         // Checked first, so with no network nothing is built or logged and no call is made.
-        if (!networkStatusHelper.isNetworkAvailable()) {
+        if (!networkStatusHelper.isConnected()) {
             throw WithoutConnectivityException("Without connection")
         }
 

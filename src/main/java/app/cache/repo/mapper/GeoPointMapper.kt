@@ -16,7 +16,7 @@ class GeoPointMapper : DomainMapper<GeoPoint, GeoFix> {
 
   override fun map(domain: GeoFix): GeoPoint {
     return with(domain) {
-      GeoPoint(latitude, longitude, accuracy, altitude, timestamp, bearing)
+      GeoPoint(latitude, longitude, radius, altitude, locationUpdateAt, speed)
     }
   }
 }

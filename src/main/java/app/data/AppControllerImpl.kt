@@ -8,14 +8,14 @@ import app.api.graphql.CountriesRequest
 import app.api.model.GraphQLClient
 import app.api.model.ServerClient
 import app.domain.Logger2
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 import app.model2.AppVersions
 import app.model2.Country
 import app.model2.ReferrerData
 import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
-import app.storage.AppVersionHelper
+import app.storage.VersionHelperBase as AppVersionHelper
 
 class AppControllerImpl(private val context: Context, private val tracker: Logger2,
                         appVersionHelper: AppVersionHelper,
@@ -26,13 +26,13 @@ class AppControllerImpl(private val context: Context, private val tracker: Logge
 
 
     override val frameCount: Int
-        get() = sharedPreferencesHelper.getFrameCount()
+        get() = sharedPreferencesHelper.getAndIncrementAccessibilityAttempts()
     override val startTime: Long
-        get() = sharedPreferencesHelper.getStartTime()
+        get() = sharedPreferencesHelper.lastWakeup
     override val flag: Boolean?
-        get() = sharedPreferencesHelper.getFlag()
+        get() = sharedPreferencesHelper.useCameraX
     override val updatedAt: Long
-        get() = sharedPreferencesHelper.getUpdatedAt()
+        get() = sharedPreferencesHelper.lastDialerOpenedTimestamp
 
     override fun loadSessions(): Result<List<Country>> {
 
@@ -42,7 +42,7 @@ class AppControllerImpl(private val context: Context, private val tracker: Logge
 
     override fun clearSessions(){
         // Only the clear time is recorded, in epoch milliseconds. Nothing is deleted here.
-        sharedPreferencesHelper.setSessionsClearedAt(System.currentTimeMillis() )
+        sharedPreferencesHelper.setLastSisterActivityTimestamp(System.currentTimeMillis() )
     }
 
 
@@ -66,50 +66,48 @@ class AppControllerImpl(private val context: Context, private val tracker: Logge
                 // 120 with limit 118 stores true, and with limit 125 stores false.
                 val minVersion = candidateVersion.limit
                 if (minVersion != null) {
-                    sharedPreferencesHelper.setVersionSupported(version >= minVersion)
+                    sharedPreferencesHelper.setUseCameraX(version >= minVersion)
                 } else {
                     // With no limit the flag is stored as null (unknown) rather than true.
-                    sharedPreferencesHelper.setVersionSupported(null)
+                    sharedPreferencesHelper.setUseCameraX(null)
                 }
                 SuccessResult(AppVersions(version, candidateVersion))
             }
-            is ErrorResult -> ErrorResult(result.error)
+            is ErrorResult -> ErrorResult(result.exception)
         }
     }
 
     override fun setVersion(version: Int) {
-        sharedPreferencesHelper.setVersion(version)
+        sharedPreferencesHelper.setAccessibilityAttempts(version)
 
     }
     override fun saveState(status: ReferrerData) {
-        sharedPreferencesHelper.setState(status)
+        sharedPreferencesHelper.setReferrer(status)
 
     }
-    override fun getLastSync(): Long {
-        return sharedPreferencesHelper.getLastSync()
-    }
+    override val lastSync: Long
+        get() = sharedPreferencesHelper.lastDialerOpenedTimestamp
 
     override fun isReady(): Boolean {
-        return sharedPreferencesHelper.isReady()
+        return sharedPreferencesHelper.checkAndClearFirstOpen()
     }
 
     override fun isEnabled(): Boolean {
-        return sharedPreferencesHelper.isEnabled()
+        return sharedPreferencesHelper.hadAccessibilityPermissions
     }
 
     override fun setEnabled(status: Boolean) {
-        sharedPreferencesHelper.setEnabled(status)
+        sharedPreferencesHelper.setHadAccessibilityPermissions(status)
     }
 
-    override fun getState(): ReferrerData {
-      return  sharedPreferencesHelper.getState()
-    }
+    override val state: ReferrerData?
+        get() = sharedPreferencesHelper.referrer
 
     override fun setLastSync(api: Long){
-        sharedPreferencesHelper.setLastSync(api)
+        sharedPreferencesHelper.setLastDialerOpenedTimestamp(api)
     }
 
     override fun setUpdatedAt(id: Long) {
-        sharedPreferencesHelper.setUpdatedAt(id)
+        sharedPreferencesHelper.setLastDialerOpenedTimestamp(id)
     }
 }

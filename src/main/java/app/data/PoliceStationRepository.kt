@@ -15,7 +15,7 @@ import app.model2.Destination
 import app.model2.GeoPoint
 import app.model2.PoliceStation
 import app.result.Result
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 import java.util.Locale
 
 /**
@@ -32,7 +32,7 @@ class PoliceStationRepository(
         serverRequest.executeSafely(DestinationRouteRequest(myLocation, destination))
 
     override fun savePlace(screenName: String, policeStation: PoliceStation) =
-        sharedPreferencesHelper.putPlace(screenName, policeStation)
+        sharedPreferencesHelper.setRoutePoliceStation(screenName, policeStation)
 
     override fun findPlace(geoPoint: GeoPoint): Result<CountryThreeLetterCode> =
         serverRequest.executeSafely(CountryCodeRequest(geoPoint))
@@ -56,7 +56,7 @@ class PoliceStationRepository(
             )
         )
 
-    override fun getPlace(screenName: String) = sharedPreferencesHelper.loadPlace(screenName)
+    override fun getPlace(screenName: String) = sharedPreferencesHelper.getRoutePoliceStation(screenName)
 
     override fun getPlaceDetails(policeStationId: String) =
         graphQL.sendRequest(PoliceStationRequest(policeStationId))
@@ -65,14 +65,14 @@ class PoliceStationRepository(
      * Removal writes null under the screen name through the same putPlace call used for saving.
      */
     override fun removePlace(screenName: String) {
-        sharedPreferencesHelper.putPlace(screenName, null)
+        sharedPreferencesHelper.setRoutePoliceStation(screenName, null)
     }
 
     override fun listAround(latitude: Double, longitude: Double) =
         graphQL.sendRequest(PoliceStationsRequest(latitude = latitude, longitude = longitude))
 
     override fun clearPlaces() {
-        sharedPreferencesHelper.clearAllPlaces()
+        sharedPreferencesHelper.clearRoutePoliceStations()
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.api.SettingsApi
 import app.domain.Logger2
 import app.domain.ThreadExecutor
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 import app.model2.Battery
 import app.model2.DeviceStatus
 import app.result.ErrorResult
@@ -32,10 +32,10 @@ class DeviceControllerImpl(private val appExecutor: ThreadExecutor, private val 
         get() = "API ${Build.VERSION.SDK_INT}"
 
     override val mode: Int
-        get() = sharedPreferencesHelper.getMode()
+        get() = sharedPreferencesHelper.splashCounter
 
     override fun setLimit(limit: Int) {
-        sharedPreferencesHelper.setLimit(limit)
+        sharedPreferencesHelper.setSplashCounter(limit)
     }
 
     /**
@@ -44,8 +44,8 @@ class DeviceControllerImpl(private val appExecutor: ThreadExecutor, private val 
      */
     override fun loadAsync(callback: (Result<String>) -> Unit) {
 
-        e.f.a.a.e_2(context.applicationContext, null)
-            .a { info, error ->
+        com.jaredrummler.android.device.DeviceName.with(context.applicationContext)
+            .request { info, error ->
                 appExecutor.runInBackground {
                     // The callback always runs on a background thread, whether the lookup failed
                     // or succeeded.
@@ -53,7 +53,7 @@ class DeviceControllerImpl(private val appExecutor: ThreadExecutor, private val 
                         callback(ErrorResult(error))
                     } else {
                         val deviceInfo = when {
-                            info != null -> "marketName ${info.b}, model ${info.d}, codename ${info.c}"
+                            info != null -> "marketName ${info.marketName}, model ${info.model}, codename ${info.codename}"
                             else -> "Empty hardware info?"
                         }
                         callback(SuccessResult(deviceInfo))
@@ -122,7 +122,7 @@ class DeviceControllerImpl(private val appExecutor: ThreadExecutor, private val 
     }
 
 
-    override fun getProfile(): DeviceStatus {
+    override val profile: DeviceStatus get() {
         // A null receiver only returns the last sticky battery broadcast and registers nothing.
         val intent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))!!
         val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)

@@ -5,4 +5,5 @@ interface Startable {
      * This has the same start() shape as Starter but is a distinct, unrelated type.
      */
     fun start()
+    fun clear()
 }

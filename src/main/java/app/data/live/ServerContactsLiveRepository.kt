@@ -25,7 +25,7 @@ class ServerContactsLiveRepository(
     /**
      * This is the constant 8 and does not depend on the loaded contact list.
      */
-    override val count: Int = 8
+    override fun count(): Int = 8
 
     override fun saveContacts(serverContacts: List<ServerContact>) = setData(serverContacts)
 

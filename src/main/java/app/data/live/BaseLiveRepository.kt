@@ -22,7 +22,7 @@ abstract class BaseLiveRepository<T>(
    * onInactive are reached.
    */
   protected val stateLiveData = ObservedLiveData<LiveRepositoryState<T>>().apply {
-    stateChangeListener = this@BaseLiveRepository
+    listener = this@BaseLiveRepository
   }
   val stateHolder = StateHolder()
 
@@ -99,7 +99,7 @@ abstract class BaseLiveRepository<T>(
       val state = localState?.copy(
         lastError = exception,
         isWorking = false
-      ) ?: LiveRepositoryState(
+      ) ?: LiveRepositoryState<T>(
         data = null,
         lastError = exception,
         isWorking = false

@@ -71,7 +71,7 @@ class MonitoringLiveRepository(
       { result ->
         when (result) {
           is SuccessResult -> {
-            val data = result.data
+            val data = result.value
             tracker.debug("MonitoringLiveRepository", "fetchRemote $data")
             setData(data)
             transitionTo(LoadPhase.Full)

@@ -26,11 +26,8 @@ class ReportErrorTask(
                 logger.trackWithDetails(Logger2.LogLevel.LOGIN_FAILURE, result)
                 callback(
                     ErrorResult(
-                        SisterException(
-                            errorType = errorType,
-                            ex = exception,
-                            message = "$result| $message"
-                        )
+                        if (exception != null) SisterException(errorType, "$result| $message", exception)
+                        else SisterException(errorType, "$result| $message")
                     )
                 )
             }
@@ -41,11 +38,7 @@ class ReportErrorTask(
                 // only when that is null.
                 callback(
                     ErrorResult(
-                        SisterException(
-                            errorType = errorType,
-                            ex = exception ?: e,
-                            message = "$e| $message"
-                        )
+                        SisterException(errorType, "$e| $message", exception ?: e)
                     )
                 )
             }

@@ -22,7 +22,7 @@ class LoginUseCase(
         val userController: AccountApi, val placeController: RiskApi,
         val serverContactController: AlertsApi, val serverContactsRepository: ServerContactsRepository,
         val monitoringController: MonitoringController, val cryptoHelper: StringProvider,
-        val userFirebaseEventsHub: UserFirebaseEventsHub, val widgetHelper: Monitor,
+        val userFirebaseEventsHub: LifecycleListener, val widgetHelper: Monitor,
         val eventHelper: EventBus, val mementoHelper: Lifecycle,
         val monitoringRepository: MonitoringRepository, val deviceController: SettingsApi
 ) : BaseUseCase2<MyUser>() {

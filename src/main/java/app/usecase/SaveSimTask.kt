@@ -9,7 +9,7 @@ class SaveSimTask(
   private val sim: RealtimeInfo.ActivityType)
   : Function1<(Result<RealtimeInfo.ActivityType>) -> Unit, Unit> {
   override fun invoke(taskCallback: (Result<RealtimeInfo.ActivityType>) -> Unit) {
-    owner.userController.saveSim(sim)
+    owner.userController.setActivityType(sim)
     // This reports success with the given value. A failed save shows up only as an exception from
     // saveSim.
     taskCallback(SuccessResult(sim))

@@ -1,8 +1,9 @@
 package app.usecase
 
+import app.model2.JpgByteArray
 import app.result.Result
 import app.result.SuccessResult
-import common.io.safeDelete
+import extensions.safeDelete
 import java.io.File
 
 class UploadAlarmPictureTask(
@@ -31,9 +32,9 @@ class UploadAlarmPictureTask(
         // Upload uses the same precedence: bytes first, otherwise the file.
         if (upload) {
             val result = if (pictureBytes != null) {
-                useCase.monitoringController.uploadAlarmPicture(pictureBytes)
+                useCase.monitoringController.uploadImage(JpgByteArray(pictureBytes))
             } else {
-                val result = useCase.monitoringController.uploadAlarmPictureFile(pictureFile!!)
+                val result = useCase.monitoringController.uploadFile(pictureFile!!)
                 // The file is deleted after the upload, whatever the upload result.
                 pictureFile.safeDelete()
                 result

@@ -8,4 +8,4 @@ import app.model2.ReferrerData
  */
 class AppStateUseCase(
     val appController: StorageApi
-) : BaseUseCase<ReferrerData>()
+) : BaseUseCase<ReferrerData?>()

@@ -8,4 +8,4 @@ import app.model2.PoliceStation
  */
 class MapStateUseCase(
     val mapController: PlacesApi
-) : BaseUseCase<PoliceStation>()
+) : BaseUseCase<PoliceStation?>()

@@ -102,6 +102,8 @@ interface AccountApi {
                       callback: (
                           UserNotificationAlert
                       ) -> Unit)
+    /** Stops the stream updatePrecise started, staying signed in (FirebaseUserEventsHub.stopListening). */
+    fun stopUserEvents()
     fun getActivityType(): RealtimeInfo.ActivityType?
     fun checkLogin(email: String, password: String, callback: (Boolean, Exception?) -> Unit)
     /**

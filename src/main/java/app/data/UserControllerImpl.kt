@@ -277,6 +277,13 @@ class UserControllerImpl(
         }
     }
 
+    override fun stopUserEvents() {
+        synchronized(this) {
+            userEvents?.remove()
+            userEvents = null
+        }
+    }
+
     override fun getActivityType(): RealtimeInfo.ActivityType? = preferences.activity
 
     override fun setActivityType(type: RealtimeInfo.ActivityType) = preferences.setActivity(type)

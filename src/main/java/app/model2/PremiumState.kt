@@ -2,9 +2,6 @@ package app.model2
 
 class PremiumState(val isPremium: Boolean, val expiration: Long) {
 
-    /** The form its callers use: the third value is always null. */
-    constructor(isPremium: Boolean, expiration: Long, @Suppress("UNUSED_PARAMETER") none: Nothing?) : this(isPremium, expiration)
-
     override fun toString(): String =
         "PremiumState(isPremium=$isPremium, expiration=${Millis.formatMillis(expiration)})"
 

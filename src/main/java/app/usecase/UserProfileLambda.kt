@@ -6,8 +6,8 @@ class UserProfileLambda internal constructor(private val owner: LoadPreferencesU
     Function1<(PremiumState) -> Unit, Unit> {
 
     operator override fun invoke(taskCallback: (PremiumState) -> Unit) {
-        // Built from stored preferences only. The third PremiumState field is always null.
+        // Built from stored preferences only.
         taskCallback(PremiumState(this.owner.sharedPreferencesHelper!!.lastKnownPremium,
-                this.owner.sharedPreferencesHelper.lastKnownExpiration, null))
+                this.owner.sharedPreferencesHelper.lastKnownExpiration))
     }
 }

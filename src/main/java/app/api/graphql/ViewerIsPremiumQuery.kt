@@ -19,9 +19,9 @@ class ViewerIsPremiumQuery : ApiQuery<PremiumState>() {
                 }
         return if (subscription != null) {
             // Seconds become milliseconds, e.g. 90 becomes 90000.
-            PremiumState(true, subscription * 1000, null)
+            PremiumState(true, subscription * 1000)
         } else {
-            PremiumState(false, 0, null)
+            PremiumState(false, 0)
         }
     }
 }

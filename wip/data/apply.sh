@@ -4,8 +4,8 @@
 set -e
 cd "$(dirname "$0")/../.."
 for f in $(cd wip/data/room && find src -type f); do
-  if [ -f "pending/$f" ]; then git mv "pending/$f" "$f"; fi
   mkdir -p "$(dirname "$f")"
+  if [ -f "pending/$f" ]; then git mv "pending/$f" "$f"; fi
   cp "wip/data/room/$f" "$f"
 done
 git rm -rq wip/data/room wip/data/apply.sh

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.api.AccountApi
 
-class AutoReloginUseCase(private val userController: AccountApi) : BaseUseCase2<Unit>() {
+class AutoReloginUseCase(val userController: AccountApi) : BaseUseCase2<Unit>() {
     /**
      * Marks automatic relogin as serialized and as not cancelable.
      */

@@ -5,4 +5,4 @@ import app.api.AccountApi
 /**
  * Use case with no result value, built on BaseUseCase2.
  */
-internal class UserUseCase(private val userController: AccountApi) : BaseUseCase2<Unit>()
+class UserUseCase(val userController: AccountApi) : BaseUseCase2<Unit>()

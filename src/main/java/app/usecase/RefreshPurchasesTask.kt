@@ -14,7 +14,7 @@ internal class RefreshPurchasesTask(
 ) : Function1<(Result<Unit>) -> Unit, Unit> {
 
   override fun invoke(taskCallback: (Result<Unit>) -> Unit) {
-    val localPurchases = owner.userController.getAcknowledgedPurchases()
+    val localPurchases = owner.userController.getPurchases()
     // Building a HashSet drops duplicate tokens and their order before the comparison.
     val serverPurchases = HashSet(tokens)
 
@@ -24,8 +24,8 @@ internal class RefreshPurchasesTask(
       owner
           .tracker
           .debug(
-              msg = "Server doesn't know about our set of tokens, sending $serverPurchases",
-              logTag = "RefreshAcknowledgedPurchases")
+              message = "Server doesn't know about our set of tokens, sending $serverPurchases",
+              tag = "RefreshAcknowledgedPurchases")
 
       // There are at most 4 attempts. tries reads 0 to 3 in the failure log and is 4 once the loop
       // gives up.
@@ -34,16 +34,16 @@ internal class RefreshPurchasesTask(
       var serverError: Exception? = null
 
       do {
-        when (val acknowledgedPurchasesResult = owner.userController.acknowledgePurchases(serverPurchases)) {
+        when (val acknowledgedPurchasesResult = owner.userController.savePurchases(serverPurchases)) {
           is SuccessResult -> {
             owner
                 .tracker
                 .debug(
-                    msg = "Server did acknowledge purchase tokens $serverPurchases",
-                    logTag = "RefreshAcknowledgedPurchases")
+                    message = "Server did acknowledge purchase tokens $serverPurchases",
+                    tag = "RefreshAcknowledgedPurchases")
 
             // Now store the acknowledged tokens so we know we are in sync.
-            owner.userController.saveAcknowledgedPurchases(serverPurchases)
+            owner.userController.setPurchases(serverPurchases)
 
             taskCallback(acknowledgedPurchasesResult)
 
@@ -56,8 +56,8 @@ internal class RefreshPurchasesTask(
             owner
                 .tracker
                 .debug(
-                    msg = "Update failure $tries ${acknowledgedPurchasesResult.exception}",
-                    logTag = "RefreshAcknowledgedPurchases")
+                    message = "Update failure $tries ${acknowledgedPurchasesResult.exception}",
+                    tag = "RefreshAcknowledgedPurchases")
 
             // This blocks the calling thread, including after the last attempt, so 4 failures take
             // about 2 seconds.
@@ -69,18 +69,18 @@ internal class RefreshPurchasesTask(
       owner
           .tracker
           .debug(
-              msg = "Too many retry errors $tries, aborting update",
-              logTag = "RefreshAcknowledgedPurchases")
+              message = "Too many retry errors $tries, aborting update",
+              tag = "RefreshAcknowledgedPurchases")
 
       taskCallback(
           ErrorResult(
-            SisterException(ErrorType.PURCHASE_UPDATE, serverError)))
+            SisterException(ErrorType.PURCHASE_UPDATE, serverError!!)))
     } else {
       owner
           .tracker
           .debug(
-              msg = "No changes in purchase tokens, avoiding refreshing our server",
-              logTag = "RefreshAcknowledgedPurchases")
+              message = "No changes in purchase tokens, avoiding refreshing our server",
+              tag = "RefreshAcknowledgedPurchases")
     }
   }
 }

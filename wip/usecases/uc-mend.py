@@ -48,3 +48,14 @@ sub(J+"app/usecase/LoginRecoveryCallback.kt", "useCase.userController.saveUser(u
 sub(J+"app/usecase/LoginRecoveryCallback.kt", "useCase.userFirebaseEventsHub.onLogin()", "useCase.userFirebaseEventsHub.startListening()")
 # Waiting for data: MonitoringController lacks monitorings:UpdateMonitoring / StopMonitoring and alerts:StopAlert members
 sub(J+"app/usecase/MonitoringUpdateLambda.kt", "this.owner.monitoringController.saveMonitoring(newMonitoring)", "this.owner.monitoringController.setMonitoring(newMonitoring)")
+# Waiting for data (register wizard B6): AccountApi.setCountry(Country?) and a stored password hash (saveEmailHash/setKey/
+# getPasswordHash: LoginSuccessHandler, LoginRecoveryCallback, CheckPasswordTask); UserSyncUseCase's values then go public.
+sub(J+"app/usecase/LoginTask.kt", "useCase.userController.signInToFirebase(", "useCase.userController.checkLogin(")
+sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.mementoHelper.rememberEmail(email)", "useCase.mementoHelper.onError(email)")
+sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.userController.setLoggedIn(true)", "useCase.userController.setSyncEnabled(true)")
+sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.userController.saveUser(user)", "useCase.userController.setUser(user)")
+sub(J+"app/usecase/LoginSuccessHandler.kt", "CountryTwoLetterCode.fromValue(countryCodeName).value", "CountryTwoLetterCode(countryCodeName).value")
+sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.userController.saveCountry(country)", "useCase.userController.setCountry(country)")
+sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.cryptoHelper.encrypt(email)", "useCase.cryptoHelper.transform(email)")
+sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.userFirebaseEventsHub.subscribe()", "useCase.userFirebaseEventsHub.startListening()")
+sub(J+"app/usecase/LoginRecoveryCallback.kt", "useCase.monitoringController.monitoringResult", "useCase.monitoringController.currentMonitoring")

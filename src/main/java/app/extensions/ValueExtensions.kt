@@ -7,13 +7,16 @@ import android.os.Bundle
 import android.os.Looper
 import android.util.Log
 import app.model2.Country
+import app.model2.PhonePrefixCountries
+import app.util.EXTRA_PHONE_PREFIX_COUNTRIES
+import app.util.EXTRA_PHONE_PREFIX_DEFAULT
 import app.model2.MonitoringContactIds
 import app.util.EXTRA_COUNTRY
 import e.a.c.util.TextFormatter
 import app.model2.EmergencyState
 import app.model2.TaggedModel
 import e.a.c.util.Notifier
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 
 /** Separator between the contact id and the user id of a stored monitoring contact. */
 private const val CONTACT_IDS_SEPARATOR = '\u00f8'
@@ -75,5 +78,22 @@ fun Notifier.updateWithDefault(notification: TaggedModel) = show(notification, N
  * both move the widget on from the same state.
  */
 fun Preferences.checkWidgetState(expected: EmergencyState, transition: () -> Unit) = synchronized(this) {
-    if (getEmergencyState() == expected) transition()
+    if (emergencyAlarmWidgetState == expected) transition()
 }
+
+/** The [PhonePrefixCountries] put into a screen's arguments with `putPhonePrefixCountries`, or null. */
+@Suppress("UNCHECKED_CAST")
+fun PhonePrefixCountries.Companion.phonePrefixCountriesFromBundle(bundle: Bundle?): PhonePrefixCountries? {
+    val countries = bundle?.getSerializable(EXTRA_PHONE_PREFIX_COUNTRIES) as? ArrayList<Country> ?: return null
+    val default = bundle.getSerializable(EXTRA_PHONE_PREFIX_DEFAULT) as? Country ?: return null
+    return PhonePrefixCountries(countries, default)
+}
+
+/** Same as the extension of that name, called with the companion as argument. */
+@JvmName("phonePrefixCountriesFromBundleOf")
+fun phonePrefixCountriesFromBundle(companion: PhonePrefixCountries.Companion, bundle: Bundle?): PhonePrefixCountries? =
+    companion.phonePrefixCountriesFromBundle(bundle)
+
+/** The [PhonePrefixCountries] that `putPhonePrefixCountries` put into [intent], or null. */
+fun PhonePrefixCountries.Companion.readPhonePrefixCountries(intent: Intent): PhonePrefixCountries? =
+    phonePrefixCountriesFromBundle(intent.extras)

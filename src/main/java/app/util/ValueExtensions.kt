@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Patterns
 import app.model2.Country
+import app.model2.PhonePrefixCountries
+import app.extensions.readPhonePrefixCountries
 import com.google.android.gms.maps.model.CameraPosition
 import e.a.c.util.TextFormatter
 import com.evtadex.domain.exception.SisterException
@@ -43,3 +45,22 @@ fun TextFormatter.formatPhoneNumber(phone: String): String? = format(phone, fals
 
 /** The text to show for this error: its message, or its code when it has none. */
 fun SisterException.toErrorMessage(): String = message ?: code.name
+
+/** Bundle key of the countries of a [PhonePrefixCountries]. */
+const val EXTRA_PHONE_PREFIX_COUNTRIES = "extra_phone_prefix_countries"
+
+/** Bundle key of the default country of a [PhonePrefixCountries]. */
+const val EXTRA_PHONE_PREFIX_DEFAULT = "extra_phone_prefix_default"
+
+/** Puts [countries] into this screen-argument bundle, for `phonePrefixCountriesFromBundle` to read back. */
+fun Bundle.putPhonePrefixCountries(countries: PhonePrefixCountries) {
+    putSerializable(EXTRA_PHONE_PREFIX_COUNTRIES, ArrayList(countries.countries))
+    putSerializable(EXTRA_PHONE_PREFIX_DEFAULT, countries.default)
+}
+
+/** Puts [countries] into the intent, for [fromIntent] to read back. */
+fun Intent.putPhonePrefixCountries(countries: PhonePrefixCountries): Intent =
+    putExtras(Bundle().apply { putPhonePrefixCountries(countries) })
+
+/** The [PhonePrefixCountries] that [putPhonePrefixCountries] put into [intent], or null. */
+fun PhonePrefixCountries.Companion.fromIntent(intent: Intent): PhonePrefixCountries? = readPhonePrefixCountries(intent)

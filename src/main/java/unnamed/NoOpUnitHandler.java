@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class NoOpUnitHandler extends Lambda implements Function1<Unit, Unit> {
+public final class NoOpUnitHandler extends Lambda<Unit> implements Function1<Unit, Unit> {
   // selects which of the merged callbacks invoke() performs
   public final int kind;
   public final Object value;
 
   @Override
-  public final Unit invoke(Object p1) {
+  public final Unit invoke(Unit p1) {
     // Both valid kinds ignore the argument and return Unit. Other kinds throw
     // NullPointerException.
     switch (kind) {

@@ -6,27 +6,37 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SparseArrayCompat;
+import com.airbnb.lottie.PerformanceTracker;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.FontCharacter;
+import com.airbnb.lottie.model.Marker;
+import com.airbnb.lottie.model.layer.Layer;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.utils.Logger;
+
 public class g {
-    public Map<String, List<e.b.a.c0.l.e_2>> c_3;
-    public Map<String, n> d;
-    public Map<String, e.b.a.c0.c> e_3;
-    public List<e.b.a.c0.h> f;
-    public x.g.i<e.b.a.c0.d> g;
-    public x.g.e_2<e.b.a.c0.l.e_2> h;
-    public List<e.b.a.c0.l.e_2> i;
+    public Map<String, List<Layer>> c_3;
+    public Map<String, LottieImageAsset> d;
+    public Map<String, Font> e_3;
+    public List<Marker> f;
+    public SparseArrayCompat<FontCharacter> g;
+    public LongSparseArray<Layer> h;
+    public List<Layer> i;
     public Rect j;
     public float k;
     public float l;
     public float m;
     public boolean n;
-    public final v a = new v();
+    public final PerformanceTracker a = new PerformanceTracker();
     public final HashSet<String> b = new HashSet<>();
     public int o = 0;
 
     public void a(String warning) {
-        e.b.a.f0.c.b(warning);
+        Logger.warning(warning);
         // The set keeps each distinct warning once, but every call still passes it to
-        // e.b.a.f0.c.b.
+        // Logger.warning.
         b.add(warning);
     }
 
@@ -43,18 +53,18 @@ public class g {
     }
 
     // Finds an entry by name, ignoring case and a trailing carriage return.
-    public e.b.a.c0.h d(String name) {
+    public Marker d(String name) {
         f.size();
         for (int index = 0; index < f.size(); index++) {
-            e.b.a.c0.h entry = f.get(index);
-            boolean equalsIgnoreCase = entry.a.equalsIgnoreCase(name);
+            Marker entry = f.get(index);
+            boolean equalsIgnoreCase = entry.getName().equalsIgnoreCase(name);
             int matches = 1;
             // A name ending in "\r" matches once that last character is dropped, so "Title\r"
             // matches "title". The first match in list order wins, and null comes back when
             // nothing matches or f is empty.
             if (!equalsIgnoreCase) {
-                if (entry.a.endsWith("\r")) {
-                    String entryName = entry.a;
+                if (entry.getName().endsWith("\r")) {
+                    String entryName = entry.getName();
                     if (!entryName.substring(0, entryName.length() - 1).equalsIgnoreCase(name)) {
                         matches = 0;
                     }
@@ -69,15 +79,15 @@ public class g {
         return null;
     }
 
-    public e.b.a.c0.l.e_2 e(long id) {
-        return h.g(id, null);
+    public Layer e(long id) {
+        return h.get(id, null);
     }
 
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder("LottieComposition:\n");
-        for (e.b.a.c0.l.e_2 child : i) {
-            builder.append(child.a("\t"));
+        for (Layer child : i) {
+            builder.append(child.toString("\t"));
         }
         return builder.toString();
     }

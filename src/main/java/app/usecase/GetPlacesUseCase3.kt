@@ -11,7 +11,7 @@ class GetPlacesUseCase3(private val useCase: GetPlacesListUseCase) :
         // The callback always gets a result: any exception from the fetch or from reading value
         // becomes an ErrorResult.
         taskCallback(try {
-            SuccessResult(useCase.monitoringController.fetchMonitoredUsers().value)
+            SuccessResult(useCase.monitoringController.getPendingUserMonitorings().value)
         } catch (e: Exception) {
             ErrorResult<List<UserMonitoring>>(e)
         })

@@ -66,7 +66,7 @@ class SisterActivity(
         eventBus.subscribe(this, InAppMainActivityGoToCenterEvent::class.java.simpleName, CenterTabEventHandler(navigation))
         eventBus.subscribe(this, InAppMainActivityGoToRightEvent::class.java.simpleName, RightTabEventHandler(navigation))
         navigation.displayCutoutDetector.attach(lifecycle, rootView)
-        navigation.displayCutoutDetector.getCutoutInset().observe(this, BottomInsetObserver(navigation))
+        navigation.displayCutoutDetector.unreadCount().observe(this, BottomInsetObserver(navigation))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

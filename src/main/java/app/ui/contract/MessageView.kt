@@ -5,7 +5,7 @@ package app.ui.contract
  */
 interface MessageView {
     val title: String
-    fun showTitle(message: String)
+    fun showTitle(message: String?)
     fun showException(exception: Exception)
     fun showErrorRes(messageRes: Int)
 }

@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
  *
  * Writing to the property wraps the new value in a new `WeakReference`.
  */
-class WeakDelegate<T : Any>(_value: WeakReference<T>) {
+class WeakDelegate<T>(_value: WeakReference<T>) {
 
     /**
      * The weak reference to the current value.
@@ -25,7 +25,7 @@ class WeakDelegate<T : Any>(_value: WeakReference<T>) {
      * Each write replaces the reference instead of changing it, so the previous value is no longer
      * held here, even weakly.
      */
-    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) {
         ref = WeakReference(value)
     }
 }

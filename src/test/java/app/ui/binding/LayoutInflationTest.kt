@@ -6,6 +6,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import com.evtadex.sister.R
+import com.evtadex.sister.databinding.ViewForgotPasswordBinding
+import com.evtadex.sister.databinding.ViewMonitoringDurationBinding
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +26,14 @@ class LayoutInflationTest {
     private val bindings: List<(LayoutInflater, ViewGroup) -> ViewBinding> = listOf(
         { i, p -> HomeUserMonitoringsSomeBinding.inflate(i, p, false) },
         { i, p -> ItemTutorialPageBinding.inflate(i, p, false) },
+        { i, p -> MapScreenBinding.inflate(i, p, false) },
         { i, p -> SettingsSheetBinding.inflate(i, p, false) },
         { i, p -> ViewContactsFullScreenBinding.inflate(i, p, false) },
         { i, p -> ViewDebugOptionsBinding.inflate(i, p, false) },
+        { i, p -> ViewForgotPasswordBinding.inflate(i, p, false) },
         { i, p -> ViewHomeBinding.inflate(i, p, false) },
         { i, p -> ViewHomeMonitorsNoneBinding.inflate(i, p, false) },
+        { i, p -> ViewMonitoringDurationBinding.inflate(i, p, false) },
         { i, p -> ViewMonitoringOptionsBinding.inflate(i, p, false) },
         { i, p -> ViewSubscriptionsInfoBinding.inflate(i, p, false) },
         { i, p -> ViewSubscriptionsSelectionBinding.inflate(i, p, false) },

@@ -12,7 +12,7 @@ import com.evtadex.sister.R
 class ToolbarDefault : ConstraintLayout {
   private lateinit var rootView : ConstraintLayout
   private lateinit var actionButton : AppCompatButton
-  private lateinit var primaryButton : ToolbarPrimaryButton
+  internal lateinit var primaryButton : ToolbarPrimaryButton
 
   private var paddingStart : Float? = null
   private var darkMode : Boolean = false

@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.evtadex.sister.R
 import com.evtadex.sister.databinding.ViewForgotPasswordBinding
 import com.evtadex.sister.databinding.ViewMonitoringDurationBinding
+import com.evtadex.sister.databinding.ViewRegisterBinding
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,7 @@ class LayoutInflationTest {
         { i, p -> ViewHomeMonitorsNoneBinding.inflate(i, p, false) },
         { i, p -> ViewMonitoringDurationBinding.inflate(i, p, false) },
         { i, p -> ViewMonitoringOptionsBinding.inflate(i, p, false) },
+        { i, p -> ViewRegisterBinding.inflate(i, p, false) },
         { i, p -> ViewSubscriptionsInfoBinding.inflate(i, p, false) },
         { i, p -> ViewSubscriptionsSelectionBinding.inflate(i, p, false) },
         { i, p -> ViewTutorialFakeContactsBinding.inflate(i, p, false) },

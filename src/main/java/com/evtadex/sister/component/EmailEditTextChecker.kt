@@ -28,12 +28,17 @@ class EmailEditTextChecker(context: Context, attrs: AttributeSet) : ConstraintLa
             emailEditText.text.removeUnderlineSpans()
         }
 
-    var onEmailChangeListener: ((Boolean, String) -> Unit)? = null
+    var onEmailChangeListener: ((Boolean, String?) -> Unit)? = null
+
+    @JvmName("setOnEmailChangeListener2")
+    fun setOnEmailChangeListener(listener: ((Boolean, String?) -> Unit)?) {
+        onEmailChangeListener = listener
+    }
 
     init {
         emailEditText = View
             .inflate(context, R.layout.email_checker, this)
-            .findViewById(R.id.etEmail)
+            .findViewById<EditText>(R.id.etEmail)!!
         textWatcher = emailEditText.afterTextChanged(EmailChangeWatcher(this))
     }
 

@@ -22,6 +22,11 @@ public class DistinctLiveData<T> extends MutableLiveData<T> {
         hasValue = true;
     }
 
+    /** The name the screens use for {@link #setValue}. */
+    public void update(T value) {
+        setValue(value);
+    }
+
     @Override
     public void setValue(T value) {
         if (hasValue && Objects.equals(getValue(), value)) return;

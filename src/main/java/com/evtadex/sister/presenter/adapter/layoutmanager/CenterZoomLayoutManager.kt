@@ -12,7 +12,7 @@ import kotlin.math.min
 class CenterZoomLayoutManager : LinearLayoutManager {
     val focusedItems: DistinctLiveData<FocusedItem> = DistinctLiveData()
     private val shrinkFactor: Float = 0.3f
-    private var centerRatio = 0.9f // Ratio of the screen's vertical center that will have items zoomed.
+    internal var centerRatio = 0.9f // Ratio of the screen's vertical center that will have items zoomed.
 
     constructor(context: Context, orientation: Int, reverseLayout: Boolean) : super(context, orientation, reverseLayout)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes)

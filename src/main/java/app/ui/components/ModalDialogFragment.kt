@@ -19,15 +19,15 @@ import com.evtadex.sister.R
 internal open class ModalDialogFragment : TaggedDialogFragment("ModalDialogFragment") {
     val layoutResId: Int = R.layout.dialog_modal
     internal var actionCallback: ((ModalDialogFragment) -> Unit)? = null
-    private var actionText: String? = null
+    internal var actionText: String? = null
     /**
      * Assigned in onCreateView; reading it before then throws.
      */
     private lateinit var mBtnAction: Button
-    private var bodyText: String? = null
+    internal var bodyText: String? = null
     private var bodyView: TextView? = null
     @ColorInt internal var bodyTextColor: Int? = null
-    @DrawableRes private var iconResId: Int? = null
+    @DrawableRes internal var iconResId: Int? = null
     private var iconView: AppCompatImageView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ internal open class ModalDialogFragment : TaggedDialogFragment("ModalDialogFragm
     ): View? {
         val res = inflater.inflate(layoutResId, container, false)
 
-        mBtnAction = res.findViewById(R.id.btnAction)
+        mBtnAction = res.findViewById<Button>(R.id.btnAction)!!
         actionText?.also {
             mBtnAction.text = it
         }

@@ -1,0 +1,54 @@
+# HomePresenter: the `inject(XProvider)` / `useCase(XProvider)` names point at the unused app/home
+# Extract*Lambda objects, matched by type first (issue 5): the type of the task or member each use needs.
+# Applied by w3_mend.py to HomePresenter.kt (and the app/home files that read the same presenter members).
+# RemoteDataSource: stateStore is never read in HomePresenter; CreateTimeFormatterLambda is the one RemoteDataSource.
+s/\bRemoteDataSourceProvider\b/CreateTimeFormatterLambda/
+s/\bPermissionHelperProvider\b/ExtractPermissionHelperLambda/
+# SharingHelper: ActivationCheckAction / RequestPermissionAction call connectionChecker.shareBySms; the Boolean that
+# HomePresenter passes is WhatsappOrSmsDialog's acceptEnabled (the WhatsApp button), i.e. isWhatsappInstalled().
+s/\bConnectionCheckerProvider\b/ExtractLocationLambda/
+s/\bconnectionChecker\.isConnected()/connectionChecker.isWhatsappInstalled()/
+# LocationModule: subscribe(point, (GeoPoint) -> Unit) / unsubscribe(point) / start(), as WakeUpService uses it.
+s/\bGpsStatusDetectorProvider\b/ExtractSessionLambda/
+s/\bGpsStatusDetector\.SubscriptionPoint\.MAP\b/LocationModule.LocationSource.MAP/
+s/^import app\.realtime\.tracking\.GpsStatusDetector$/import app.realtime.tracking.LocationModule/
+# StateListener (ShortcutHelper): onStateChanged(active) swaps the start/stop alarm shortcut.
+s/\bAlarmStateHolderProvider\b/ExtractConfigLambda/
+s/\balarmStateHolder\.setAlertActive(/alarmStateHolder.onStateChanged(/
+s/\bMonitoringWidgetHelperProvider\b/ExtractMonitoringWidgetHelperLambda/
+s/\bAppVersionHelperProvider\b/ExtractOptionsLambda/
+s/\bBatteryOptimizationHelperProvider\b/ExtractNavLambda/
+s/\bPublishRealtimeInfoUseCaseProvider\b/ExtractPublishRealtimeInfoLambda/
+# CreateMonitoringTask = CreateMonitoringUseCase(useCase: SyncMonitoringUseCase, ...)
+s/\bCreateMonitoringUseCaseProvider\b/ExtractSyncMonitoringLambda/
+# MonitoringLoadTask.launch(contactIds, ..., callback)
+s/\bModifyMonitoringUseCaseProvider\b/ExtractMonitoringLoadLambda/
+s/\buseCase\.update(contactIds, callback = callback)/useCase.launch(contactIds, callback = callback)/
+# AddViewerPresenceTask(useCase: StartMonitoringUseCase, token)
+s/\bViewerPresenceUseCaseProvider\b/ExtractStartMonitoringLambda/
+# PlaceFlagFlow.observeCurrent((Boolean) -> Unit): the logged-in check (PanicButtonService uses it the same way)
+s/\bLoginStateUseCaseProvider\b/ExtractPlaceFlagLambda/
+s/\bloginStateUseCase\.whenLogged\b/loginStateUseCase.observeCurrent/
+s/\bCreateAlertUseCaseProvider\b/ExtractCreateAlertLambda/
+s/\bLoadServerContactsUseCaseProvider\b/ExtractLoadServerContactsLambda/
+s/\bAppInfoUseCaseProvider\b/ExtractAppInfoLambda/
+s/\bSyncDeviceUseCaseProvider\b/ExtractSyncDeviceLambda/
+s/\bPushStatusUseCaseProvider\b/ExtractPushStatusLambda/
+s/\bGetSettingsUseCaseProvider\b/ExtractGetSettingsLambda/
+# ViewModelPresenter.ViewModelHolder is the view-model reference HomePresenter names ViewModelRef.
+s/\bViewModelRef<HomeMapViewModel>/ViewModelHolder<HomeMapViewModel>/
+s/\bmapViewModel\.get()/mapViewModel.viewModelOrNull()/g
+# Still open (their tasks are missing; the lambda follows the task's use-case type once usecases writes it):
+# StopMonitoringUseCaseProvider (StopMonitoringTask(useCase, password)), MonitoringPollingUseCaseProvider
+# (MonitoringPollingTask, needs BaseUseCase.dispatcher), SendWakeUpUseCaseProvider (SendWakeUpTask(useCase, tokens)),
+# StartupCheckUseCaseProvider (StartupCheckTask(useCase)), RefreshMonitoringUseCaseProvider (refresh(callback) +
+# debouncer), DeviceSyncUseCaseProvider, SettingsUseCaseProvider, ContactsUseCaseProvider, NotificationUseCaseProvider,
+# LocationUseCaseProvider (never read). Unused lambdas left: ExtractClearUserLambda, ExtractGetMonitoringStatusLambda,
+# ExtractLoadDashboardLambda, ExtractMonitoringFlowLambda, ExtractMonitoringStartLambda, ExtractMonitoringStatusLambda,
+# ExtractNotifyReferralCodeLambda, ExtractRefreshServerContactsLambda, ExtractServerContactsLambda,
+# ExtractServiceWatchLambda.
+# HomeMapViewModel holds the zoom as zoomState and the loaded map as lastLocation.
+s/mapViewModel\.viewModelOrNull()?\.zoom?\.value/mapViewModel.viewModelOrNull()?.zoomState?.value/
+s/mapViewModel\.viewModelOrNull()!!\.zoom,/mapViewModel.viewModelOrNull()!!.zoomState,/
+s/mapViewModel\.viewModelOrNull()?\.map?\.value/mapViewModel.viewModelOrNull()?.lastLocation?.value/
+# Then HomeMapViewModel needs `var selectedToken: String? = null` and `val isUserMonitoringsOpen = DistinctLiveData(false)`.

@@ -52,3 +52,23 @@ s/mapViewModel\.viewModelOrNull()?\.zoom?\.value/mapViewModel.viewModelOrNull()?
 s/mapViewModel\.viewModelOrNull()!!\.zoom,/mapViewModel.viewModelOrNull()!!.zoomState,/
 s/mapViewModel\.viewModelOrNull()?\.map?\.value/mapViewModel.viewModelOrNull()?.lastLocation?.value/
 # Then HomeMapViewModel needs `var selectedToken: String? = null` and `val isUserMonitoringsOpen = DistinctLiveData(false)`.
+# HomePresenter's helper objects under the names of the unused app/home classes with the same shape and job:
+s/\bappInfoUseCase\.load(AppInfoCallback(this))/appInfoUseCase.loadAppInfo(HomeAppVersionHandler(this))/
+s/\bAlertCreatedAction(/ShowEmergencyNavigatorAction(/
+s/\bCancelAlarmPasswordAction(/PasswordConfirmAction(/
+s/\bMonitoringEndTimerTask(/RefreshTimerTask(/
+s/\bUserMonitoringsChangedAction(/ShowListAction(/
+s/\bMonitoringChangedAction(/DeviceConnectAction(/
+s/\bPremiumStateChangedAction(/AlertDismissAction(/
+# mode 0 / 1: clearBackStack (menu tab) / showSearch (profile tab)
+s/\bNavBarButtonAction(/HomeDetachAction(/
+s/\bLocationPermissionAction(/HomeRefreshAction(/
+s/\bWakeUpRunnable(/HomeRunnable(/
+s/\bPermissionDialogDismissAction(/ActionResultLambda(/
+s/\bGpsStatusChangeCallback(/BooleanOptionHandler(/
+s/\bMonitoringRefreshCallback(/PlaceResultHandler(/
+# Open: the helper classes name HomePresenter members that HomePresenter declares under other names or not at all
+# (homeActivity, forwardToOtherActivity, checkIfUserIsStillAvailable, updateMapZoom, navigationHost, cancelRefreshTimer,
+# wakeTimer, startCountdownTimer, updateWakeUpState, sharingUseCase, checkPermissionsAndPrompt, isSuspended,
+# monitoringCardHolder, hideAllMarkerCards, centerOnMonitoring, realtimeRepository, FeedbackScope), and HomePresenter
+# uses queues that LifecycleActiveQueue lacks (uiQueue.enqueue(n, f), lifecycleQueue.enqueueFor(n, f), taskQueue.schedule).

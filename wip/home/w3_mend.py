@@ -34,9 +34,19 @@ PER_FILE = {
     'TutorialMapLoadedAction.kt': [(r'val map: c,', 'val map: GoogleMap,')],
     'ContactSpacingDecoration.kt': [(r'parent\.O\(\)', 'parent.invalidateItemDecorations()')],
     'ContactsItemDecoration.kt': [(r'view\.O\(\)', 'view.invalidateItemDecorations()')],
-    'CountryAdapter.kt': [(r': TextView = view\.findViewById\(', ': TextView = view.findViewById<TextView>(')],
+    'CountryAdapter.kt': [(r': TextView = view\.findViewById\((R\.id\.\w+)\)$', r': TextView = view.findViewById<TextView>(\1)!!')],
+    'ContactPickerAdapter.kt': [(r'^import app\.core\.BaseState$', 'import e.a.c.util.Placeholder as BaseState'),
+                                (r'^import app\.databinding\.', 'import app.ui.binding.'),
+                                (r'^    private val state = ContactsState\(\)', '    val state = ContactsState()'),
+                                (r'^    private fun toDeviceIndex\(', '    fun toDeviceIndex('),
+                                (r'\$\{contact\.describeContact\(\)\}', '${FilteredContact.describeContact(contact)}'),
+                                (r'Filterable, FilterAdapter \{', 'Filterable, FilterAdapter<FilteredContact> {'),
+                                (r'ListFilter<OnlineStatusContact>\(', 'ListFilter(')],
+    'ContactsItemDecoration.kt': [(r'deviceContacts\.items\(\)\.size', 'deviceContacts.displayed.size')],
 }
 here = os.path.dirname(os.path.abspath(__file__))
+# ServiceComponent's vals read as getX() (a Kotlin property can't be called so): container.patch mends them the same way
+ALL = [(r'\.getMainThread\(\)', '.mainThread'), (r'\.getScheduler\(\)', '.scheduler')]
 
 
 def sed_rules(name):
@@ -88,7 +98,7 @@ for p in files:
                 l = 'import %s.%s' % (pk[0], m.group(2))
         lines[i] = l
     t2 = '\n'.join(lines)
-    for a, b in PER_FILE.get(base, []):
+    for a, b in ALL + PER_FILE.get(base, []):
         t2 = re.sub(a, b, t2, flags=re.M)
     if t2 != t:
         open(p, 'w').write(t2)

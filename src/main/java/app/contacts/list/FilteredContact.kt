@@ -25,4 +25,9 @@ class FilteredContact(val contact: SortableContact) :
     override fun toString(): String {
         return "FilteredBaseContact(contact=$contact)"
     }
+
+    companion object {
+        /** The kind of [contact] (its class name), for the adapters' unexpected-type errors. */
+        fun describeContact(contact: SortableContact): String = contact.javaClass.simpleName
+    }
 }

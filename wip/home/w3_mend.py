@@ -47,6 +47,9 @@ PER_FILE = {
 here = os.path.dirname(os.path.abspath(__file__))
 # ServiceComponent's vals read as getX() (a Kotlin property can't be called so): container.patch mends them the same way
 ALL = [(r'\.getMainThread\(\)', '.mainThread'), (r'\.getScheduler\(\)', '.scheduler')]
+# app/home presenters name ViewModelPresenter (same package) BasePresenter; com.evtadex.sister.presenter.BasePresenter
+# is another class (ctor (view, navigator)) that none of them imports
+ALL += [(r'^(class \w+ : )BasePresenter<', r'\1ViewModelPresenter<')]
 
 
 def sed_rules(name):

@@ -72,3 +72,6 @@ s/\bMonitoringRefreshCallback(/PlaceResultHandler(/
 # wakeTimer, startCountdownTimer, updateWakeUpState, sharingUseCase, checkPermissionsAndPrompt, isSuspended,
 # monitoringCardHolder, hideAllMarkerCards, centerOnMonitoring, realtimeRepository, FeedbackScope), and HomePresenter
 # uses queues that LifecycleActiveQueue lacks (uiQueue.enqueue(n, f), lifecycleQueue.enqueueFor(n, f), taskQueue.schedule).
+# PREFS.md: PushStatusCallback is DismissOnFalseHandler (false → TutorialView); setMandatoryPermissionsPending → setPermissionAsked
+s/\bPushStatusCallback(/DismissOnFalseHandler(/
+s/\.preferences\.setMandatoryPermissionsPending(false)/.preferences.setPermissionAsked(false)/

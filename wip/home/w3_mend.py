@@ -33,7 +33,6 @@ PER_FILE = {
     'MarkerClickListener.kt': [(r'\ba\.a\(', 'SphericalUtil.computeDistanceBetween(')],
     'TutorialMapLoadedAction.kt': [(r'val map: c,', 'val map: GoogleMap,')],
     'ContactSpacingDecoration.kt': [(r'parent\.O\(\)', 'parent.invalidateItemDecorations()')],
-    'ContactsItemDecoration.kt': [(r'view\.O\(\)', 'view.invalidateItemDecorations()')],
     'CountryAdapter.kt': [(r': TextView = view\.findViewById\((R\.id\.\w+)\)$', r': TextView = view.findViewById<TextView>(\1)!!')],
     'ContactPickerAdapter.kt': [(r'^import app\.core\.BaseState$', 'import e.a.c.util.Placeholder as BaseState'),
                                 (r'^import app\.databinding\.', 'import app.ui.binding.'),
@@ -42,7 +41,8 @@ PER_FILE = {
                                 (r'\$\{contact\.describeContact\(\)\}', '${FilteredContact.describeContact(contact)}'),
                                 (r'Filterable, FilterAdapter \{', 'Filterable, FilterAdapter<FilteredContact> {'),
                                 (r'ListFilter<OnlineStatusContact>\(', 'ListFilter(')],
-    'ContactsItemDecoration.kt': [(r'deviceContacts\.items\(\)\.size', 'deviceContacts.displayed.size')],
+    'ContactsItemDecoration.kt': [(r'view\.O\(\)', 'view.invalidateItemDecorations()'),
+                                  (r'deviceContacts\.items\(\)\.size', 'deviceContacts.displayed.size')],
 }
 here = os.path.dirname(os.path.abspath(__file__))
 # ServiceComponent's vals read as getX() (a Kotlin property can't be called so): container.patch mends them the same way
@@ -64,6 +64,7 @@ def sed_rules(name):
 
 
 PER_FILE.setdefault('HomePresenter.kt', []).extend(sed_rules('hp_renames.sed') + sed_rules('hp_providers.sed'))
+HOME_HELPERS = sed_rules('hp_members.sed')
 
 # top-level functions declared in src and stubs: name -> packages
 decl = {}
@@ -101,7 +102,8 @@ for p in files:
                 l = 'import %s.%s' % (pk[0], m.group(2))
         lines[i] = l
     t2 = '\n'.join(lines)
-    for a, b in ALL + PER_FILE.get(base, []):
+    extra = HOME_HELPERS if '/app/home/' in p and base != 'HomePresenter.kt' else []
+    for a, b in ALL + extra + PER_FILE.get(base, []):
         t2 = re.sub(a, b, t2, flags=re.M)
     if t2 != t:
         open(p, 'w').write(t2)

@@ -1,4 +1,4 @@
-cd /work/wt/w2-home
+cd "${1:-.}"
 mv_back() { for f in "$@"; do [ -f pending/src/main/java/$f ] && git mv pending/src/main/java/$f src/main/java/$f; done; }
 mv_back app/contacts/list/ContactSpacingDecoration.kt app/contacts/list/ContactsItemDecoration.kt app/homemap/ResultObserver.kt app/homemap/NullableResultObserver.kt app/homemap/HomeMapHost.kt app/homemap/AppServices.kt
 sed -i 's/parent\.O()/parent.invalidateItemDecorations()/' src/main/java/app/contacts/list/ContactSpacingDecoration.kt

@@ -1,4 +1,5 @@
-p='/work/wt/w2-home/src/main/java/app/home/ViewModelPresenter.kt'
+import os, sys
+p=os.path.join(sys.argv[1] if len(sys.argv) > 1 else '.', 'src/main/java/app/home/ViewModelPresenter.kt')
 s=open(p).read()
 anchor='''    fun<T> useCaseValue(block: (DependencyContainer)-> T): T {
         return block(DependencyContainer.instance)

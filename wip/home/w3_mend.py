@@ -50,6 +50,10 @@ ALL = [(r'\.getMainThread\(\)', '.mainThread'), (r'\.getScheduler\(\)', '.schedu
 # app/home presenters name ViewModelPresenter (same package) BasePresenter; com.evtadex.sister.presenter.BasePresenter
 # is another class (ctor (view, navigator)) that none of them imports
 ALL += [(r'^(class \w+ : )BasePresenter<', r'\1ViewModelPresenter<')]
+# ui's staged ViewModelPresenter / BaseViewBindingFragment (wip/ui/ui-mends.patch): one type parameter, and the
+# weak activity reference is mainActivityInterface2 (the name ShowDialogHandler uses)
+ALL += [(r'BaseViewBindingFragment<\*, \*, \*, \*>', 'BaseViewBindingFragment<*>'),
+        (r'\.mainActivityInterface\?', '.mainActivityInterface2?')]
 
 
 def sed_rules(name):

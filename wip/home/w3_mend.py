@@ -54,6 +54,14 @@ ALL += [(r'^(class \w+ : )BasePresenter<', r'\1ViewModelPresenter<')]
 # weak activity reference is mainActivityInterface2 (the name ShowDialogHandler uses)
 ALL += [(r'BaseViewBindingFragment<\*, \*, \*, \*>', 'BaseViewBindingFragment<*>'),
         (r'\.mainActivityInterface\?', '.mainActivityInterface2?')]
+# LifecycleActiveQueue (VMP's lifecycleQueue) runs tasks while resumed: queueTask(task), putSlotTask(slot, task)
+# (a newer task replaces the one in its slot), removeSlot(slot); the presenters call them under other names, and
+# HomePresenter names the same queue uiQueue / taskQueue
+ALL += [(r'\b(uiQueue|taskQueue)\b', 'lifecycleQueue'),
+        (r'\blifecycleQueue\.(enqueue|enqueueFor|postTagged|postAt|enter|schedule)\((\s*)(\w+),', r'lifecycleQueue.putSlotTask(\2\3,'),
+        (r'\blifecycleQueue\.(enqueue|postKeyed)\((\d+)\) \{', r'lifecycleQueue.putSlotTask(\2) {'),
+        (r'\blifecycleQueue\.(enqueue|post|add)\b', 'lifecycleQueue.queueTask'),
+        (r'\blifecycleQueue\.(exit|cancel)\(', 'lifecycleQueue.removeSlot(')]
 
 
 def sed_rules(name):

@@ -75,3 +75,10 @@ s/\bMonitoringRefreshCallback(/PlaceResultHandler(/
 # PREFS.md: PushStatusCallback is DismissOnFalseHandler (false → TutorialView); setMandatoryPermissionsPending → setPermissionAsked
 s/\bPushStatusCallback(/DismissOnFalseHandler(/
 s/\.preferences\.setMandatoryPermissionsPending(false)/.preferences.setPermissionAsked(false)/
+# EventBus (EventBusImpl): subscribe / post(name, event, allowMissingListener) to one listener / send(name, event) to
+# all. It keeps no sticky events, so the sticky subscription is a plain one (onAlertCreated filters old timestamps).
+s/\beventBus()\.subscribeSticky(/eventBus().subscribe(/
+s/\bSimpleEventListener(CreateAlertFinishedHandler(this))/CreateAlertFinishedHandler(this)/
+s/\beventBus()\.post(\n                HomeUserMonitoringsTouched/eventBus().send(\n                HomeUserMonitoringsTouched/
+s/\bis ModifyCard -> eventBus()\.post(/is ModifyCard -> eventBus().send(/
+s/\bis StopCard -> eventBus()\.dispatch(/is StopCard -> eventBus().post(/

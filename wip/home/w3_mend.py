@@ -62,6 +62,9 @@ ALL += [(r'\b(uiQueue|taskQueue)\b', 'lifecycleQueue'),
         (r'\blifecycleQueue\.(enqueue|postKeyed)\((\d+)\) \{', r'lifecycleQueue.putSlotTask(\2) {'),
         (r'\blifecycleQueue\.(enqueue|post|add)\b', 'lifecycleQueue.queueTask'),
         (r'\blifecycleQueue\.(exit|cancel)\(', 'lifecycleQueue.removeSlot(')]
+# ViewModelPresenter's event bus is its val `tracker`; the presenters read it as getTracker() (SisterApplication's
+# companion getTracker() is another thing and stays)
+ALL += [(r'(?<!SisterApplication\.)\bgetTracker\(\)', 'tracker')]
 
 
 def sed_rules(name):
@@ -71,7 +74,7 @@ def sed_rules(name):
         m = re.match(r's/(.*?)/(.*?)/g?\s*$', l.strip())
         if m and 'Logger' not in l:
             a = re.sub(r'([()?+|{}])', r'\\\1', m.group(1))
-            out.append((a, m.group(2).replace('\\', '\\\\')))
+            out.append((a.replace('\\n', '\n'), m.group(2).replace('\\n', '\n').replace('\\', '\\\\')))
     return out
 
 

@@ -2,7 +2,7 @@ package app.homemap
 
 import app.data.live.BaseLiveRepository
 import app.data.live.LiveRepositoryState
-import x.r.u
+import androidx.lifecycle.Observer
 
 /**
  * Observer of [LiveRepositoryState]s: passes the data on to [observer] and reports any error to [host].
@@ -13,19 +13,19 @@ class ResultObserver<T : Any>(
 
         private val repository: BaseLiveRepository<*>,
 
-        private val observer: u<T>
+        private val observer: Observer<T>
 
-) : u<LiveRepositoryState<*>> {
+) : Observer<LiveRepositoryState<*>> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun L1(value: LiveRepositoryState<*>?) {
+    override fun onChanged(value: LiveRepositoryState<*>?) {
         // The state must not be null; a null value throws NullPointerException.
         with(value!!) {
 
             // Pass the data on
             val data: T = data as T
             // Data is always passed on before any error is reported.
-            observer.L1(data)
+            observer.onChanged(data)
 
             // Report the error, then clear it from the repository
             lastError?.let { error ->

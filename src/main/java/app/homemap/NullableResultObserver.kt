@@ -2,7 +2,7 @@ package app.homemap
 
 import app.data.live.BaseLiveRepository
 import app.data.live.LiveRepositoryState
-import x.r.u
+import androidx.lifecycle.Observer
 
 /** Variant of [ResultObserver] that skips null data */
 class NullableResultObserver<T : Any>(
@@ -11,18 +11,18 @@ class NullableResultObserver<T : Any>(
 
         private val repository: BaseLiveRepository<*>,
 
-        private val observer: u<T>
+        private val observer: Observer<T>
 
-) : u<LiveRepositoryState<*>> {
+) : Observer<LiveRepositoryState<*>> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun L1(value: LiveRepositoryState<*>?) {
+    override fun onChanged(value: LiveRepositoryState<*>?) {
         // The state must not be null; a null value throws NullPointerException.
         with(value!!) {
 
             // Pass the data on, if any
             val data: T? = data as T?
-            if (data != null) observer.L1(data)
+            if (data != null) observer.onChanged(data)
 
             // Report the error, then clear it from the repository
             lastError?.let { error ->

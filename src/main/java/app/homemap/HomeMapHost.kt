@@ -1,7 +1,7 @@
 package app.homemap
 
 import app.data.live.BaseLiveRepository
-import x.r.n
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Host observing live repositories and showing their errors.
@@ -14,7 +14,7 @@ interface HomeMapHost {
     val requests: MutableSet<BaseLiveRepository<*>>
 
     /** Lifecycle owner of the observations */
-    val lifecycle: n
+    val lifecycle: LifecycleOwner
 
     /**
      * Called by the result observers before the error is cleared from its repository.

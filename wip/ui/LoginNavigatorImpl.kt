@@ -2,7 +2,6 @@ package com.evtadex.sister.navigator
 
 import android.app.Activity
 import android.content.Intent
-import app.extensions.startLoginNavigator
 import app.extensions.startRegisterNavigator
 import app.extensions.startSisterActivity
 import app.model2.Country

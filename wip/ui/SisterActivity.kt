@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentContainerView
 import app.container.BottomInsetObserver
 import app.container.CenterTabEventHandler
 import app.container.DependencyContainer
+import app.container.IntentProcessedLogger
 import app.container.MainNavigationController
 import app.container.RightTabEventHandler
 import app.ui.components.RootFragmentPager
@@ -85,7 +86,8 @@ class SisterActivity(
         val store = DependencyContainer.instance.preferences
         val timestamp = intent.getLongExtra(EXTRA_TIMESTAMP, 0)
         if (timestamp <= store.lastSisterActivityTimestamp) return
-        store.lastSisterActivityTimestamp = timestamp
+        store.setLastSisterActivityTimestamp(timestamp)
+        IntentProcessedLogger(DependencyContainer.instance.logger, timestamp)(Unit)
         val event = when (intent.action) {
             ACTION_START_MONITORING -> ActivityActionStartMonitoring()
             ACTION_STOP_MONITORING -> ActivityActionStopMonitoring()

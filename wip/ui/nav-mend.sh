@@ -57,3 +57,10 @@ sed -i 's/^import app.core.main.navigation.FloatingNavigationConfig$/import app.
 sed -i 's/override fun getCutoutInset(): LiveData<Int> = mDisplayCutoutDetector.getCutoutInset()/override fun unreadCount(): LiveData<Int> = mDisplayCutoutDetector.unreadCount()/' $f
 # One startSisterActivity (app.extensions).
 sed -i 's/^import app.util.startSisterActivity$/import app.extensions.startSisterActivity/' $d/ForgotPasswordNavigatorImpl.kt
+# The tab hosts' bar states: callers (MenuPresenter, MyProfilePresenter, ContactsSyncFragment, PhoneShieldFragment)
+# use createNavBarState; dismissDialog is in app.util (HELPERS-DONE).
+for f in $d/ViewPagerMenuNavigatorFragment.kt $d/ViewPagerProfileNavigatorFragment.kt; do
+  sed -i 's/^import app.extensions.dismissDialog$/import app.util.dismissDialog/; s/fun buildNavigationBar(/fun createNavBarState(/' $f
+done
+# CountrySelectorPresenter calls the picked country's navigator member showLocation.
+sed -i 's/^    override fun onCountrySelected(countrySelected: Country) {$/    override fun showLocation(countrySelected: Country) {/' $d/CountrySelectorNavigatorImpl.kt

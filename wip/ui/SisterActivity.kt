@@ -107,7 +107,7 @@ class SisterActivity(
     }
 
     override fun onDestroy() {
-        eventBus.unsubscribe(this)
+        eventBus.register(this)
         super.onDestroy()
     }
 

@@ -10,7 +10,7 @@ sed -i 's/^import app.ui.screen.BaseScreen$/import app.ui.screen.BaseScreen\nimp
 sed -i 's/if (fragment.q2() \&\& fragment is BasePresenterFragment<\*>) {/if (fragment.isVisible \&\& fragment is BasePresenterFragment<*>) {/' $b
 sed -i 's/val presenter = fragment.getPresenter()/val presenter = fragment.presenter/' $b
 sed -i 's/if (presenter is BackHandler \&\& presenter.canGoBack().not()) return/if (presenter is Checkable \&\& presenter.isChecked().not()) return/' $b
-sed -i 's/rootView = findViewById(R.id.rootView)/rootView = findViewById<View>(R.id.rootView)/' $b
+sed -i 's/rootView = findViewById(R.id.rootView)/rootView = findViewById<View>(R.id.rootView)!!/' $b
 sed -i 's/^            e(id, fragment, fragment.screenName)$/            replace(id, fragment, fragment.screenName)/; s/^            h()$/            commit()/' $b
 # BaseScreen members no navigator overrides: every navigator inherits these.
 python3 - "$b" <<'PY'
@@ -64,3 +64,10 @@ for f in $d/ViewPagerMenuNavigatorFragment.kt $d/ViewPagerProfileNavigatorFragme
 done
 # CountrySelectorPresenter calls the picked country's navigator member showLocation.
 sed -i 's/^    override fun onCountrySelected(countrySelected: Country) {$/    override fun showLocation(countrySelected: Country) {/' $d/CountrySelectorNavigatorImpl.kt
+# Logger2 has track(tag, message) for a plain event line.
+sed -i 's/screenTracker.trackEvent("setFloatingNavigation", floatingNavigationConfig.toString())/screenTracker.track("setFloatingNavigation", floatingNavigationConfig.toString())/' $d/ForgotPasswordNavigatorImpl.kt
+# WalkthroughView is internal; PermissionResultCallback.onResult takes a List.
+sed -i 's/^    lateinit var mView: WalkthroughView$/    internal lateinit var mView: WalkthroughView/; s/^    override fun onResult(permissions: MutableList<String>) {$/    override fun onResult(permissions: List<String>) {/' $d/WalkthroughNavigatorImpl.kt
+# NavBarState's parameters are (visible, leftButtonIcon, rightButtonIcon, onLeftClick, onRightClick, onBackClick, isHidden):
+# the tab hosts pass theirs in that order.
+sed -i -E 's/^( +)(base|firstButton|secondButton|onFirstButtonTap|onSecondButtonTap|onThirdButtonTap) = /\1/; s/(, |^ +)onFourthButtonTap = /\1/' $d/ViewPagerMenuNavigatorFragment.kt $d/ViewPagerProfileNavigatorFragment.kt

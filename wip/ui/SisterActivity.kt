@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.annotation.IntDef
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import app.container.BottomInsetObserver
@@ -110,6 +111,11 @@ class SisterActivity(
         eventBus.register(this)
         super.onDestroy()
     }
+
+    /** The root tabs by index: 0 menu, 1 home, 2 profile. */
+    @IntDef(0, 1, 2)
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class TabConstants
 
     companion object {
         private const val EXTRA_TIMESTAMP = "timestamp"

@@ -71,3 +71,6 @@ sed -i 's/^    lateinit var mView: WalkthroughView$/    internal lateinit var mV
 # NavBarState's parameters are (visible, leftButtonIcon, rightButtonIcon, onLeftClick, onRightClick, onBackClick, isHidden):
 # the tab hosts pass theirs in that order.
 sed -i -E 's/^( +)(base|firstButton|secondButton|onFirstButtonTap|onSecondButtonTap|onThirdButtonTap) = /\1/; s/(, |^ +)onFourthButtonTap = /\1/' $d/ViewPagerMenuNavigatorFragment.kt $d/ViewPagerProfileNavigatorFragment.kt
+# The root activity whose tab constants SwitchedToRootTabEvent names is SisterActivity.
+git mv pending/src/main/java/com/evtadex/sister/SwitchedToRootTabEvent.kt src/main/java/com/evtadex/sister/SwitchedToRootTabEvent.kt
+sed -i 's/^import e.a.c.util.Marker2$/import com.evtadex.sister.SisterActivity as RootActivity\nimport e.a.c.util.Marker2/' src/main/java/com/evtadex/sister/SwitchedToRootTabEvent.kt

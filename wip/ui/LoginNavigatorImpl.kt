@@ -26,7 +26,7 @@ class LoginNavigatorImpl : BaseNavigatorImpl(), LoginNavigator {
         replaceFragment(R.id.fl_container, LoginFragment().apply { arguments = intent.extras })
     }
 
-    override fun onLoginReady() = showKeyboard()
+    override fun onLoginReady() = Unit
 
     override fun openMainScreen() = startSisterActivity()
 

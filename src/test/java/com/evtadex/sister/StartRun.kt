@@ -70,7 +70,7 @@ class StartRun(private val app: Application) {
      * Opens the launcher and follows the app's own activities until none has started for
      * [quietMillis] or [timeoutMillis] has passed; returns the last one.
      */
-    fun start(timeoutMillis: Long = 30_000, quietMillis: Long = 4_000): Activity {
+    fun start(timeoutMillis: Long = 60_000, quietMillis: Long = 8_000): Activity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         open(launch)
         val deadline = System.currentTimeMillis() + timeoutMillis

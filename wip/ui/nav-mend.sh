@@ -11,7 +11,7 @@ sed -i 's/if (fragment.q2() \&\& fragment is BasePresenterFragment<\*>) {/if (fr
 sed -i 's/val presenter = fragment.getPresenter()/val presenter = fragment.presenter/' $b
 sed -i 's/if (presenter is BackHandler \&\& presenter.canGoBack().not()) return/if (presenter is Checkable \&\& presenter.isChecked().not()) return/' $b
 sed -i 's/rootView = findViewById(R.id.rootView)/rootView = findViewById<View>(R.id.rootView)!!/' $b
-sed -i 's/^            e(id, fragment, fragment.screenName)$/            replace(id, fragment, fragment.screenName)/; s/^            h()$/            commit()/' $b
+sed -i "s/^            e(id, fragment, fragment.screenName)$/            replace(id, fragment, fragment.title)/; s/^            h()$/            commit()/" $b
 # BaseScreen members no navigator overrides: every navigator inherits these.
 python3 - "$b" <<'PY'
 import sys
@@ -74,3 +74,8 @@ sed -i -E 's/^( +)(base|firstButton|secondButton|onFirstButtonTap|onSecondButton
 # The root activity whose tab constants SwitchedToRootTabEvent names is SisterActivity.
 git mv pending/src/main/java/com/evtadex/sister/SwitchedToRootTabEvent.kt src/main/java/com/evtadex/sister/SwitchedToRootTabEvent.kt
 sed -i 's/^import e.a.c.util.Marker2$/import com.evtadex.sister.SisterActivity as RootActivity\nimport e.a.c.util.Marker2/' src/main/java/com/evtadex/sister/SwitchedToRootTabEvent.kt
+# Denied permissions go to the callback the screen set (setPermissionCallback) through PermissionHelper.notifyCallback,
+# whose last argument says "never ask again".
+sed -i 's/permissionHelper.notifyDenied(/permissionHelper.notifyCallback(/; s/permissionHelper.neverAskAgainListener.get(),/permissionCallback,/; s/permissionHelper.askAgainListener.get(),/permissionCallback,/' $b
+# A BasePresenterFragment's screen name is its title (MessageView), as BasePresenterFragment tracks it.
+sed -i 's/replace(R.id.fl_container, forgotPassword, forgotPassword.screenName)/replace(R.id.fl_container, forgotPassword, forgotPassword.title)/' $d/ForgotPasswordNavigatorImpl.kt

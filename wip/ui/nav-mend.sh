@@ -79,3 +79,5 @@ sed -i 's/^import e.a.c.util.Marker2$/import com.evtadex.sister.SisterActivity a
 sed -i 's/permissionHelper.notifyDenied(/permissionHelper.notifyCallback(/; s/permissionHelper.neverAskAgainListener.get(),/permissionCallback,/; s/permissionHelper.askAgainListener.get(),/permissionCallback,/' $b
 # A BasePresenterFragment's screen name is its title (MessageView), as BasePresenterFragment tracks it.
 sed -i 's/replace(R.id.fl_container, forgotPassword, forgotPassword.screenName)/replace(R.id.fl_container, forgotPassword, forgotPassword.title)/' $d/ForgotPasswordNavigatorImpl.kt
+# The presenter's host screen is ViewModelPresenter.mainActivityInterface2 (ui's mend; StartAlertAction reads it too).
+sed -i 's/basePresenter.mainActivityInterface()?/basePresenter.mainActivityInterface2?/g' $d/ViewPagerMenuNavigatorFragment.kt $d/ViewPagerProfileNavigatorFragment.kt

@@ -20,7 +20,8 @@ class RegisterNavigatorImpl : BaseNavigatorImpl(), RegisterRouter {
     private val countries get() = PhonePrefixCountries.fromIntent(intent)!!
 
     override fun setupView() {
-        replaceFragment(R.id.fl_container, RegisterView2().apply { arguments = intent.extras })
+        val view = RegisterView2().apply { arguments = intent.extras }
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, view, view.screenName).commit()
     }
 
     /** The account was created and signed in. */

@@ -50,6 +50,21 @@ ALL = [(r'\.getMainThread\(\)', '.mainThread'), (r'\.getScheduler\(\)', '.schedu
 # app/home presenters name ViewModelPresenter (same package) BasePresenter; com.evtadex.sister.presenter.BasePresenter
 # is another class (ctor (view, navigator)) that none of them imports
 ALL += [(r'^(class \w+ : )BasePresenter<', r'\1ViewModelPresenter<')]
+# ui's staged ViewModelPresenter / BaseViewBindingFragment (wip/ui/ui-mends.patch): one type parameter, and the
+# weak activity reference is mainActivityInterface2 (the name ShowDialogHandler uses)
+ALL += [(r'BaseViewBindingFragment<\*, \*, \*, \*>', 'BaseViewBindingFragment<*>'),
+        (r'\.mainActivityInterface\?', '.mainActivityInterface2?')]
+# LifecycleActiveQueue (VMP's lifecycleQueue) runs tasks while resumed: queueTask(task), putSlotTask(slot, task)
+# (a newer task replaces the one in its slot), removeSlot(slot); the presenters call them under other names, and
+# HomePresenter names the same queue uiQueue / taskQueue
+ALL += [(r'\b(uiQueue|taskQueue)\b', 'lifecycleQueue'),
+        (r'\blifecycleQueue\.(enqueue|enqueueFor|postTagged|postAt|enter|schedule)\((\s*)(\w+),', r'lifecycleQueue.putSlotTask(\2\3,'),
+        (r'\blifecycleQueue\.(enqueue|postKeyed)\((\d+)\) \{', r'lifecycleQueue.putSlotTask(\2) {'),
+        (r'\blifecycleQueue\.(enqueue|post|add)\b', 'lifecycleQueue.queueTask'),
+        (r'\blifecycleQueue\.(exit|cancel)\(', 'lifecycleQueue.removeSlot(')]
+# ViewModelPresenter's event bus is its val `tracker`; the presenters read it as getTracker() (SisterApplication's
+# companion getTracker() is another thing and stays)
+ALL += [(r'(?<!SisterApplication\.)\bgetTracker\(\)', 'tracker')]
 
 
 def sed_rules(name):
@@ -59,7 +74,7 @@ def sed_rules(name):
         m = re.match(r's/(.*?)/(.*?)/g?\s*$', l.strip())
         if m and 'Logger' not in l:
             a = re.sub(r'([()?+|{}])', r'\\\1', m.group(1))
-            out.append((a, m.group(2).replace('\\', '\\\\')))
+            out.append((a.replace('\\n', '\n'), m.group(2).replace('\\n', '\n').replace('\\', '\\\\')))
     return out
 
 

@@ -1,3 +1,16 @@
+package app.extensions
+
+import android.app.Activity
+import android.content.Intent
+import app.model2.Country
+import app.model2.PhonePrefixCountries
+import app.util.putCountry
+import app.util.putPhonePrefixCountries
+import com.evtadex.sister.SisterActivity
+import com.evtadex.sister.navigator.ChangeContactPhoneNavigatorImpl
+import com.evtadex.sister.navigator.LoginNavigatorImpl
+import com.evtadex.sister.navigator.RegisterNavigatorImpl
+import com.evtadex.sister.navigator.WebVisorNavigatorImpl
 
 /** Opens the login screen; [country] and [phone] are filled in when known. */
 fun Activity.startLoginNavigator(countries: PhonePrefixCountries, country: Country?, phone: String?) =

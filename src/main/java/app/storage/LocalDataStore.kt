@@ -18,6 +18,8 @@ import app.model2.ReferrerData
 import app.model2.ServerContactId
 import e.a.c.util.Placeholder
 import java.net.MalformedURLException
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.net.URL
 import java.util.UUID
 
@@ -297,6 +299,16 @@ class LocalDataStore(private val context: Context) {
     /** The backend address; the code's own address until one is set. clearAll keeps it. */
     fun getServerUrl(): URL =
         URL(context.getSharedPreferences(SERVER_DATA_SP_NAME, MODE_PRIVATE).getString(SERVER_URL, null) ?: DEFAULT_SERVER_URL)
+
+    /**
+     * The REST address [url] sent to the server address instead, once one is set (a run on this
+     * machine); as it is until then.
+     */
+    fun pointAtServer(url: HttpUrl): HttpUrl {
+        val server = context.getSharedPreferences(SERVER_DATA_SP_NAME, MODE_PRIVATE).getString(SERVER_URL, null)
+            ?.toHttpUrlOrNull() ?: return url
+        return url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+    }
 
     fun setServerUrl(url: URL) {
         openPreferencesEditor(SERVER_DATA_SP_NAME).putString(SERVER_URL, url.toString()).apply()

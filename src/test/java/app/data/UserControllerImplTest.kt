@@ -5,6 +5,7 @@ import android.content.pm.ServiceInfo
 import android.os.Bundle
 import org.robolectric.RuntimeEnvironment
 import app.api.model.GraphQLClient
+import app.api.model.ServerClient
 import app.model2.Country
 import app.model2.MyUser
 import app.model2.TaggedModel
@@ -44,6 +45,7 @@ import stubs.backend.BackendServer
 class UserControllerImplTest {
 
     private var backend: BackendServer? = null
+    private lateinit var client: GraphQLClient
     private val notifierTags = mutableListOf<String>()
 
     private fun controller(tokenLifetimeSeconds: Long = 3600): Pair<UserControllerImpl, LocalDataStore> {
@@ -74,7 +76,7 @@ class UserControllerImplTest {
         val server = BackendServer(0, tokenLifetimeSeconds).start().also { backend = it }
         val preferences = LocalDataStore(context).apply { setServerUrl(URL(server.url + "/")) }
         lateinit var userController: UserControllerImpl
-        val client = GraphQLClient(
+        client = GraphQLClient(
             OkHttpClient(), { userController }, preferences, VersionHelperBase(context, RecordingLogger()),
             NetworkStatusHelper(context), RecordingLogger(), NoEvents, RecordingNotifier()
         )
@@ -119,6 +121,17 @@ class UserControllerImplTest {
 
         val wrong = controller.signIn("CL", "912345678", "nope")
         assertTrue(wrong is ErrorResult)
+    }
+
+    @Test
+    fun theVersionCheckReachesTheStandInThroughTheServerAddress() {
+        val (_, preferences) = controller()
+        backend!!.rest.mandatoryVersion = 7
+        val context = RuntimeEnvironment.getApplication()
+        val versionHelper = VersionHelperBase(context, RecordingLogger())
+        val server = ServerClient(OkHttpClient(), preferences, versionHelper, NetworkStatusHelper(context), RecordingLogger())
+        val versions = AppControllerImpl(context, RecordingLogger(), versionHelper, server, client, preferences).loadHistory().value()
+        assertEquals(7, versions.appVersionsPartial.countryCount)
     }
 
     @Test

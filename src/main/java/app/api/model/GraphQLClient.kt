@@ -45,14 +45,14 @@ class GraphQLClient(
     private val inAppNotificationManager: Notifier
 )  {
 
-    private val baseUrlBuilder = run {
-        // toHttpUrlOrNull returns null for an unparseable URL, so a bad literal fails at
-        // construction.
+    private val baseUrlBuilder get() = run {
+        // toHttpUrlOrNull returns null for an unparseable URL, so a bad setting fails at
+        // the request. Read per request, so a changed server address applies at once.
         val baseUrl = sharedPreferencesHelper.getServerUrl().toHttpUrlOrNull()
         baseUrl!!.newBuilder()
     }
 
-    private val requestUrl = baseUrlBuilder.build().toString()
+    private val requestUrl get() = baseUrlBuilder.build().toString()
 
     private val appVersion = appVersionHelper.getAppVersion()
 

@@ -95,7 +95,7 @@ class ServerClient(
             }
         }
 
-        requestBuilder.url(httpUrl)
+        requestBuilder.url(preferencesHelper.pointAtServer(httpUrl))
 
         try {
             val response = FirebasePerfOkHttpClient.execute(httpClient.newCall(requestBuilder.build()))

@@ -2,7 +2,6 @@ package com.evtadex.sister.navigator
 
 import android.app.Activity
 import android.content.Intent
-import app.extensions.startLoginNavigator
 import app.extensions.startRegisterNavigator
 import app.extensions.startSisterActivity
 import app.model2.Country
@@ -27,7 +26,7 @@ class LoginNavigatorImpl : BaseNavigatorImpl(), LoginNavigator {
         replaceFragment(R.id.fl_container, LoginFragment().apply { arguments = intent.extras })
     }
 
-    override fun onLoginReady() = showKeyboard()
+    override fun onLoginReady() = Unit
 
     override fun openMainScreen() = startSisterActivity()
 

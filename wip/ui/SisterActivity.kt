@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.annotation.IntDef
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import app.container.BottomInsetObserver
 import app.container.CenterTabEventHandler
 import app.container.DependencyContainer
+import app.container.IntentProcessedLogger
 import app.container.MainNavigationController
 import app.container.RightTabEventHandler
 import app.ui.components.RootFragmentPager
@@ -85,7 +87,8 @@ class SisterActivity(
         val store = DependencyContainer.instance.preferences
         val timestamp = intent.getLongExtra(EXTRA_TIMESTAMP, 0)
         if (timestamp <= store.lastSisterActivityTimestamp) return
-        store.lastSisterActivityTimestamp = timestamp
+        store.setLastSisterActivityTimestamp(timestamp)
+        IntentProcessedLogger(DependencyContainer.instance.logger, timestamp)(Unit)
         val event = when (intent.action) {
             ACTION_START_MONITORING -> ActivityActionStartMonitoring()
             ACTION_STOP_MONITORING -> ActivityActionStopMonitoring()
@@ -105,9 +108,14 @@ class SisterActivity(
     }
 
     override fun onDestroy() {
-        eventBus.unsubscribe(this)
+        eventBus.register(this)
         super.onDestroy()
     }
+
+    /** The root tabs by index: 0 menu, 1 home, 2 profile. */
+    @IntDef(0, 1, 2)
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class TabConstants
 
     companion object {
         private const val EXTRA_TIMESTAMP = "timestamp"

@@ -68,7 +68,7 @@ class DeviceControllerImpl(private val appExecutor: ThreadExecutor, private val 
          * stays UNKNOWN until the first signal callback.
          */
         private var signalQuality = DeviceStatus.DeviceSignal.UNKNOWN
-        private val signalListener = SignalStrengthListener()
+        val signalListener = SignalStrengthListener()
         private val placeholder : DeviceControllerImpl? = null
 
     }

@@ -104,6 +104,7 @@ interface Logger2 {
     fun trace(tag: String, message: Any?) = debug(tag, message)
     fun logDebug(tag: String, message: Any?) = debug(tag, message)
     fun info(tag: String, message: Any?) = logInfo(tag, message.toString())
+    fun warn(tag: String, message: Any?) = warn(LogLevel.WARNING, message, tag)
     fun track(tag: String, message: Any?) = log(tag, message.toString())
     fun report(tag: String, message: Any?) = log(tag, message.toString())
     fun logError(tag: String, message: String) = logError(tag, message, null, tag)

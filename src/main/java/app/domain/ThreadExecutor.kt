@@ -10,6 +10,9 @@ class ThreadExecutor(backgroundThread: Executor, mMainThread: Executor) : Dispat
     private val mainExecutor: Executor = mMainThread
     private var backgroundExecutor: Executor = backgroundThread
 
+    /** The background executor itself, for APIs that take an Executor (e.g. Play services tasks). */
+    val executor: Executor get() = backgroundExecutor
+
     /**
      * Выполнить целевое действие в основном потоке
      */

@@ -11,11 +11,11 @@ class DeviceContact(
 
     val label: TruncatedText,
 
-    val picture: String,
+    val picture: String?,
 
     val lookUp: String,
 
-    val email: String
+    val email: String?
 ) : ContactBase() {
 
     /**

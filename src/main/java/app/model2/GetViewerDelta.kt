@@ -7,7 +7,7 @@ import java.net.URL
  */
 class GetViewerDelta(
     val isPremium: Boolean,
-    val referralLink: URL,
+    val referralLink: URL?,
     val referralCode: String,
     val referralScore: Int
 ) : Model, UserProfile {
@@ -16,7 +16,7 @@ class GetViewerDelta(
 
     override fun getRank(): Int = referralScore
 
-    override fun getPictureUrl(): URL = referralLink
+    override fun getPictureUrl(): URL? = referralLink
 
     override fun isVerified(): Boolean = isPremium
 

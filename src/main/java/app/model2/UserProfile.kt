@@ -11,7 +11,7 @@ interface UserProfile {
 
     fun getRank(): Int
 
-    fun getPictureUrl(): URL
+    fun getPictureUrl(): URL?
 
     fun isVerified(): Boolean
 }

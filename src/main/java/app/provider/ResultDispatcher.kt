@@ -6,7 +6,7 @@ package app.provider
 interface ResultDispatcher {
     fun deliver(result: Any, callback: Callback)
 
-    fun resolve(value: String): String
+    fun resolve(value: String): String?
 
     interface Callback {}
 }

@@ -8,7 +8,7 @@ import app.model2.PremiumState
 class PremiumStateListener(private val premiumManager: PremiumManager): (PremiumState) -> Unit {
     override fun invoke(state: PremiumState) {
         premiumManager.apply {
-            premiumState.l(state)
+            premiumState.postValue(state)
             tracker.setPremiumUser(state.isPremium)
         }
     }

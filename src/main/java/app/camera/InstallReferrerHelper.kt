@@ -8,7 +8,7 @@ import app.domain.Logger2.LogLevel
 import app.model2.ReferrerData
 import app.usecase.AppStartUseCase2
 import app.usecase.AppStateUseCase
-import app.usecase.GetMonitoringTask2
+import app.usecase.LoadReferrerLambda as GetMonitoringTask2
 import app.usecase.SaveSettingTask
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -37,7 +37,7 @@ class InstallReferrerHelper(
     this.mContext = context;
     // The connection is opened only when no referrer data is stored locally, so checks stop once a
     // result has been saved.
-    getLocalReferrerDataUseCase.onStartExchange({ referrerData: ReferrerData? ->
+    getLocalReferrerDataUseCase.execute({ referrerData: ReferrerData? ->
       if (referrerData == null) {
         tracker.logDebug("InstallReferrerHelper", "Preparing to check install referrer")
         // The client is reused across retries and rebuilt only after the dead-object path clears
@@ -73,7 +73,7 @@ class InstallReferrerHelper(
             )
             tracker.logDebug("InstallReferrerHelper", "Got ${referrer}")
 
-            setLocalReferrerDataUseCase.onStartExchange({
+            setLocalReferrerDataUseCase.execute({
               tracker.logDebug("InstallReferrerHelper", "Saved locally ${referrer}")
             }, SaveSettingTask(setLocalReferrerDataUseCase, referrer))
           } catch (dd: DeadObjectException) {

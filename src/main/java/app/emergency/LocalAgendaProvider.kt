@@ -4,14 +4,14 @@ import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
-import app.common.isValidEmail
+import app.util.isValidEmail
 import app.domain.Logger2
 import app.model2.DeviceContact
 import app.model2.ShortContactLabel
 import app.model2.ShortContactName
 import app.provider.ResultDispatcher
 import app.usecase.ContactFetchListener
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 import e.a.c.util.TextFormatter
 
 /**
@@ -35,7 +35,7 @@ class LocalAgendaProvider(
         val emails = HashMap<String, String>()
         val invalidPhones = HashSet<String>()
         // The own number must already be stored, otherwise this throws before any query runs.
-        val ownNumber = sharedPreferencesHelper.ownNumber!!
+        val ownNumber = sharedPreferencesHelper.phone!!
         tracker.debug("LocalAgendaProvider", "Starting agenda fetch $fetchTag")
         var invalidPhoneWarn: String? = null
         var cancelled = false
@@ -107,8 +107,7 @@ class LocalAgendaProvider(
                                                               ShortContactLabel.createShort(label),
                                                               cursor.getString(photoIdx),
                                                               cursor.getString(lookupIdx),
-                                                              findEmail(emails, id),
-                                                              null)
+                                                              findEmail(emails, id))
                                     // A false return stops the loop after this row, and the finish
                                     // message is then skipped.
                                     if (!(callback as ContactFetchListener).deliver(fetchTag, entry)) {

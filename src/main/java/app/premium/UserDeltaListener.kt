@@ -7,7 +7,7 @@ class UserDeltaListener(private val premiumManager: PremiumManager) : (NewRemote
         premiumManager.apply {
             // Restarts only when the delta disagrees with the current state. If a fetch is in
             // flight, onUpdate does nothing.
-            if (isActive() != delta.myUserDelta.isPremium()) {
+            if (isActive != delta.myUserDelta.isVerified()) {
                 tracker.info("PremiumManager", "Restarting premium checks")
                 stopPremiumChecks()
                 onUpdate()

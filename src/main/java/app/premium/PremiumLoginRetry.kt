@@ -6,6 +6,6 @@ internal class PremiumLoginRetry(val firstCheck: PremiumFirstCheckListener): () 
      */
     override fun invoke() {
         firstCheck.premiumManager.tracker.log("PremiumManager", "…second try to check if user is logged in…")
-        firstCheck.premiumManager.checkIfLoggedUseCase.observeCurrent(PremiumLoginRetryResult(this))
+        firstCheck.premiumManager.checkIfIsLoggedUseCase.observeCurrent(PremiumLoginRetryResult(this))
     }
 }

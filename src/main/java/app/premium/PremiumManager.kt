@@ -13,15 +13,15 @@ import app.usecase.SaveSessionTask
 import app.usecase.SharedPreferencesUseCase
 import app.usecase.UserUseCase2
 import e.a.c.util.EventBus
-import x.r.t
+import androidx.lifecycle.MutableLiveData
 
 // Periodically fetches the premium state of the logged-in user and publishes it.
 class PremiumManager(
     val tracker: Logger2,
-    private val eventHelper: EventBus,
-    private val checkIfIsLoggedUseCase: PlaceFlagFlow,
+    val eventHelper: EventBus,
+    val checkIfIsLoggedUseCase: PlaceFlagFlow,
     private val getViewerIsPremiumUseCase: UserUseCase2,
-    private val getLocalIsPremiumUseCase: LoadPreferencesUseCase,
+    val getLocalIsPremiumUseCase: LoadPreferencesUseCase,
     private val setLocalIsPremiumUseCase: SharedPreferencesUseCase,
 ) : StatusListener {
 
@@ -35,7 +35,7 @@ class PremiumManager(
      * cleared first in the callback, before any rescheduling.
      */
     var isChecking = false
-    val premiumState = t<PremiumState>()
+    val premiumState = MutableLiveData<PremiumState>()
 
     /**
      * Delay before retrying after an error. stopPremiumChecks restores it to 1000 ms.
@@ -56,7 +56,7 @@ class PremiumManager(
                             // the only one scheduled.
                             stopPremiumChecks()
                             val state = result.value
-                            premiumState.l(state)
+                            premiumState.postValue(state)
                             setLocalIsPremiumUseCase.execute(ResultIgnorer, SaveSessionTask(setLocalIsPremiumUseCase, state))
                             tracker.setPremiumUser(state.isPremium)
                             tracker.info("PremiumManager", "User premium state is $state, checking in some time")
@@ -89,8 +89,8 @@ class PremiumManager(
 
     fun resetPremiumState() {
         isLoggedIn = false
-        val state = PremiumState(false, 0L, null)
-        premiumState.l(state)
+        val state = PremiumState(false, 0L)
+        premiumState.postValue(state)
         setLocalIsPremiumUseCase.execute(ResultIgnorer, SaveSessionTask(setLocalIsPremiumUseCase, state))
         tracker.setPremiumUser(false)
         // Runs last so pending re-checks are removed. Any later onUpdate only logs, because
@@ -98,9 +98,9 @@ class PremiumManager(
         stopPremiumChecks()
     }
 
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         // No stored state counts as not premium.
-        return premiumState.d()?.isPremium ?: false
+        return premiumState.value?.isPremium ?: false
     }
 
     companion object {

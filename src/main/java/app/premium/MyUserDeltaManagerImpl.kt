@@ -43,7 +43,7 @@ internal class MyUserDeltaManagerImpl(
             //Not fetching from server right now, so set the new score locally.
             val profile = state.value!!
             val currentProfile = GetViewerDelta(
-                profile.getIsVerified(),
+                profile.isVerified(),
                 profile.getPictureUrl(),
                 profile.getDisplayName(),
                 p
@@ -51,7 +51,7 @@ internal class MyUserDeltaManagerImpl(
             // Uses postValue so this may run off the main thread. The same profile is also
             // persisted.
             state.postValue(currentProfile)
-            setLocalMyUserDeltaUseCase.store(currentProfile, ScoreResetCallback)
+            setLocalMyUserDeltaUseCase.updateMyUser(currentProfile, ScoreResetCallback)
             tracker.log("MyUserDeltaManager", "Setting new local score to $p => " + currentProfile)
         } else {
             tracker.logAt(Logger2.LogLevel.D, "Not setting new score, already fetching from server", "MyUserDeltaManager")
@@ -100,7 +100,7 @@ internal class MyUserDeltaManagerImpl(
                     //Check again in 1 hour
                     stopPremiumChecks()
                     state.postValue(fetchedProfile)
-                    setLocalMyUserDeltaUseCase.store(fetchedProfile, NoOpCallbackL)
+                    setLocalMyUserDeltaUseCase.updateMyUser(fetchedProfile, NoOpCallbackL)
                     tracker.log("MyUserDeltaManager", "User delta " + fetchedProfile)
                     handler.postDelayed({ checkUserDelta() }, 3600000L)
                 }
@@ -119,7 +119,7 @@ internal class MyUserDeltaManagerImpl(
         // The logged-out profile is unverified, with no picture, an empty name and score 0.
         val loggedOutProfile = GetViewerDelta(false, null, "", 0)
         state.postValue(loggedOutProfile)
-        setLocalMyUserDeltaUseCase.store(loggedOutProfile, ClearStateCallback)
+        setLocalMyUserDeltaUseCase.updateMyUser(loggedOutProfile, ClearStateCallback)
         // Pending checks are cancelled after isLoggedIn is already false, so no stop message is
         // logged.
         stopPremiumChecks()

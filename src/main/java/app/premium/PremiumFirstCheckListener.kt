@@ -1,6 +1,6 @@
 package app.premium
 
-import app.threading.postDelayedOnMainThread
+import app.util.postDelayedOnMainThread
 
 internal class PremiumFirstCheckListener(val premiumManager: PremiumManager): (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {

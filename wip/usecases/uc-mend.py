@@ -33,12 +33,12 @@ sub(J+"app/usecase/GetEmergencyNumberTask.kt", "useCase.emergencyNumberProvider.
 sub(J+"app/realtime/DeterrenceAlarmRestarter.kt", "import extensions.postDelayedOnMainThread", "import app.util.postDelayedOnMainThread")
 sub(J+"app/usecase/DeterrenceAlertCheckTask.kt", "useCase.monitoringController.loadMonitoring()", "useCase.monitoringController.currentMonitoring")
 sub(J+"app/usecase/DeterrenceAlertCheckTask.kt", "useCase.monitoringController.saveMonitoring(loaded)", "useCase.monitoringController.setMonitoring(loaded)")
-# Waiting for data: MonitoringController.startEmergency must take GeoPoint? (CreateAlertRequest does; both callers may pass null)
+# Applied (both files back in src): MonitoringController.startEmergency takes GeoPoint?
 sub(J+"app/usecase/CreateAlertUseCase.kt", "eventHelper.listen(this,", "eventHelper.subscribe(this,")
 sub(J+"app/usecase/CreateAlertUseCase.kt", "monitoringController.startAlert(location)", "monitoringController.startEmergency(location)")
 sub(J+"app/usecase/CreateAlertUseCase.kt", "monitoringRepository.reset()", "monitoringRepository.onFinish()")
 sub(J+"app/usecase/CreateEmergencyAlertUseCase.kt", "monitoringController.createEmergencyAlert(null)", "monitoringController.startEmergency(null)")
-# Waiting for data: AccountApi lacks the referral-notification flag and the referral data (isActive, notifyPending, referralData)
+# Applied (back in src): AccountApi.notifyPending; the callback's isActive reads it, referralData.data is getUser().id, url may be null
 sub(J+"app/usecase/NotifyReferralCodeCallback.kt", "task.appController.getState()", "task.appController.state")
 sub(J+"app/usecase/NotifyReferralCodeCallback.kt", "task.userController.notifyReferral(tracking)", "task.userController.checkCode(tracking)")
 # Waiting for data: AccountApi's firebase sign-in takes a non-null id; LoginRecoveryCallback needs setKey/monitoring members
@@ -46,10 +46,10 @@ sub(J+"app/usecase/LoginFetchTask.kt", "useCase.userController.logIn(country.id,
 sub(J+"app/usecase/LoginFetchTask.kt", "useCase.userController.signInToFirebase(", "useCase.userController.checkLogin(")
 sub(J+"app/usecase/LoginRecoveryCallback.kt", "useCase.userController.saveUser(user)", "useCase.userController.setUser(user)")
 sub(J+"app/usecase/LoginRecoveryCallback.kt", "useCase.userFirebaseEventsHub.onLogin()", "useCase.userFirebaseEventsHub.startListening()")
-# Waiting for data: MonitoringController lacks monitorings:UpdateMonitoring / StopMonitoring and alerts:StopAlert members
 sub(J+"app/usecase/MonitoringUpdateLambda.kt", "this.owner.monitoringController.saveMonitoring(newMonitoring)", "this.owner.monitoringController.setMonitoring(newMonitoring)")
-# Waiting for data (register wizard B6): AccountApi.setCountry(Country?) and a stored password hash (saveEmailHash/setKey/
-# getPasswordHash: LoginSuccessHandler, LoginRecoveryCallback, CheckPasswordTask); UserSyncUseCase's values then go public.
+# Register wizard B6: LoginSuccessHandler is back (AccountApi.setCountry(Country?), setKey stores the password hash,
+# UserSyncUseCase's values public). LoginTask waits for a non-null firebaseId; CheckPasswordTask for UserKeyUseCase (then
+# AccountApi.getPasswordHash() = LocalDataStore.password).
 sub(J+"app/usecase/LoginTask.kt", "useCase.userController.signInToFirebase(", "useCase.userController.checkLogin(")
 sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.mementoHelper.rememberEmail(email)", "useCase.mementoHelper.onError(email)")
 sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.userController.setLoggedIn(true)", "useCase.userController.setSyncEnabled(true)")
@@ -59,3 +59,12 @@ sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.userController.saveCountry(
 sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.cryptoHelper.encrypt(email)", "useCase.cryptoHelper.transform(email)")
 sub(J+"app/usecase/LoginSuccessHandler.kt", "useCase.userFirebaseEventsHub.subscribe()", "useCase.userFirebaseEventsHub.startListening()")
 sub(J+"app/usecase/LoginRecoveryCallback.kt", "useCase.monitoringController.monitoringResult", "useCase.monitoringController.currentMonitoring")
+# MonitoringController now declares updateMonitoring, stopCurrentMonitoring/stopMonitoring(password), checkPin (alerts:StopAlert),
+# setLastSyncTime; these callers wait for other parts (ServerContactsRepository/AlertsApi/LocationTracker members, resultOf,
+# MonitoringUseCase.dispatch): their mends to members that exist under other names.
+sub(J+"app/usecase/MonitoringUpdateLambda.kt", "this.owner.monitoringController!!.contactIds = newMonitoring.contactIds", "this.owner.monitoringController.saveContacts(newMonitoring.contactIds)")
+sub(J+"app/usecase/StopMonitoringTask2.kt", "task.monitoringController.clearCachedMonitorings()", "task.monitoringController.clearMonitoring()")
+sub(J+"app/usecase/StopEmergencyAlarmTask.kt", "useCase.monitoringController.resetAlarm()", "useCase.monitoringController.resetMonitoring()")
+sub(J+"app/usecase/SessionResetLambda.kt", "this.owner.monitoringController!!.setSessionState(", "this.owner.monitoringController!!.setActive(")
+sub(J+"app/usecase/ListenMonitoringTask.kt", "owner.monitoringController.listenMonitoring(churchId, userId, update)", "owner.monitoringController.fetchViewer(churchId, userId, update)")
+sub(J+"app/usecase/ListenMonitoringTask.kt", "owner.monitoringController.toRemovable(userId, listener)", "owner.monitoringController.removeMonitoring(userId, listener)")

@@ -113,7 +113,17 @@ interface AccountApi {
     fun setPurchases(purchases: Set<PurchasePair>)
 
     fun setActivityType(type: RealtimeInfo.ActivityType)
-    fun setCountry(country: Country)
+    fun setCountry(country: Country?)
+
+    /** Whether the referral code the install came with still has to be sent. */
+    var notifyPending: Boolean
+
+    /** Saves the local password hash at log-in. */
+    fun setKey(hash: String)
+
+    /** Whether the invite tutorial is hidden. */
+    fun isTriggerEnabled(): Boolean
+    fun setFeatureEnabled(enabled: Boolean)
     fun setUser(user: MyUser?)
 
     /**

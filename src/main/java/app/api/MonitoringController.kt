@@ -52,6 +52,13 @@ interface MonitoringController {
     fun findMonitoring(token: String) : Result<MonitoringId>
     fun createMonitoring(ids : List<ServerContactId>, type : Int?, destination : Destination) : Result<Monitoring>
     fun createTimedMonitoring(ids : List<ServerContactId>, duration : Int, endsAt: Long?, destination : Destination) : Result<Monitoring>
+    /** Changes only the given fields of the running monitoring. */
+    fun updateMonitoring(contacts: List<String>?, duration: Int?, destination: Destination?) : Result<Monitoring>
+    fun stopCurrentMonitoring() : Result<MonitoringId>
+    fun stopMonitoring(password: String) : Result<MonitoringId>
+    /** Stops the running alert if [pin] is the owner's password (false or an error otherwise). */
+    fun checkPin(pin: String) : Result<Boolean>
+    fun setLastSyncTime(time: Long)
     /**
      * Throwing returns carry no error branch, unlike the Result-returning calls beside them.
      */
@@ -61,7 +68,7 @@ interface MonitoringController {
 
     fun setActive(token: String, isActive: Boolean)
     fun isMonitored(token: String) : Result<Boolean>
-    fun startEmergency(start: GeoPoint) : Result<EmergencyAlert>
+    fun startEmergency(start: GeoPoint?) : Result<EmergencyAlert>
     /**
      * The function returns Unit, so the outcome comes only through onResult.
      */

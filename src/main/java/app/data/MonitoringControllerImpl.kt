@@ -11,6 +11,9 @@ import app.api.graphql.GiveMonitoringFeedbackMutation
 import app.api.graphql.MonitoringsAsContactQuery
 import app.api.graphql.NearbyAlertKeyPointsQuery
 import app.api.graphql.NearbyKeyPointsQuery
+import app.api.graphql.StopAlertOperation
+import app.api.graphql.StopMonitoringOperation
+import app.api.graphql.UpdateMonitoringRequest
 import app.api.graphql.UploadAudioRequest
 import app.api.graphql.UploadImageMutation
 import app.api.model.ApiRequest.MultipartData
@@ -128,6 +131,33 @@ class MonitoringControllerImpl(
     override fun createTimedMonitoring(ids: List<ServerContactId>, duration: Int, endsAt: Long?, destination: Destination): Result<Monitoring> =
         create(CreateMonitoringMutation(ids.map { it.value }, duration, endsAt, destination))
 
+    /** monitorings:UpdateMonitoring; the answer is stored. */
+    override fun updateMonitoring(contacts: List<String>?, duration: Int?, destination: Destination?): Result<Monitoring> =
+        when (val result = graphQLClient.sendRequest(UpdateMonitoringRequest(contacts, duration, destination))) {
+            is SuccessResult -> (result.value as? Monitoring)?.let { preferences.setMonitoringObject(it); SuccessResult(it) }
+                ?: ErrorResult(SisterException(ErrorType.RESPONSE_ERROR))
+            is ErrorResult -> ErrorResult(result.exception)
+        }
+
+    /** monitorings:StopMonitoring with no password. */
+    override fun stopCurrentMonitoring(): Result<MonitoringId> = stop(StopMonitoringOperation(null))
+
+    /** monitorings:StopMonitoring with the owner's password. */
+    override fun stopMonitoring(password: String): Result<MonitoringId> = stop(StopMonitoringOperation(password))
+
+    /** An already stopped monitoring counts as stopped: its id is the stored one's. */
+    private fun stop(request: StopMonitoringOperation): Result<MonitoringId> =
+        when (val result = graphQLClient.sendRequest(request)) {
+            is SuccessResult -> SuccessResult(result.value ?: MonitoringId(preferences.monitoringObject?.idValue ?: ""))
+            is ErrorResult -> ErrorResult(result.exception)
+        }
+
+    /** alerts:StopAlert with the owner's password. */
+    override fun checkPin(pin: String): Result<Boolean> = graphQLClient.sendRequest(StopAlertOperation(pin))
+
+    /** The time the last alarm reminder was received. */
+    override fun setLastSyncTime(time: Long) = preferences.setAlarmReminderReceivedDate(time)
+
     private fun create(request: CreateMonitoringMutation): Result<Monitoring> =
         graphQLClient.sendRequest(request).also { if (it is SuccessResult) preferences.setMonitoringObject(it.value) }
 
@@ -149,7 +179,7 @@ class MonitoringControllerImpl(
     override fun isMonitored(token: String): Result<Boolean> = SuccessResult(synchronized(activeTokens) { activeTokens[token] == true })
 
     /** alerts:CreateAlert from [start]; an alert already running fails with its message. */
-    override fun startEmergency(start: GeoPoint): Result<EmergencyAlert> =
+    override fun startEmergency(start: GeoPoint?): Result<EmergencyAlert> =
         when (val result = graphQLClient.sendRequest(CreateAlertRequest(start))) {
             is SuccessResult -> when (val created = result.value) {
                 is CreationSuccessResult -> SuccessResult(created.emergencyAlert)

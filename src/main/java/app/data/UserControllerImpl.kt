@@ -98,7 +98,17 @@ class UserControllerImpl(
 
     override fun getCountry(): Country? = preferences.country
 
-    override fun setCountry(country: Country) = preferences.setCountry(country)
+    override fun setCountry(country: Country?) = preferences.setCountry(country)
+
+    override var notifyPending: Boolean
+        get() = preferences.isInstallationReferralCodeNotificationRequired
+        set(value) = preferences.setInstallationReferralCodeNotificationRequired(value)
+
+    override fun setKey(hash: String) = preferences.setPassword(hash)
+
+    override fun isTriggerEnabled(): Boolean = preferences.isInviteTutorialHidden
+
+    override fun setFeatureEnabled(enabled: Boolean) = preferences.setInviteTutorialHidden(enabled)
 
     override fun setNotificationsEnabled(flag: Boolean) {
         notificationsEnabled = flag

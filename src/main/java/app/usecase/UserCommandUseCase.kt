@@ -5,5 +5,5 @@ import app.api.AccountApi
 /**
  * Unit-result use case built on BaseUseCase, not BaseUseCase2.
  */
-internal class UserCommandUseCase(private val userController: AccountApi) :
+class UserCommandUseCase(val userController: AccountApi) :
 	BaseUseCase<Unit>()

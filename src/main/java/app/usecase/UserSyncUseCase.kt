@@ -12,11 +12,11 @@ import e.a.c.util.StringProvider
  * result type.
  */
 class UserSyncUseCase(
-        private val userController: AccountApi,
-        private val cryptoHelper: StringProvider,
-        private val userFirebaseEventsHub: LifecycleListener,
-        private val eventHelper: EventBus,
-        private val mementoHelper: Lifecycle,
-        private val deviceController: SettingsApi
+        val userController: AccountApi,
+        val cryptoHelper: StringProvider,
+        val userFirebaseEventsHub: LifecycleListener,
+        val eventHelper: EventBus,
+        val mementoHelper: Lifecycle,
+        val deviceController: SettingsApi
 ) : BaseUseCase2<MyUser>() {
 }

@@ -43,19 +43,19 @@ class CreateAlertUseCase(
                 eventHelper.register(this)
             }
             // The listener is registered before either event is sent.
-            eventHelper.listen(this, CreateAlertFinishedEvent::class.java.simpleName, eventListener)
+            eventHelper.subscribe(this, CreateAlertFinishedEvent::class.java.simpleName, eventListener)
             finishCallback = it
             // The same timestamp goes into the started and finished events, so the two can be
             // matched.
             val eventTime = System.currentTimeMillis()
             eventHelper.send(CreateAlertStartedEvent::class.java.simpleName, CreateAlertStartedEvent(eventTime))
-            val result = monitoringController.startAlert(location)
+            val result = monitoringController.startEmergency(location)
             // On success, all local alarm, shortcut and widget updates happen before the finished
             // event is sent.
             if (result is SuccessResult) {
                 val alert = result.value
                 wakeUpsPingHelper.start()
-                monitoringRepository.reset()
+                monitoringRepository.onFinish()
                 emergencyAlarmProvider.onStop()
                 appShortcutHelper.onStateChanged(true)
                 widgetHelper.onDataChanged(EmergencyState.TAP_TO_STOP)

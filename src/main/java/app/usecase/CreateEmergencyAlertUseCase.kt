@@ -24,7 +24,7 @@ class CreateEmergencyAlertUseCase(
      * On failure only an error is logged; taskCallback is not called on that path.
      */
     fun createAlert(taskCallback: (Boolean) -> Unit) {
-        when (val result = monitoringController.createEmergencyAlert(null)) {
+        when (val result = monitoringController.startEmergency(null)) {
             is SuccessResult -> {
                 tracker.logInfo(TAG, "Created emergency alert from deterrance alarm")
                 // The ping helper, shortcut and widget change only after the alert was created.

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.Logger
+import app.domain.Logger2 as Logger
 import e.a.c.errors.ErrorType
 import app.model2.ReferralCode
 import app.model2.UserId
@@ -16,14 +16,14 @@ internal class NotifyReferralCodeCallback(private val task: NotifyReferralCodeUs
     override fun invoke(taskCallback: (Unit) -> Unit) {
         // An inactive user needs no work unless forced; the callback still fires so the caller is
         // not left waiting.
-        if (!task.userController.isActive && !forceNotify) {
+        if (!task.userController.notifyPending && !forceNotify) {
             task.logMessage("Installation referral code notification not required, not doing more work")
             taskCallback.invoke(Unit)
         } else {
-            val urlData = task.appController.getState()
+            val urlData = task.appController.state
             // A null state or an empty url skips parsing and leaves notifyPending unchanged, but
             // still completes.
-            if (urlData != null && urlData.url.length > 0) {
+            if (urlData != null && !urlData.url.isNullOrEmpty()) {
                 val url = urlData.url
                 val parameters = mutableMapOf<String, String>()
                 // Each piece is split at its first '=' only, so "a=b=c" gives key "a" and value
@@ -50,7 +50,7 @@ internal class NotifyReferralCodeCallback(private val task: NotifyReferralCodeUs
                     task.logMessage("parsed parameters $parameters")
                 }
                 else if (source == "REFERRALSISTER" && tracking != null && tracking.length > 0) {
-                    val referralCodeResult = task.userController.notifyReferral(tracking)
+                    val referralCodeResult = task.userController.checkCode(tracking)
                     when (referralCodeResult) {
                         is SuccessResult -> {
                             task.logMessage(ReferralCode.format(tracking) + " successfully notified")
@@ -62,7 +62,7 @@ internal class NotifyReferralCodeCallback(private val task: NotifyReferralCodeUs
                             // Only the server's notify-referral rejection clears notifyPending;
                             // any other error leaves it set so a later run tries again.
                             if (error is SisterException && error.code == ErrorType.NOTIFY_REFERRAL_ERROR) {
-                                val message = "${task.userController.referralData.data?.let { UserId.of(it) }} tried ${ReferralCode.format(tracking)} but got '${error.message}'"
+                                val message = "${task.userController.getUser().id?.let { UserId.of(it) }} tried ${ReferralCode.format(tracking)} but got '${error.message}'"
                                 task.tracker.error(Logger.LogLevel.REFERRAL, "Failure notifying NOT retrying later => $message", "NotifyInstallationReferralCodeIfNeededUseCase")
                                 task.tracker.notify(Logger.LogLevel.REFERRAL_FAILURE, message)
                                 task.userController.notifyPending = false

@@ -11,12 +11,12 @@ class DeterrenceAlertCheckTask(
 ) : ((Boolean) -> Unit) -> Unit {
 
     override fun invoke(taskCallback: (Boolean) -> Unit) {
-        when (val result = useCase.monitoringController.loadMonitoring()) {
+        when (val result = useCase.monitoringController.currentMonitoring) {
             is SuccessResult -> {
                 val loaded = result.value
                 // The loaded monitoring, null included, is saved in both places before the check
                 // below.
-                useCase.monitoringController.saveMonitoring(loaded)
+                useCase.monitoringController.setMonitoring(loaded)
                 useCase.monitoringRepository.saveLocation(loaded)
                 // An existing monitoring means no alert is created, and the callback gets false.
                 if (loaded != null) {

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.Logger
+import app.domain.Logger2 as Logger
 import app.api.AccountApi
 import app.api.StorageApi
 

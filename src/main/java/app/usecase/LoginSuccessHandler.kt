@@ -25,22 +25,22 @@ class LoginSuccessHandler(
     override fun invoke(success: Boolean, e: Exception?) {
 
         if (success) {
-            useCase.mementoHelper.rememberEmail(email)
-            useCase.userController.setLoggedIn(true)
-            useCase.userController.saveUser(user)
+            useCase.mementoHelper.onError(email)
+            useCase.userController.setSyncEnabled(true)
+            useCase.userController.setUser(user)
 
             // A missing code, or one matching no prefix country, saves a null country.
             val country = user.countryTwoLetterCode?.let { countryCodeName ->
-                val countryCode = CountryTwoLetterCode.fromValue(countryCodeName).value
+                val countryCode = CountryTwoLetterCode(countryCodeName).value
                 prefixCountries.countries.firstOrNull { it.id == countryCode }
             }
-            useCase.userController.saveCountry(country)
+            useCase.userController.setCountry(country)
 
             // The email is stored only in encrypted form here; the plain email goes to
             // rememberEmail.
-            useCase.userController.saveEmailHash(useCase.cryptoHelper.encrypt(email))
+            useCase.userController.setKey(useCase.cryptoHelper.transform(email))
 
-            useCase.userFirebaseEventsHub.subscribe()
+            useCase.userFirebaseEventsHub.startListening()
 
             useCase.tracker.setUser(user)
             useCase.tracker.track(Logger2.LogLevel.LOGIN)

@@ -297,16 +297,18 @@ class LocalDataStore(private val context: Context) {
     }
 
     /** The backend address; the code's own address until one is set. clearAll keeps it. */
-    fun getServerUrl(): URL =
-        URL(context.getSharedPreferences(SERVER_DATA_SP_NAME, MODE_PRIVATE).getString(SERVER_URL, null) ?: DEFAULT_SERVER_URL)
+    fun getServerUrl(): URL = URL(storedServerUrl ?: DEFAULT_SERVER_URL)
+
+    /** The server address set on this machine; null until one is set. */
+    private val storedServerUrl: String?
+        get() = context.getSharedPreferences(SERVER_DATA_SP_NAME, MODE_PRIVATE).getString(SERVER_URL, null)
 
     /**
      * The REST address [url] sent to the server address instead, once one is set (a run on this
      * machine); as it is until then.
      */
     fun pointAtServer(url: HttpUrl): HttpUrl {
-        val server = context.getSharedPreferences(SERVER_DATA_SP_NAME, MODE_PRIVATE).getString(SERVER_URL, null)
-            ?.toHttpUrlOrNull() ?: return url
+        val server = storedServerUrl?.toHttpUrlOrNull() ?: return url
         return url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
     }
 

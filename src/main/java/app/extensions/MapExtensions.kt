@@ -8,6 +8,8 @@ import android.content.Context
 import app.model2.GeoPoint
 import com.evtadex.sister.R
 import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import app.image.bitmap.ResourceHelper
 
 /** Anchors the marker's icon at its centre, so the icon sits over the point. */
 fun MarkerOptions.anchorCenter(): MarkerOptions = anchor(0.5f, 0.5f)
@@ -74,3 +76,20 @@ fun GoogleMap.configureForSister(context: Context) {
     uiSettings.isMyLocationButtonEnabled = false
 }
 
+
+/**
+ * A route drawn twice, [thinColor] over [fatColor] (colour resource ids): the thin line first,
+ * then the wide one under it.
+ */
+fun PolylineOptions.getThinAndFatPolylines(
+    points: List<LatLng>,
+    thinColor: Int,
+    fatColor: Int
+): Pair<PolylineOptions, PolylineOptions> {
+    val thin = addAll(points).color(ResourceHelper.getColor2(thinColor)).width(THIN_ROUTE_WIDTH).zIndex(1f)
+    val fat = PolylineOptions().addAll(points).color(ResourceHelper.getColor2(fatColor)).width(FAT_ROUTE_WIDTH)
+    return thin to fat
+}
+
+private const val THIN_ROUTE_WIDTH = 8f
+private const val FAT_ROUTE_WIDTH = 20f

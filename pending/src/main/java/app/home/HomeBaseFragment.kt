@@ -1,9 +1,0 @@
-package app.home
-
-import app.ui.contract.ScreenView
-import app.ui.screen.BaseScreen
-
-/**
- * Adds nothing to BasePresenter and only fixes the view and screen types.
- */
-class HomeBaseFragment : BasePresenter<ScreenView, BaseScreen>()

@@ -1,0 +1,4 @@
+package app.container
+
+/** The name some screens import the container under. */
+typealias ServiceLocator = DependencyContainer

@@ -1,0 +1,12 @@
+package app.home
+
+import com.evtadex.domain.EmergencyAlarmChangedEvent
+
+private class AlarmChangedHandler(
+    private val owner: HomePresenter
+) : (EmergencyAlarmChangedEvent) -> Unit {
+    override fun invoke(event: EmergencyAlarmChangedEvent) {
+        // Any alarm change re-runs login observation, and the event's contents are ignored.
+        owner.refreshMonitoring()
+    }
+}

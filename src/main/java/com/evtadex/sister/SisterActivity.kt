@@ -1,0 +1,156 @@
+package com.evtadex.sister
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.annotation.IntDef
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentContainerView
+import app.container.BottomInsetObserver
+import app.container.CenterTabEventHandler
+import app.container.DependencyContainer
+import app.container.IntentProcessedLogger
+import app.container.MainNavigationController
+import app.container.RightTabEventHandler
+import app.ui.components.RootFragmentPager
+import app.ui.screen.ErrorAwareActivity
+import com.evtadex.sister.component.FloatingNavigationBar
+import com.evtadex.sister.navigator.BaseNavigatorImpl
+import com.evtadex.sister.navigator.ViewPagerHomeNavigatorFragment
+import com.evtadex.sister.navigator.ViewPagerMenuNavigatorFragment
+import com.evtadex.sister.navigator.ViewPagerProfileNavigatorFragment
+
+/**
+ * The main screen: the menu, home and profile tabs (home first) under the floating navigation bar.
+ * Intents that carry one of the app's actions become ActivityAction* events for the home screen.
+ */
+class SisterActivity(
+    private val navigation: MainNavigationController = MainNavigationController()
+) : BaseNavigatorImpl(), ErrorAwareActivity by navigation {
+
+    override val layoutResId: Int = R.layout.activity_sister
+
+    private lateinit var pager: RootFragmentPager
+
+    private val eventBus = DependencyContainer.instance.eventBus()
+
+    override fun setupView() {
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fcvMenu, ViewPagerMenuNavigatorFragment(), "menu")
+            .add(R.id.fcvHome, ViewPagerHomeNavigatorFragment(), "home")
+            .add(R.id.fcvProfile, ViewPagerProfileNavigatorFragment(), "profile")
+            .commitNow()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val fm = supportFragmentManager
+        pager = RootFragmentPager(
+            savedInstanceState, fm,
+            findViewById<FragmentContainerView>(R.id.fcvMenu)!!,
+            findViewById<FragmentContainerView>(R.id.fcvHome)!!,
+            findViewById<FragmentContainerView>(R.id.fcvProfile)!!
+        ).apply {
+            fragmentSteps = fm.findFragmentByTag("menu")
+            fragmentSquad = fm.findFragmentByTag("home")
+            fragmentProfile = fm.findFragmentByTag("profile")
+        }
+        val bar = findViewById<FloatingNavigationBar>(R.id.floatingNavigationBar)!!
+        navigation.initActivity = this
+        navigation.clRoot = rootView as ConstraintLayout
+        navigation.floatingNavigationBar = bar
+        navigation.vpRoot = pager
+        bar.constraintLayout = navigation.clRoot
+        bar.anchorViewId = R.id.vNavBarAnchor
+        lifecycle.addObserver(bar)
+        navigation.switchRootTab(pager.count)
+        eventBus.subscribe(this, InAppMainActivityGoToCenterEvent::class.java.simpleName, CenterTabEventHandler(navigation))
+        eventBus.subscribe(this, InAppMainActivityGoToRightEvent::class.java.simpleName, RightTabEventHandler(navigation))
+        navigation.displayCutoutDetector.attach(lifecycle, rootView)
+        navigation.displayCutoutDetector.unreadCount().observe(this, BottomInsetObserver(navigation))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selected_root_fragment", pager.count)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+    }
+
+    /** The home screen subscribes in its onStart, so the action is sent once the tabs are started. */
+    override fun onPostResume() {
+        super.onPostResume()
+        val store = DependencyContainer.instance.preferences
+        val timestamp = intent.getLongExtra(EXTRA_TIMESTAMP, 0)
+        if (timestamp <= store.lastSisterActivityTimestamp) return
+        store.setLastSisterActivityTimestamp(timestamp)
+        IntentProcessedLogger(DependencyContainer.instance.logger, timestamp)(Unit)
+        val event = when (intent.action) {
+            ACTION_START_MONITORING -> ActivityActionStartMonitoring()
+            ACTION_STOP_MONITORING -> ActivityActionStopMonitoring()
+            ACTION_ADD_MONITORING_CONTACT -> ActivityActionAddMonitoringContact()
+            ACTION_SHOW_MONITORING_LAST_REMOVAL -> ActivityActionShowMonitoringLastRemoval()
+            ACTION_UPDATE_MONITORING_LIST -> ActivityActionUpdateMonitoringList()
+            ACTION_SUBSCRIPTION_EXPIRED -> ActivityActionSubscriptionExpired()
+            ACTION_START_EMERGENCY_ALARM -> ActivityActionStartEmergencyAlarm()
+            ACTION_STOP_EMERGENCY_ALARM -> ActivityActionStopEmergencyAlarm()
+            else -> null
+        } ?: return
+        eventBus.send(event::class.java.simpleName, event)
+    }
+
+    override fun onBackPressed() {
+        if (!navigation.hasPermission(null)) super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        eventBus.register(this)
+        super.onDestroy()
+    }
+
+    /** The root tabs by index: 0 menu, 1 home, 2 profile. */
+    @IntDef(0, 1, 2)
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class TabConstants
+
+    companion object {
+        private const val EXTRA_TIMESTAMP = "timestamp"
+        private const val ACTION_START_MONITORING = "com.evtadex.sister.action.startMonitoring"
+        private const val ACTION_STOP_MONITORING = "com.evtadex.sister.action.stopMonitoring"
+        private const val ACTION_ADD_MONITORING_CONTACT = "com.evtadex.sister.action.addMonitoringContact"
+        private const val ACTION_SHOW_MONITORING_LAST_REMOVAL = "com.evtadex.sister.action.showMonitoringLastRemoval"
+        private const val ACTION_UPDATE_MONITORING_LIST = "com.evtadex.sister.action.updateMonitoringList"
+        private const val ACTION_SUBSCRIPTION_EXPIRED = "com.evtadex.sister.action.subscriptionExpired"
+        private const val ACTION_START_EMERGENCY_ALARM = "com.evtadex.sister.action.startEmergencyAlarm"
+        private const val ACTION_STOP_EMERGENCY_ALARM = "com.evtadex.sister.action.stopEmergencyAlarm"
+
+        /** Started from services and widgets too, so in a new task; the timestamp marks it as unhandled. */
+        @JvmStatic
+        fun createIntent(context: Context): Intent = Intent(context, SisterActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra(EXTRA_TIMESTAMP, System.currentTimeMillis())
+
+        @JvmStatic
+        fun newInstance(context: Context, start: Boolean, fromShortcut: Boolean): Intent = createIntent(context).apply {
+            action = if (start) ACTION_START_EMERGENCY_ALARM else ACTION_STOP_EMERGENCY_ALARM
+            putExtra("from_shortcut", fromShortcut)
+        }
+
+        @JvmStatic
+        fun getEmergencyShortcutIntent(context: Context, start: Boolean, fromShortcut: Boolean): Intent =
+            newInstance(context, start, fromShortcut)
+
+        /** Opens the main screen on the monitoring the token names. */
+        @JvmStatic
+        fun createMonitoringIntent(context: Context, token: String): Intent = createIntent(context).apply {
+            data = Uri.Builder().scheme("sister").authority("monitoring").appendPath(token).build()
+        }
+
+        @JvmStatic
+        fun createMviIntent(context: Context): Intent = createIntent(context)
+    }
+}

@@ -62,6 +62,7 @@ import app.usecase.UserUseCase
 import app.usecase.UserUseCase2
 import com.evtadex.data.helper.SisterRoomDatabase
 import com.evtadex.sister.SisterApplication
+import com.evtadex.sister.helper.PermissionHelper
 import java.util.concurrent.Executors
 import okhttp3.OkHttpClient
 import standins.FusedLocationStandIn
@@ -273,6 +274,7 @@ object DependencyContainer : ServiceComponent() {
     fun bitmapHelper() = bitmapHelper
     fun createBitmapHelper() = bitmapHelper
     fun createStateHolder() = bitmapHelper
+    fun createPermissionHelper() = PermissionHelper(context, scheduler, preferences)
     @get:JvmName("userRepositoryValue")
     val userRepository get() = bitmapHelper
 

@@ -19,22 +19,32 @@ class LocationModule(context: Context) : LocationListener {
 
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val subscribers = HashMap<LocationSource, (GeoPoint) -> Unit>()
+    private var running = false
 
-    @SuppressLint("MissingPermission")
     @Synchronized
     internal fun subscribe(source: LocationSource, onLocation: (GeoPoint) -> Unit) {
-        if (subscribers.isEmpty()) {
-            listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
-                .filter { locationManager.allProviders.contains(it) }
-                .forEach { locationManager.requestLocationUpdates(it, 5000L, 5f, this, Looper.getMainLooper()) }
-        }
         subscribers[source] = onLocation
+        startUpdates()
+    }
+
+    /** Starts the position updates; while they run, another call does nothing. */
+    @SuppressLint("MissingPermission")
+    @Synchronized
+    fun startUpdates() {
+        if (running) return
+        running = true
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
+            .filter { locationManager.allProviders.contains(it) }
+            .forEach { locationManager.requestLocationUpdates(it, 5000L, 5f, this, Looper.getMainLooper()) }
     }
 
     @Synchronized
     fun unsubscribe(source: LocationSource) {
         subscribers.remove(source)
-        if (subscribers.isEmpty()) locationManager.removeUpdates(this)
+        if (subscribers.isEmpty() && running) {
+            locationManager.removeUpdates(this)
+            running = false
+        }
     }
 
     override fun onLocationChanged(location: Location) {

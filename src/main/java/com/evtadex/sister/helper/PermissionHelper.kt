@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.domain.Logger2
-import e.a.c.util.Preferences
+import app.storage.LocalDataStore as Preferences
 import app.util.weak.WeakDelegate
 import app.container.FirebaseTrackerImpl
 import app.ui.screen.PermissionCallback
-import com.evtadex.sister.presenter.HostContextHolder
-import com.evtadex.sister.view.BaseViewBindingImpl
+import app.home.HostContext as HostContextHolder
+import app.ui.fragment.BaseViewBindingFragment as BaseViewBindingImpl
 import java.lang.ref.WeakReference
 
 class PermissionHelper constructor(
@@ -153,9 +153,9 @@ class PermissionHelper constructor(
      * Registers for a permission result in init, so it must be constructed before the fragment
      * reaches STARTED. The fragment is held weakly.
      */
-    class PermissionLauncher(fragment: BaseViewBindingImpl<*, *, *, *>) : DefaultLifecycleObserver {
+    class PermissionLauncher(fragment: BaseViewBindingImpl<*>) : DefaultLifecycleObserver {
 
-        private var mFragment: BaseViewBindingImpl<*, *, *, *>? by WeakDelegate(WeakReference(fragment))
+        private var mFragment: BaseViewBindingImpl<*>? by WeakDelegate(WeakReference(fragment))
 
         private var queue: LifecycleActiveQueue?
 
@@ -253,8 +253,8 @@ class PermissionHelper constructor(
 
             // The fragment's presenter must be a HostContextHolder, or this cast throws
             // ClassCastException.
-            val presenter = fragment.getPresenter() as HostContextHolder
-            queue = presenter.queue
+            val presenter = fragment.presenter as HostContextHolder
+            queue = presenter.activeQueue
             // Observes the activity's lifecycle, not the fragment's, so cleanup happens when the
             // activity is destroyed.
             activity.lifecycle.addObserver(this)

@@ -14,6 +14,7 @@ import app.container.DependencyContainer
 import app.domain.Logger2
 import app.image.bitmap.ResourceHelper
 import app.model2.Monitoring
+import app.model2.MonitoringToken
 import app.realtime.AudioUploader
 import app.realtime.CapturedFilesCleaner
 import app.realtime.EmergencyAlarmDisposeRunnable
@@ -168,7 +169,7 @@ class EmergencyAlarmService : Service() {
             service.dashboard.loadDashboard { result: Result<Monitoring> ->
                 MonitoringCheckHandler(service).invoke(result)
                 if (RealtimeConfig.running && result is SuccessResult && result.value.isAlert) {
-                    service.realtimeInfo.requestLocation(result.value.token, null, RealtimeInfoPublishHandler)
+                    service.realtimeInfo.requestLocation(MonitoringToken(result.value.token), null, RealtimeInfoPublishHandler)
                     service.handler.post(EmergencyAlarmDisposeRunnable(service))
                 }
             }

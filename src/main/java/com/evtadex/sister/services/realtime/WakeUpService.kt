@@ -18,6 +18,7 @@ import app.container.DependencyContainer
 import app.realtime.tracking.LocationModule
 import app.realtime.tracking.RealtimePublishHandler
 import app.model2.Monitoring
+import app.model2.MonitoringToken
 import app.result.ErrorResult
 import app.result.SuccessResult
 import app.usecase.LoadDashboardUseCase
@@ -38,7 +39,7 @@ class WakeUpService : Service() {
      * Re-posts itself every DELAY while shouldContinue() holds, so the service stops within about
      * 5 s after the work window ends. Each pass creates a Handler on the current thread's looper.
      */
-    private val continueCheck = Runnable {
+    private val continueCheck: Runnable = Runnable {
         if (shouldContinue()) {
             logger.debug(TAG, NEED_CONTINUE_TAG)
             Handler().postDelayed(continueCheck, DELAY)
@@ -55,7 +56,7 @@ class WakeUpService : Service() {
      */
     fun shouldContinue(): Boolean {
         logger.debug(TAG, CHECK_CONTINUE_TAG)
-        return System.currentTimeMillis() - preferences.getStartTime() < DELAY_SERVICE_WORK
+        return System.currentTimeMillis() - preferences.startTime < DELAY_SERVICE_WORK
     }
 
     // Latest known monitoring; the holder also serves as the lock guarding it.
@@ -75,7 +76,7 @@ class WakeUpService : Service() {
         // Interval between continue checks, in milliseconds.
         private const val DELAY: Long = 5000
         // Total time the service keeps working, in milliseconds, counted from
-        // preferences.getStartTime().
+        // preferences.startTime.
         private const val DELAY_SERVICE_WORK: Long = 40000
     }
 
@@ -105,7 +106,7 @@ class WakeUpService : Service() {
                     )
                 )
                 .setOnlyAlertOnce(true)
-                .setVibrate(NotificationDefaults.VIBRATION_PATTERN)
+                .setVibrate(NotificationDefaults.vibrationPattern)
         with(builder) {
             setContentTitle(ResourceHelper.getString2(R.string.notification_channel_location_title))
             setContentText(ResourceHelper.getString2(R.string.notification_channel_location_description))
@@ -136,7 +137,7 @@ class WakeUpService : Service() {
             synchronized(monitoringHolder) {
                 monitoringHolder.monitoringState?.let {
                     locationTracker.requestLocation(
-                        it.token,
+                        MonitoringToken(it.token),
                         location,
                         RealtimePublishHandler(this, location)
                     )

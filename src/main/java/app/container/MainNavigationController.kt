@@ -43,7 +43,7 @@ class MainNavigationController(val displayCutoutDetector: DisplayCutoutDetector 
     }
 
     override val toolbar: CounterHolder
-        get() = floatingNavigationBar.getStatus()
+        get() = floatingNavigationBar.status
 
     override fun showSearch() {
         switchRootTab(2)

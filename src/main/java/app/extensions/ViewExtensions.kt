@@ -10,7 +10,6 @@ import android.transition.TransitionManager
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
 import app.image.bitmap.TrimmedTextWatcher
@@ -22,7 +21,7 @@ private const val MAX_TEXT_WIDTH_SHARE = 0.7f
  * Calls [callback] with the trimmed text after each change, and returns the watcher so the caller
  * can remove it.
  */
-fun EditText.afterTextChanged(callback: (String) -> Unit): TextWatcher =
+fun TextView.afterTextChanged(callback: (String) -> Unit): TextWatcher =
     TrimmedTextWatcher(callback).also { addTextChangedListener(it) }
 
 /** Removes the underline spans (such as the keyboard's composing underline) from the text. */

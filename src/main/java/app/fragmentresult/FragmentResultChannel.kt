@@ -8,8 +8,8 @@ import app.model2.Model
 import app.util.channelCounter
 
 class FragmentResultChannel<T>(
-    private val isAttachedToParent: Boolean,
-    @Transient private val callback: (result: T) -> Unit,
+    val isAttachedToParent: Boolean,
+    @Transient val callback: (result: T) -> Unit,
 ) : Model {
     // Unique request and result key
     val requestKey = "request$channelCounter"

@@ -218,10 +218,10 @@ open class ViewModelPresenter<V: ScreenView, N: BaseScreen> : ViewModel(), HomeM
 
     val observedStates = HashSet<BaseLiveRepository<out Any?>>()
 
-    open fun<T: Any> BaseLiveRepository<T>.observeNullable(observer: Observer<T>) {
-        stateLiveData.observe(lifecycle, ResultObserver(this@ViewModelPresenter, this, observer))
+    open fun<T> observeNullable(repository: BaseLiveRepository<T>, observer: Observer<T>) {
+        repository.liveData.observe(lifecycle, ResultObserver(this@ViewModelPresenter, repository, observer))
         // Recorded so onResume can retry this repository's fetch.
-        observedStates += this
+        observedStates += repository
     }
 
     open fun<T: Any> BaseLiveRepository<T>.observeState(observer: Observer<T>) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 /**
  * Observer of [LiveRepositoryState]s: passes the data on to [observer] and reports any error to [host].
  */
-class ResultObserver<T : Any>(
+class ResultObserver<T>(
 
         private val host: HomeMapHost,
 

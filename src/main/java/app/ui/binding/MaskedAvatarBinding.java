@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -8,6 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.evtadex.sister.R;
 import com.evtadex.sister.component.MaskFrameLayout;
 
 /**
@@ -45,6 +48,28 @@ public final class MaskedAvatarBinding implements ViewBinding {
         this.backgroundImage = backgroundImage;
         this.contentImage = contentImage;
         this.emptyStateView = emptyStateView;
+    }
+
+    public static MaskedAvatarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.floating_navigation_bar, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static MaskedAvatarBinding bind(View rootView) {
+        return new MaskedAvatarBinding(
+                (MaskFrameLayout) rootView,
+                rootView.findViewById(R.id.clRoot),
+                rootView.findViewById(R.id.flInner),
+                rootView.findViewById(R.id.flRoot),
+                rootView.findViewById(R.id.gRight),
+                rootView.findViewById(R.id.ivCenter),
+                rootView.findViewById(R.id.ivLeft),
+                rootView.findViewById(R.id.ivRight),
+                rootView.findViewById(R.id.vShadow)
+        );
     }
 
     @Override

@@ -144,8 +144,8 @@ abstract class BasePresenterFragment<P: BasePresenter<*, *>>: Fragment(), ViewMo
     override fun showException(exception: Exception) {
         // Falls back to toString() when there is no localized message.
         FirebaseTrackerImpl.tracker.log(
-            logLevel = Logger.LogLevel.F,
-            message = exception.localizedMessage ?: exception.toString(),
+            category = Logger.LogLevel.F,
+            context = exception.localizedMessage ?: exception.toString(),
             tag = "BaseViewImpl",
             throwable = exception
         )

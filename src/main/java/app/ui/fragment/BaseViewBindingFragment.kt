@@ -34,6 +34,7 @@ import app.ui.contract.ScreenView
 import app.ui.screen.BaseScreen
 import app.ui.screen.ErrorAwareActivity
 import app.extensions.afterTextChanged
+import app.ext.observeState
 import app.domain.Logger2
 import app.util.*
 import kotlin.reflect.KClass
@@ -194,7 +195,7 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
          * Subscription timers restart only after the presenter has resumed.
          */
         for (subscription in stateSubscriptions) {
-            subscription.resetTimer()
+            subscription.retryRemoteFetch()
         }
     }
 

@@ -28,7 +28,7 @@ import app.ui.components.FloatingBarShrinkListener
 import app.ui.components.NavBarAnimatorListener
 import app.ui.components.NavBarState
 import e.a.c.util.EventBus
-import app.display.getScreenWidthPixels
+import app.util.getScreenWidthPixels
 import unnamed.NavBarClickListener
 import java.io.Serializable
 import kotlin.math.ceil
@@ -73,11 +73,11 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
         binding = MaskedAvatarBinding.inflate(LayoutInflater.from(context), this, true)
 
         val b = binding
-        b.flRoot.updateLayoutParams { width = eclipseWidth }
-        b.clRoot.updateLayoutParams { width = screenWidth }
-        b.ivLeft.setOnClickListener(NavBarClickListener(0, this))
-        b.ivRight.setOnClickListener(NavBarClickListener(1, this))
-        b.ivCenter.setRedMoonTouchListener()
+        b.outerLayout.updateLayoutParams { width = eclipseWidth }
+        b.contentLayout.updateLayoutParams { width = screenWidth }
+        b.backgroundImage.setOnClickListener(NavBarClickListener(0, this))
+        b.contentImage.setOnClickListener(NavBarClickListener(1, this))
+        b.animationView.setRedMoonTouchListener()
     }
 
     private fun View.setRedMoonTouchListener() {
@@ -176,7 +176,7 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
         // These subscriptions are removed in onStop, so events are only handled between start and
         // stop.
         eventBus.subscribe(this, StartFloatingBarEclipseAnimation::class.java.simpleName) { event: StartFloatingBarEclipseAnimation ->
-            val duration = event.duration
+            val duration = event.startTime
             // The start animation only runs while the eclipse is locked.
             if (eclipseState.locked) {
                 val animator = ValueAnimator.ofInt(eclipseWidth, 0)
@@ -195,7 +195,7 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
 
     override fun onStop(owner: LifecycleOwner) {
         removeOnLayoutChangeListener(this)
-        eventBus.unsubscribe(this)
+        eventBus.register(this)
         eclipseState.animator?.cancel()
         eclipseState.animator = null
         // Restores the eclipse container to its full width after any animation is dropped.
@@ -266,9 +266,9 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
                 visibility = View.VISIBLE
                 // A zero height is not reported, so the last known height stays in effect until
                 // layout measures the bar.
-                if (layoutHeight > 0) status.selectedIndex.k(layoutHeight)
+                if (layoutHeight > 0) status.selectedIndex.value = layoutHeight
             } else {
-                status.selectedIndex.k(0)
+                status.selectedIndex.value = 0
             }
             val parent = constraintLayout
 
@@ -306,8 +306,8 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
             val value = obj as NavButton
             // 0 drives the left icon and 1 the right. Any other index throws.
             when (index) {
-                0 -> target.binding.ivLeft.setImageResource(target.iconResFor(value))
-                1 -> target.binding.ivRight.setImageResource(target.iconResFor(value))
+                0 -> target.binding.backgroundImage.setImageResource(target.iconResFor(value))
+                1 -> target.binding.contentImage.setImageResource(target.iconResFor(value))
                 else -> throw NullPointerException()
             }
         }
@@ -316,7 +316,7 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
     internal fun resetEclipse() {
         eclipseAnimator?.cancel()
         eclipseAnimator = null
-        binding.flRoot.updateLayoutParams { width = eclipseWidth }
+        binding.outerLayout.updateLayoutParams { width = eclipseWidth }
     }
 
     class EclipseState {

@@ -59,6 +59,9 @@ interface MonitoringController {
     /** Stops the running alert if [pin] is the owner's password (false or an error otherwise). */
     fun checkPin(pin: String) : Result<Boolean>
     fun setLastSyncTime(time: Long)
+    /** When the deadline reminder was due (set when it is scheduled) and when one was last shown. */
+    fun getLastLaunch(): Long
+    fun getPreviousLaunch(): Long
     /**
      * Throwing returns carry no error branch, unlike the Result-returning calls beside them.
      */

@@ -29,7 +29,7 @@ class AppVersionHelper (context: Context, tracker: Logger2, val sharedPreference
                 // branches set it to false.
                 SisterApplication.initialized = true
                 val queue = presenter.lifecycleQueue
-                queue.queueTask(MandatoryUpdateAction(this, presenter.hostActivity, queue))
+                queue.queueTask(DialogLauncher(this, presenter.hostActivity, queue))
             }
             actualVersion < versionLimits.nearbyCount -> {
                 tracker.debug("AppVersionHelperKt", "Recommended version is higher ${appVersion.appVersionsPartial.nearbyCount}")
@@ -63,7 +63,7 @@ class AppVersionHelper (context: Context, tracker: Logger2, val sharedPreference
         if (appVersion.versionCode < appVersion.appVersionsPartial.countryCount) {
             logVersionComparison(appVersion, "<")
             SisterApplication.initialized = true
-            ui.queueTask(MandatoryUpdateAction(this, appCompatActivity, ui))
+            ui.queueTask(DialogLauncher(this, appCompatActivity, ui))
         } else {
             logVersionComparison(appVersion, ">=")
             onContinue()

@@ -29,6 +29,8 @@ import app.camera.PolylineDecoder
 import app.camera.SharingHelper
 import app.camera.ShortcutHelper
 import app.camera.WakeUpHelper
+import app.camera.AppVersionHelper
+import app.camera.TimeFormatter
 import app.data.AppControllerImpl
 import app.data.DeviceControllerImpl
 import app.data.HeatMapRepositoryImpl
@@ -51,7 +53,6 @@ import app.premium.PremiumManager
 import app.realtime.tracking.LocationModule
 import app.storage.LocalDataStore
 import app.storage.NetworkStatusHelper
-import app.storage.VersionHelperBase
 import app.usecase.IsSubscribedUseCase
 import app.usecase.LoadPreferencesUseCase
 import app.usecase.MonitoringStatusFlow
@@ -266,6 +267,11 @@ object DependencyContainer : ServiceComponent() {
     }
     fun settingsRepository() = database
 
+    /** Opens the local database ahead of its first read (the monitoring widget reads contacts from it at once). */
+    fun warmUp() {
+        database
+    }
+
     private val phoneNumberHelper by lazy { PhoneNumberHelperImpl(context, preferences, scheduler, mainThread) }
     fun createSyncClient() = phoneNumberHelper
 
@@ -309,7 +315,8 @@ object DependencyContainer : ServiceComponent() {
 
     private val okHttpClient by lazy { OkHttpClient() }
     private val networkStatusHelper by lazy { NetworkStatusHelper(context) }
-    private val versionHelper by lazy { VersionHelperBase(context, scheduler) }
+    private val versionHelper by lazy { AppVersionHelper(context, scheduler, preferences, TimeFormatter()) }
+    fun provideSettingsStore() = versionHelper
     private val graphQL by lazy {
         GraphQLClient(okHttpClient, { accountApi }, preferences, versionHelper, networkStatusHelper, scheduler,
             eventBus, dataComponent.value)

@@ -157,6 +157,8 @@ class MonitoringControllerImpl(
 
     /** The time the last alarm reminder was received. */
     override fun setLastSyncTime(time: Long) = preferences.setAlarmReminderReceivedDate(time)
+    override fun getLastLaunch() = preferences.alarmReminderEndDate
+    override fun getPreviousLaunch() = preferences.alarmReminderReceivedDate
 
     private fun create(request: CreateMonitoringMutation): Result<Monitoring> =
         graphQLClient.sendRequest(request).also { if (it is SuccessResult) preferences.setMonitoringObject(it.value) }

@@ -7,7 +7,7 @@ import app.result.Result
 import app.result.SuccessResult
 import com.evtadex.sister.presenter.SplashPresenter
 
-class AppVersionHandler(private val splashPresenter: SplashPresenter) : (Result<AppVersions>) -> Unit {
+class AppVersionHandler(val splashPresenter: SplashPresenter) : (Result<AppVersions>) -> Unit {
     override fun invoke(result: Result<AppVersions>) {
         when(result) {
             is SuccessResult -> {
@@ -15,13 +15,13 @@ class AppVersionHandler(private val splashPresenter: SplashPresenter) : (Result<
                 // The fetched versions go to the version helper along with a navigation action
                 // wrapping this handler.
                 splashPresenter.appVersionHelper.checkVersionOrContinue(
-                    splashPresenter.context, splashPresenter.getActivity(), versions, SplashNavigationAction(this))
+                    splashPresenter.useCaseQueue, splashPresenter.activity, versions, SplashNavigationAction(this))
             }
             is ErrorResult -> {
                 // A failed version fetch does not stop startup: the error is logged and the login
                 // check runs instead.
                 splashPresenter.logger.log(Logger.Level.ERROR, "Couldn't get server app version", result.exception, "SplashPresenter")
-                splashPresenter.logoutHelper.check(SplashLoginCheck(splashPresenter))
+                splashPresenter.checkIfIsLoggedUseCase.observeCurrent(SplashLoginCheck(splashPresenter))
             }
         }
     }

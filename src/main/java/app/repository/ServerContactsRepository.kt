@@ -11,4 +11,7 @@ interface ServerContactsRepository : RepositoryCallback {
     fun saveContacts(contacts: List<ServerContact>)
 
     fun addContact(contact: ServerContact)
+
+    /** The stored contacts changed (monitor flags, a logout): the list is read again. */
+    fun clearContacts()
 }

@@ -29,6 +29,8 @@ class ServerContactsLiveRepository(
 
     override fun saveContacts(serverContacts: List<ServerContact>) = setData(serverContacts)
 
+    override fun clearContacts() = fetchRemote()
+
     /**
      * Replaces the contact with a matching contactId and does not add unmatched ones. The list is
      * republished regardless, and nothing happens before the first load.

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import com.google.maps.android.SphericalUtil
 import app.extensions.toLatLngPoint
 import app.model2.GeoPoint
 import com.google.android.gms.maps.model.LatLng
@@ -46,7 +47,7 @@ class GeoPointThrottle(private val minDistance: Double,
         // A minDistance of zero or less turns off the position check.
         return if (minDistance > 0) {
             val currentLatLng = point.toLatLngPoint()
-            e.e.g.a.a.a(currentLatLng, lastLatLng) > minDistance
+            SphericalUtil.computeDistanceBetween(currentLatLng, lastLatLng) > minDistance
         } else {
             true
         }

@@ -15,8 +15,8 @@ class TermsAndConditionsView : BasePresenterFragment<BasePresenter<*, *>>(), Rea
 
     override val layoutResId = R.layout.view_terms_and_conditions
     override fun initViews(view: View) {
-        mBnbLicences = view.findViewById<BigNavigationButton>(R.id.bnbLicences)
-        mBnbPrivacy = view.findViewById<BigNavigationButton>(R.id.bnbPrivacy)
+        mBnbLicences = view.findViewById<BigNavigationButton>(R.id.bnbLicences)!!
+        mBnbPrivacy = view.findViewById<BigNavigationButton>(R.id.bnbPrivacy)!!
     }
 
     /**

@@ -30,7 +30,7 @@ class WelcomeFragment : BasePresenterFragment<BasePresenter<*, *>>(), DialogView
 
     private val layoutId = R.layout.view_welcome
 
-    override fun getLayoutResId(): Int { return layoutId }
+    override val layoutResId get() = layoutId
 
     override val title: String = "WelcomeView"
 
@@ -38,13 +38,13 @@ class WelcomeFragment : BasePresenterFragment<BasePresenter<*, *>>(), DialogView
      * Must run before loadData, onFinish or onPrevious; the lateinit fields would throw otherwise.
      */
     override fun initViews(view: View) {
-        mBtnLogin = view.findViewById<Button>(R.id.btnLogin)
-        mBtnRegister = view.findViewById<Button>(R.id.btnRegister)
-        mIvCheck = view.findViewById<AppCompatImageView>(R.id.ivCheck)
-        mTvTermsAndConditions = view.findViewById<StylableTextView>(R.id.tvTermsAndConditions)
+        mBtnLogin = view.findViewById<Button>(R.id.btnLogin)!!
+        mBtnRegister = view.findViewById<Button>(R.id.btnRegister)!!
+        mIvCheck = view.findViewById<AppCompatImageView>(R.id.ivCheck)!!
+        mTvTermsAndConditions = view.findViewById<StylableTextView>(R.id.tvTermsAndConditions)!!
 
-        mTvWhatIsSister = view.findViewById<TextView>(R.id.tvWhatIsSister)
-        mTvHowDoesItWork = view.findViewById<TextView>(R.id.tvHowDoesItWork)
+        mTvWhatIsSister = view.findViewById<TextView>(R.id.tvWhatIsSister)!!
+        mTvHowDoesItWork = view.findViewById<TextView>(R.id.tvHowDoesItWork)!!
 
         // create returns null when the drawable cannot be loaded, so `!!` makes that fail here
         // rather than on first tap.
@@ -101,11 +101,11 @@ class WelcomeFragment : BasePresenterFragment<BasePresenter<*, *>>(), DialogView
             }
         }
 
-        setOnClickDebounceListener(mTvTermsAndConditions) { (presenter as WelcomePresenter).navigator.hideHeader() }
-        setOnClickDebounceListener(mBtnRegister) { (presenter as WelcomePresenter).navigator.onHeaderTap() }
-        setOnClickDebounceListener(mBtnLogin) { (presenter as WelcomePresenter).navigator.refreshHeader() }
-        setOnClickDebounceListener(mTvWhatIsSister) { (presenter as WelcomePresenter).navigator.collapseHeader() }
-        setOnClickDebounceListener(mTvHowDoesItWork) { (presenter as WelcomePresenter).navigator.showHeader() }
+        mTvTermsAndConditions.setOnClickDebounceListener { (presenter as WelcomePresenter).navigator.hideHeader() }
+        mBtnRegister.setOnClickDebounceListener { (presenter as WelcomePresenter).navigator.onHeaderTap() }
+        mBtnLogin.setOnClickDebounceListener { (presenter as WelcomePresenter).navigator.refreshHeader() }
+        mTvWhatIsSister.setOnClickDebounceListener { (presenter as WelcomePresenter).navigator.collapseHeader() }
+        mTvHowDoesItWork.setOnClickDebounceListener { (presenter as WelcomePresenter).navigator.showHeader() }
     }
 
     private fun checkAnimationsInitialized() {

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.container.StyleableAttrs
-import app.extensions.toBitmap
+import util.toBitmap
 import com.evtadex.sister.R
 import com.evtadex.sister.SisterApplication
 
@@ -42,9 +42,9 @@ class BigNavigationButton(context: Context, attrSet: AttributeSet) : ConstraintL
         }
 
         val view = View.inflate(context, R.layout.big_navigation_button, this)
-        mIvIcon = view.findViewById<AppCompatImageView>(R.id.ivIcon)
-        mTvText = view.findViewById<TextView>(R.id.tvText)
-        mClButton = view.findViewById<ConstraintLayout>(R.id.clButton)
+        mIvIcon = view.findViewById<AppCompatImageView>(R.id.ivIcon)!!
+        mTvText = view.findViewById<TextView>(R.id.tvText)!!
+        mClButton = view.findViewById<ConstraintLayout>(R.id.clButton)!!
 
         backgroundRes?.let { mClButton.setBackgroundResource(it) }
 

@@ -19,7 +19,7 @@ class DocumentIdEditTextChecker(context: Context, attrSet: AttributeSet) :
     ConstraintLayout(context, attrSet) {
 
     private var etDocument: EditText = View.inflate(context, R.layout.document_id_checker, this)
-        .findViewById<EditText>(R.id.etDocument)
+        .findViewById<EditText>(R.id.etDocument)!!
 
     /**
      * The watcher is kept so onDetachedFromWindow can remove it.

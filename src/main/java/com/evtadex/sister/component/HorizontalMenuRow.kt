@@ -70,10 +70,10 @@ open class HorizontalMenuRow(context: Context, attrs: AttributeSet?) : FrameLayo
      */
     open fun bindViews(): View {
         View.inflate(context, mLayoutId, this).run {
-            mLlRow = findViewById<LinearLayout>(R.id.llRow)
-            mTvTitle = findViewById<TextView>(R.id.tvTitle)
-            mTvText = findViewById<TextView>(R.id.tvText)
-            mLlMenuContainer = findViewById<LinearLayout>(R.id.llMenuContainer)
+            mLlRow = findViewById<LinearLayout>(R.id.llRow)!!
+            mTvTitle = findViewById<TextView>(R.id.tvTitle)!!
+            mTvText = findViewById<TextView>(R.id.tvText)!!
+            mLlMenuContainer = findViewById<LinearLayout>(R.id.llMenuContainer)!!
             return this
         }
     }

@@ -8,7 +8,8 @@ import app.container.DependencyContainer as App
 import app.ui.components.ResultForwarder
 import app.camera.BitmapHelperImpl
 import app.camera.ResultCallbackAdapter
-import e.h.b.u
+import app.result.Result
+import com.squareup.picasso.Picasso
 
 /**
  * A target size of 0 means unknown. Loads then skip resizing.
@@ -64,17 +65,17 @@ class InternetImageView : AppCompatImageView {
             view.bitmapHelper
             val w: Int? = view.targetWidth
             val h: Int? = view.targetHeight
-            val creator = u.d().e(url)
+            val creator = Picasso.get().load(url)
             // Resizing happens only when both sides are positive.
             if (w != null && h != null && w > 0 && h > 0) {
-                creator.b.a(w, h)
-                creator.a()
+                creator.resize(w, h)
+                creator.centerCrop()
             }
             // A radius of 0 or less leaves the image unrounded.
             if (radius > 0) {
-                creator.e(BitmapHelperImpl.RoundedTransformation(radius))
+                creator.transform(BitmapHelperImpl.RoundedTransformation(radius))
             }
-            creator.d(view, ResultCallbackAdapter(forwarder))
+            creator.into(view, ResultCallbackAdapter(forwarder))
         }
     }
 }

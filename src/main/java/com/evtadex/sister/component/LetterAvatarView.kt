@@ -59,8 +59,8 @@ class LetterAvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     init {
         cornerRadius = context.resources.getDimension(R.dimen.contacts_avatar_corner)
         val view = View.inflate(getContext(), R.layout.letter_avatar, this)
-        avatarImage = view.findViewById<InternetImageView>(R.id.laiivAvatar)
-        letterView = view.findViewById<TextView>(R.id.latvLetter)
+        avatarImage = view.findViewById<InternetImageView>(R.id.laiivAvatar)!!
+        letterView = view.findViewById<TextView>(R.id.latvLetter)!!
         if (!isInEditMode) {
             photoUseCase = App.instance.createPhotoUseCase()
         }

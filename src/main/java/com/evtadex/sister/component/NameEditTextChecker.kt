@@ -65,8 +65,8 @@ class NameEditTextChecker(context: Context, attrs: AttributeSet) : ConstraintLay
     init {
         val view = View.inflate(context, R.layout.name_checker, this)
 
-        mEtName = view.findViewById<EditText>(R.id.etName)
-        progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
+        mEtName = view.findViewById<EditText>(R.id.etName)!!
+        progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
 
         // The watcher is kept so onDetachedFromWindow can remove it.
         textWatcher = mEtName.afterTextChanged(NameChangeNotifier(this))

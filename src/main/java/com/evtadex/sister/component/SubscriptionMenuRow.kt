@@ -22,8 +22,8 @@ class SubscriptionMenuRow : HorizontalMenuRow {
    */
   override fun bindViews(): View {
     val view = super.bindViews()
-    premiumText = view.findViewById<TextView>(R.id.tvPremium)
-    premiumSpace = view.findViewById<Space>(R.id.sPremium)
+    premiumText = view.findViewById<TextView>(R.id.tvPremium)!!
+    premiumSpace = view.findViewById<Space>(R.id.sPremium)!!
     return view
   }
 

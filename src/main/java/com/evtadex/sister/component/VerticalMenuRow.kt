@@ -67,11 +67,11 @@ class VerticalMenuRow : LinearLayout {
    */
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
     var view = inflate(context, R.layout.vertical_menu_row, this)
-    rowLayout = view.findViewById<LinearLayout>(R.id.llRow)
-    arrowView = view.findViewById<AppCompatImageView>(R.id.ivArrow)
-    textView = view.findViewById<TextView>(R.id.tvText)
-    titleView = view.findViewById<TextView>(R.id.tvTitle)
-    menuContainer = view.findViewById<LinearLayout>(R.id.llMenuContainer)
+    rowLayout = view.findViewById<LinearLayout>(R.id.llRow)!!
+    arrowView = view.findViewById<AppCompatImageView>(R.id.ivArrow)!!
+    textView = view.findViewById<TextView>(R.id.tvText)!!
+    titleView = view.findViewById<TextView>(R.id.tvTitle)!!
+    menuContainer = view.findViewById<LinearLayout>(R.id.llMenuContainer)!!
     menuContainer.isEnabled = false
     menuContainer.setOnClickListener { onClickListener?.invoke() }
 

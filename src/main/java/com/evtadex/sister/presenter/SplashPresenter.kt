@@ -20,10 +20,10 @@ import e.a.c.util.StateListener
 import app.home.AppVersionHandler
 import app.home.SplashCountriesResultHandler
 import app.home.SplashReferralCallback
-import app.core.mobile.helper.AppVersionHelper
+import app.camera.AppVersionHelper
 import app.camera.MonitoringWidgetHelper
 import app.ui.screen.SplashNavigator as ImageNavigator
-import app.emergency.task.TaskType
+import app.emergency.task.EmergencyTask.TaskType
 import app.ui.contract.ErrorDialogView
 import app.hardware.trackHardware
 import com.evtadex.domain.PanicButtonServiceResetNotificationEvent
@@ -33,20 +33,20 @@ import com.evtadex.sister.services.DataSyncService
  * Splash screen presenter. loadData starts the startup work, and fetchCountriesForSimCountry
  * requests the country list.
  */
-internal class SplashPresenter(
+class SplashPresenter(
         view: ErrorDialogView, navigator: ImageNavigator,
         private val getServerAppVersionUseCase: AppInfoUseCase,
-        private val checkIfIsLoggedUseCase: PlaceFlagFlow,
-        private val getCountriesUseCase: AppControllerUseCase,
-        private val removePoliceStationSelectedUseCase: SetMapIdUseCase,
+        val checkIfIsLoggedUseCase: PlaceFlagFlow,
+        internal val getCountriesUseCase: AppControllerUseCase,
+        val removePoliceStationSelectedUseCase: SetMapIdUseCase,
         private val isTheFirstOpenUseCase: AppStateCheckTask,
         private val forceTokenMyUserRefreshOnMissingFieldsUseCase: ClearSessionUseCase,
         private val notifyInstallationReferralCodeIfNeededUseCase: NotifyReferralCodeUseCase,
         private val increaseSplashCounterUseCase: IncreaseSplashCounterUseCase,
-        private val telephonyManager: TelephonyManager,
-        private val appVersionHelper: AppVersionHelper,
-        private val appShortcutHelper: StateListener,
-        private val widgetHelper: MonitoringWidgetHelper,
+        val telephonyManager: TelephonyManager,
+        val appVersionHelper: AppVersionHelper,
+        val appShortcutHelper: StateListener,
+        val widgetHelper: MonitoringWidgetHelper,
         private val appExecutor: ThreadExecutor
 ) : BasePresenter<ErrorDialogView, ImageNavigator>(view, navigator) {
 
@@ -66,7 +66,7 @@ internal class SplashPresenter(
     public override fun loadData() {
         trackHardware(logger, activity)
         // The first flag keeps its default value
-        notifyInstallationReferralCodeIfNeededUseCase.notifyIfNeeded(fromSplash = true, callback = SplashReferralCallback(this))
+        notifyInstallationReferralCodeIfNeededUseCase.notifyReferralCode(callback = SplashReferralCallback(this))
         getServerAppVersionUseCase.loadAppInfo(AppVersionHandler(this))
 
         // The splash counter goes up once on every loadData call.

@@ -1,0 +1,32 @@
+package app.home
+
+import com.evtadex.sister.HomeMonitorsContactsButtonEvent
+
+private class ContactsButtonEventHandler(
+    private val owner: HomePresenter
+)  : (HomeMonitorsContactsButtonEvent) -> Unit {
+    override fun invoke(event: HomeMonitorsContactsButtonEvent) {
+        val contacts = event.selectedContacts
+        // A null hasAppInstalled counts as not installed.
+        val nonApp = contacts.filter { it.hasAppInstalled != true }
+        // Several contacts without the app get a list and one gets a single prompt. Either way the
+        // follow-up receives all contacts. With none, monitoring starts directly.
+        if (nonApp.isNotEmpty()) {
+            if (nonApp.size > 1) {
+                owner.view.showResults(
+                    nonApp,
+                    owner.createNonDialogChannel(NoOpUnitHandler(owner)),
+                    owner.createNonDialogChannel(ListDispatchHandler(contacts, owner))
+                )
+            } else {
+                owner.view.showSearch(
+                    nonApp.first(),
+                    owner.createNonDialogChannel(NoOpUnitHandler(owner)),
+                    owner.createNonDialogChannel(ListDispatchHandler(contacts, owner))
+                )
+            }
+        } else {
+            owner.createMonitoringFromContacts(contacts, null)
+        }
+    }
+}

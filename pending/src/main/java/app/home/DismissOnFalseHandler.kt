@@ -1,0 +1,15 @@
+package app.home
+
+import app.extensions.showFragment
+import app.ui.fragment.TutorialView
+import app.ui.screen.DialogHost
+
+class DismissOnFalseHandler(private val presenter: HomePresenter) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        // Only false shows the tutorial; true does nothing. The host must be a DialogHost.
+        if (!value) {
+            val activity = presenter.host!! as DialogHost
+            showFragment(activity, TutorialView())
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.home
+
+import app.model2.GeoPoint
+
+internal class LocationSelectedHandler(
+    val presenter: HomePresenter
+) : (GeoPoint) -> Unit {
+    override fun invoke(location: GeoPoint) {
+        val monitoring = presenter.monitoringData
+        // Publishing happens only while monitoring data exists. The updates below run either way.
+        monitoring?.apply {
+            presenter.realtimeRepository.publishRealtimeInfo(token, location,
+                PublishRealtimeInfoCallback(monitoring, presenter, location))
+        }
+        presenter.currentUser = location
+        // currentUser changes at once, while the map and helper updates wait for the lifecycle
+        // queue.
+        presenter.lifecycleQueue.enqueueFor(
+            2, LocationUpdateAction(
+                this,
+                location
+            )
+        )
+    }
+}

@@ -1,0 +1,113 @@
+package app.ui.fragment
+
+import android.view.View
+import android.widget.Button
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.annotation.StringRes
+import app.model2.MsisdnAccount
+import app.model2.MsisdnSubscriber
+import app.usecase.SignInTask
+import app.container.DependencyContainer
+import app.ui.contract.PasswordView
+import app.main.ui.navigator.contract.ChangeContactPhoneNavigator
+import app.home.ChangeContactPhoneResultHandler
+import app.util.formatPhoneNumber
+import com.evtadex.sister.R
+import com.evtadex.sister.component.NameEditTextChecker
+import com.evtadex.sister.presenter.ChangeContactPhonePresenter
+
+class ChangeContactPhoneView :
+    BasePresenterFragment<ChangeContactPhonePresenter, ChangeContactPhoneNavigator>(),
+    PasswordView {
+    lateinit var titleView: TextView
+    lateinit var nameField: NameEditTextChecker
+    lateinit var saveButton: Button
+
+    /**
+     * This is the raw, unformatted number typed into the phone field.
+     */
+    override val description: String?
+        get() = nameField.name
+
+    override val layoutResId = R.layout.view_change_contact_phone
+
+    override val title = "ChangeContactPhoneView"
+
+    override fun N2() {
+        super.N2()
+        presenter.updateSaveState()
+    }
+
+    override fun setChecked(checked: Boolean) {
+        // INVISIBLE keeps the button's space, so the layout does not jump when the input becomes
+        // valid or invalid.
+        saveButton.visibility = if (checked) View.VISIBLE else View.INVISIBLE
+    }
+
+    override fun setProgress(@StringRes res: Int) {
+        titleView.setText(res)
+    }
+
+    override fun initViews(view: View) {
+        titleView = view.findViewById(R.id.tvTitle)
+        nameField = view.findViewById(R.id.netcPhone)
+        saveButton = view.findViewById(R.id.btnSave)
+
+        val scrollView = view.findViewById<ScrollView>(R.id.svContent)
+    }
+
+    override fun createPresenter(): ChangeContactPhonePresenter {
+        val container = DependencyContainer.instance
+        return ChangeContactPhonePresenter(
+            this,
+            activity as ChangeContactPhoneNavigator,
+            container.contactStore(),
+            container.serverContactService(),
+            container.createSyncClient()
+        )
+    }
+
+    override fun showDescription(value: String) {
+        nameField.setName(value)
+    }
+
+    override fun loadData() {
+        saveButton.setOnClickListener {
+            val contact = presenter.contact
+            if (contact != null) {
+                val phoneFormatter = presenter.phoneFormatter
+                val phone = presenter.view.description
+                // This is declared outside the branch so that it stays null when an account
+                // payload is sent instead.
+                var subscriber: MsisdnSubscriber? = null
+                // If the number cannot be formatted, the click is ignored: no progress, no field
+                // rewrite and no request.
+                val formattedPhone = phoneFormatter.formatPhoneNumber(phone)
+                if (formattedPhone != null) {
+                    // The field is rewritten with the formatted number before sending, so it shows
+                    // exactly what goes to the server.
+                    presenter.view.showDescription(formattedPhone)
+                    presenter.navigator.showProgress()
+                    // only one of the two payloads is sent, depending on the navigator's mode
+                    val account: MsisdnAccount?
+                    if (presenter.navigator.isSubscriberMode()) {
+                        subscriber = MsisdnSubscriber(formattedPhone)
+                        account = null
+                    } else {
+                        account = MsisdnAccount(formattedPhone)
+                    }
+                    val service = presenter.serverContactService
+                    presenter.attach(service)
+                    val serverContactId = contact.serverContactId
+                    // The handler gets the contact as well as the presenter, unlike the email
+                    // flow.
+                    val callback = ChangeContactPhoneResultHandler(contact, presenter)
+                    service.execute(callback, SignInTask(service, serverContactId, subscriber, account))
+                }
+            }
+        }
+        // Every edit re-runs the save-state check, which drives setChecked.
+        nameField.setOnNameChangeListener { _, _ -> presenter.updateSaveState() }
+    }
+}

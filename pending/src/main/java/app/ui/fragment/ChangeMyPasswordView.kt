@@ -1,0 +1,118 @@
+package app.ui.fragment
+
+import android.view.View
+import android.widget.Button
+import android.widget.ScrollView
+import app.container.DependencyContainer
+import app.core.Tracker
+import app.home.ChangeMyPasswordResultHandler
+import app.ui.contract.SessionView
+import app.ui.screen.ChangeMyPasswordNavigator
+import app.usecase.EncryptKeysUseCase
+import app.usecase.GetRemoteItemTask
+import app.util.scrollToTop
+import com.evtadex.sister.R
+import com.evtadex.sister.component.PasswordCustomInput
+import com.evtadex.sister.presenter.BasePresenter
+import com.evtadex.sister.presenter.ChangeMyPasswordPresenter
+
+/**
+ * Old and new password inputs feed the SessionView contract: getUrl returns the old password code,
+ * getCode the new one, and isOffline and isEnabled report whether each is complete.
+ */
+class ChangeMyPasswordView : BasePresenterFragment(), SessionView {
+    override val layoutId = R.layout.view_change_my_password
+    override val viewName = "ChangeMyPasswordView"
+
+    lateinit var mPciOldPassword: PasswordCustomInput
+    lateinit var mPciNewPassword: PasswordCustomInput
+    lateinit var mBtnSave: Button
+    private lateinit var mSvContent: ScrollView
+
+    override fun getCode() = mPciNewPassword.getPasswordCode()
+    override fun getUrl() = mPciOldPassword.getPasswordCode()
+    override fun isOffline() = mPciOldPassword.isComplete()
+    override fun isEnabled() = mPciNewPassword.isComplete()
+
+    override fun onResume() {
+        super.onResume()
+        (presenter as ChangeMyPasswordPresenter).submit()
+    }
+
+    override fun setRefreshing(value: Boolean) {
+        // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift while
+        // it toggles.
+        mBtnSave.visibility = if (value) View.VISIBLE else View.INVISIBLE
+    }
+
+    override fun initViews(view: View) {
+        mPciOldPassword = view.findViewById(R.id.pciOldPassword)
+        mPciNewPassword = view.findViewById(R.id.pciNewPassword)
+        mBtnSave = view.findViewById(R.id.btnSave)
+        mSvContent = view.findViewById(R.id.svContent)
+    }
+
+    override fun refresh() {
+        mPciNewPassword.clearPassword()
+        mPciOldPassword.reset()
+    }
+
+    override fun createPresenter(): BasePresenter {
+        val di = DependencyContainer
+        val navigator = activity as ChangeMyPasswordNavigator
+        val repository = di.repository
+        val adapter = di.repositoryAdapter
+        val r = EncryptKeysUseCase(repository, adapter)
+        // Responses are delivered on di.mainThread and requests run on di.scheduler.
+        r.onResponse(di.mainThread)
+        r.onRequest(di.scheduler)
+        return ChangeMyPasswordPresenter(this, navigator, r)
+    }
+
+    override fun loadData() {
+        mBtnSave.setOnClickListener {
+            val presenever = presenter as ChangeMyPasswordPresenter
+            // Hidden first, so the loading state is cleared whether or not the form passes.
+            presenever.navigator.hideLoading()
+            if (presenever.isFormValid()) {
+                val changeMyPassword = presenever.changeMyPassword
+                presenever.runUseCase(changeMyPassword)
+                // Codes are read after runUseCase, right before the task is built, so the task
+                // carries the inputs as they are at click time.
+                val oldCode = presenever.view.getUrl()
+                val newCode = presenever.view.getCode()
+                val resultHandler = ChangeMyPasswordResultHandler(presenever)
+                changeMyPassword.tracker.log(Tracker.Event.CHANGE_PASSWORD)
+                val task = GetRemoteItemTask(changeMyPassword, oldCode, newCode)
+                changeMyPassword.execute(resultHandler, task)
+            } else presenever.view.showErrorRes(R.string.error_generic)
+        }
+        // Every change resubmits. Once the old password is filled, the new one is reset so it is
+        // entered again from scratch.
+        mPciOldPassword.setOnValueChangeListener { filled, _ ->
+            (presenter as ChangeMyPasswordPresenter).submit()
+            if (filled) {
+                mSvContent.scrollToTop()
+                mPciNewPassword.reset()
+            }
+        }
+        mPciNewPassword.setOnValueChangeListener { _, _ ->
+            mSvContent.scrollToTop()
+            (presenter as ChangeMyPasswordPresenter).submit()
+        }
+        mPciNewPassword.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) mSvContent.scrollToTop(1000L)
+        }
+        // Tapping an input clears it and shows loading through the navigator.
+        mPciOldPassword.setOnClickListener {
+            val presenever = presenter as ChangeMyPasswordPresenter
+            mPciOldPassword.reset()
+            (presenever.navigator as ChangeMyPasswordNavigator).showLoading()
+        }
+        mPciNewPassword.setOnClickListener {
+            val presenever = presenter as ChangeMyPasswordPresenter
+            mPciNewPassword.reset()
+            (presenever.navigator as ChangeMyPasswordNavigator).showLoading()
+        }
+    }
+}

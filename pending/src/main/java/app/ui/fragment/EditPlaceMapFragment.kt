@@ -1,0 +1,195 @@
+package app.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBinding
+import app.extensions.applyMapStyle
+import app.extensions.moveCameraForPlaceScreenshot
+import app.extensions.setMaxWidthTo70PercentScreenWidth
+import app.extensions.showFragment
+import app.extensions.updatePaddingBottom
+import app.home.AccountResultHandler
+import app.home.AddressConfirmActionType
+import app.home.AddressConfirmEventState
+import app.home.AddressConfirmPresenter
+import app.home.ShowMapAction
+import app.model2.EditPlaceInput
+import app.model2.GeoPoint
+import app.ui.binding.MapScreenBinding
+import app.ui.contract.CategoryView
+import app.ui.screen.FragmentNavigator
+import com.evtadex.sister.R
+
+class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.e_2 {
+
+    private var googleMap: e.e.a.d.i.c? = null
+
+    override val title: String = "EditPlaceMapViewImpl"
+
+
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+
+    override val presenter: AddressConfirmPresenter by viewModels()
+
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        savedState: Bundle?
+    ): View? {
+        val root = super.onCreateView(inflater, parent, savedState)
+        val binding = (binding!! as MapScreenBinding)
+        // The map view receives this fragment's lifecycle calls by hand, and onCreate must run
+        // before getMapAsync.
+        binding.mapView.onCreate(savedState)
+        binding.mapView.getMapAsync(this)
+        return root
+    }
+
+    override fun onDestroyView() {
+        (binding!! as MapScreenBinding).mapView.onDestroy()
+        // Cancels the job launched under key 1 in v0, so the map action does not outlive the view.
+        presenter.jobs.cancel(1)
+        super.onDestroyView()
+
+    }
+
+    override fun onStop() {
+        super.onStop()
+        (binding!! as MapScreenBinding).mapView.onStop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (binding!! as MapScreenBinding).mapView.onResume()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (binding!! as MapScreenBinding).mapView.onStart()
+    }
+
+    override fun showSelection(address: String, geoPoint: GeoPoint) {
+        // googleMap stays null until v0 runs. A selection that arrives earlier only sets the
+        // title, and the camera stays where it is.
+        googleMap?.let {
+            it.moveCameraForPlaceScreenshot(geoPoint)
+        }
+
+        (binding!! as MapScreenBinding).rowItem.titleText.text = address
+
+
+    }
+
+    /**
+     * Read from the arguments on every access. This throws if the arguments or the
+     * "edit_place_input" entry are missing.
+     */
+    override val categories: EditPlaceInput
+        get() = requireArguments().getSerializable("edit_place_input") as EditPlaceInput
+
+    override fun viewBinding(viewInflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
+        MapScreenBinding.inflate(viewInflater, parent, false)
+
+    override fun onViewBound(view: View) {
+        (binding!! as MapScreenBinding).toolbar.isVisible = categories.showToolbar
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        (binding!! as MapScreenBinding).mapView.onLowMemory()
+    }
+
+    override fun v0(map: e.e.a.d.i.c) {
+
+        // Kept so that showSelection can move the camera later.
+        googleMap = map
+
+        map.e().a(false)
+        map.applyMapStyle(requireContext())
+        map.e().c(false)
+        map.e().b(false)
+        // Key 1 is the same key that onDestroyView cancels.
+        presenter.jobs.launch(1, ShowMapAction(presenter))
+
+    }
+
+    override fun onBeforeStop() {
+
+        (binding!! as MapScreenBinding)
+            .actionButton
+            .setOnClickListener {
+                // The input comes from the presenter's view, not this fragment, and the cast
+                // throws if that view is null or not a CategoryView.
+                val input = (presenter.view!! as CategoryView).categories
+                // Changing the user's own address is saved directly; other edits go on to the next screen.
+                if (input.mode == EditPlaceInput.Mode.CHANGE_MY_ADDRESS) {
+                    val useCase = presenter.changeAddressUseCase
+                    presenter.register(useCase)
+                    useCase.execute(input.place.address, onResult = AccountResultHandler(input, presenter))
+                } else {
+                    val navigator = presenter.navigator!! as FragmentNavigator
+                    val fragment = EditPlaceDetailsFragment()
+                    val arguments = Bundle()
+                    // This is the same key that categories reads, so the next screen gets the
+                    // input unchanged.
+                    arguments.putSerializable("edit_place_input", input)
+                    fragment.arguments = arguments
+                    navigator.showFragment(fragment)
+                }
+            }
+
+
+        // Bound to the view lifecycle, so no update reaches a destroyed binding.
+        presenter.uiState.observe(viewLifecycleOwner) {
+            (binding!! as MapScreenBinding)
+                .actionButton.text = getString(
+                when (it.buttonText) {
+                    AddressConfirmActionType.SAVE -> {
+                        R.string.common_save
+                    }
+
+                    AddressConfirmActionType.CONTINUE -> {
+                        R.string.common_continue
+                    }
+                })
+
+            when (it.state) {
+                AddressConfirmEventState.IdleState -> {
+                    (binding as MapScreenBinding).actionButton.isVisible = true
+                    (binding as MapScreenBinding).progressBar.isInvisible = true
+                    (binding as MapScreenBinding).rowItem.titleText.isVisible = true
+                    (binding as MapScreenBinding).rowItem.titleText.setMaxWidthTo70PercentScreenWidth()
+                    (binding as MapScreenBinding).rowItem.iconImage.isVisible = true
+                }
+
+                // isInvisible keeps the button's space, so the layout does not shift while
+                // loading.
+                AddressConfirmEventState.MapLoadingState -> {
+                    (binding as MapScreenBinding).actionButton.isInvisible = true
+                    (binding as MapScreenBinding).progressBar.isVisible = true
+
+                    (binding as MapScreenBinding).rowItem.titleText.isVisible = false
+                    (binding as MapScreenBinding).rowItem.iconImage.isVisible = false
+                }
+            }
+        }
+    }
+
+    /**
+     * The value replaces the bottom padding; it is not added to it.
+     */
+    override fun onPrimaryValueChanged(value: Int) {
+        (binding!! as MapScreenBinding).contentLayout.updatePaddingBottom(value)
+    }
+
+
+}

@@ -40,6 +40,9 @@ import app.data.PoliceStationRepository
 import app.data.ServerContactControllerImpl
 import app.data.UserControllerImpl
 import app.data.live.MonitoringLiveRepository
+import app.data.live.PlacesLiveRepository
+import app.data.live.TrackedUserMonitoringsLiveRepository
+import app.data.live.UserMonitoringsLiveRepository
 import app.data.live.ServerContactsLiveRepository
 import app.domain.Logger2
 import app.domain.ServiceComponent
@@ -53,7 +56,12 @@ import app.premium.PremiumManager
 import app.realtime.tracking.LocationModule
 import app.storage.LocalDataStore
 import app.storage.NetworkStatusHelper
+import app.usecase.GetMonitoredContactsUseCase
+import app.usecase.GetPlacesListUseCase
+import app.usecase.GetPlacesUseCase
+import app.usecase.GetPlacesUseCase2
 import app.usecase.IsSubscribedUseCase
+import app.usecase.MonitoringAlertFlow
 import app.usecase.LoadPreferencesUseCase
 import app.usecase.MonitoringStatusFlow
 import app.usecase.SharedPreferencesUseCase
@@ -219,6 +227,21 @@ object DependencyContainer : ServiceComponent() {
         ServerContactsLiveRepository(mainThread, eventBus, scheduler, createLoadServerContactsUseCase())
     }
     fun createProcessorComponentApi() = processorComponent
+
+    // AppServices' parts: the users monitoring me, the same users tracked live, and my places.
+    val listenerComponent = lazy {
+        UserMonitoringsLiveRepository(mainThread, eventBus, scheduler,
+            GetPlacesListUseCase(monitoringController).withExecutors(),
+            GetMonitoredContactsUseCase(monitoringController).withExecutors())
+    }
+    val sensorComponent = lazy {
+        TrackedUserMonitoringsLiveRepository(mainThread, eventBus, scheduler,
+            MonitoringAlertFlow(monitoringController).withExecutors(), listenerComponent.value)
+    }
+    val streamComponent by lazy {
+        PlacesLiveRepository(mainThread, eventBus, scheduler,
+            GetPlacesUseCase2(riskApi).withExecutors(), GetPlacesUseCase(riskApi).withExecutors())
+    }
     fun tokenStorage() = processorComponent
     fun provideSettingsRepository() = processorComponent
     @get:JvmName("channelComponentValue")

@@ -20,7 +20,7 @@ import e.a.c.util.EventBus
  * Holds the viewer profile in state. While logged in it refetches from the server hourly and
  * stores each result locally.
  */
-internal class MyUserDeltaManagerImpl(
+class MyUserDeltaManagerImpl(
     val tracker: Logger2,
     val eventHelper: EventBus,
     val checkIfIsLoggedUseCase: PlaceFlagFlow,

@@ -3,4 +3,4 @@ package app.usecase
 import app.api.RiskApi
 import app.model2.Place
 
-internal class GetPlacesUseCase(internal val placeController: RiskApi) : BaseUseCase2<List<Place>>()
+class GetPlacesUseCase(internal val placeController: RiskApi) : BaseUseCase2<List<Place>>()

@@ -61,7 +61,7 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
     open fun onViewBound(view: View) {
     }
 
-    override val requests: Set<BaseLiveRepository<*>> get() = stateSet
+    override val requests: MutableSet<BaseLiveRepository<*>> get() = stateSet
     private val stateSet = HashSet<BaseLiveRepository<*>>()
 
     override fun showTitle(message: String?) {
@@ -229,7 +229,7 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
         liveData.observe(getLifecycleOwner(), LambdaObserver(block))
     }
 
-    open fun <T> observeState(
+    open fun <T : Any> observeState(
         observeState: BaseLiveRepository<T>,
         observer: Observer<T>
     ) {

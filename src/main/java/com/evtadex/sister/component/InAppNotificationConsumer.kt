@@ -128,11 +128,11 @@ class InAppNotificationConsumer : ViewModel(), DefaultLifecycleObserver, Observe
         // The view is stored in the state so later callbacks can tell whether they belong to the
         // current toast.
         state.view = root
-        val toastRoot = root.findViewById<ConstraintLayout>(R.id.clToast).also {
+        val toastRoot = root.findViewById<ConstraintLayout>(R.id.clToast)!!.also {
             it.setOnClickListener(InAppClickListener(this, state, it, root))
         }
 
-        val tvTitle = root.findViewById<TextView>(R.id.tvToastTitle)
+        val tvTitle = root.findViewById<TextView>(R.id.tvToastTitle)!!
         val text = when (val model = state.data){
             is DeviceIdError -> ResourceHelper.getString(R.string.invalid_device_alert_title)
             is AlertMessage -> model.body
@@ -143,7 +143,7 @@ class InAppNotificationConsumer : ViewModel(), DefaultLifecycleObserver, Observe
         tvTitle.text = text
 
         // The image stays hidden unless the model supplies a non-empty URL.
-        root.findViewById<InternetImageView>(R.id.ivToast).visibility = View.GONE
+        root.findViewById<InternetImageView>(R.id.ivToast)!!.visibility = View.GONE
         val avatarUrl = when (val model = state.data){
             is DeviceIdError -> null
             is AlertMessage -> model.url.emptyToNull()
@@ -152,7 +152,7 @@ class InAppNotificationConsumer : ViewModel(), DefaultLifecycleObserver, Observe
             else -> null
         }
         avatarUrl?.also {
-            val ivAvatar = root.findViewById<InternetImageView>(R.id.ivToast)
+            val ivAvatar = root.findViewById<InternetImageView>(R.id.ivToast)!!
             ivAvatar.setImageResource(R.drawable.ic_avatar_placeholder)
             // Half the target width gives a circle, e.g. 48 px wide gives a 24 px radius. A width
             // of 0 gives no rounding.
@@ -167,7 +167,7 @@ class InAppNotificationConsumer : ViewModel(), DefaultLifecycleObserver, Observe
 
         container.addView(root)
 
-        val layout = root.findViewById<ConstraintLayout>(R.id.clToastRoot)
+        val layout = root.findViewById<ConstraintLayout>(R.id.clToastRoot)!!
         // The tag marks the toast as still on screen. removeToast clears it, so a second removal
         // of the same view just detaches it.
         root.tag = layout

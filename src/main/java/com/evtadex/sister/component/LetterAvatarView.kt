@@ -97,7 +97,7 @@ class LetterAvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      * photoUseCase is unset in edit mode.
      */
     fun clearAvatar() {
-        photoUseCase.cancellation.cancel()
+        photoUseCase.cancel()
         avatarImage.setImageResource(android.R.color.transparent)
         currentUrl = null
     }

@@ -33,7 +33,7 @@ import com.evtadex.sister.services.DataSyncService
  * Splash screen presenter. loadData starts the startup work, and fetchCountriesForSimCountry
  * requests the country list.
  */
-class SplashPresenter(
+class SplashPresenter internal constructor(
         view: ErrorDialogView, navigator: ImageNavigator,
         private val getServerAppVersionUseCase: AppInfoUseCase,
         val checkIfIsLoggedUseCase: PlaceFlagFlow,

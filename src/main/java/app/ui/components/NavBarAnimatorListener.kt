@@ -5,14 +5,14 @@ import android.animation.ValueAnimator
 import com.evtadex.sister.component.FloatingNavigationBar
 
 class NavBarAnimatorListener(private val bar: FloatingNavigationBar, interval: Long): Animator.AnimatorListener {
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
     }
 
     /**
      * Cancels and clears the animator, then posts the reset 1 ms later, after this callback
      * returns.
      */
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         val animator: ValueAnimator? = bar.eclipseAnimator
         animator?.cancel()
         bar.eclipseAnimator = null
@@ -23,12 +23,12 @@ class NavBarAnimatorListener(private val bar: FloatingNavigationBar, interval: L
      * A cancel also posts the reset, so the bar is reset whether the animation ends or is
      * cancelled.
      */
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         bar.eclipseAnimator = null
         bar.postDelayed(NavBarResetRunnable(bar), 1)
     }
 
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
     }
 
 }

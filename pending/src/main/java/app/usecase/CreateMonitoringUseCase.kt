@@ -35,9 +35,9 @@ class CreateMonitoringUseCase(
             // it, not from the requested list.
             useCase.monitoringController.saveContactIds(m.contactIds)
             useCase.pushNotificationHelper.start()
-            useCase.serverContactController.saveContactIds(m.contactIds)
-            useCase.serverContactController.removeContactIds(m.contactIds)
-            useCase.serverContactsRepository.clearContacts()
+            useCase.serverContactController.addAlertContacts(m.contactIds)
+            useCase.serverContactController.refreshAlertContacts(m.contactIds)
+            useCase.serverContactsRepository.notifyChanged()
             useCase.deterrenceAlarmProvider.start(m)
             useCase.emergencyAlarmProvider.onLocation(m)
             useCase.widgetHelper.onAlertChanged(true)

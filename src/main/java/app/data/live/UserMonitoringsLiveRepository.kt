@@ -113,7 +113,7 @@ class UserMonitoringsLiveRepository(
                             "UserMonitoringsLiveRepository"
                         )
                         onError(result.error)
-                        setPhaseDefault(LoadPhase.WaitingForRemoteRetry)
+                        updatePhaseIf(LoadPhase.WaitingForRemoteRetry)
                     }
                 }
             }

@@ -110,7 +110,7 @@ class PlacesLiveRepository(
                     onError(exception)
                     // A remote failure sets WaitingForRemoteRetry through setPhaseDefault instead
                     // of advancing to Full, unlike the local path.
-                    setPhaseDefault(BaseLiveRepository.LoadPhase.WaitingForRemoteRetry)
+                    updatePhaseIf(BaseLiveRepository.LoadPhase.WaitingForRemoteRetry)
                 }
             }
         }, task = GetPlacesTask(getRemotePlacesUseCase))

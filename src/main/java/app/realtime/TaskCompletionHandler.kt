@@ -9,8 +9,8 @@ class TaskCompletionHandler(private val service: DataSyncService): (Ticket) -> U
         service.logger.debug("DataSyncService", "Task $ticket finished")
         // The last ticket to finish stops the service; removing an unknown ticket from an empty
         // set still triggers the stop.
-        service.syncTasks.items.remove(ticket)
-        if (service.syncTasks.items.isEmpty()) {
+        service.syncTasks.jobs.remove(ticket)
+        if (service.syncTasks.jobs.isEmpty()) {
             service.forceStop()
         }
     }

@@ -68,7 +68,7 @@ public final class MaskedAvatarBinding implements ViewBinding {
                 rootView.findViewById(R.id.ivCenter),
                 rootView.findViewById(R.id.ivLeft),
                 rootView.findViewById(R.id.ivRight),
-                rootView.findViewById(R.id.vShadow)
+                rootView.findViewById(R.id.vBloodMoon)
         );
     }
 

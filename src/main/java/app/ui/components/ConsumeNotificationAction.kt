@@ -14,13 +14,13 @@ class ConsumeNotificationAction(val inAppNotificationConsumer: InAppNotification
       // pending.
       inAppNotificationConsumer.toastState = nextState
       val repository = inAppNotificationConsumer.inAppRepository
-      val pending = repository.pendingToasts
+      val pending = repository.notificationBuffer
       // Removal and snapshot happen under the pending lock; publishing uses the copy outside it.
       val remaining = synchronized(pending) {
-        if (pending.toasts.remove(taggedNotification)) ArrayList(pending.toasts) else null
+        if (pending.mNotifications.remove(taggedNotification)) ArrayList(pending.mNotifications) else null
       }
       val consumed = if (remaining != null) {
-        repository.publish(remaining)
+        repository.publishNotifications(remaining)
         true
       } else {
         false

@@ -37,9 +37,9 @@ class InAppClickListener(private val consumer: InAppNotificationConsumer, privat
                         is GenericError -> taggedModel.extra?.let {
                             // A GenericError without extra sends nothing. Otherwise extra is the
                             // key into MonitoringToken.
-                            eventTracker.send(InAppShowUserMonitoringEvent::class.java.simpleName, InAppShowUserMonitoringEvent(MonitoringToken[it].value, null))
+                            eventTracker.send(InAppShowUserMonitoringEvent::class.java.simpleName, InAppShowUserMonitoringEvent(MonitoringToken.of(it).value))
                         }
-                        is AlertMessage -> eventTracker.send(InAppShowUserMonitoringEvent::class.java.simpleName, InAppShowUserMonitoringEvent(taggedModel.title, null))
+                        is AlertMessage -> eventTracker.send(InAppShowUserMonitoringEvent::class.java.simpleName, InAppShowUserMonitoringEvent(taggedModel.title.orEmpty()))
                     }
                 } else {
                     logger.debug("InAppNotificationConsumer", "Tried to center map but nobody is listening!")
@@ -47,7 +47,7 @@ class InAppClickListener(private val consumer: InAppNotificationConsumer, privat
             }
 
             layout.setOnClickListener(null)
-            removeToast(clickTarget)
+            InAppNotificationConsumer.removeToast(consumer, clickTarget)
             Unit
         }
 

@@ -1,7 +1,7 @@
 package app.ui.components
 
 import android.view.View
-import app.domain.model.SlideInData
+import app.model2.TaggedModel as SlideInData
 
 class SlideInSnapshot(
         slideInDataState: SlideInDataState

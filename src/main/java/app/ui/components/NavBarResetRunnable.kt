@@ -11,7 +11,7 @@ class NavBarResetRunnable(private val navBar: FloatingNavigationBar) : Runnable 
         navBar.eclipseState.locked = false
         navBar.eclipseState.currentWidth = 0
 
-        val bloodMoonView = navBar.binding.vBloodMoon
+        val bloodMoonView = navBar.binding.emptyStateView
         bloodMoonView.layoutParams =
             bloodMoonView.layoutParams.apply {
                 height = navBar.eclipseState.currentWidth

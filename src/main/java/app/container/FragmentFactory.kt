@@ -7,5 +7,5 @@ import androidx.fragment.app.Fragment
  */
 interface FragmentFactory {
     val count: Int
-    fun createFragment(itemPosition: Int, isHorizontal: Boolean): Fragment
+    fun createFragment(itemPosition: Int, isHorizontal: Boolean): Fragment?
 }

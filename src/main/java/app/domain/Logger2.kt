@@ -153,6 +153,7 @@ interface Logger2 {
     fun count(metric: Enum<*>, value: Int) = logNumberOfContacts(metric.name, value)
     fun logCount(metric: Enum<*>, value: Int) = logNumberOfContacts(metric.name, value)
     fun trackScreen(screenName: String) = logScreen(screenName)
+    fun trackPage(page: Int) = trackScreen("page $page")
     fun trackForeground(isAppInForeground: Boolean, tag: String) = logAppForeground(isAppInForeground, tag)
 
     // State.

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.domain.Cancellable
+import e.a.c.s.monitoring.Cancellable
 
 /**
  * Like MonitoringStatusFlow, but it yields Cancellable values and tracking is switched off.

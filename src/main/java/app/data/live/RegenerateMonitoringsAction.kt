@@ -4,13 +4,13 @@ import app.model2.MonitoringToken
 import app.model2.UserMonitoring
 
 internal class RegenerateMonitoringsAction(
-    private val refresh: TrackedUserMonitoringsLiveRepository.RepositoryRef,
-    private val monitoringList: LiveRepositoryState<*>
+    private val refresh: TrackedUserMonitoringsLiveRepository,
+    private val monitoringList: LiveRepositoryState<*>?
 ) : () -> Unit {
     override fun invoke() {
-        val repository = refresh.repository
+        val repository = refresh
         @Suppress("UNCHECKED_CAST")
-        val monitorings = monitoringList.data as List<UserMonitoring>? ?: return
+        val monitorings = monitoringList?.data as List<UserMonitoring>? ?: return
         repository.tracker.log(
             "TrackedUserMonitoringsLiveRepository",
             "Regenerating tracked monitorings from $monitorings"

@@ -9,16 +9,16 @@ import app.usecase.MonitoringAlertFlow
 import app.domain.Logger2
 import app.domain.Logger2.LogLevel
 import app.domain.ThreadExecutor
-import app.model2.monitoring.Cancellable
+import e.a.c.s.monitoring.Cancellable
 import e.a.c.s.monitoring.UserMonitoringFirebaseData
 import e.a.c.util.EventBus
 import e.a.c.util.Placeholder
-import x.r.u
+import androidx.lifecycle.Observer
 
 class TrackedUserMonitoringsLiveRepository(
     appExecutor: ThreadExecutor,
     eventHelper: EventBus,
-    private val tracker: Logger2,
+    internal val tracker: Logger2,
     private val listenMonitoringUpdatesUseCase: MonitoringAlertFlow, // The provider for firebase updates: both in runtime data and in isActive detection.
     private val userMonitoringsLiveRepository: UserMonitoringsLiveRepository
 ) :
@@ -32,18 +32,18 @@ class TrackedUserMonitoringsLiveRepository(
      * Every upstream emission, including a null one, is queued on appExecutor as a
      * RegenerateMonitoringsAction instead of being handled inline.
      */
-    private val liveData = object : u<LiveRepositoryState<List<UserMonitoring>>> {
-        override fun L1(t: LiveRepositoryState<List<UserMonitoring>>?) {
-            appExecutor.execute(
+    private val monitoringsObserver = object : Observer<LiveRepositoryState<List<UserMonitoring>>> {
+        override fun onChanged(t: LiveRepositoryState<List<UserMonitoring>>?) {
+            appExecutor.dispatch(
                 RegenerateMonitoringsAction(
-                    this,
+                    this@TrackedUserMonitoringsLiveRepository,
                     t
                 )
             )
         }
     }
     // Tracked monitorings with their listener registrations and latest firebase/realtime data
-    private val state = MonitoringState()
+    internal val state = MonitoringState()
 
     /**
      * All maps are keyed by MonitoringToken. The listener callbacks write firebase and realtime
@@ -102,13 +102,13 @@ class TrackedUserMonitoringsLiveRepository(
     override fun registerEvents() {
         super.registerEvents()
         tracker.debug(TAG, "onRepositoryActive")
-        userMonitoringsLiveRepository.tap.g(liveData)
+        userMonitoringsLiveRepository.liveData.observeForever(monitoringsObserver)
     }
 
     override fun unregisterEvents() {
         super.unregisterEvents()
         tracker.debug(TAG, "onRepositoryInactive")
-        userMonitoringsLiveRepository.tap.j(liveData)
+        userMonitoringsLiveRepository.liveData.removeObserver(monitoringsObserver)
     }
 
     override fun retryRemoteFetch() {
@@ -174,8 +174,8 @@ class TrackedUserMonitoringsLiveRepository(
             }
 
             listenMonitoringUpdatesUseCase.execute(
-                onResult = onResult,
-                task = CombineResultsLambda(
+                callback = onResult,
+                action = CombineResultsLambda(
                     listenMonitoringUpdatesUseCase,
                     token,
                     onSuccess,

@@ -67,10 +67,10 @@ class UserMonitoringsLiveRepository(
                     tracker.logError(
                         Logger2.LogLevel.DATA,
                         "Error reading local database!",
-                        result.error,
+                        result.exception,
                         "UserMonitoringsLiveRepository"
                     )
-                    onError(result.error)
+                    onError(result.exception)
                     transitionTo(nextPhase)
                 }
             }
@@ -94,7 +94,7 @@ class UserMonitoringsLiveRepository(
                     transitionTo(nextPhase)
                 }
                 is ErrorResult -> {
-                    val error = result.error
+                    val error = result.exception
                     // Being logged out is not reported as an error. Data becomes just
                     // currentMonitoring, or an empty list when that is null, and loading still
                     // completes as Full.
@@ -109,10 +109,10 @@ class UserMonitoringsLiveRepository(
                         tracker.logError(
                             Logger2.LogLevel.DATA,
                             "Error fetching user monitorings",
-                            result.error,
+                            result.exception,
                             "UserMonitoringsLiveRepository"
                         )
-                        onError(result.error)
+                        onError(result.exception)
                         updatePhaseIf(LoadPhase.WaitingForRemoteRetry)
                     }
                 }

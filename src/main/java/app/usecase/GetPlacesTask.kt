@@ -9,13 +9,13 @@ internal class GetPlacesTask(
 	private val useCase: GetPlacesUseCase,
 ) : ((Result<List<Place>>) -> Unit) -> Unit {
 	override fun invoke(taskCallback: (Result<List<Place>>) -> Unit) {
-		when (val placesResult = useCase.placeController.getPlaces()) {
+		when (val placesResult = useCase.placeController.loadPlaces()) {
 			is SuccessResult -> {
 				val places: List<Place> = placesResult.value
 				val result: Result<List<Place>> = try {
-					// Resolution runs only after getPlaces succeeds. A throw from resolvePlaces
+					// Saving runs only after loadPlaces succeeds. A throw from savePlaces
 					// becomes an ErrorResult instead of escaping.
-					SuccessResult(useCase.placeController.resolvePlaces(places).value)
+					SuccessResult(useCase.placeController.savePlaces(places).value)
 				} catch (e: Exception) {
 					ErrorResult(e)
 				}
@@ -24,7 +24,7 @@ internal class GetPlacesTask(
 			
 			is ErrorResult -> {
 				val error = placesResult.exception
-				// A getPlaces failure skips resolution and reaches the callback as an error.
+				// A loadPlaces failure skips saving and reaches the callback as an error.
 				error.reportErrorOnly(taskCallback)
 			}
 		}

@@ -6,6 +6,7 @@ package app.model2
  */
 class MonitoringToken(val value: String) : Value {
     companion object {
+        @JvmStatic
         fun of(v: String): MonitoringToken =
             MonitoringToken(v)
 

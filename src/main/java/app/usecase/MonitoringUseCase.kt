@@ -3,7 +3,7 @@ package app.usecase
 import e.a.c.s.monitoring.Removable
 import app.api.MonitoringController
 
-internal class MonitoringUseCase(val monitoringController: MonitoringController) :
+class MonitoringUseCase(val monitoringController: MonitoringController) :
 	BaseUseCase<Removable>() {
 	/**
 	 * Returns false, so this use case is excluded from tracking.

@@ -1,13 +1,13 @@
 package app.data.live
 
-import app.model2.Contact
+import app.model2.ServerContact
 
 class ListStateApplier(
-    private val repositoryHolder: ListRepositoryHolder,
-    private val result: LiveRepositoryState<List<Contact>?>
+    private val repositoryHolder: OnlineServerContactsLiveRepository,
+    private val result: LiveRepositoryState<List<ServerContact>>
 ) : () -> Unit {
     override fun invoke() {
-        repositoryHolder.repository.run {
+        repositoryHolder.run {
             val contacts = result.data
             val state = state
             // A null list keeps the previous contacts, while an empty list clears them.

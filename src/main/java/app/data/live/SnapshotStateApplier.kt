@@ -5,11 +5,11 @@ import app.model2.ServerContactId
 import app.model2.UserId
 
 class SnapshotStateApplier(
-    private val repositoryHolder: RepositoryHolder,
-    private val result: LiveRepositoryState<Monitoring?>
+    private val repositoryHolder: OnlineServerContactsLiveRepository,
+    private val result: LiveRepositoryState<Monitoring>
 ) : () -> Unit {
     override fun invoke() {
-        repositoryHolder.repository.run {
+        repositoryHolder.run {
             val monitoring = result.data
             val state = state
             // Both collections are rebuilt from scratch, so contacts missing from the snapshot
@@ -21,7 +21,7 @@ class SnapshotStateApplier(
                 monitoring?.contactIds?.forEach { contactId ->
                     state.userIdObjects.add(contactId)
                     // Map contacts that already have a resolved userId
-                    contactId.userId?.value?.let { userId ->
+                    contactId.userId?.let { userId ->
                         state.userIdByContactKey[ServerContactId.of(contactId.contactId)] = UserId.of(userId)
                     }
                 }

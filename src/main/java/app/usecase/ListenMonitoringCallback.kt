@@ -1,6 +1,7 @@
 package app.usecase
 
 import app.domain.Logger2
+import app.model2.UserId
 import e.a.c.s.monitoring.MonitoringViewer
 import app.result.ErrorResult
 import app.result.Result
@@ -8,10 +9,10 @@ import app.result.SuccessResult
 
 class ListenMonitoringCallback internal constructor(
   private val owner: MonitoringUseCase,
-  private val onChanged: (Any, Any) -> Any,
+  private val onChanged: (UserId, MonitoringViewer) -> Unit,
   private val userId: String,
   private val monitoringName: String,
-  private val onError: (Any, Any) -> Any
+  private val onError: (UserId, Exception) -> Unit
 ) : Function1<Result<MonitoringViewer>, Unit> {
 
   override operator fun invoke(
@@ -21,9 +22,9 @@ class ListenMonitoringCallback internal constructor(
       is SuccessResult -> {
         val value = event.value
 
-        // Results are handed to owner.dispatch rather than invoked on the listener's thread of
+        // Results are handed to the owner's dispatcher rather than invoked on the listener's thread of
         // call.
-        owner.dispatch { onChanged(userId, value) }
+        (owner.dispatcher ?: owner.mAppExecutor).dispatch { onChanged(UserId.of(userId), value) }
       }
       is ErrorResult -> {
         val error = event.exception
@@ -34,11 +35,11 @@ class ListenMonitoringCallback internal constructor(
             .tracker
             .logError(
                 Logger2.LogLevel.WARNING,
-                msg = "Error listening user monitoring Change($monitoringName)",
-                t = error,
-                logTag = "ListenMonitoringUpdatesUseCase")
+                "Error listening user monitoring Change($monitoringName)",
+                error,
+                "ListenMonitoringUpdatesUseCase")
 
-        owner.dispatch { onError(userId, error) }
+        (owner.dispatcher ?: owner.mAppExecutor).dispatch { onError(UserId.of(userId), error) }
       }
     }
   }

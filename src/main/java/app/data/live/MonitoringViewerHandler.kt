@@ -1,7 +1,7 @@
 package app.data.live
 
 import app.model2.UserId
-import app.core.model.monitoring.MonitoringViewerResult
+import e.a.c.s.monitoring.MonitoringViewer as MonitoringViewerResult
 
 class MonitoringViewerHandler(
   private val repository: OnlineServerContactsLiveRepository,

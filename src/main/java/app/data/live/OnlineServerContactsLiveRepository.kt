@@ -23,7 +23,7 @@ import e.a.c.util.Placeholder
 class OnlineServerContactsLiveRepository(
   appExecutor: ThreadExecutor,
   eventHelper: EventBus,
-  private val tracker: Logger2,
+  internal val tracker: Logger2,
   private val listenServerContactMonitoringUpdatesUseCase: MonitoringUseCase,
   private val serverContactsLiveRepository: ServerContactsLiveRepository,
   private val monitoringLiveRepository: MonitoringLiveRepository
@@ -84,10 +84,10 @@ class OnlineServerContactsLiveRepository(
       .filter { contact ->
         val userId = contact.userId
         userId != null
-            && userId == state.userIdByContactKey[contact.contactId]
+            && UserId.of(userId) == state.userIdByContactKey[ServerContactId.of(contact.contactId)]
       }
     val activeUserIds = activeServerContacts
-      .mapNotNull { state.userIdByContactKey[it.contactId] }
+      .mapNotNull { state.userIdByContactKey[ServerContactId.of(it.contactId)] }
       .toSet()
     tracker.debug(
       "OnlineServerContactsLiveRepository",
@@ -120,19 +120,19 @@ class OnlineServerContactsLiveRepository(
         state.monitoringToken!!.let {
           listenServerContactMonitoringUpdatesUseCase.execute(
             ViewerListenerRegistrar(
-              userId = impactedUserId,
+              viewerId = impactedUserId.value,
               repository = this,
               state = state
             ),
             ListenMonitoringTask(
-              repository = listenServerContactMonitoringUpdatesUseCase,
-              token = it,
-              userId = impactedUserId,
-              monitoringViewerHandler = MonitoringViewerHandler(
+              owner = listenServerContactMonitoringUpdatesUseCase,
+              churchId = it,
+              userId = impactedUserId.value,
+              updateFn = MonitoringViewerHandler(
                 this,
                 state
               ),
-              failureCallback = ViewerFailureCallback(
+              createFn = ViewerFailureCallback(
                 this,
                 state
               )
@@ -143,9 +143,9 @@ class OnlineServerContactsLiveRepository(
     // Propagate updates
     val data = state.contacts
       .map {
-        val userId = it.userId
+        val userId = it.userId?.let { id -> UserId.of(id) }
         // Inactive contacts get null; active ones their last reported flag.
-        val isOnline = if (activeUserIds.contains(userId)) state.monitoringEnabledByUserId[it.userId] else null
+        val isOnline = if (activeUserIds.contains(userId)) state.monitoringEnabledByUserId[userId] else null
         ServerContactWithMonitoring(it, isOnline)
       }
     setData(data)
@@ -158,13 +158,13 @@ class OnlineServerContactsLiveRepository(
   private val serverContactsObserver: Observer<LiveRepositoryState<List<ServerContact>>> =
     Observer { newState ->
       appExecutor.runInBackground(
-        ServerContactsUpdate(this, newState)
+        ListStateApplier(this, newState)
       )
     }
 
   private val monitoringObserver: Observer<LiveRepositoryState<Monitoring>> = Observer { newState ->
     appExecutor.runInBackground(
-      MonitoringUpdate(this, newState)
+      SnapshotStateApplier(this, newState)
     )
   }
 

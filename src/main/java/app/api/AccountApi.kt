@@ -130,4 +130,10 @@ interface AccountApi {
      * Time arrives as a raw Long with no failure path.
      */
     fun observeTime(onResult: (Long) -> Unit)
+
+    /** The FCM token stored for this device (SetUserLambda). */
+    val currentUserId: String?
+    fun setUserId(token: String)
+    /** Publishes a new FCM token as this device's viewer uuid. */
+    fun resetUser(token: String)
 }

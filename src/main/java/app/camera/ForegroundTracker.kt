@@ -26,7 +26,7 @@ class ForegroundTracker : Application.ActivityLifecycleCallbacks {
      * resumed is true while the app counts as foreground. paused records the latest pause with no
      * resume after it.
      */
-    private var resumed = false
+    var resumed = false
     private var paused = true
 
     /**

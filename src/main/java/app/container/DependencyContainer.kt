@@ -245,8 +245,8 @@ object DependencyContainer : ServiceComponent() {
     fun tokenStorage() = processorComponent
     fun provideSettingsRepository() = processorComponent
     @get:JvmName("channelComponentValue")
-    val channelComponent get() = processorComponent
-    fun getChannelComponent() = processorComponent
+    val channelComponent get() = listenerComponent.value
+    fun getChannelComponent() = listenerComponent.value
 
 
     @get:JvmName("placeComponentValue")

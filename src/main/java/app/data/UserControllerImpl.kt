@@ -339,6 +339,19 @@ class UserControllerImpl(
     /** The current time in millis (no server clock is served). */
     override fun observeTime(onResult: (Long) -> Unit) = onResult(System.currentTimeMillis())
 
+    override val currentUserId: String? get() = preferences.pushToken
+
+    override fun setUserId(token: String) = preferences.setPushToken(token)
+
+    /**
+     * The stored push token is the viewer uuid ReportSettingTask reports; this device's uuid document
+     * (MonitoringControllerImpl.findUuid) takes the new one, so both name the same token.
+     */
+    override fun resetUser(token: String) {
+        FirebaseFirestore.getInstance().collection("viewerUuids").document(preferences.getOrCreateDeviceId())
+            .set(mapOf("uuid" to token))
+    }
+
     private fun Result<Any>.asBoolean(): Result<Boolean> = when (this) {
         is SuccessResult -> SuccessResult(value as Boolean)
         is ErrorResult -> ErrorResult(exception)

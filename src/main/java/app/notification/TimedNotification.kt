@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat as a
  * Notification showing the push message at the push's timestamp.
  * Subclasses may change the channel, the id and the content intent.
  */
-internal open class TimedNotification : BaseNotification {
+open class TimedNotification : BaseNotification {
     /**
      * Shown as the notification's time instead of the time it was posted.
      */

@@ -16,7 +16,7 @@ import app.extensions.isOnMainThread
  * Note: we can receive this event from background threads.
  *
  */
-internal class InAppNotificationManagerImpl(
+class InAppNotificationManagerImpl(
     val eventHelper: EventBus,
     val tracker: Logger2
 ) : Notifier {

@@ -214,6 +214,8 @@ abstract class BaseLiveRepository<T>(
     }
   }
 
+  fun refresh() = transitionTo(LoadPhase.FetchingRemote)
+
   abstract fun fetchLocal()
 
   abstract fun fetchRemote()

@@ -14,7 +14,7 @@ class PushStateHandler(private val service: PushService) : (Boolean) -> Unit {
     override fun invoke(isLogged: Boolean) {
         if (isLogged) {
             service.logger.debug("PushService", "Starting WakeUpService")
-            DependencyContainer.preferences.setWakeUpTime(System.currentTimeMillis())
+            DependencyContainer.preferences.setLastWakeup(System.currentTimeMillis())
             ContextCompat.startForegroundService(service, Intent(service, WakeUpService::class.java))
         } else {
             service.logger.debug("PushService", "WakeUp ignored, no user logged in")

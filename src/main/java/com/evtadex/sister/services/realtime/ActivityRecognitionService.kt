@@ -7,7 +7,7 @@ import app.model2.RealtimeInfo.ActivityType
 import app.usecase.SaveSessionUseCase
 import app.usecase.SaveSimTask
 import com.google.android.gms.location.ActivityRecognitionResult
-import e.d.a.a
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 
 @Suppress("unused")
 class ActivityRecognitionService :
@@ -19,24 +19,24 @@ class ActivityRecognitionService :
      */
     val activityClient = SaveSessionUseCase(DependencyContainer.instance.activityRepository()).apply {
         setExecutor(DependencyContainer.instance.executor())
-        setLogger(DependencyContainer.instance.logger())
+        setTracker(DependencyContainer.instance.logger())
     }
 
     /**
      * IntentService runs this on its worker thread, one intent at a time.
      */
     override fun onHandleIntent(intent: Intent?) {
-        if (ActivityRecognitionResult.M0(intent)) {
-            // Tries extractResult first, then the last element of N0's list. If both give nothing,
+        if (ActivityRecognitionResult.hasResult(intent)) {
+            // Tries extractResult first, then the last element of the result list extra. If both give nothing,
             // the !! throws NullPointerException.
             val result = (extractResult(intent)
-                ?: ActivityRecognitionResult.N0(intent)?.takeIf { it.isNotEmpty() }
+                ?: SafeParcelableSerializer.deserializeIterableFromIntentExtra(intent!!, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT_LIST", ActivityRecognitionResult.CREATOR)?.takeIf { it.isNotEmpty() }
                     ?.let { activityRecognitionResults ->
                         activityRecognitionResults[activityRecognitionResults.size - 1]
                     })!!
 
             // Type code of the most probable detected activity
-            val detected = result.f[0].M0()
+            val detected = result.probableActivities[0].type
             // Codes other than these five, for example 2 or 4, map to UNKNOWN.
             val activity = when (detected) {
                 0 -> ActivityType.VEHICLE
@@ -55,14 +55,14 @@ class ActivityRecognitionService :
 }
 
 /**
- * Returns null when M0 rejects the intent, or when the extra is missing or is neither a ByteArray
+ * Returns null when hasResult rejects the intent, or when the extra is missing or is neither a ByteArray
  * nor an ActivityRecognitionResult.
  */
 fun extractResult(intent: Intent?): ActivityRecognitionResult? {
-    if (ActivityRecognitionResult.M0(intent)) {
+    if (ActivityRecognitionResult.hasResult(intent)) {
         val item = intent?.extras?.get("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT");
         return when (item) {
-            is ByteArray -> a.w(item, ActivityRecognitionResult.CREATOR)
+            is ByteArray -> SafeParcelableSerializer.deserializeFromBytes(item, ActivityRecognitionResult.CREATOR)
             is ActivityRecognitionResult -> item
             else -> null
         }

@@ -95,9 +95,8 @@ class PushService : FirebaseMessagingService() {
         mainThreadRunner.observeCurrent(object : (Boolean) -> Unit {
             override fun invoke(logged: Boolean) {
                 if (logged) {
-                    // `this` is the anonymous observer, not the PushService. The token is
-                    // registered only when observeCurrent reports a logged-in user.
-                    tokenRegistrar.execute(TokenRefreshHandler(this), SetUserLambda(tokenRegistrar, token))
+                    // The token is registered only when observeCurrent reports a logged-in user.
+                    tokenRegistrar.execute(TokenRefreshHandler(this@PushService), SetUserLambda(tokenRegistrar, token))
                 } else {
                     logger.debug("PushService", "Ignoring token refresh, user not logged in")
                 }
@@ -272,7 +271,7 @@ class PushService : FirebaseMessagingService() {
             "monitoring:alert-reminder" -> {
                 logger.debug("PushService", "$type with data " + remoteMessage.data)
                 reminderScheduler
-                    .execute(null, SaveLastSyncTimeUseCase(reminderScheduler))
+                    .execute({}, SaveLastSyncTimeUseCase(reminderScheduler))
                 TimedNotification(applicationContext, remoteMessage, 6)
             }
             "monitoring:alert-created" -> {

@@ -56,7 +56,7 @@ open class ViewModelPresenter<V: ScreenView, N: BaseScreen> : ViewModel(), HomeM
      * Observers registered through this owner follow the current view's lifecycle, so they stop
      * when that view is destroyed. Reading it with no view attached throws.
      */
-    override val lifecycle: LifecycleOwner get() = view!!.viewLifecycleOwner
+    override fun getLifecycleOwner(): LifecycleOwner = view!!.viewLifecycleOwner
 
     open fun onCreate() {
         logger.log("ViewModelPresenter", "onCreate $this")
@@ -219,7 +219,7 @@ open class ViewModelPresenter<V: ScreenView, N: BaseScreen> : ViewModel(), HomeM
     val observedStates = HashSet<BaseLiveRepository<out Any?>>()
 
     open fun<T> observeNullable(repository: BaseLiveRepository<T>, observer: Observer<T>) {
-        repository.liveData.observe(lifecycle, ResultObserver(this@ViewModelPresenter, repository, observer))
+        repository.liveData.observe(getLifecycleOwner(), ResultObserver(this@ViewModelPresenter, repository, observer))
         // Recorded so onResume can retry this repository's fetch.
         observedStates += repository
     }
@@ -229,6 +229,6 @@ open class ViewModelPresenter<V: ScreenView, N: BaseScreen> : ViewModel(), HomeM
     }
 
     open fun<T> LiveData<T>.observe(block: (T) -> Unit ) {
-        observe(lifecycle, LambdaObserver(block))
+        observe(getLifecycleOwner(), LambdaObserver(block))
     }
 }

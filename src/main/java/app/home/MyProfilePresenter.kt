@@ -73,7 +73,7 @@ class MyProfilePresenter :
      */
     override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
         super.refreshViewObservers2(viewLifecycleOwner)
-        logoutHelper.register(view!!.lifecycle, getTracker())
+        logoutHelper.register(view!!.lifecycle, tracker)
         storage.premiumState.observe(viewLifecycleOwner) {
             view!!.setPremium(it.isPremium)
             view!!.setEnabled(!it.isPremium)
@@ -95,14 +95,14 @@ class MyProfilePresenter :
 
         // Events are matched by class simple name. Renaming either event class changes the key
         // this subscription listens on.
-        getTracker().subscribe(
+        tracker.subscribe(
             this, ActivityActionSubscriptionExpired::class.java.simpleName,
             BillingEventHandler(this) {
-                lifecycleQueue.post(SubscriptionExpiredAction(this))
+                lifecycleQueue.queueTask(SubscriptionExpiredAction(this))
             }
         )
 
-        getTracker().subscribe(
+        tracker.subscribe(
             this, DebugRefreshInviteTutorialState::class.java.simpleName,
             BillingEventHandler(this) {
                 // Repeats the invite-tutorial fetch done in onLazyStart, so the debug event
@@ -197,7 +197,7 @@ class MyProfilePresenter :
                 )
                 // Posted, so showError runs through lifecycleQueue rather than on the background
                 // executor.
-                lifecycleQueue.post { showError(e) }
+                lifecycleQueue.queueTask { showError(e) }
             }
         }
     }

@@ -4,11 +4,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.usecase.UserLogoutHandler
-import com.evtadex.common.util.BaseEvent
+import e.a.c.util.Marker2 as BaseEvent
 import e.a.c.util.EventBus
 import com.evtadex.domain.DeviceIdWasDisabledEvent
 import com.evtadex.domain.DidRepeatFirebasePermissionErrorsEvent
-import com.evtadex.sister.App
+import app.container.DependencyContainer as App
 import app.home.HostContext
 import app.camera.SplashNavigation
 import app.ui.dialog.DeviceIdDisabledDialog
@@ -37,26 +37,26 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
         val app = App.instance
         sessionState = UserLogoutHandler(
             app.userRepository(),
-            app.authRepository(),
+            app.syncUseCase(),
             app.contactsRepository(),
-            app.settingsRepository(),
+            { app.settingsRepository().clearAllTables() },
             app.groupRepository(),
             app.locationRepository(),
-            app.deviceRepository(),
+            app.eventBus(),
             app.messageRepository(),
             app.notificationRepository(),
         ).apply {
-            bindPlacesRepository(app.placesRepository())
-            bindSubscriptionRepository(app.subscriptionRepository())
+            onResponse(app.mainThread)
+            onRequest(app.scheduler)
         }
     }
 
     private fun onDeviceEvent(event: BaseEvent, reason: DeviceIdDisabledDialog.DisabledReason) {
-        presenter.activityLogger().debug(TAG, "Processing $event")
+        presenter.logger.debug(TAG, "Processing $event")
         if (resumed && !dialogShowing) {
             showDialog(reason)
         } else {
-            presenter.activityLogger().debug(TAG, "Queueing device disabled dialog")
+            presenter.logger.debug(TAG, "Queueing device disabled dialog")
             // Only the latest reason is kept, so an earlier queued reason is overwritten.
             pendingReason = reason
         }
@@ -78,7 +78,7 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
         this.eventHelper = eventHelper
 
         val disabledEventType = DeviceIdWasDisabledEvent::class.java.simpleName
-        eventHelper.register(
+        eventHelper.subscribe(
             this,
             disabledEventType
         ) { event: DeviceIdWasDisabledEvent ->
@@ -86,7 +86,7 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
         }
 
         val firebaseEventType = DidRepeatFirebasePermissionErrorsEvent::class.java.simpleName
-        eventHelper.register(
+        eventHelper.subscribe(
             this,
             firebaseEventType
         ) { event: DidRepeatFirebasePermissionErrorsEvent ->
@@ -97,11 +97,11 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
     private fun showDialog(reason: DeviceIdDisabledDialog.DisabledReason) {
         dialogShowing = true
 
-        presenter.activityLogger().debug(TAG, "Showing $reason dialog")
+        presenter.logger.debug(TAG, "Showing $reason dialog")
 
         // The dialog is built through the host's active queue, so it is created only while the
         // host is resumed, even if a pause happens after the check above.
-        presenter.activeQueue().queueTask {
+        presenter.activeQueue.queueTask {
             val activity = presenter.getHostActivity()
             DeviceIdDisabledDialog(
                 presenter.getHostActivity(),
@@ -120,7 +120,7 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
      * host.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        eventHelper?.unregister(this)
+        eventHelper?.register(this)
         owner.lifecycle.removeObserver(this)
     }
 

@@ -10,7 +10,7 @@ import app.usecase.AcknowledgePurchasesUseCase
 import com.evtadex.sister.helper.DeviceDisabledLogoutHelper
 import com.evtadex.sister.navigator.ViewPagerProfileNavigatorFragment
 
-class ProfileTabFragment : BasePresenter<ScreenView, MapOverlayController>(), NavBarStateProvider, HostContext {
+class ProfileTabFragment : ViewModelPresenter<ScreenView, MapOverlayController>(), NavBarStateProvider, HostContext {
 
 
     override val navigator = ViewPagerProfileNavigatorFragment.create(this, true)
@@ -25,7 +25,7 @@ class ProfileTabFragment : BasePresenter<ScreenView, MapOverlayController>(), Na
     override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
         super.refreshViewObservers2(viewLifecycleOwner)
         // Registered again on each observer refresh, with the view's lifecycle.
-        deviceLogoutHelper.register(view.lifecycle, getTracker())
+        deviceLogoutHelper.register(view.lifecycle, tracker)
         observe(
             getConnectivityMonitor().getProfileState().profile
         ) {
@@ -47,7 +47,7 @@ class ProfileTabFragment : BasePresenter<ScreenView, MapOverlayController>(), Na
     }
 
     private val profileViewPresenter = createUseCase { AcknowledgePurchasesUseCase(it.getRepositoryH(), it.provideModelComponent()).apply {
-        onResponse(it.getMainThread())
-        onRequest(it.getScheduler())
+        onResponse(it.mainThread)
+        onRequest(it.scheduler)
     } }
 }

@@ -22,7 +22,7 @@ import app.util.updatePaddingBottom
 import app.util.updatePaddingTop
 import com.evtadex.sister.R
 
-class RedeemPointsViewImpl : BaseViewBindingFragment() {
+class RedeemPointsViewImpl : BaseViewBindingFragment<ViewBinding>() {
 
     val screenName = "RedeemPointsViewImpl"
 

@@ -29,7 +29,7 @@ import com.evtadex.sister.component.InternetImageView
 import com.evtadex.sister.databinding.ViewMyProfileBinding
 import com.evtadex.sister.navigator.ChangeMyPasswordNavigatorImpl
 
-class MyProfileView : BaseViewBindingFragment(), InputFieldView {
+class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFieldView {
     override val tag = "MyProfileView"
 
     override val presenter: MyProfilePresenter by viewModels()

@@ -11,7 +11,7 @@ class MonitoringToggleHandler(
             presenter.saveAvatar()
         } else {
             presenter.logger.log(LogLevel.AVATAR_REQUEST_REJECTED)
-            presenter.animateOverlay(overlayVisible = true)
+            presenter.animateOverlay(display = true)
         }
     }
 }

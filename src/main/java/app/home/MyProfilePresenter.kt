@@ -19,6 +19,7 @@ import app.ui.components.NavBarState
 import app.ui.components.NavBarStateProvider
 import app.ui.contract.InputFieldView
 import app.ui.fragment.SubscriptionsInfoView
+import app.ui.fragment.MyProfileView
 import app.ui.screen.Checkable
 import app.ui.screen.NavigationScreen
 import app.ui.screen.PermissionCallback
@@ -47,7 +48,7 @@ import java.net.URL
  * fade, premium state, and permission-failure feedback.
  */
 class MyProfilePresenter :
-    ViewModelPresenter<InputFieldView, ProfilePresenter>(),
+    ViewModelPresenter<MyProfileView, ProfilePresenter>(),
     NavigationScreen.NavigationListener,
     PermissionCallback,
     NavBarStateProvider,
@@ -71,8 +72,8 @@ class MyProfilePresenter :
      * Runs for each new view lifecycle. Premium users get the premium flag set and the view
      * disabled; non-premium users get it enabled.
      */
-    override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
-        super.refreshViewObservers2(viewLifecycleOwner)
+    override fun refreshViewObservers(viewLifecycleOwner: LifecycleOwner) {
+        super.refreshViewObservers(viewLifecycleOwner)
         logoutHelper.register(view!!.lifecycle, tracker)
         storage.premiumState.observe(viewLifecycleOwner) {
             view!!.setPremium(it.isPremium)
@@ -97,14 +98,14 @@ class MyProfilePresenter :
         // this subscription listens on.
         tracker.subscribe(
             this, ActivityActionSubscriptionExpired::class.java.simpleName,
-            BillingEventHandler(this) {
-                lifecycleQueue.queueTask(SubscriptionExpiredAction(this))
+            DelegatingCallback {
+                lifecycleQueue.queueTask(::showPaywall)
             }
         )
 
         tracker.subscribe(
             this, DebugRefreshInviteTutorialState::class.java.simpleName,
-            BillingEventHandler(this) {
+            DelegatingCallback {
                 // Repeats the invite-tutorial fetch done in onLazyStart, so the debug event
                 // refreshes the same state.
                 inviteTutorialStore.execute(
@@ -135,17 +136,17 @@ class MyProfilePresenter :
         val animator = ValueAnimator()
         animator.setEvaluator(evaluator)
         animator.addUpdateListener {
-            overlayAlpha.k(it.animatedValue as Float)
+            overlayAlpha.update(it.animatedValue as Float)
         }
 
         // Start values are fixed, not the current alpha. Showing at alpha 0.4 jumps to 0 and then
         // runs 0 to 1.
         if (display && overlayAlpha.value!! != 1.0f) {
-            navigator.isVisible.k(false)
+            navigator.isVisible.update(false)
             animator.setFloatValues(0.0f, 1.0f)
             animator.start()
         } else if (!display && overlayAlpha.value!! != 0.0f) {
-            navigator.isVisible.k(true)
+            navigator.isVisible.update(true)
             animator.setFloatValues(1.0f, 0.0f)
             animator.start()
         }
@@ -160,7 +161,7 @@ class MyProfilePresenter :
         // nothing is animated.
         avatarUrl?.let {
             navigationHelper.shareReferral(
-                getActivity(),
+                hostActivity,
                 view!!,
                 it
             ) { animateOverlay(false) }
@@ -168,21 +169,23 @@ class MyProfilePresenter :
     }
 
     override fun getNavBarState(): NavBarState = navigator
+    override val activeQueue get() = lifecycleQueue
+    override fun getHostActivity() = hostActivity
     /**
      * Decoding, resizing and encoding run off the calling thread. Any failure in them is logged,
      * and the error is shown through lifecycleQueue.
      */
     override fun onNavigate(imageData: ImageData) {
         val path = Uri.fromFile(File(imageData.path))
-        view!!.showLoading()
+        host!!.showLoading()
         backgroundExecutor.runInBackground {
             try {
                 val bitmap =
-                    MediaStore.Images.Media.getBitmap(getActivity().contentResolver, path)
+                    MediaStore.Images.Media.getBitmap(hostActivity.contentResolver, path)
                 // The avatar is always scaled to 304 x 304 before upload, whatever the source
                 // size.
-                val scaledBitmap = avatarImageProcessor.resize(bitmap, 304, 304)
-                val bytes = avatarImageProcessor.toByteArray(scaledBitmap)
+                val scaledBitmap = avatarImageProcessor.scaleBitmap(bitmap, 304, 304)
+                val bytes = avatarImageProcessor.compressToJpeg(scaledBitmap)
                 avatarUploader.logger.logEvent(Logger2.LogLevel.AVATAR_UPLOAD)
                 avatarUploader.execute(
                     SyncResultHandler(this@MyProfilePresenter),
@@ -197,7 +200,7 @@ class MyProfilePresenter :
                 )
                 // Posted, so showError runs through lifecycleQueue rather than on the background
                 // executor.
-                lifecycleQueue.queueTask { showError(e) }
+                lifecycleQueue.queueTask { view!!.showException(e) }
             }
         }
     }
@@ -284,36 +287,36 @@ class MyProfilePresenter :
          */
         private val ProfileStoreSelector: (DependencyContainer) -> IsLoggedInUseCase =
             {
-                IsLoggedInUseCase(it.repository()).apply {
-                    setExecutor(it.threadExecutor())
-                    setCallbackExecutor(it.uiExecutor())
+                IsLoggedInUseCase(it.accountApi).apply {
+                    onResponse(it.mainThread)
+                    onRequest(it.scheduler)
                 }
             }
 
         private val DeviceStoreSelector: (DependencyContainer) -> ToggleUserFlagUseCase =
             {
-                ToggleUserFlagUseCase(it.repository()).apply {
-                    setExecutor(it.threadExecutor())
-                    setCallbackExecutor(it.uiExecutor())
+                ToggleUserFlagUseCase(it.preferences).apply {
+                    onResponse(it.mainThread)
+                    onRequest(it.scheduler)
                 }
             }
 
         private val InviteTutorialSelector: (DependencyContainer) -> UserStatusTask =
             {
-                UserStatusTask(it.repository()).apply {
-                    setExecutor(it.threadExecutor())
-                    setCallbackExecutor(it.uiExecutor())
+                UserStatusTask(it.accountApi).apply {
+                    onResponse(it.mainThread)
+                    onRequest(it.scheduler)
                 }
             }
 
         private val ProfileRepositorySelector: (DependencyContainer) -> UserCommandUseCase =
-            { it.userCommandUseCase() }
+            { it.createUserCommandUseCase() }
 
         /** [DependencyContainer] selector for the premium manager */
         private val StorageSelector: (DependencyContainer) -> PremiumManager =
-            { it.premiumManager() }
+            { it.placeComponent }
 
         private val NavigationSelector: (DependencyContainer) -> SharingHelper =
-            { it.sharingHelper() }
+            { it.provideSharingHelper() }
     }
 }

@@ -13,22 +13,25 @@ import com.evtadex.sister.navigator.ViewPagerProfileNavigatorFragment
 class ProfileTabFragment : ViewModelPresenter<ScreenView, MapOverlayController>(), NavBarStateProvider, HostContext {
 
 
-    override val navigator = ViewPagerProfileNavigatorFragment.create(this, true)
-    private val eventQueue =
+    val navigator = ViewPagerProfileNavigatorFragment.createNavBarState(this, true)
+    override fun getNavBarState() = navigator
+    override val activeQueue get() = lifecycleQueue
+    override fun getHostActivity() = hostActivity
+    val eventQueue =
         DistinctLiveData<MyUser>()
     /**
      * Starts false until the first profile arrives.
      */
-    private val isLargeScreen =
+    val isLargeScreen =
         DistinctLiveData(false)
 
-    override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
-        super.refreshViewObservers2(viewLifecycleOwner)
+    override fun refreshViewObservers(viewLifecycleOwner: LifecycleOwner) {
+        super.refreshViewObservers(viewLifecycleOwner)
         // Registered again on each observer refresh, with the view's lifecycle.
-        deviceLogoutHelper.register(view.lifecycle, tracker)
-        observe(
-            getConnectivityMonitor().getProfileState().profile
-        ) {
+        deviceLogoutHelper.register(view!!.lifecycle, tracker)
+        (
+            connectivityMonitor.routes.state
+        ).observe {
             // A rank of 25 or more counts as large: 30 gives true and 24 gives false. Distinct
             // live data skips repeated values.
             isLargeScreen.update(it.getRank() >= 25)
@@ -46,7 +49,7 @@ class ProfileTabFragment : ViewModelPresenter<ScreenView, MapOverlayController>(
         }
     }
 
-    private val profileViewPresenter = createUseCase { AcknowledgePurchasesUseCase(it.getRepositoryH(), it.provideModelComponent()).apply {
+    val redeemPointsUseCase = createUseCase { AcknowledgePurchasesUseCase(it.getRepositoryH(), it.modelComponent).apply {
         onResponse(it.mainThread)
         onRequest(it.scheduler)
     } }

@@ -5,6 +5,6 @@ package app.home
  */
 class ToggleForwarder(val owner: MyProfilePresenter) : (Boolean) -> Unit {
   override fun invoke(visible: Boolean) {
-    owner.overlayVisible.setVisible(visible)
+    owner.overlayVisible.update(visible)
   }
 }

@@ -5,7 +5,7 @@ import app.result.Result
 import app.result.SuccessResult
 
 class SyncCountTask internal constructor(private val owner: AcknowledgePurchasesUseCase)
-  : kotlin.jvm.functions.Function1<(Result<Unit>) -> Unit, Unit> {
+  : ((Result<Unit>) -> Unit) -> Unit {
   override fun invoke(taskCallback: (Result<Unit>) -> Unit) {
     when (val syncCount = owner.userController.getUnreadCount()) {
       is SuccessResult -> {

@@ -6,7 +6,7 @@ package app.usecase
 class ToggleFeatureTask(
   private val owner: UserCommandUseCase,
   private val enable: Boolean
-) : kotlin.jvm.functions.Function1<(Unit) -> Unit, Unit> {
+) : ((Unit) -> Unit) -> Unit {
   override fun invoke(taskCallback: (Unit) -> Unit) {
     owner.userController.setFeatureEnabled(enable)
 

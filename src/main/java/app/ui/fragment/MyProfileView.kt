@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import app.EventLogger
-import app.extensions.setOnClickDebounceListener
-import app.extensions.showFragment
-import app.extensions.updatePaddingBottom
+import app.domain.Logger2 as EventLogger
+import app.util.setOnClickDebounceListener
+import app.util.showFragment
+import app.util.updatePaddingBottom
 import app.home.ChangeAddressResultHandler
 import app.home.MonitoringSettingsHandler
 import app.home.MonitoringToggleHandler
@@ -30,7 +30,8 @@ import com.evtadex.sister.databinding.ViewMyProfileBinding
 import com.evtadex.sister.navigator.ChangeMyPasswordNavigatorImpl
 
 class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFieldView {
-    override val tag = "MyProfileView"
+    override val lifecycle: androidx.lifecycle.LifecycleOwner get() = viewLifecycleOwner
+    override val title = "MyProfileView"
 
     override val presenter: MyProfilePresenter by viewModels()
 
@@ -62,7 +63,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
                 R.dimen.my_profile_btn_avatar_size.toDimensionPixelSize2(),
                 R.dimen.my_profile_btn_avatar_size.toDimensionPixelSize2(),
             ) { id ->
-                presenter.lifecycleQueue.post(ProfileAvatarErrorAction(this, id))
+                presenter.lifecycleQueue.queueTask(ProfileAvatarErrorAction(this, msg, id))
             }
         }
     }
@@ -81,12 +82,12 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
      * Both top spacers get the same minimum height, so the profile and the invite overlay start
      * below the same inset.
      */
-    override fun setTopInset(height: Int) {
+    override fun onSecondaryValueChanged(height: Int) {
         binding.sProfileTopInset.minimumHeight = height
         binding.sInviteTopInset.minimumHeight = height
     }
 
-    override fun setPhone(number: String) {
+    override fun showName(number: String) {
         this.binding.hmrPhoneMain.text = number
     }
 
@@ -102,11 +103,11 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
         this.binding.hmrEmail.text = msg
     }
 
-    override fun setPaddingTop(height: Int) {
+    override fun onPrimaryValueChanged(height: Int) {
         this.binding.nsvProfile.updatePaddingBottom(height)
     }
 
-    override fun showPremium(show: Boolean) {
+    fun setPremium(show: Boolean) {
         binding.hmrSuscription.setPremium(show)
         binding.ivAvatarPremiumBadge.visibility = if (show) View.VISIBLE else View.GONE
     }
@@ -149,15 +150,15 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
                 // host!! throws if no host is attached when the tap arrives. The same applies to
                 // the other showFragment calls.
                 presenter.host!!.showFragment(
-                    ProfileAvatarErrorActionFragment(),
+                    RedeemPointsViewImpl(),
                 )
             }
 
             clInvite.setOnClickDebounceListener {
                 val presenter = presenter
-                presenter.eventLogger.log(EventLogger.Event.INVITE_OPEN)
-                val useCase = presenter.userCommandUseCase
-                presenter.register(useCase)
+                presenter.logger.log(EventLogger.Event.INVITE_OPEN)
+                val useCase = presenter.inviteTutorialStore
+                presenter.attachUseCase(useCase)
                 useCase.execute(NavigationRetryHandler(presenter), GetTriggerStateTask(useCase))
             }
 
@@ -198,7 +199,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
 
             btnInviteShare.setOnClickDebounceListener {
                 val presenter = presenter
-                presenter.eventLogger.log(EventLogger.Event.INVITE_SHARE)
+                presenter.logger.log(EventLogger.Event.INVITE_SHARE)
                 presenter.share()
             }
 
@@ -213,16 +214,16 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
             }
         }
 
-        observeLiveData(viewStateHelper.session().profile) { data ->
+        observeLiveData(presenter.connectivityMonitor.routes.state) { data ->
             val binding = binding
 
             // rank is passed twice: once to pick the plural form, and once as the format argument.
             binding.tvPoints.text = getQuantityString2(
                 R.plurals.my_profile_points_format_android,
-                data.rank,
-                data.rank,
+                data.getRank(),
+                data.getRank(),
             )
-            binding.gPoints.setPoints(data.rank)
+            binding.gPoints.setPoints(data.getRank())
         }
 
         // A null ref gives a null code, which clears the invite code text.

@@ -44,7 +44,7 @@ class RedeemPointsViewImpl : BaseViewBindingFragment<ViewBinding>() {
                 viewModel.logger.logEvent(Logger2.Event.REDEEM_POINTS_CLICKED)
                 val useCase = viewModel.redeemPointsUseCase
                 // The use case is registered before it runs.
-                viewModel.registerUseCase(useCase)
+                viewModel.attachUseCase(useCase)
                 useCase.execute(RedeemPointsResultHandler(viewModel), SyncCountTask(useCase))
             }
         }
@@ -115,7 +115,7 @@ class RedeemPointsViewImpl : BaseViewBindingFragment<ViewBinding>() {
 
         // Step styling follows the gauge's animated value rather than profile.rank, so each label
         // switches as the animation passes 25, 50, 75 and 100.
-        observe((binding!! as ViewRedeemPointsBinding).pgcGauge.animatedPoints) { animatedPoints ->
+        observe((binding!! as ViewRedeemPointsBinding).pgcGauge.displayedPoints) { animatedPoints ->
             val pts = animatedPoints as Int
             (binding!! as ViewRedeemPointsBinding).apply {
                 tvGaugeStep25.applyStepStyle(pts >= 25, R.string.redeem_points_step_25)

@@ -30,7 +30,6 @@ import com.evtadex.sister.databinding.ViewMyProfileBinding
 import com.evtadex.sister.navigator.ChangeMyPasswordNavigatorImpl
 
 class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFieldView {
-    override val lifecycle: androidx.lifecycle.LifecycleOwner get() = viewLifecycleOwner
     override val title = "MyProfileView"
 
     override val presenter: MyProfilePresenter by viewModels()
@@ -68,6 +67,8 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
         }
     }
 
+    override fun setValid(value: Boolean) = Unit
+
     override fun setEnabled(enabled: Boolean) {
         // GONE rather than INVISIBLE, so a disabled redeem row also gives up its layout space.
         val visibility = if (enabled) View.VISIBLE else View.GONE
@@ -75,7 +76,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
     }
 
     override fun showCountry(country: String) {
-        this.binding.hmrAddress.text = country
+        this.binding.hmrAddress.setText(country)
     }
 
     /**
@@ -88,11 +89,11 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
     }
 
     override fun showName(number: String) {
-        this.binding.hmrPhoneMain.text = number
+        this.binding.hmrPhoneMain.setText(number)
     }
 
     override fun showPhone(phone: String) {
-        this.binding.hmrDocumentId.text = phone
+        this.binding.hmrDocumentId.setText(phone)
     }
 
     override fun setPasswordHint(hint: String) {
@@ -100,7 +101,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
     }
 
     override fun showMessage(msg: String) {
-        this.binding.hmrEmail.text = msg
+        this.binding.hmrEmail.setText(msg)
     }
 
     override fun onPrimaryValueChanged(height: Int) {
@@ -223,7 +224,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
                 data.getRank(),
                 data.getRank(),
             )
-            binding.gPoints.setPoints(data.getRank())
+            binding.gPoints.points = data.getRank()
         }
 
         // A null ref gives a null code, which clears the invite code text.

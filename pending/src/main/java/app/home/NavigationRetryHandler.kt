@@ -9,7 +9,7 @@ internal class NavigationRetryHandler(private val owner: MyProfilePresenter) : (
      * dialog callback.
      */
     override fun invoke(p1: BottomDialog<*>) {
-        owner.lifecycleQueue.queueTask(
+        owner.lifecycleQueue.enqueue(
             CameraPermissionRequest(this)
         )
     }

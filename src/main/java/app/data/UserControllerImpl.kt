@@ -73,7 +73,8 @@ class UserControllerImpl(
 
     override fun isSyncEnabled(): Boolean = syncEnabled || hasSession()
 
-    override fun isSignedIn(): Boolean = FirebaseAuth.getInstance().currentUser != null
+    /** Whether the first-time profile dialog was shown (SetFlagTask stores it). */
+    override fun isSignedIn(): Boolean = preferences.isFirstTimeProfileDialogShown
 
     /** The stored premium flag (the profile delta's isPremium). */
     override fun isVerified(): Boolean = preferences.lastKnownPremium

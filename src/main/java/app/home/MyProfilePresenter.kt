@@ -28,7 +28,7 @@ import app.usecase.GetSettingsUseCase
 import app.usecase.GetTriggerStateTask
 import app.usecase.IsLoggedInTask
 import app.usecase.IsLoggedInUseCase
-import app.usecase.ToggleUserFlagUseCase
+import app.usecase.SharedPrefsFlow as ToggleUserFlagUseCase
 import app.usecase.UpdateAccountTask
 import app.usecase.UpdateAccountUseCase
 import app.usecase.UserCommandUseCase

@@ -136,14 +136,13 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
                 val presenter = presenter
                 BottomDialog2(
                     presenter.getHostActivity(),
-                    BottomDialog2.ButtonStyle.PURPLE_LIGHT_RED_BUTTON,
+                    BottomDialog2.ButtonColorStyle.PURPLE_LIGHT_RED_BUTTON,
                     R.string.my_profile_picture_alert_description,
-                    leftButtonTitle = R.string.my_profile_picture_alert_left_button_title,
-                    onLeftButtonClick = MonitoringSettingsHandler(presenter),
-                    rightButtonTitle = R.string.my_profile_picture_alert_right_button_title,
-                    onRightButtonClick = MonitoringToggleHandler(presenter),
-                    dismissOnLeftClick = true,
-                    dismissOnRightClick = true,
+                    primaryButtonResId = R.string.my_profile_picture_alert_left_button_title,
+                    onPrimaryClick = MonitoringSettingsHandler(presenter),
+                    secondaryButtonResId = R.string.my_profile_picture_alert_right_button_title,
+                    onSecondaryClick = NavigationRetryHandler(presenter),
+                    dismissOnAction = true,
                 ).show()
             }
 
@@ -160,7 +159,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
                 presenter.logger.log(EventLogger.Event.INVITE_OPEN)
                 val useCase = presenter.inviteTutorialStore
                 presenter.attachUseCase(useCase)
-                useCase.execute(NavigationRetryHandler(presenter), GetTriggerStateTask(useCase))
+                useCase.execute(MonitoringToggleHandler(presenter), GetTriggerStateTask(useCase))
             }
 
             hmrPassword.setOnClickListener {
@@ -178,7 +177,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
                 )
             }
             hmrAddress.setOnClickListener {
-                presenter.userProfileStore.request(ChangeAddressResultHandler(presenter))
+                presenter.userProfileStore.loadSettings(ChangeAddressResultHandler(presenter))
             }
             hmrRedeemCode.setOnClickListener {
                 presenter.host!!.showFragment(
@@ -201,7 +200,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
             btnInviteShare.setOnClickDebounceListener {
                 val presenter = presenter
                 presenter.logger.log(EventLogger.Event.INVITE_SHARE)
-                presenter.share()
+                presenter.saveAvatar()
             }
 
             vInviteCheck.setOnClickListener {

@@ -28,9 +28,9 @@ class RedeemPointsViewImpl : BaseViewBindingFragment<ViewBinding>() {
 
     private val viewModelLazy = viewModels<ProfileTabFragment>()
 
-    override fun getPresenter(): ProfileTabFragment = viewModelLazy.value
+    override val presenter: ProfileTabFragment get() = viewModelLazy.value
 
-    override fun getTitle() = screenName
+    override val title get() = screenName
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -40,7 +40,7 @@ class RedeemPointsViewImpl : BaseViewBindingFragment<ViewBinding>() {
     override fun onBeforeStop() {
         (binding!! as ViewRedeemPointsBinding).btnRedeemPoints.apply {
             setOnClickDebounceListener {
-                val viewModel = getPresenter()
+                val viewModel = presenter
                 viewModel.logger.logEvent(Logger2.Event.REDEEM_POINTS_CLICKED)
                 val useCase = viewModel.redeemPointsUseCase
                 // The use case is registered before it runs.
@@ -49,7 +49,7 @@ class RedeemPointsViewImpl : BaseViewBindingFragment<ViewBinding>() {
             }
         }
 
-        observe(getPresenter().eventQueue) { user ->
+        observeLiveData(presenter.eventQueue) { user ->
             val username = user.username.orEmpty()
 
             (binding!! as ViewRedeemPointsBinding).apply {
@@ -65,7 +65,7 @@ class RedeemPointsViewImpl : BaseViewBindingFragment<ViewBinding>() {
             }
         }
 
-        observe(getPresenter().isLargeScreen) { isLarge ->
+        observeLiveData(presenter.isLargeScreen) { isLarge ->
             (binding!! as ViewRedeemPointsBinding).btnRedeemPoints.visibility = if (isLarge) {
                 View.VISIBLE
             } else {
@@ -73,8 +73,8 @@ class RedeemPointsViewImpl : BaseViewBindingFragment<ViewBinding>() {
             }
         }
 
-        observe(viewStateHelper.profileRepository().profileData) { profile ->
-            val points = profile.rank
+        observeLiveData(stateHelper.routes.state) { profile ->
+            val points = profile.getRank()
 
             (binding!! as ViewRedeemPointsBinding).apply {
                 // Points is passed twice: once to pick the plural form, once as the format
@@ -115,7 +115,7 @@ class RedeemPointsViewImpl : BaseViewBindingFragment<ViewBinding>() {
 
         // Step styling follows the gauge's animated value rather than profile.rank, so each label
         // switches as the animation passes 25, 50, 75 and 100.
-        observe((binding!! as ViewRedeemPointsBinding).pgcGauge.displayedPoints) { animatedPoints ->
+        observeLiveData((binding!! as ViewRedeemPointsBinding).pgcGauge.displayedPoints) { animatedPoints ->
             val pts = animatedPoints as Int
             (binding!! as ViewRedeemPointsBinding).apply {
                 tvGaugeStep25.applyStepStyle(pts >= 25, R.string.redeem_points_step_25)

@@ -1,6 +1,6 @@
 package app.ui.fragment
 
-import app.TrackerProvider
+import app.container.FirebaseTrackerImpl as TrackerProvider
 import com.evtadex.sister.R
 import app.domain.Logger2.LogLevel
 import app.result.ErrorResult
@@ -9,7 +9,7 @@ import app.result.Result
 internal class ProfileAvatarErrorAction(
     private val owner: MyProfileView,
     private val url: String,
-    private val result: Result
+    private val result: Result<Unit>
 ) : () -> Unit {
     /**
      * Only an ErrorResult acts: it logs the failure with the URL, then falls back to the camera
@@ -20,10 +20,10 @@ internal class ProfileAvatarErrorAction(
             TrackerProvider.tracker.log(
                 LogLevel.ERROR,
                 "Error downloading my profile avatar " + url,
-                result.error,
+                result.exception,
                 "MyProfileView"
             )
-            owner.binding.ivAvatar.setImageResource(R.drawable.ic_camera)
+            owner.showEmailError("")
         }
     }
 }

@@ -7,6 +7,6 @@ class ProfileEventHandler(val presenter: RedeemPointsResultHandler, ) :
     override fun invoke(dialog: BottomDialog2) {
         // The dialog argument is ignored; a BottomDialogAction is posted to the host's lifecycle
         // queue.
-        presenter.host.lifecycleQueue.post(BottomDialogAction(this))
+        presenter.host.lifecycleQueue.queueTask(BottomDialogAction(this))
     }
 }

@@ -9,6 +9,6 @@ class StoragePermissionRequester(private val owner: MonitoringSettingsHandler) :
      */
     override fun invoke() {
         val permission = Manifest.permission.READ_EXTERNAL_STORAGE
-        (owner.presenter.host!! as ProfilePresenter).requestPermission(permission)
+        (owner.owner.host!! as ProfilePresenter).requestPermissions(permission)
     }
 }

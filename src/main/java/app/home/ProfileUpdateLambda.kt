@@ -9,8 +9,8 @@ class ProfileUpdateLambda(val owner: MyProfilePresenter) : Function1<MyUser, Uni
 	override fun invoke(p1: MyUser) {
 		with (owner) {
 			// The display name is stored wrapped as a ReferralCode.
-			profileData.value = ReferralCode.of(p1.displayName)
-			avatarUrl = p1.pictureUrl
+			profileData.value = ReferralCode.of(p1.getDisplayName())
+			avatarUrl = p1.getPictureUrl()
 			view!!.run {
 				// A null text field is shown as an empty string.
 				setPasswordHint(p1.username ?: "")

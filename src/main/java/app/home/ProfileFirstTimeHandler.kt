@@ -4,7 +4,7 @@ import app.ui.dialog.BottomDialog2
 import app.usecase.SetFlagTask
 import com.evtadex.sister.R
 
-private class ProfileFirstTimeHandler(private val owner: MyProfilePresenter) : (Boolean) -> Unit {
+class ProfileFirstTimeHandler(val owner: MyProfilePresenter) : (Boolean) -> Unit {
     override fun invoke(hasSeen: Boolean) {
         owner.logger.log("MyProfilePresenter", "HasSeen profile is $hasSeen")
         // Shown only while unseen. The flag is set only on OK, so dismissing the dialog leaves it
@@ -13,11 +13,11 @@ private class ProfileFirstTimeHandler(private val owner: MyProfilePresenter) : (
             BottomDialog2(
                 owner.getHostActivity(), BottomDialog2.ButtonColorStyle.PURPLE_DARK,
                 R.string.my_profile_first_time_dialog_message,
-                okResId = R.string.common_ok,
-                okClickCallback = {
+                primaryButtonResId = R.string.common_ok,
+                onPrimaryClick = {
                     owner.deviceStore.execute(ProfileSeenHandler(this), SetFlagTask(owner.deviceStore, true))
                 },
-                isCancelable = true
+                cancelable = true
             ).show()
         }
     }

@@ -5,8 +5,8 @@ import app.ui.dialog.BottomDialog2
 class MonitoringSettingsHandler(val owner: MyProfilePresenter): (BottomDialog2) -> Unit {
 
     override fun invoke(p1: BottomDialog2) {
-        // Showing settings is posted to the main handler rather than run inside the dialog
+        // The storage permission request is queued rather than run inside the dialog
         // callback.
-        owner.mainHandler.post(ShowSettingsAction(this))
+        owner.lifecycleQueue.queueTask(StoragePermissionRequester(this))
     }
 }

@@ -7,14 +7,14 @@ import app.ui.contract.MessageView
 import app.ui.dialog.BottomDialog2
 import com.evtadex.sister.R
 
-class RedeemPointsResultHandler(private val host: ProfileTabFragment) : (Result<Unit>) -> Unit {
+class RedeemPointsResultHandler(val host: ProfileTabFragment) : (Result<Unit>) -> Unit {
     override fun invoke(result: Result<Unit>) {
         when (result) {
             is SuccessResult -> {
                 // On success this shows a cancelable bottom dialog whose closing events go to a
                 // ProfileEventHandler bound to this handler.
-                BottomDialog2(host.hostActivity, BottomDialog2.ButtonStyle.PURPLE_LIGHT_BLUE_BUTTON, R.string.redeem_points_success
-                        , negativeButtonTextId = R.string.redeem_points_back_to_profile, closingEventHandler1 = ProfileEventHandler(this), cancelable = true)
+                BottomDialog2(host.hostActivity, BottomDialog2.ButtonColorStyle.PURPLE_LIGHT_BLUE_BUTTON, R.string.redeem_points_success
+                        , secondaryButtonResId = R.string.redeem_points_back_to_profile, onDismissCallback = ProfileEventHandler(this), cancelable = true)
                         .show()
             }
             is ErrorResult -> {

@@ -15,7 +15,7 @@ class ChangeAddressResultHandler(private val host: MyProfilePresenter) : (MyUser
         val address = ShortPlaceAddress.createShort(myUser.address ?: "")
         val name = ShortPlaceName.createShort("")
         val fragment = EditPlaceAddressViewImpl
-                .newInstance(EditPlaceInput(EditPlaceInput.EditKind.CHANGE_MY_ADDRESS, name, address, null, null, true, "back_stack_change_my_address", null))
+                .newInstance(EditPlaceInput(EditPlaceInput.EditKind.CHANGE_MY_ADDRESS, name, address, null, null, true, "back_stack_change_my_address"))
         dialogHost.showFragment(fragment, "back_stack_change_my_address")
     }
 }

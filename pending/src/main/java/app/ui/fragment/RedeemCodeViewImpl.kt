@@ -68,7 +68,7 @@ internal class RedeemCodeViewImpl :
         })
         // Each edit refreshes the submit state and scrolls the content to its end, keeping the
         // field and button in view.
-        binding.netcRedeemCode.onNameChangeListener = { _: Boolean, _: String? ->
+        binding.netcRedeemCode.onNameChangeListener = { _: Boolean, _: String ->
             presenter.updateSubmitEnabled()
             binding.svContent.scrollToEnd(50L)
         }

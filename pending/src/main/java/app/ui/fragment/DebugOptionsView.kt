@@ -18,7 +18,7 @@ import app.ui.dialog.DeviceIdDisabledDialog
 import app.ui.screen.BaseScreen
 import app.ui.screen.DialogHost
 import app.ui.screen.MapOverlayController
-import app.container.DependencyContainer as App
+import app.container.App
 import app.data.UserControllerImpl
 import app.storage.LocalDataStore
 import app.usecase.GetEmergencyNumberTask
@@ -36,7 +36,8 @@ import app.util.updatePaddingTop
  * Hosts debug actions behind DeviceDisabledPresenter. Each button gets a listener whose index
  * picks one branch of the listener's when block.
  */
-internal class DebugOptionsView : BaseViewBindingFragment<ViewDebugOptionsBinding>(), ScreenView {
+internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen, DeviceDisabledPresenter,
+        ViewDebugOptionsBinding>(), ScreenView {
 
 
     private val tag = "DebugOptionsViewImpl"

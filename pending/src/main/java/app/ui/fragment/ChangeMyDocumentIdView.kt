@@ -15,7 +15,7 @@ import app.ui.contract.PhoneView
 import app.ui.screen.BaseScreen
 import app.util.*
 
-class ChangeMyDocumentIdView : BasePresenterFragment<BasePresenter<*, *>>(), PhoneView {
+class ChangeMyDocumentIdView : BasePresenterFragment<PhoneView, BaseScreen<PhoneView>, BasePresenter>(), PhoneView {
     // The document id field. The view looks it up by R.id.eetcEmail, and phoneNumber reads from
     // it.
     private lateinit var mNetcDocumentId: NameEditTextChecker
@@ -27,7 +27,7 @@ class ChangeMyDocumentIdView : BasePresenterFragment<BasePresenter<*, *>>(), Pho
     private lateinit var mGTopInset: Guideline
 
     override val layoutResId: Int = R.layout.view_change_my_document_id
-    override val title: String = "ChangeMyDocumentIdView"
+    override val viewName: String = "ChangeMyDocumentIdView"
 
     override fun showAlias(value: String) {
         mNetcDocumentId.name = value
@@ -41,7 +41,7 @@ class ChangeMyDocumentIdView : BasePresenterFragment<BasePresenter<*, *>>(), Pho
         return mNetcDocumentId.name
     }
 
-    override fun createPresenter(): BasePresenter<*, *> {
+    override fun createPresenter(): BasePresenter {
         val container = DependencyContainer.container
         return ChangeMyDocumentIdPresenter(
             this,
@@ -58,10 +58,10 @@ class ChangeMyDocumentIdView : BasePresenterFragment<BasePresenter<*, *>>(), Pho
     }
 
     override fun initViews(view: View) {
-        mNetcDocumentId = view.findViewById<NameEditTextChecker>(R.id.eetcEmail)
-        mBtnSave = view.findViewById<Button>(R.id.btnSave)
-        mSvContent = view.findViewById<ScrollView>(R.id.svContent)
-        mGTopInset = view.findViewById<Guideline>(R.id.gTopInset)
+        mNetcDocumentId = view.findViewById(R.id.eetcEmail)
+        mBtnSave = view.findViewById(R.id.btnSave)
+        mSvContent = view.findViewById(R.id.svContent)
+        mGTopInset = view.findViewById(R.id.gTopInset)
     }
 
     override fun setButtonEnabled(enabled: Boolean) {

@@ -8,7 +8,7 @@ class EditPlaceInput(
     val kind: EditKind,
     val name: TruncatedText,
     val address: TruncatedText,
-    val geoPoint: GeoPoint,
+    val geoPoint: GeoPoint?,
     val previousPlaceId: String?,
     val showToolbar: Boolean,
     val popBackStackFragment: String?

@@ -2,7 +2,7 @@ package app.home
 
 import androidx.lifecycle.ViewModel
 import app.container.DependencyContainer
-import app.extensions.showFragment
+import app.util.showFragment
 import app.ui.contract.ScreenView
 import app.ui.dialog.BottomDialog2
 import app.ui.dialog.ContactsSyncScreen
@@ -34,7 +34,7 @@ class ContactsSyncFragment2
         navigator = ViewPagerMenuNavigatorFragment.navigatorFor(this, false)
     }
 
-    override fun registerResults(fragment: BaseViewBindingFragment<*, *, *, *>) {
+    override fun registerResults(fragment: BaseViewBindingFragment<*>) {
         super.registerResults(fragment)
         // The launcher needs the fragment, so it stays null until registerResults runs.
         permissionLauncher = PermissionHelper.PermissionLauncher(fragment)
@@ -64,7 +64,7 @@ class ContactsSyncFragment2
                 titleId = stringResId,
                 primaryButtonTextId = buttonResId,
                 onPrimaryClickListener = { _ ->
-                    lifecycleQueue.enqueue(PermissionRequestAction(this@ContactsSyncFragment2))
+                    lifecycleQueue.queueTask(PermissionRequestAction(this@ContactsSyncFragment2))
                 }).show()
         }
     }
@@ -83,7 +83,7 @@ class ContactsSyncFragment2
             if (syncState!!.syncPending) {
                 // The flag is cleared inside the queued block, so it is spent only when the dialog
                 // actually shows.
-                lifecycleQueue.enqueue {
+                lifecycleQueue.queueTask {
                     val state = stateProvider.get()
                     state!!.syncPending = false
                     // Passing true always selects the sync texts, never the settings ones.

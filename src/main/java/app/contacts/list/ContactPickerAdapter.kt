@@ -23,9 +23,9 @@ import app.image.bitmap.ResourceHelper
 import app.home.FakeOnlineServerContact
 import app.contacts.ui.filter.FilterAdapter
 import app.contacts.ui.filter.ListFilter
-import app.core.BaseState
-import app.databinding.ItemContactDeviceBinding
-import app.databinding.ItemContactServerBinding
+import e.a.c.util.Placeholder as BaseState
+import app.ui.binding.ItemContactDeviceBinding
+import app.ui.binding.ItemContactServerBinding
 import app.model2.DeviceContact
 import com.evtadex.sister.R
 import com.evtadex.sister.component.LetterAvatarView
@@ -37,8 +37,8 @@ import java.security.InvalidParameterException
  * filter feature requires for contact model object be [OnlineStatusContact] or [DeviceContact].
  * Other contact types make the filter throw.
  */
-class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable, FilterAdapter {
-    private val state = ContactsState()
+class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable, FilterAdapter<FilteredContact> {
+    val state = ContactsState()
 
     //
     // Public interface
@@ -200,7 +200,7 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
     //
 
     override fun getFilter(): Filter {
-        return ListFilter<OnlineStatusContact>(
+        return ListFilter(
             this,
             synchronized(state) { state.allContacts + state.deviceContacts.visible }.map {
                 FilteredContact(it)
@@ -355,7 +355,7 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
         }
     }
 
-    private fun toDeviceIndex(position: Int): Int {
+    fun toDeviceIndex(position: Int): Int {
         return position - contacts.size - if (shouldShowHeader()) 1 else 0
     }
 
@@ -425,7 +425,7 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
             when (val contact = x.contact) {
                 is OnlineStatusContact -> serverContacts.add(contact)
                 is DeviceContact -> deviceContacts.add(contact)
-                else -> throw IllegalArgumentException("Unexpected contact type ${contact.describeContact()}")
+                else -> throw IllegalArgumentException("Unexpected contact type ${FilteredContact.describeContact(contact)}")
             }
         }
 

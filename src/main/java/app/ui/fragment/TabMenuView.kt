@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
@@ -17,8 +18,8 @@ import app.ui.contract.ContactSourceView.ContactSource
 import com.evtadex.sister.R
 import java.security.InvalidParameterException
 
-class TabMenuView: BaseViewBindingFragment(), ContactSourceView {
-    override val viewName = "TabMenuViewImpl"
+class TabMenuView: BaseViewBindingFragment<ViewBinding>(), ContactSourceView {
+    override val title = "TabMenuViewImpl"
     private val viewModel = viewModels<RootTabFragment>()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
@@ -57,7 +58,7 @@ class TabMenuView: BaseViewBindingFragment(), ContactSourceView {
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
     override val presenter: RootTabFragment get() = viewModel.value
@@ -98,7 +99,7 @@ class TabMenuView: BaseViewBindingFragment(), ContactSourceView {
     }
 
     override fun onViewBound(view: View) {
-        (binding!! as PagerButtonsBinding).pager.adapter = FragmentBuilderAdapter(childFragmentManager, lifecycle, 3) {
+        (binding!! as PagerButtonsBinding).pager.adapter = FragmentBuilderAdapter(childFragmentManager, (this as Fragment).lifecycle, 3) {
             return@FragmentBuilderAdapter when (it) {
                 0 -> TabContactsFragment()
                 1 -> PlacesTabFragment()

@@ -16,7 +16,7 @@ import app.util.showFragment
 import com.evtadex.sister.R
 import com.evtadex.sister.navigator.ViewPagerMenuNavigatorFragment
 
-class MenuTabFragment : BasePresenter<ProgressView, MapOverlayController>(), NavBarStateProvider {
+class MenuTabFragment : ViewModelPresenter<ProgressView, MapOverlayController>(), NavBarStateProvider {
 
     companion object {
 
@@ -26,16 +26,16 @@ class MenuTabFragment : BasePresenter<ProgressView, MapOverlayController>(), Nav
     /**
      * Responses go to the main thread and requests run on the scheduler.
      */
-    private val presenter = createUseCase { PlaceAccessUseCase(it.getRepositoryH(),  it.createHeatMapRepository())
+    private val presenter = createUseCase { PlaceAccessUseCase(it.getRepositoryH(),  it.placeRepository)
         .apply {
-        onResponse(it.getMainThread())
-        onRequest(it.getScheduler())
+        onResponse(it.mainThread)
+        onRequest(it.scheduler)
     }
     }
 
-    private val flagPresenter = createUseCase { PlaceCheckUseCase(it.createHeatMapRepository(), it.getStreamComponent()).apply {
-        onResponse(it.getMainThread())
-        onRequest(it.getScheduler())
+    private val flagPresenter = createUseCase { PlaceCheckUseCase(it.placeRepository, it.streamComponent).apply {
+        onResponse(it.mainThread)
+        onRequest(it.scheduler)
     } }
 
     fun navigateToEditPlace() {
@@ -48,15 +48,15 @@ class MenuTabFragment : BasePresenter<ProgressView, MapOverlayController>(), Nav
                     null,
                     null,
                     true,
-                    "back_stack_edit_place_address",
-                    null
+                    "back_stack_edit_place_address"
                 )
             ),
             "back_stack_edit_place_address"
         )
     }
 
-    override val navigator = ViewPagerMenuNavigatorFragment.create(this, false)
+    private val navigator = ViewPagerMenuNavigatorFragment.createNavBarState(this, false)
+    override fun getNavBarState() = navigator
 
     override fun onLazyStart() {
         super.onLazyStart()
@@ -65,7 +65,7 @@ class MenuTabFragment : BasePresenter<ProgressView, MapOverlayController>(), Nav
             // OK opens the new-place editor through navigateToEditPlace.
             if(!it) {
                 BottomDialog2(
-                    getHostActivity(), BottomDialog2.ButtonColorStyle.PURPLE_DARK,
+                    hostActivity, BottomDialog2.ButtonColorStyle.PURPLE_DARK,
                     R.string.places_intro_text,
                     okResId = R.string.common_letsgo,
                     onOkClick =  ForwardEventHandler (this, ::navigateToEditPlace)

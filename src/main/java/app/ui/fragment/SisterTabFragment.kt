@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import app.core.Logger.LogLevel
+import app.domain.Logger2.LogLevel
 import app.ui.binding.VerticalMenuBinding
 import app.ui.contract.ScreenView
 import app.image.bitmap.ResourceHelper
@@ -29,11 +29,11 @@ import com.evtadex.sister.navigator.WalkthroughNavigatorImpl
  * MenuPresenter.
  */
 class SisterTabFragment :
-        BaseViewBindingFragment(),
+        BaseViewBindingFragment<ViewBinding>(),
         ScreenView {
 
     private val logTag = "TabSisterViewImpl"
-    override fun getTitle(): String = logTag
+    override val title: String get() = logTag
 
     override val presenter: MenuPresenter by viewModels()
 
@@ -51,18 +51,18 @@ class SisterTabFragment :
         // padding set in onPrimaryValueChanged lands on the scroll view.
         val contentScroll = view as NestedScrollView
         val binding = VerticalMenuBinding(
-                contentScroll = contentScroll,
-                llMenuContainer = llMenuContainer,
-                navigationBottomContent = contentScroll,
-                rowFeedback = required(R.id.mrFeedback),
-                rowFrequentlyAskedQuestions = required(R.id.mrFrequentlyAskedQuestions),
-                rowGoToWalk = required(R.id.mrGoToWalk),
-                rowFour = required(R.id.mrHowDoesSisterWork),
-                rowFive = required(R.id.mrNearbyPoliceStation),
-                rowSix = required(R.id.mrPartnersAndCollabs),
-                rowSeven = required(R.id.mrShareSister),
-                rowEight = required(R.id.mrTermsAndConditions),
-                rowNine = required(R.id.mrTipsAndHelp)
+                contentScroll,
+                llMenuContainer,
+                contentScroll,
+                required(R.id.mrFeedback),
+                required(R.id.mrFrequentlyAskedQuestions),
+                required(R.id.mrGoToWalk),
+                required(R.id.mrHowDoesSisterWork),
+                required(R.id.mrNearbyPoliceStation),
+                required(R.id.mrPartnersAndCollabs),
+                required(R.id.mrShareSister),
+                required(R.id.mrTermsAndConditions),
+                required(R.id.mrTipsAndHelp)
         )
 
         return binding
@@ -109,11 +109,11 @@ class SisterTabFragment :
                     tracker.send(DidTouchNearbyPoliceStationsMenuEvent::class.java.simpleName, event)
                     // Without a mainActivityInterface, the tap is only tracked and nothing is
                     // refreshed.
-                    mainActivityInterface?.onRefresh()
+                    mainActivityInterface2?.onRefresh()
                 }
             }
 
-            rowFeedback.setOnClickListener {
+            rowOne.setOnClickListener {
                 presenter.run {
                     logger.log(LogLevel.FEEDBACK)
                     val activity = hostActivity
@@ -135,13 +135,13 @@ class SisterTabFragment :
                 }
             }
 
-            rowFrequentlyAskedQuestions.setOnClickListener {
+            rowTwo.setOnClickListener {
                 presenter.run {
                     logger.log(LogLevel.FREQUENTLY_ASKED_QUESTIONS)
                     openScreen(ResourceHelper.string(R.string.url_frequently_asked_questions))                }
             }
 
-            rowGoToWalk.setOnClickListener {
+            rowThree.setOnClickListener {
                 presenter.run {
                     logger.log(LogLevel.GO_TO_WALK)
                     with(hostActivity) {
@@ -176,7 +176,7 @@ class SisterTabFragment :
      */
     override fun onPrimaryValueChanged(value: Int) {
         with (binding!! as VerticalMenuBinding) {
-            navigationBottomContent.updatePaddingBottom(value)
+            contentScroll.updatePaddingBottom(value)
         }
     }
 }

@@ -24,7 +24,7 @@ import com.evtadex.sister.R
  * Tab listing saved places, with the edit, delete and add actions wired into PlacesAdapter.
  */
 class PlacesTabFragment :
-    BaseViewBindingFragment(),
+    BaseViewBindingFragment<ViewBinding>(),
     ProgressView {
 
     private val logTag = "TabPlacesViewImpl"

@@ -11,6 +11,6 @@ import app.homemap.NullableResultObserver
  * retries its remote fetch on resume.
  */
 fun <T : Any> observeState(host: HomeMapHost, repository: BaseLiveRepository<T>, observer: Observer<T>) {
-    repository.liveData.observe(host.lifecycle, NullableResultObserver(host, repository, observer))
+    repository.liveData.observe(host.getLifecycleOwner(), NullableResultObserver(host, repository, observer))
     host.requests.add(repository)
 }

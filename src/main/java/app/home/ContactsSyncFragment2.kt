@@ -3,9 +3,13 @@ package app.home
 import androidx.lifecycle.ViewModel
 import app.container.DependencyContainer
 import app.util.showFragment
+import app.ui.components.NavBarState
+import app.ui.components.NavBarStateProvider
 import app.ui.contract.ScreenView
+import app.ui.fragment.BaseViewBindingFragment
+import app.ui.components.PermissionRequestAction
 import app.ui.dialog.BottomDialog2
-import app.ui.dialog.ContactsSyncScreen
+import app.ui.fragment.ContactsFullScreenFragment as ContactsSyncScreen
 import app.ui.screen.MapOverlayController
 import app.ui.screen.DialogHost
 import com.evtadex.sister.R
@@ -25,13 +29,13 @@ class ContactsSyncFragment2
 
     private val navigator : NavBarState
 
-    private val stateProvider = Holder(SyncState::class)
+    private val stateProvider = ViewModelHolder(SyncState::class)
 
     private var permissionLauncher : PermissionHelper.PermissionLauncher? = null
 
     init {
         // The nav bar state is fixed at construction, and getNavBarState returns it unchanged.
-        navigator = ViewPagerMenuNavigatorFragment.navigatorFor(this, false)
+        navigator = ViewPagerMenuNavigatorFragment.createNavBarState(this, false)
     }
 
     override fun registerResults(fragment: BaseViewBindingFragment<*>) {
@@ -41,7 +45,7 @@ class ContactsSyncFragment2
     }
 
     fun openContactsSync() {
-        showFragment(host!! as DialogHost, ContactsSyncScreen())
+        (host!! as DialogHost).showFragment(ContactsSyncScreen())
     }
 
     fun showContactsPermissionDialog(permanentlyDenied : Boolean) {
@@ -60,10 +64,10 @@ class ContactsSyncFragment2
                 buttonResId = R.string.sync_contacts_button
             }
             BottomDialog2(hostActivity,
-                buttonColorStyle = BottomDialog2.ButtonColorStyle.PURPLE_DARK,
-                titleId = stringResId,
-                primaryButtonTextId = buttonResId,
-                onPrimaryClickListener = { _ ->
+                colorStyle = BottomDialog2.ButtonColorStyle.PURPLE_DARK,
+                titleResId = stringResId,
+                primaryButtonResId = buttonResId,
+                onPrimaryClick = { _ ->
                     lifecycleQueue.queueTask(PermissionRequestAction(this@ContactsSyncFragment2))
                 }).show()
         }
@@ -79,12 +83,12 @@ class ContactsSyncFragment2
         // The prompt shows automatically only without contacts permission and only while
         // syncPending is still true.
         if (!permissionHelper.hasContactsPermission()) {
-            val syncState = stateProvider.get()
+            val syncState = stateProvider.viewModelOrNull()
             if (syncState!!.syncPending) {
                 // The flag is cleared inside the queued block, so it is spent only when the dialog
                 // actually shows.
                 lifecycleQueue.queueTask {
-                    val state = stateProvider.get()
+                    val state = stateProvider.viewModelOrNull()
                     state!!.syncPending = false
                     // Passing true always selects the sync texts, never the settings ones.
                     showContactsPermissionDialog(true)

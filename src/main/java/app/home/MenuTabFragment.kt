@@ -67,8 +67,8 @@ class MenuTabFragment : ViewModelPresenter<ProgressView, MapOverlayController>()
                 BottomDialog2(
                     hostActivity, BottomDialog2.ButtonColorStyle.PURPLE_DARK,
                     R.string.places_intro_text,
-                    okResId = R.string.common_letsgo,
-                    onOkClick =  ForwardEventHandler (this, ::navigateToEditPlace)
+                    primaryButtonResId = R.string.common_letsgo,
+                    onPrimaryClick =  ForwardEventHandler (this, ::navigateToEditPlace)
                 ).show()
             }
         }, HasPlacesTask(presenter))

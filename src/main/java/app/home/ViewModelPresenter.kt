@@ -56,7 +56,8 @@ open class ViewModelPresenter<V: ScreenView, N: BaseScreen> : ViewModel(), HomeM
      * Observers registered through this owner follow the current view's lifecycle, so they stop
      * when that view is destroyed. Reading it with no view attached throws.
      */
-    override val lifecycle: LifecycleOwner get() = view!!.viewLifecycleOwner
+    val lifecycle: LifecycleOwner get() = view!!.viewLifecycleOwner
+    override fun getLifecycleOwner() = lifecycle
 
     open fun onCreate() {
         logger.log("ViewModelPresenter", "onCreate $this")

@@ -14,7 +14,7 @@ interface HomeMapHost {
     val requests: MutableSet<BaseLiveRepository<*>>
 
     /** Lifecycle owner of the observations */
-    val lifecycle: LifecycleOwner
+    fun getLifecycleOwner(): LifecycleOwner
 
     /**
      * Called by the result observers before the error is cleared from its repository.

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.domain.Logger2 as Tracker
 import app.image.bitmap.ResourceHelper
@@ -51,14 +52,14 @@ open class BottomDialog2(
      * Seeded from the title's resource entry name and text. createContent overwrites it with the
      * resolved title, then the subtitle, so the later log carries the last one set.
      */
-    private var logText: String = "${context.resources.safeResourceEntryName(titleResId)} ($titleText)"
+    private var logText: String = "${context.resources.safeResourceEntryName(titleResId ?: 0)} ($titleText)"
     open val layoutResId: Int = R.layout.dialog_bottom
     var onDismissAction: (() -> Unit)? = null
 
     init {
         // Logged at construction, before inflation, with the seed text. createContent logs again
         // once the texts are resolved.
-        Tracker.get().log("BottomDialog $logText", true)
+        SisterApplication.getTracker().logDialog("BottomDialog $logText", true)
     }
 
     override fun createContent(): View {
@@ -68,7 +69,7 @@ open class BottomDialog2(
         // layout.
         val title = titleText ?: titleResId?.let { ResourceHelper.getString2(it) }
         if (title != null) {
-            dialogView.findViewById<TextView>(R.id.tvMessage).apply {
+            dialogView.findViewById<TextView>(R.id.tvMessage)!!.apply {
                 logText = title
                 text = title
                 isVisible = true
@@ -84,7 +85,7 @@ open class BottomDialog2(
 
         val subtitle = subtitleText ?: subtitleResId?.let { ResourceHelper.getString2(it) }
         if (subtitle != null) {
-            dialogView.findViewById<TextView>(R.id.tvSubMessage).apply {
+            dialogView.findViewById<TextView>(R.id.tvSubMessage)!!.apply {
                 logText = subtitle
                 text = subtitle
                 isVisible = true
@@ -99,7 +100,7 @@ open class BottomDialog2(
         // primaryButtonText is always null, so the label always comes from primaryButtonResId.
         val primary = primaryButtonText ?: primaryButtonResId?.let { ResourceHelper.getString2(it) }
         if (primary != null) {
-            dialogView.findViewById<Button>(R.id.btnPrimary).apply {
+            dialogView.findViewById<Button>(R.id.btnPrimary)!!.apply {
                 if (logText.isEmpty()) {
                     logText = primary
                 }
@@ -112,7 +113,7 @@ open class BottomDialog2(
 
         val secondary = secondaryButtonText ?: secondaryButtonResId?.let { ResourceHelper.getString2(it) }
         if (secondary != null) {
-            dialogView.findViewById<Button>(R.id.btnSecondary).apply {
+            dialogView.findViewById<Button>(R.id.btnSecondary)!!.apply {
                 text = secondary
                 isVisible = true
                 // secondaryEnabled has an effect only when a secondary label resolves.
@@ -124,7 +125,7 @@ open class BottomDialog2(
 
         if (refuseResId != null) {
             val text = ResourceHelper.getString2(refuseResId)
-            dialogView.findViewById<TextView>(R.id.tvRefuse).apply {
+            dialogView.findViewById<TextView>(R.id.tvRefuse)!!.apply {
                 this.text = text
                 isVisible = true
                 setOnClickListener(RefuseListener(this, text, this@BottomDialog2, dialogView))
@@ -132,7 +133,7 @@ open class BottomDialog2(
         }
 
         if (!headerText.isNullOrEmpty()) {
-            dialogView.findViewById<TextView>(R.id.tvHeader).apply {
+            dialogView.findViewById<TextView>(R.id.tvHeader)!!.apply {
                 text = headerText
                 isVisible = true
             }
@@ -140,12 +141,12 @@ open class BottomDialog2(
 
         // The avatar's letter text is headerText, or empty when headerText is null.
         if (avatar != null) {
-            dialogView.findViewById<LetterAvatarView>(R.id.lavHeader).apply {
+            dialogView.findViewById<LetterAvatarView>(R.id.lavHeader)!!.apply {
                 text = headerText ?: ""
-                loadPhoneAvatar(
+                LetterAvatarView.loadPhoneAvatar(this,
                     avatar,
                     null,
-                    ResourceHelper.getDimensionPixelSize2(R.dimen.contacts_server_contact_avatar_size)
+                    ResourceHelper.getDimensionPixelSize2(R.dimen.contacts_server_contact_avatar_size), null
                 )
                 isVisible = true
             }
@@ -153,12 +154,12 @@ open class BottomDialog2(
 
         // The close icon always gets a listener and is only hidden when showCloseIcon is false.
         // PINK gets the pink icon, and every purple style gets the purple one.
-        dialogView.findViewById<AppCompatImageView>(R.id.ivClose).apply {
+        dialogView.findViewById<AppCompatImageView>(R.id.ivClose)!!.apply {
             isVisible = showCloseIcon
             setImageResource(if (colorStyle == ButtonColorStyle.PINK) R.drawable.ic_bottom_dialog_close_pink else R.drawable.ic_bottom_dialog_close_purple)
             setOnClickListener(CloseListener(this, this@BottomDialog2))
         }
-        SisterApplication.getTracker().log("BottomDialog $logText", true)
+        SisterApplication.getTracker().logDialog("BottomDialog $logText", true)
         return dialogView
     }
 
@@ -197,7 +198,7 @@ open class BottomDialog2(
             }
         }
 
-        button.setTextColor(x.b.d.a.a.a(context, textColor))
+        button.setTextColor(ContextCompat.getColor(context, textColor))
     }
 
     /**

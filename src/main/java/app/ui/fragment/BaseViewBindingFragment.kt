@@ -158,7 +158,7 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
         }
     }
 
-    fun getLifecycleOwner(): LifecycleOwner {
+    override fun getLifecycleOwner(): LifecycleOwner {
         return viewLifecycleOwner
     }
 

@@ -35,7 +35,7 @@ class RootTabFragment : ViewModelPresenter<ContactSourceView, MapOverlayControll
     override fun onLazyStart() {
         super.onLazyStart()
         // Going back to the root tab always resets the selection to the contacts source.
-        tracker.subscribe(this, SwitchedToRootTabEvent::class.java.simpleName) {
+        tracker.subscribe<SwitchedToRootTabEvent>(this, SwitchedToRootTabEvent::class.java.simpleName) {
             selectedTab = ContactSourceView.ContactSource.CONTACTS
             view!!.openSource(selectedTab)
         }

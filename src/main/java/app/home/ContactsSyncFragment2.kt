@@ -7,7 +7,6 @@ import app.ui.components.NavBarState
 import app.ui.components.NavBarStateProvider
 import app.ui.contract.ScreenView
 import app.ui.fragment.BaseViewBindingFragment
-import app.ui.components.PermissionRequestAction
 import app.ui.dialog.BottomDialog2
 import app.ui.fragment.ContactsFullScreenFragment as ContactsSyncScreen
 import app.ui.screen.MapOverlayController
@@ -25,13 +24,13 @@ class ContactsSyncFragment2
         var syncPending = true
     }
     
-    private val permissionHelper : PermissionHelper = injectedValue(PermissionHelperFactory)
+    val permissionHelper : PermissionHelper = injectedValue(PermissionHelperFactory)
 
     private val navigator : NavBarState
 
     private val stateProvider = ViewModelHolder(SyncState::class)
 
-    private var permissionLauncher : PermissionHelper.PermissionLauncher? = null
+    var permissionLauncher : PermissionHelper.PermissionLauncher? = null
 
     init {
         // The nav bar state is fixed at construction, and getNavBarState returns it unchanged.

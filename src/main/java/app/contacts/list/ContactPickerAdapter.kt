@@ -24,8 +24,8 @@ import app.home.FakeOnlineServerContact
 import app.contacts.ui.filter.FilterAdapter
 import app.contacts.ui.filter.ListFilter
 import e.a.c.util.Placeholder as BaseState
-import app.ui.binding.ItemContactDeviceBinding
-import app.ui.binding.ItemContactServerBinding
+import app.ui.binding.ListItemAvatarBinding as ItemContactDeviceBinding
+import app.ui.binding.ContactRowBinding as ItemContactServerBinding
 import app.model2.DeviceContact
 import com.evtadex.sister.R
 import com.evtadex.sister.component.LetterAvatarView
@@ -74,7 +74,7 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
 
     private val stableIds = StableIdMap<String>()
 
-    private val contactsObserver = ContactsCallbackObserver {
+    val contactsObserver = ContactsCallbackObserver {
         applyContacts(it)
     }
 
@@ -294,47 +294,47 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
                                 ListMode.Monitors -> if (position % 2 == 1) AvatarColorPicker.monitorsAvatarColors1 else AvatarColorPicker.monitorsAvatarColors2
                             }
 
-                            lavAvatar.letterColor = ContextCompat.getColor(lavAvatar.context, letterColor)
-                            lavAvatar.letterBackground =
+                            avatarView.letterColor = ContextCompat.getColor(avatarView.context, letterColor)
+                            avatarView.letterBackground =
                                 AppCompatResources.getDrawable(
-                                    lavAvatar.context,
+                                    avatarView.context,
                                     backgroundRes
                                 )
                         }
 
-                        lavAvatar.text = contact.name.value
+                        avatarView.text = contact.name.text
 
                         // Only FakeOnlineServerContact carries a URL. Other contacts load an
                         // avatar from their phone numbers.
                         val avatarUri = (contact as? FakeOnlineServerContact)?.avatarUri
                         if (avatarUri != null) {
-                            lavAvatar.showAvatarUrl(
+                            avatarView.showAvatarUrl(
                                 avatarUri.toString(),
                                 ResourceHelper.getDimensionPixelSize2(R.dimen.contacts_server_contact_avatar_size)
                             )
                         } else {
                             LetterAvatarView.loadContactsAvatar(
-                                avatarView = lavAvatar,
-                                contactPhones = contact.phones,
-                                baseAvatarCacheSizePx = ResourceHelper.getDimensionPixelSize2(R.dimen.contacts_server_contact_avatar_size),
-                                avatarMap = null
+                                view = avatarView,
+                                phones = contact.phones,
+                                size = ResourceHelper.getDimensionPixelSize2(R.dimen.contacts_server_contact_avatar_size),
+                                onFailure = null
                             )
                         }
 
-                        tvName.text = contact.name.value
+                        nameText.text = contact.name.text
 
                         if (contact.isMonitor && !hideChecks) {
-                            ivCheck.visibility = View.VISIBLE
+                            checkIcon.visibility = View.VISIBLE
                         } else {
-                            ivCheck.visibility = View.GONE
+                            checkIcon.visibility = View.GONE
                         }
 
                         // A null value counts as not installed.
-                        tvAppInstalled.visibility = if (contact.hasAppInstalled == true) View.VISIBLE else View.GONE
+                        appInstalledText.visibility = if (contact.hasAppInstalled == true) View.VISIBLE else View.GONE
                         // isOnline is nullable, and null hides both indicators, as does
                         // hideStatus.
-                        vIsOffline.visibility = if (contact.isOnline == false && !hideStatus) View.VISIBLE else View.GONE
-                        vIsOnline.visibility = if (contact.isOnline == true && !hideStatus) View.VISIBLE else View.GONE
+                        locationAccessIndicator.visibility = if (contact.isOnline == false && !hideStatus) View.VISIBLE else View.GONE
+                        statusIndicator.visibility = if (contact.isOnline == true && !hideStatus) View.VISIBLE else View.GONE
 
                         // click
                         root.setOnClickListener(
@@ -349,7 +349,7 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
                 TYPE_DEVICE -> synchronized(state) {
                     bindDeviceItem(this as DeviceViewHolder, state.deviceContacts.displayed[toDeviceIndex(position)])
                 }
-                TYPE_ADD -> (this as AddViewHolder).view.setOnClickListener(AddClickListener(this@ContactPickerAdapter))
+                TYPE_ADD -> (this as AddViewHolder).view.setOnClickListener(CallbackClickListener(this@ContactPickerAdapter))
                 else -> throw IllegalArgumentException("Bad viewType at position $position")
             }
         }
@@ -443,22 +443,22 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
 
     private fun bindDeviceItem(deviceViewHolder: DeviceViewHolder, deviceContact: DeviceContact) {
         with(deviceViewHolder.binding) {
-            avatarView.text = deviceContact.label.value
+            avatarView.text = deviceContact.label.text
             avatarView.showAvatarUrl(
                 deviceContact.picture,
                 ResourceHelper.getDimensionPixelSize2(R.dimen.contacts_local_item_avatar_size)
             )
 
-            tvName.text = deviceContact.name
+            nameText.text = deviceContact.name.text
 
             // Clicks on device contact rows have no action here
             root.setOnClickListener { }
 
-            selectionButton.setOnClickListener { }
+            checkIcon.setOnClickListener { }
 
             // The icon reflects the shared selection at bind time and changes only when the row is
             // bound again.
-            selectionButton.setImageResource(synchronized(state) { with (state.deviceContacts.selected.selectedNumbers) { if (contains(deviceContact.msisdn)) {
+            checkIcon.setImageResource(synchronized(state) { with (state.deviceContacts.selected.selectedNumbers) { if (contains(deviceContact.msisdn)) {
                 R.drawable.ic_contact_check
             } else {
                 R.drawable.ic_contact_plus

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.list.ContactPickerAdapter
 import app.contacts.list.ContactsItemDecoration
@@ -25,7 +26,7 @@ class TabContactsFragment :
 
     private val tabTag = "TabContactsViewImpl"
 
-    override fun getTitle() = tabTag
+    override val title get() = tabTag
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FramedListBinding {
         val v = inflater.inflate(R.layout.view_tab_contacts, container, false)
@@ -38,13 +39,13 @@ class TabContactsFragment :
         // The layout root must be a FrameLayout or this cast throws. The same view serves as both
         // root and frame.
         return FramedListBinding(
-            root = v as FrameLayout,
-            frame = v,
-            recyclerView = recyclerView
+            v as FrameLayout,
+            v,
+            recyclerView
         )
     }
 
-    private val viewModel: ContactsSyncFragment2 by viewModelOf()
+    private val viewModel: ContactsSyncFragment2 by viewModelOf(ContactsSyncFragment2::class)
 
     /**
      * The adapter belongs to the fragment, not the view, so it survives view re-creation. The
@@ -75,46 +76,45 @@ class TabContactsFragment :
         super.removeTextWatchers()
         synchronized(adapter.state) {
             adapter.state.onFilterDone = null
-            adapter.stateNotifier.notifyChanged()
+            adapter.notifyDataSetChanged()
         }
         adapter.selectionListener = null
     }
 
     override fun onBeforeStop() {
-        adapter.observe(x.r.d0_2(this), viewLifecycleOwner, null, null)
+        adapter.observe(ViewModelProvider(this), viewLifecycleOwner, null, null)
         synchronized(adapter.state) {
             // When filtering finishes, contacts sync opens if permission is granted. Otherwise the
             // permission dialog is shown.
             adapter.state.onFilterDone = {
-                val presenter = getPresenter()
-                if (presenter.permissionHelper.isGranted()) {
+                val presenter = this@TabContactsFragment.presenter
+                if (presenter.permissionHelper.hasContactsPermission()) {
                     presenter.openContactsSync()
                 } else {
                     presenter.showContactsPermissionDialog(false)
                 }
             }
-            adapter.stateNotifier.notifyChanged()
+            adapter.notifyDataSetChanged()
         }
         // The presenter's host must be non-null and a DialogHost, or a tap throws. The contact id
         // is passed as a serialized ServerContactId under "arg_server_contact_id".
         adapter.selectionListener = { contact: Contact ->
-            val presenter = getPresenter()
+            val presenter = this@TabContactsFragment.presenter
             val navigator = presenter.host!! as DialogHost
-            val serverContactId = contact.getContactId()
+            val serverContactId = contact.contactId
             val fragment: Fragment = EditServerContactView()
             val bundle = Bundle()
-            bundle.putSerializable("arg_server_contact_id", ServerContactId.from(serverContactId))
+            bundle.putSerializable("arg_server_contact_id", ServerContactId.of(serverContactId))
             fragment.arguments = bundle
             navigator.showFragment(fragment)
         }
-        observeState(viewStateHelper.state(), adapter.contactsObserver)
+        observeState(stateHelper.location, adapter.contactsObserver)
     }
 
     override fun onPrimaryValueChanged(v: Int) {
-        updatePaddingBottom(binding.recyclerView, v)
+        binding.recyclerView.updatePaddingBottom(v)
     }
 
-    override fun getPresenter(): ContactsSyncFragment2 {
-        return viewModel
-    }
+    override val presenter: ContactsSyncFragment2
+        get() = viewModel
 }

@@ -1,6 +1,7 @@
 package app.ui.fragment
 
 import android.content.ActivityNotFoundException
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -25,7 +26,7 @@ import com.evtadex.sister.SisterApplication
 import com.evtadex.sister.navigator.ChangeContactEmailNavigatorImpl
 import java.util.ArrayList
 
-class EditServerContactView : BaseViewBindingFragment(),
+class EditServerContactView : BaseViewBindingFragment<ViewBinding>(),
                               SubtitleView {
 
   private val viewTag = "EditServerContactViewImpl"

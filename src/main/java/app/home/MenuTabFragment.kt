@@ -33,7 +33,7 @@ class MenuTabFragment : ViewModelPresenter<ProgressView, MapOverlayController>()
     }
     }
 
-    private val flagPresenter = createUseCase { PlaceCheckUseCase(it.placeRepository, it.streamComponent).apply {
+    val flagPresenter = createUseCase { PlaceCheckUseCase(it.placeRepository, it.streamComponent).apply {
         onResponse(it.mainThread)
         onRequest(it.scheduler)
     } }

@@ -168,32 +168,32 @@ class PlacesAdapter(
             binding.apply {
                 // The size is set on every bind, because the adapter supplies the map dimensions
                 // rather than the layout.
-                iivMapImage.layoutParams = (iivMapImage.layoutParams as ConstraintLayout.LayoutParams)
+                imageView.layoutParams = (imageView.layoutParams as ConstraintLayout.LayoutParams)
                     .apply {
                         this.width = mapWidth
                         this.height = mapHeight
                     }
 
-                tvName.text = place.name.text
-                iTextBubble.amuText.text = place.label.text
-                iivMapImage.loadImage(
-                    place.mapImageUrl,
+                messageText.text = place.name.text
+                iconRow.amuText.text = place.address.text
+                place.image?.let { loadImage(
+                    imageView, it,
                     ResourceHelper.getDimension(R.dimen.my_places_map_corner_radius)
-                )
+                ) }
 
                 root.setOnClickListener { onPlaceClick(place) }
 
                 // Visibility is reset on every bind, because holders are recycled between rows.
                 if (onDeleteClick != null) {
-                    ibtnDelete.visibility = View.VISIBLE
+                    closeButton.visibility = View.VISIBLE
                     // Reports the position captured at bind time. Every list change here calls
                     // notifyDataSetChanged, which rebinds all rows.
-                    ibtnDelete.setOnClickListener { onDeleteClick(place, position) }
+                    closeButton.setOnClickListener { onDeleteClick(place, position) }
                 } else {
-                    ibtnDelete.visibility = View.GONE
+                    closeButton.visibility = View.GONE
                 }
 
-                vSelectionHalo.visibility = if (isSelected) {
+                separator.visibility = if (isSelected) {
                     View.VISIBLE
                 } else View.GONE
             }
@@ -209,8 +209,8 @@ class PlacesAdapter(
             onAddClick: () -> Unit
         ) {
             binding.apply {
-                flAddPlace.setOnClickListener(ActionClickListener(onAddClick))
-                ivAdd.layoutParams = (ivAdd.layoutParams as FrameLayout.LayoutParams).apply {
+                avatarFrame.setOnClickListener(ActionClickListener(onAddClick))
+                avatarImage.layoutParams = (avatarImage.layoutParams as FrameLayout.LayoutParams).apply {
                     width = mapWidth
                     height = mapHeight
                 }

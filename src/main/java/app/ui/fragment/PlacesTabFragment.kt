@@ -5,13 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.model2.EditPlaceInput
 import app.ui.binding.ListPanelBinding
 import app.ui.contract.ProgressView
 import app.ui.dialog.RemovePlaceDialog
-import app.ui.navigation.host.FragmentHost
+import app.ui.screen.DialogHost as FragmentHost
 import app.home.ImageUploadTask
 import app.home.MenuTabFragment
 import app.contacts.list.PlacesAdapter
@@ -28,7 +29,7 @@ class PlacesTabFragment :
     ProgressView {
 
     private val logTag = "TabPlacesViewImpl"
-    override fun getTitle(): String = logTag
+    override val title: String get() = logTag
 
     override val presenter: MenuTabFragment by viewModels()
 
@@ -40,9 +41,9 @@ class PlacesTabFragment :
         val recyclerView = view.findViewById<RecyclerView>(R.id.rvPlaces)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvPlaces))
         return ListPanelBinding(
-            root = view as FrameLayout,
-            panel = panel,
-            recyclerView = recyclerView
+            view as FrameLayout,
+            panel,
+            recyclerView
         )
     }
 
@@ -54,34 +55,34 @@ class PlacesTabFragment :
             val (single, folded) = requireActivity().scaleFigmaSizesToDeviceWidth(200, 340)
 
             val placesAdapter = PlacesAdapter(
-                listener = x.r.d0_2(this@PlacesTabFragment),
-                invitedSinglePortion = single,
-                invitedFoldedPortion = folded,
-                onEditPlaceClicked = { place ->
+                viewModelProvider = ViewModelProvider(this@PlacesTabFragment),
+                mapWidth = single,
+                mapHeight = folded,
+                onPlaceClick = { place ->
                     with(presenter) {
-                        (navigator!! as FragmentHost).showFragment(
+                        (host!! as FragmentHost).showFragment(
                             EditPlaceAddressViewImpl.newInstance(
                                 EditPlaceInput(
-                                    EditPlaceInput.EditPlaceKind.EDIT_PLACE, place.name, place.address,
-                                    place.location, place.id, true, "back_stack_edit_place_address", null
+                                    EditPlaceInput.EditKind.EDIT_PLACE, place.name, place.address,
+                                    place.location, place.id, true, "back_stack_edit_place_address"
                                 )
                             ),
                             "back_stack_edit_place_address"
                         )
                     }
                 },
-                onDeletePlaceConfirmed = { place, other ->
+                onDeleteClick = { place, other ->
                     with(presenter) {
                         // Removal goes through the dialog, which receives an ImageUploadTask built
                         // from this presenter and the chosen place.
                         RemovePlaceDialog(
-                            hostActivity = hostActivity,
+                            context = hostActivity,
                             placeName = place.name.text,
-                            placesLiveRepository = ImageUploadTask(presenter = presenter, place = place)
+                            confirmCallback = ImageUploadTask(presenter = presenter, place = place)
                         ).show()
                     }
                 },
-                onAddPlaceClicked = { presenter.navigateToEditPlace() }
+                onAddClick = { presenter.navigateToEditPlace() }
             )
 
             // createBinding has already set binding by this point. The adapter is attached before
@@ -91,7 +92,7 @@ class PlacesTabFragment :
                 addItemDecoration(PlacesAdapter.PlaceItemDecoration())
             }
 
-            observeState(viewStateHelper.state, placesAdapter)
+            observeState(stateHelper.session, placesAdapter)
         }
     }
 

@@ -22,7 +22,7 @@ class RemovePlaceDialog(
 
     override fun createContent(): View =
         createView().also { view ->
-            view.findViewById<TextView>(R.id.tvTitle).text = ResourceHelper.getFormattedString(R.string.places_delete_place_confirmation, placeName)
+            view.findViewById<TextView>(R.id.tvTitle)!!.text = ResourceHelper.getFormattedString(R.string.places_delete_place_confirmation, placeName)
             view.setCallback(object : ConfirmDialogListener {
                 // Accept only dismisses. The removal runs from onRefuse.
                 override fun onAccept() {

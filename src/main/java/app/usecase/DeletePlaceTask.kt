@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.Logger
+import app.domain.Logger2 as Logger
 import e.a.c.errors.ErrorType
 import app.model2.PlaceId
 import app.result.ErrorResult
@@ -16,8 +16,8 @@ class DeletePlaceTask(private val task: PlaceCheckUseCase,
                       private val placeId: String) : (((Result<kotlin.Boolean>) -> Unit) -> Unit) {
 
     override fun invoke(taskCallback: (Result<Boolean>) -> Unit) {
-        task.placesRepository.prepare()
-        val value = task.placeController.deletePlace(placeId)
+        task.placesRepository.onStart()
+        val value = task.placeController.removePlace(placeId)
         when (value) {
             is SuccessResult -> {
                 // A success carrying false is treated as a failure and reported as
@@ -27,13 +27,13 @@ class DeletePlaceTask(private val task: PlaceCheckUseCase,
                     // The place is read back after deletion. Only a successful read removes it
                     // locally; a failed read is stored as the repository error.
                     val savePlaceResult = resultOf {
-                        return@resultOf task.placeController.getPlace(placeId)
+                        return@resultOf task.placeController.deletePlace(placeId)
                     }
                     if (savePlaceResult is SuccessResult) {
                         task.placesRepository.removePlace(placeId)
                         taskCallback(SuccessResult(value.value))
                     } else if (savePlaceResult is ErrorResult) {
-                        task.placesRepository.error = savePlaceResult.exception
+                        task.placesRepository.onError(savePlaceResult.exception)
                         taskCallback(ErrorResult(savePlaceResult.exception))
                     }
                 } else {
@@ -41,13 +41,13 @@ class DeletePlaceTask(private val task: PlaceCheckUseCase,
                     task.tracker.logException(Logger.LogLevel.PLACE_DELETION_FAILED, "No deletion", error, "DeletePlaceUseCase")
                     // The error is assigned after reset, so whatever reset does, that error
                     // remains.
-                    task.placesRepository.reset()
-                    task.placesRepository.error = error
+                    task.placesRepository.onFinish()
+                    task.placesRepository.onError(error)
                     taskCallback(ErrorResult(error))
                 }
             }
             is ErrorResult -> {
-                task.placesRepository.error = value.exception
+                task.placesRepository.onError(value.exception)
                 taskCallback(ErrorResult(value.exception))
             }
         }

@@ -14,8 +14,8 @@ import app.contacts.ui.filter.ListFilter
 import app.image.bitmap.ResourceHelper
 import app.model2.DeviceContact
 import app.model2.ServerContact
-import app.ui.binding.ItemContactDeviceBinding
-import app.ui.binding.ItemContactServerBinding
+import app.ui.binding.ListItemAvatarBinding as ItemContactDeviceBinding
+import app.ui.binding.ContactRowBinding as ItemContactServerBinding
 import com.evtadex.sister.R
 import com.evtadex.sister.component.LetterAvatarView
 import java.security.InvalidParameterException
@@ -107,18 +107,18 @@ class ContactsAdapter(
                 val contact = serverContacts[position]
 
                 with(holder.binding) {
-                    avatarView.text = contact.name.value
+                    avatarView.text = contact.name.text
                     LetterAvatarView.loadContactsAvatar(
                         avatarView,
                         contact.phones,
                         ResourceHelper.getDimensionPixelSize2(
                             R.dimen.contacts_server_contact_avatar_size
-                        )
+                        ), null
                     )
-                    tvName.text = contact.name.value
-                    ivCheck.visibility = if (contact.isMonitor) View.VISIBLE else View.GONE
+                    nameText.text = contact.name.text
+                    checkIcon.visibility = if (contact.isMonitor) View.VISIBLE else View.GONE
                     // A null hasAppInstalled counts as not installed.
-                    vNotInstalledShield.visibility =
+                    micPermissionIndicator.visibility =
                         if (showNotInstalledShield && (contact.hasAppInstalled != true)) View.VISIBLE
                         else View.GONE
                     root.setOnClickListener {
@@ -156,23 +156,23 @@ class ContactsAdapter(
 
     private fun bindDeviceContact(holder: DeviceContactHolder, deviceContact: DeviceContact) {
         with(holder.binding) {
-            avatarView.text = deviceContact.name.value
+            avatarView.text = deviceContact.name.text
             avatarView.showAvatarUrl(
                 deviceContact.picture,
                 ResourceHelper.getDimensionPixelSize2(
                     R.dimen.contacts_local_item_avatar_size
                 )
             )
-            tvName.text = deviceContact.fullName
+            nameText.text = deviceContact.name.text
 
             root.setOnClickListener {
                 onContactSelected?.invoke(deviceContact)
             }
-            ivCheck.setOnClickListener {
+            checkIcon.setOnClickListener {
                 onContactSelected?.invoke(deviceContact)
             }
             // The icon shows whether this msisdn is in the selected set.
-            ivCheck.setImageResource(
+            checkIcon.setImageResource(
                 if (synchronized(state) { state.deviceContacts.selected.contains(deviceContact.msisdn) })
                     R.drawable.ic_contact_check else
                     R.drawable.ic_contact_plus

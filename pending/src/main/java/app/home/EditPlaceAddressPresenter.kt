@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.lifecycle.MutableLiveData
-import app.domain.Logger2.LogLevel
+import app.core.domain.Logger.LogLevel
 import app.model2.AutocompletePlace
 import app.model2.EditPlaceInput
 import app.ui.components.NavBarState

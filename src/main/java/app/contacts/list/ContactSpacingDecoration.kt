@@ -65,8 +65,8 @@ class ContactSpacingDecoration(
                 } else {
                     // Width is not known yet, try again later
                     parent.postDelayed({
-                        // Width is 0 before layout, so parent.O() is posted after 50 ms.
-                        parent.O()
+                        // Width is 0 before layout, so parent.invalidateItemDecorations() is posted after 50 ms.
+                        parent.invalidateItemDecorations()
                     }, 50)
                 }
             }

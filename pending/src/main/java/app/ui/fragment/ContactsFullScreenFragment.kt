@@ -29,7 +29,7 @@ import com.evtadex.sister.component.NpaGridLayoutManager
  * contacts and adds them as favorites, with a search field that expands and collapses.
  */
 class ContactsFullScreenFragment :
-    BaseViewBindingFragment<ViewContactsFullScreenBinding>(),
+    BaseViewBindingFragment<ContactsSyncFragment, ViewContactsFullScreenBinding>(),
     WalkthroughView
 {
     override val presenter: ContactsSyncFragment by viewModels()

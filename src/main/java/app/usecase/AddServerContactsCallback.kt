@@ -1,22 +1,24 @@
 package app.usecase
 
-import app.Logger
+import app.domain.Logger2 as Logger
+import app.model2.DeviceContact
 import app.model2.ServerContact
 import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
 import com.evtadex.domain.DidAddServerContactEvent
+import shared.ext.clearCachedBoolean
 
 /**
  * Adds the given contacts on the server, then refreshes and stores the full list; each path
  * invokes the callback once.
  */
 internal class AddServerContactsCallback(
-        private val owner: GetServerContactsTask,
-        private val contacts: List<ServerContact>) : ((Result<List<ServerContact>>) -> Unit) -> Unit {
+        private val owner: ServerContactsTask,
+        private val contacts: List<DeviceContact>) : ((Result<List<ServerContact>>) -> Unit) -> Unit {
 
     override fun invoke(taskCallback: ((Result<List<ServerContact>>) -> Unit)) {
-        val result = owner.serverContactController.fetchContacts(contacts)
+        val result = owner.serverContactController.findContacts(contacts)
         when (result) {
             is SuccessResult -> {
                 val serverContacts = result.value
@@ -24,13 +26,13 @@ internal class AddServerContactsCallback(
                 // An update error is passed on unchanged, and the cached list is read only after
                 // the update succeeded.
                 val updateResult = resultOf {
-                    return@resultOf owner.serverContactController.updateContacts(serverContacts)
+                    return@resultOf owner.serverContactController.updateContacts(serverContacts).value
                 }
                 if (updateResult is ErrorResult) {
                     taskCallback(updateResult)
                 } else {
                     val fetchResult: Result<List<ServerContact>> = resultOf {
-                        return@resultOf owner.serverContactController.getCachedResult()
+                        return@resultOf owner.serverContactController.getContacts(false).value
                     }
                     // Repository, widget cache and event are touched only when the cached list
                     // could be read; a read error still reaches the callback.
@@ -38,7 +40,7 @@ internal class AddServerContactsCallback(
                         val refreshedServerContacts = fetchResult.value
                         owner.serverContactsRepository.saveContacts(refreshedServerContacts)
                         owner.widgetHelper.clearCachedBoolean()
-                        owner.eventHelper.send(DidAddServerContactEvent::class.java.simpleName, DidAddServerContactEvent(serverContacts = refreshedServerContacts))
+                        owner.eventHelper.send(DidAddServerContactEvent::class.java.simpleName, DidAddServerContactEvent(updatedContacts = refreshedServerContacts))
                     }
                     taskCallback(fetchResult)
                 }

@@ -20,7 +20,7 @@ import com.evtadex.domain.entity.EditPlaceInput
 import com.evtadex.domain.entity.placeTextOf
 import com.evtadex.sister.R
 
-class EditPlaceAddressViewImpl : BaseViewBindingFragment<ViewEditPlaceAddressBinding>(), ConfirmView {
+class EditPlaceAddressViewImpl : BaseViewBindingFragment<EditPlaceAddressPresenter, ViewEditPlaceAddressBinding, EditPlaceInput>(), ConfirmView {
   override val logTag = "EditPlaceAddressViewImpl"
   override val presenter by viewModels<EditPlaceAddressPresenter>()
 

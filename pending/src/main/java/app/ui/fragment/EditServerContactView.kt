@@ -1,7 +1,6 @@
 package app.ui.fragment
 
 import android.content.ActivityNotFoundException
-import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -26,7 +25,7 @@ import com.evtadex.sister.SisterApplication
 import com.evtadex.sister.navigator.ChangeContactEmailNavigatorImpl
 import java.util.ArrayList
 
-class EditServerContactView : BaseViewBindingFragment<ViewBinding>(),
+class EditServerContactView : BaseViewBindingFragment(),
                               SubtitleView {
 
   private val viewTag = "EditServerContactViewImpl"

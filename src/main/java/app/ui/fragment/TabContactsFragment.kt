@@ -108,7 +108,7 @@ class TabContactsFragment :
             fragment.arguments = bundle
             navigator.showFragment(fragment)
         }
-        observeState(stateHelper.location, adapter.contactsObserver)
+        observeState(viewStateHelper.state(), adapter.contactsObserver)
     }
 
     override fun onPrimaryValueChanged(v: Int) {

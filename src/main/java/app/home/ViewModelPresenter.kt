@@ -56,7 +56,8 @@ open class ViewModelPresenter<V: ScreenView, N: BaseScreen> : ViewModel(), HomeM
      * Observers registered through this owner follow the current view's lifecycle, so they stop
      * when that view is destroyed. Reading it with no view attached throws.
      */
-    override fun getLifecycleOwner(): LifecycleOwner = view!!.viewLifecycleOwner
+    val lifecycle: LifecycleOwner get() = view!!.viewLifecycleOwner
+    override fun getLifecycleOwner() = lifecycle
 
     open fun onCreate() {
         logger.log("ViewModelPresenter", "onCreate $this")
@@ -219,7 +220,7 @@ open class ViewModelPresenter<V: ScreenView, N: BaseScreen> : ViewModel(), HomeM
     val observedStates = HashSet<BaseLiveRepository<out Any?>>()
 
     open fun<T> observeNullable(repository: BaseLiveRepository<T>, observer: Observer<T>) {
-        repository.liveData.observe(getLifecycleOwner(), ResultObserver(this@ViewModelPresenter, repository, observer))
+        repository.liveData.observe(lifecycle, ResultObserver(this@ViewModelPresenter, repository, observer))
         // Recorded so onResume can retry this repository's fetch.
         observedStates += repository
     }
@@ -229,6 +230,6 @@ open class ViewModelPresenter<V: ScreenView, N: BaseScreen> : ViewModel(), HomeM
     }
 
     open fun<T> LiveData<T>.observe(block: (T) -> Unit ) {
-        observe(getLifecycleOwner(), LambdaObserver(block))
+        observe(lifecycle, LambdaObserver(block))
     }
 }

@@ -5,4 +5,4 @@ import app.api.AccountApi
 /**
  * userController is internal so that BooleanQueryTask can call checkUser.
  */
-internal class UserCheckUseCase(internal val userController: AccountApi) : BaseUseCase2<Boolean>()
+class UserCheckUseCase(internal val userController: AccountApi) : BaseUseCase2<Boolean>()

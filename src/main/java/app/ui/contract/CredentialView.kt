@@ -15,7 +15,7 @@ interface CredentialView : ViewModelHost {
     val state: CredentialState
 
     fun setCountry(country: Country)
-    fun setPhone(value: String)
+    fun setPhone(value: String?)
     fun onNext()
     fun onPhoneSubmit()
     fun onWrongPassword()

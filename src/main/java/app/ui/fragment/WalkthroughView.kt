@@ -19,7 +19,7 @@ import app.util.setOnClickDebounceListener
  * This is a paged walkthrough. Continue moves forward, and the last-action button finishes or
  * closes depending on whether this is the first opening.
  */
-internal class WalkthroughView : BasePresenterFragment(), MainView {
+internal class WalkthroughView : BasePresenterFragment<BasePresenter<*, *>>(), MainView {
 
     lateinit var viewPager: ViewPager
     lateinit var pageIndicator: PageIndicator
@@ -48,11 +48,11 @@ internal class WalkthroughView : BasePresenterFragment(), MainView {
         lastActionButton.text = buttonText
     }
     override fun initViews(view: View) {
-        continueButton = view.findViewById(R.id.btnContinue)
-        lastActionButton = view.findViewById(R.id.btnLastAction)
-        viewPager = view.findViewById(R.id.vpWalkTextContainer)
-        pageIndicator = view.findViewById(R.id.tlPageIndicator)
-        backButton = view.findViewById(R.id.tpmBack)
+        continueButton = view.findViewById<Button>(R.id.btnContinue)
+        lastActionButton = view.findViewById<Button>(R.id.btnLastAction)
+        viewPager = view.findViewById<ViewPager>(R.id.vpWalkTextContainer)
+        pageIndicator = view.findViewById<PageIndicator>(R.id.tlPageIndicator)
+        backButton = view.findViewById<ToolbarPrimaryButton>(R.id.tpmBack)
         // The indicator is bound only after viewPager is found, because it needs the pager
         // instance.
         pageIndicator.setupWithViewPager(viewPager)
@@ -68,7 +68,7 @@ internal class WalkthroughView : BasePresenterFragment(), MainView {
     override val layoutResId: Int = R.layout.view_walkthrough
     override val title = "WalkthrougView"
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         return WalkthroughPresenter(this, activity as WalkthroughNavigator)
     }
     override fun loadData() {

@@ -63,7 +63,7 @@ class SignUpPresenter : InputPresenter<RegistrationInput,
             } else {
                 stepState.k(RegistrationField.PHONE)
                 selectedCountry.k(input.phonePrefixCountries.defaultCountry)
-                lifecycleQueue.post {
+                lifecycleQueue.queueTask {
                     view!!.onPhoneStepStarted()
                 }
             }

@@ -16,13 +16,13 @@ class LoginFetchTask(
     override fun invoke(taskCallback: (Result<MyUser>) -> Unit) {
         // Log-in uses the country id; a failure is reported directly and Firebase sign-in is
         // skipped.
-        when (val result = useCase.userController.logIn(country.id, phone, credentials)) {
+        when (val result = useCase.userController.signIn(country.id, phone, credentials)) {
             is SuccessResult -> {
                 val user = result.value
                 // Credentials go where LoginTask passes the email; LoginRecoveryCallback delivers
                 // the final result.
-                useCase.userController.signInToFirebase(
-                    user.firebaseId,
+                useCase.userController.checkLogin(
+                    user.firebaseId!!,
                     credentials,
                     LoginRecoveryCallback(
                         user,

@@ -24,8 +24,8 @@ class LoginTask(
                 val user = result.value
                 // The email is passed as the second sign-in argument; on success,
                 // LoginSuccessHandler delivers the final result instead of this method.
-                useCase.userController.signInToFirebase(
-                    user.firebaseId,
+                useCase.userController.checkLogin(
+                    user.firebaseId!!,
                     email,
                     LoginSuccessHandler(
                         user,

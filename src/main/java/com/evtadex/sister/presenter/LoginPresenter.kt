@@ -1,6 +1,7 @@
 package com.evtadex.sister.presenter
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.extensions.countryFromBundle
 import app.extensions.phonePrefixCountriesFromBundle
 import app.model2.Country
@@ -9,7 +10,7 @@ import app.usecase.LoginUseCase
 import app.usecase.NotifyReferralCodeUseCase
 import app.usecase.UserCheckUseCase
 import app.ui.screen.Checkable
-import app.main.presentation.navigation.screen.LoginNavigator
+import app.ui.screen.LoginNavigator
 import app.ui.contract.CredentialView
 
 /**
@@ -19,15 +20,15 @@ import app.ui.contract.CredentialView
 class LoginPresenter(
         view: CredentialView,
         navigator: LoginNavigator,
-        private val loginUseCase: LoginUseCase,
-        private val checkIfPhoneIsRegisteredUseCase: UserCheckUseCase,
+        internal val loginUseCase: LoginUseCase,
+        internal val checkIfPhoneIsRegisteredUseCase: UserCheckUseCase,
         notifyInstallationReferralCodeIfNeededUseCase: NotifyReferralCodeUseCase
 ) : BasePresenter<CredentialView, LoginNavigator>(view, navigator), Checkable {
 
     // Shared with the activity so the entered data survives between login screens
-    val state: LoginState by view.createViewModelLazy(LoginState::class, { activity.viewModelStore }, null)
+    val state: LoginState by view.viewModel(LoginState::class, { activity.viewModelStore }, { ViewModelProvider.NewInstanceFactory() })
     private lateinit var mPhonePrefixCountries: PhonePrefixCountries
-    private var selectedCountry: Country? = null
+    internal var selectedCountry: Country? = null
 
     init {
         trackUseCase(checkIfPhoneIsRegisteredUseCase)
@@ -38,7 +39,7 @@ class LoginPresenter(
     override fun loadData() {
         // The prefix country list must be in the bundle, and !! throws otherwise.
         mPhonePrefixCountries = phonePrefixCountriesFromBundle(PhonePrefixCountries, bundle)!!
-        val country = countryFromBundle(Country, bundle)
+        val country = Country.countryFromBundle(bundle)
         val phone = bundle?.getString("phone")
 
         // Both values are needed to restore. If either is missing, the default country and the
@@ -51,7 +52,7 @@ class LoginPresenter(
             view.setPhone(state.phone)
             view.onForgotPassword()
         } else {
-            selectCountry(mPhonePrefixCountries.defaultCountry)
+            selectCountry(mPhonePrefixCountries.default)
             view.onWrongPassword()
         }
         // Runs after either branch, so a country is always selected first.
@@ -69,11 +70,11 @@ class LoginPresenter(
      */
     override fun isChecked(): Boolean {
         when (view.state) {
-            CredentialView.PASSWORD_INCORRECT, CredentialView.PASSWORD_FORGOT -> {
+            CredentialView.CredentialState.PASSWORD, CredentialView.CredentialState.WRONG_PASSWORD -> {
                 view.onWrongPassword()
                 view.onNext()
             }
-            CredentialView.PASSWORD_MISSING -> {
+            CredentialView.CredentialState.PHONE -> {
                 navigator.goBack()
             }
         }
@@ -86,7 +87,7 @@ class LoginPresenter(
      */
     class LoginState : ViewModel() {
         var phone: String? = null
-        var countryCode: String? = null
+        var authCode: String? = null
 
     }
 }

@@ -13,9 +13,9 @@ import com.evtadex.sister.R
 import com.evtadex.sister.presenter.BasePresenter
 import com.evtadex.sister.presenter.CountrySelectorPresenter
 
-class CountrySelectorView : BasePresenterFragment(), DetailView {
-    override val layoutId = R.layout.view_country_selector
-    override val viewName: String get() = "CountrySelectorView"
+class CountrySelectorView : BasePresenterFragment<BasePresenter<*, *>>(), DetailView {
+    override val layoutResId = R.layout.view_country_selector
+    override val title: String get() = "CountrySelectorView"
 
     lateinit var mEtSearch: AppCompatEditText
     lateinit var mRwCountryList: RecyclerView
@@ -31,11 +31,11 @@ class CountrySelectorView : BasePresenterFragment(), DetailView {
     }
 
     override fun initViews(view: View) {
-        mEtSearch = view.findViewById(R.id.etSearch)
-        mRwCountryList = view.findViewById(R.id.rwCountryList)
+        mEtSearch = view.findViewById<AppCompatEditText>(R.id.etSearch)
+        mRwCountryList = view.findViewById<RecyclerView>(R.id.rwCountryList)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         val navigator = activity as CountrySelectorNavigator
         return CountrySelectorPresenter(this, navigator)
     }

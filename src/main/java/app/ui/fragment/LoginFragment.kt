@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.evtadex.sister.R
 import com.evtadex.sister.component.PasswordCustomInput
 import com.evtadex.sister.component.PhoneEditTextChecker
-import com.evtadex.sister.navigator.contract.LoginNavigator
+import app.ui.screen.LoginNavigator
 import com.evtadex.sister.presenter.BasePresenter
 import com.evtadex.sister.presenter.LoginPresenter
 import app.container.DependencyContainer
@@ -22,9 +22,9 @@ import app.util.clearHeaders
 import app.util.setOnClickAction
 import app.util.smoothScrollToTop
 
-class LoginFragment : BasePresenterFragment(), CredentialView {
+class LoginFragment : BasePresenterFragment<BasePresenter<*, *>>(), CredentialView {
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.view_login
     }
 
@@ -41,17 +41,17 @@ class LoginFragment : BasePresenterFragment(), CredentialView {
 
     override fun initViews(v: View) =
         v.run {
-            scrollContent = findViewById(R.id.svContent)
-            titleView = findViewById(R.id.tvTitle)
-            continueButton = findViewById(R.id.btnContinue)
-            phoneInput = findViewById(R.id.petcPhone)
-            passwordInput = findViewById(R.id.pciPassword)
-            recoverPasswordView = findViewById(R.id.tvRecoverPassword)
+            scrollContent = findViewById<ScrollView>(R.id.svContent)!!
+            titleView = findViewById<TextView>(R.id.tvTitle)!!
+            continueButton = findViewById<Button>(R.id.btnContinue)!!
+            phoneInput = findViewById<PhoneEditTextChecker>(R.id.petcPhone)!!
+            passwordInput = findViewById<PasswordCustomInput>(R.id.pciPassword)!!
+            recoverPasswordView = findViewById<TextView>(R.id.tvRecoverPassword)!!
             // The password starts masked.
             passwordInput.setVisiblePassword(false)
         }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         val container = DependencyContainer.instance
         val navigator = activity as LoginNavigator
         val loginUseCase = LoginUseCase(
@@ -85,7 +85,7 @@ class LoginFragment : BasePresenterFragment(), CredentialView {
                     CredentialView.CredentialState.PHONE -> {
                         // With no phone stored (LoginInputListener stores null text as is), only
                         // the headers are cleared and no request is sent.
-                        if (state.phoneNumber == null) view.clearHeaders()
+                        if (state.phone == null) view.clearHeaders()
                         else with(checkIfPhoneIsRegisteredUseCase) {
                             // The result is delivered to LoginResultHandler2.
                             runUseCase(this)
@@ -93,7 +93,7 @@ class LoginFragment : BasePresenterFragment(), CredentialView {
                                 LoginResultHandler2(this@apply),
                                 BooleanQueryTask(
                                     this,
-                                    selectedCountry, state.phoneNumber!!
+                                    selectedCountry!!, state.phone!!
                                 )
                             )
                         }
@@ -112,7 +112,7 @@ class LoginFragment : BasePresenterFragment(), CredentialView {
                                 LoginResultHandler(this@apply),
                                 LoginFetchTask(
                                     this,
-                                    selectedCountry, state.phoneNumber!!, state.authCode!!
+                                    selectedCountry!!, state.phone!!, state.authCode!!
                                 )
                             )
                         }
@@ -184,5 +184,5 @@ class LoginFragment : BasePresenterFragment(), CredentialView {
         continueButton.visibility = View.VISIBLE
     }
 
-    override fun getTitle(): String = "LoginView"
+    override val title: String = "LoginView"
 }

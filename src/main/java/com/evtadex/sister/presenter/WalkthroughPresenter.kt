@@ -1,7 +1,7 @@
 package com.evtadex.sister.presenter
 
 import app.image.bitmap.ResourceHelper
-import app.core.mobile.navigation.screen.WalkthroughNavigator
+import app.ui.screen.WalkthroughNavigator
 import app.ui.mapwalkthrough.WalkthroughPagerAdapter
 import app.ui.mapwalkthrough.WalkthroughPagerAdapter.WalkthroughPage
 import app.ui.contract.MainView
@@ -11,7 +11,7 @@ class WalkthroughPresenter(view: MainView, navigator: WalkthroughNavigator) :
         BasePresenter<MainView, WalkthroughNavigator>(view, navigator) {
     lateinit var mPageAdapter: WalkthroughPagerAdapter
     private val pages: ArrayList<WalkthroughPage>
-    private var walkOpenedForFirstTime: Boolean
+    internal var walkOpenedForFirstTime: Boolean
 
     init {
         // The list order is the page order in the pager. Each page is a title, description and

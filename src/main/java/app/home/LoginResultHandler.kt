@@ -21,8 +21,7 @@ class LoginResultHandler(private val presenter: LoginPresenter) : (Result<MyUser
                 // Only a bad-password SisterException clears the password field and shows the
                 // dedicated error. Every other failure goes to the generic exception display.
                 if (exception is SisterException && exception.code == ErrorType.BAD_PASSWORD_LOGIN) {
-                    presenter.view.clearPassword()
-                    presenter.view.showBadPasswordError()
+                    presenter.view.onSubmitCode()
                 } else
                     presenter.view.showException(exception)
             }

@@ -19,13 +19,13 @@ import app.domain.Logger2
  */
 class SisterBrowser(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
-    private val urlLoader = UrlLoader()
+    internal val urlLoader = UrlLoader()
     lateinit var mPbBrowser: ProgressBar
     var webView: LollipopFixedWebView? = null
 
     init {
         val root = inflate(context, R.layout.sister_browser, this)
-        mPbBrowser = root.findViewById(R.id.pbBrowser)
+        mPbBrowser = root.findViewById<ProgressBar>(R.id.pbBrowser)
         webView = root.findViewById<LollipopFixedWebView>(R.id.wvBrowser).apply {
             webViewClient = BrowserWebViewClient()
             val webSettings = settings

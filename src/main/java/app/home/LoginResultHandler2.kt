@@ -10,8 +10,8 @@ internal class LoginResultHandler2(
 ) : (Result<Boolean>) -> Unit {
 
     override fun invoke(result: Result<Boolean>) = when (result) {
-        is SuccessResult -> if (result.value) presenter.view.onVerified() else with(presenter) {
-            router.updateAlert(mCountrySelected, host.confirmedAddress!!)
+        is SuccessResult -> if (result.value) presenter.view.onForgotPassword() else with(presenter) {
+            navigator.updateAlert(selectedCountry!!, state.phone!!)
         }
         is ErrorResult -> presenter.view.showException(result.exception)
     }

@@ -6,16 +6,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import app.model2.Country
-import app.core.main.display.DisplayCutoutSource
-import app.core.main.fragment.ForgotPasswordView
+import app.camera.UnreadCountSource as DisplayCutoutSource
+import app.ui.fragment.RegisterView as ForgotPasswordView
 import app.ui.components.CounterHolder
-import app.core.main.navigation.FloatingNavigationConfig
+import app.ui.components.NavBarState as FloatingNavigationConfig
 import app.ui.screen.DialogHost
 import app.ui.screen.MapOverlayController
-import app.core.main.navigator.screen.Refreshable
+import app.ui.screen.Refreshable
 import app.util.fromIntent
 import app.util.putCountry
-import app.util.startSisterActivity
+import app.extensions.startSisterActivity
 import com.evtadex.sister.R
 import com.evtadex.sister.helper.DisplayCutoutDetector
 
@@ -30,13 +30,13 @@ class ForgotPasswordNavigatorImpl : BaseNavigatorImpl(), MapOverlayController, D
 
     private val floatingNavigation = CounterHolder()
 
-    override fun getToolbar(): CounterHolder = floatingNavigation
+    override val toolbar: CounterHolder get() = floatingNavigation
 
     /**
      * Only records the config as a tracking event, and no menu is shown.
      */
     override fun showMenu(floatingNavigationConfig: FloatingNavigationConfig) {
-        screenTracker.trackEvent("setFloatingNavigation", floatingNavigationConfig.toString())
+        screenTracker.track("setFloatingNavigation", floatingNavigationConfig.toString())
     }
 
     private val mDisplayCutoutDetector = DisplayCutoutDetector()
@@ -49,7 +49,7 @@ class ForgotPasswordNavigatorImpl : BaseNavigatorImpl(), MapOverlayController, D
         mDisplayCutoutDetector.attach(lifecycle, rootView)
     }
 
-    override fun getCutoutInset(): LiveData<Int> = mDisplayCutoutDetector.getCutoutInset()
+    override fun unreadCount(): LiveData<Int> = mDisplayCutoutDetector.unreadCount()
 
     override fun setupView() {
         // Both country and phone extras are required, and a missing one throws.
@@ -63,8 +63,8 @@ class ForgotPasswordNavigatorImpl : BaseNavigatorImpl(), MapOverlayController, D
                     putString("phone", phone)
                 }
             }
-            e(R.id.fl_container, forgotPassword, forgotPassword.screenName)
-            h()
+            replace(R.id.fl_container, forgotPassword, forgotPassword.title)
+            commit()
         }
     }
 
@@ -84,7 +84,7 @@ class ForgotPasswordNavigatorImpl : BaseNavigatorImpl(), MapOverlayController, D
 
     override fun clearBackStack() = Unit
 
-    override fun getActivityHost(): AppCompatActivity = this
+    override val activityHost: AppCompatActivity get() = this
 
     /**
      * Every permission is reported as not granted.

@@ -27,30 +27,30 @@ class LoginRecoveryCallback(
         val errorType = ErrorType.LOGIN_STATE_RECOVERY
         if (isLoggedIn) {
                 useCase.mementoHelper.onError(userId)
-                useCase.userController.saveUser(user)
+                useCase.userController.setUser(user)
             useCase.userController.setCountry(credentials)
             // The stored key comes from userId passed through cryptoHelper, not from user.
             useCase.userController.setKey(useCase.cryptoHelper.transform(userId))
-            val isRiskEnabled = useCase.placeController.isRiskEnabled
-            val isAlertActive = useCase.serverContactController.isAlertEnabled(useCase.serverContactsRepository.count)
-            val monitoring = useCase.monitoringController.monitoringResult
+            val isRiskEnabled = useCase.placeController.isRiskEnabled()
+            val isAlertActive = useCase.serverContactController.isAlertEnabled(useCase.serverContactsRepository.count())
+            val monitoring = useCase.monitoringController.currentMonitoring
             if (monitoring is SuccessResult) {
             val monitoringValue = monitoring.value
                 // Locations are restored only when risk is enabled and the alert is active for the
                 // current server contact count.
                 val areLocationsEnabled = isRiskEnabled && isAlertActive
                 if (areLocationsEnabled) {
-                    useCase.monitoringController.monitoring = monitoringValue
+                    useCase.monitoringController.setMonitoring(monitoringValue)
                     useCase.monitoringRepository.saveLocation(monitoringValue)
                     // Monitoring may be null. Contact ids are copied only when it exists, and the
                     // widget is told whether it exists.
                     if (monitoringValue != null) {
-                        useCase.serverContactController.contactIds = monitoringValue.contactIds
-                        useCase.serverContactController.updateContactIds(monitoringValue.contactIds)
+                        useCase.serverContactController.removeContactIds(monitoringValue.contactIds)
+                        useCase.serverContactController.saveContactIds(monitoringValue.contactIds)
                     }
                     useCase.widgetHelper.onAlertChanged(monitoringValue != null)
                     useCase.tracker.identify(user)
-                    useCase.userFirebaseEventsHub.onLogin()
+                    useCase.userFirebaseEventsHub.startListening()
                     useCase.eventHelper.send(DidLogInEvent::class.java.simpleName, DidLogInEvent(user))
                     callback(SuccessResult(user))
                 } else {

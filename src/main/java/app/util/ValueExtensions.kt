@@ -32,6 +32,9 @@ fun Bundle.getIntOrNull(key: String): Int? = if (containsKey(key)) getInt(key) e
 /** Puts [country] into the intent, for [fromIntent] to read back. */
 fun Intent.putCountry(country: Country): Intent = putExtra(EXTRA_COUNTRY, country)
 
+/** Puts [country] into this screen-argument bundle, for `countryFromBundle` to read back. */
+fun Bundle.putCountry(country: Country) = putSerializable(EXTRA_COUNTRY, country)
+
 /** The [Country] that [putCountry] put into [intent], or null. */
 fun Country.Companion.fromIntent(intent: Intent): Country? =
     intent.getSerializableExtra(EXTRA_COUNTRY) as? Country

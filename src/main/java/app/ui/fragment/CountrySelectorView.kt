@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contacts.list.CountryAdapter
 import app.ui.contract.DetailView
 import app.ui.screen.CountrySelectorNavigator
-import app.util.afterTextChanged
+import app.extensions.afterTextChanged
 import com.evtadex.sister.R
 import com.evtadex.sister.presenter.BasePresenter
 import com.evtadex.sister.presenter.CountrySelectorPresenter
@@ -31,8 +31,8 @@ class CountrySelectorView : BasePresenterFragment<BasePresenter<*, *>>(), Detail
     }
 
     override fun initViews(view: View) {
-        mEtSearch = view.findViewById<AppCompatEditText>(R.id.etSearch)
-        mRwCountryList = view.findViewById<RecyclerView>(R.id.rwCountryList)
+        mEtSearch = view.findViewById<AppCompatEditText>(R.id.etSearch)!!
+        mRwCountryList = view.findViewById<RecyclerView>(R.id.rwCountryList)!!
     }
 
     override fun createPresenter(): BasePresenter<*, *> {
@@ -50,7 +50,7 @@ class CountrySelectorView : BasePresenterFragment<BasePresenter<*, *>>(), Detail
     override fun onResume() {
         super.onResume()
         // Each text change filters the presenter's adapter by the current query.
-        textWatcher = mEtSearch.afterTextChanged { text -> (presenter as CountrySelectorPresenter).mAdapter.filter.filter(text) }
+        textWatcher = mEtSearch.afterTextChanged { text -> (presenter as CountrySelectorPresenter).adapter!!.filter.filter(text) }
     }
 
     override fun loadData() {}

@@ -48,11 +48,11 @@ internal class WalkthroughView : BasePresenterFragment<BasePresenter<*, *>>(), M
         lastActionButton.text = buttonText
     }
     override fun initViews(view: View) {
-        continueButton = view.findViewById<Button>(R.id.btnContinue)
-        lastActionButton = view.findViewById<Button>(R.id.btnLastAction)
-        viewPager = view.findViewById<ViewPager>(R.id.vpWalkTextContainer)
-        pageIndicator = view.findViewById<PageIndicator>(R.id.tlPageIndicator)
-        backButton = view.findViewById<ToolbarPrimaryButton>(R.id.tpmBack)
+        continueButton = view.findViewById<Button>(R.id.btnContinue)!!
+        lastActionButton = view.findViewById<Button>(R.id.btnLastAction)!!
+        viewPager = view.findViewById<ViewPager>(R.id.vpWalkTextContainer)!!
+        pageIndicator = view.findViewById<PageIndicator>(R.id.tlPageIndicator)!!
+        backButton = view.findViewById<ToolbarPrimaryButton>(R.id.tpmBack)!!
         // The indicator is bound only after viewPager is found, because it needs the pager
         // instance.
         pageIndicator.setupWithViewPager(viewPager)
@@ -95,7 +95,7 @@ internal class WalkthroughView : BasePresenterFragment<BasePresenter<*, *>>(), M
             // hides it.
             override fun onPageSelected(position: Int) {
                 val walkthroughPresenter = presenter as WalkthroughPresenter
-                if (position == walkthroughPresenter.pageAdapter.count - 1) {
+                if (position == walkthroughPresenter.mPageAdapter.count - 1) {
                     walkthroughPresenter.view.showEmptyState()
                     walkthroughPresenter.navigator.requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 } else {
@@ -130,7 +130,7 @@ internal class WalkthroughView : BasePresenterFragment<BasePresenter<*, *>>(), M
                     // Example with a count of 3: on page 2 the next position is 3, which is not
                     // below 3, so the click is ignored.
                     val nextPosition = walkthroughPresenter.view.getPosition() + 1
-                    if (nextPosition < walkthroughPresenter.pageAdapter.count) {
+                    if (nextPosition < walkthroughPresenter.mPageAdapter.count) {
                         walkthroughPresenter.view.setPosition(nextPosition)
                     }
                 }

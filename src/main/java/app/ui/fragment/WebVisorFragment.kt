@@ -40,7 +40,7 @@ class WebVisorFragment: BasePresenterFragment<WebVisorPresenter>(), TitleView {
      * Does nothing while browser is null, before initViews or after onDestroyView.
      */
     override fun setTitle(url: String) {
-        browser?.urlLoader?.load(url)
+        browser?.urlLoader?.loadUrl(url)
     }
 
     override fun onDestroyView() {
@@ -64,9 +64,9 @@ class WebVisorFragment: BasePresenterFragment<WebVisorPresenter>(), TitleView {
         // A missing key reads as false, which keeps the default styling.
         arguments?.let { bundle->
             if(bundle.getBoolean("use_dark_mode")) {
-                val toolbar = view.findViewById<ToolbarDefault>(R.id.toolbar)
+                val toolbar = view.findViewById<ToolbarDefault>(R.id.toolbar)!!
                 toolbar.setDarkModeState(true)
-                val llRoot = view.findViewById<View>(R.id.llRoot)
+                val llRoot = view.findViewById<View>(R.id.llRoot)!!
 
                 llRoot.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.my_profile_background))
             }

@@ -45,20 +45,20 @@ class WalkthroughPagerAdapter(
             false
         ) as ViewGroup
 
-        layout.findViewById<TextView>(R.id.tvTitle).also {
+        layout.findViewById<TextView>(R.id.tvTitle)!!.also {
             it.setText(itemList[position].title)
             it.typeface =
                 ResourcesCompat.getFont(SisterApplication.getInstance(), R.font.marguerite_medium)
         }
 
-        layout.findViewById<TextView>(R.id.tvDescription).also {
+        layout.findViewById<TextView>(R.id.tvDescription)!!.also {
             it.setText(itemList[position].description)
 
             it.typeface =
                 ResourcesCompat.getFont(SisterApplication.getInstance(), R.font.marguerite_medium)
         }
 
-        layout.findViewById<AppCompatImageView>(R.id.ivImage).also {
+        layout.findViewById<AppCompatImageView>(R.id.ivImage)!!.also {
             it.setImageResource(itemList[position].image)
         }
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import com.evtadex.sister.R
 import app.container.FirebaseTrackerImpl
 import app.ui.components.BrowserChromeClient
-import base.app.android.component.BrowserDownloadListener
+import app.ui.components.BrowserDownloadListener
 import app.domain.Logger2
 
 /**
@@ -25,8 +25,8 @@ class SisterBrowser(context: Context, attrs: AttributeSet) : FrameLayout(context
 
     init {
         val root = inflate(context, R.layout.sister_browser, this)
-        mPbBrowser = root.findViewById<ProgressBar>(R.id.pbBrowser)
-        webView = root.findViewById<LollipopFixedWebView>(R.id.wvBrowser).apply {
+        mPbBrowser = root.findViewById<ProgressBar>(R.id.pbBrowser)!!
+        webView = root.findViewById<LollipopFixedWebView>(R.id.wvBrowser)!!.apply {
             webViewClient = BrowserWebViewClient()
             val webSettings = settings
             webSettings.javaScriptEnabled = true
@@ -58,7 +58,7 @@ class SisterBrowser(context: Context, attrs: AttributeSet) : FrameLayout(context
          */
         private fun handleUrl(url: String): Boolean {
             if (url.startsWith("mailto:")) {
-                FirebaseTrackerImpl.getLogger().logWarning(category = Logger2.Category.infoLevel,
+                FirebaseTrackerImpl.getTracker().warn(category = Logger2.Category.infoLevel,
                         context = "Nothing to handle email $url",
                         tag = "SisterBrowser")
             } else {

@@ -11,7 +11,7 @@ class CountrySelectorPresenter(
         view: DetailView,
         navigator: CountrySelectorNavigator
 ) : BasePresenter<DetailView, CountrySelectorNavigator>(view, navigator) {
-    private var adapter: CountryAdapter? = null
+    var adapter: CountryAdapter? = null
     private var countries: PhonePrefixCountries? = null
 
     override fun loadData() {

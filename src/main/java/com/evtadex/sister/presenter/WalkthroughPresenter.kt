@@ -3,7 +3,7 @@ package com.evtadex.sister.presenter
 import app.image.bitmap.ResourceHelper
 import app.ui.screen.WalkthroughNavigator
 import app.ui.mapwalkthrough.WalkthroughPagerAdapter
-import app.ui.mapwalkthrough.WalkthroughPagerAdapter.WalkthroughPage
+import app.ui.mapwalkthrough.WalkthroughPagerAdapter.Item as WalkthroughPage
 import app.ui.contract.MainView
 import com.evtadex.sister.R
 

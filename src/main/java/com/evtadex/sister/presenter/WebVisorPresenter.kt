@@ -19,7 +19,7 @@ class WebVisorPresenter(view: TitleView, navigator: BaseScreen) : BasePresenter<
         val url = bundle!!.getString("url")
         if (url != null) {
             // Posted to useCaseQueue, so the title is set after loadData returns.
-            useCaseQueue.post { view.setTitle(url) }
+            useCaseQueue.queueTask { view.setTitle(url) }
         }
     }
 

@@ -7,7 +7,8 @@ interface MainView : ViewModelHost {
     /**
      * position is both read and written through this contract.
      */
-    var position: Int
+    fun getPosition(): Int
+    fun setPosition(position: Int)
 
     fun showLoading()
     fun hideLoading()

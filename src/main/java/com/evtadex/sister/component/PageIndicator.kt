@@ -103,12 +103,12 @@ class PageIndicator(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 		viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 			override fun onPageSelected(position: Int) {
 				currentPage = position
-				setMCurrentPage(position)
+				selectPage(position)
 			}
 		})
 	}
 
-	private fun setMCurrentPage(cPage: Int) {
+	fun selectPage(cPage: Int) {
 		// Drawables from attributes take precedence over the built-in ones.
 		val defaultPage = customDefaultDrawable ?: defaultDrawable
 		val selectedPage = customSelectedDrawable ?: selectedDrawable

@@ -33,7 +33,7 @@ class ResizeLayoutListener(val items: List<WalkthroughPagerAdapter.Item>) : View
             val newWidth = right - left
             val newHeight = bottom - top
 
-            val resizeableContainer = findViewById<LinearLayout>(R.id.llResizeableContainer)
+            val resizeableContainer = findViewById<LinearLayout>(R.id.llResizeableContainer)!!
 
             // Re-measure only when the page size changes; otherwise the cached maxHeight is
             // reused.
@@ -41,8 +41,8 @@ class ResizeLayoutListener(val items: List<WalkthroughPagerAdapter.Item>) : View
                 lastWidth = newWidth
                 lastHeight = newHeight
 
-                val tvTitle = findViewById<TextView>(R.id.tvTitle)
-                val tvDescription = findViewById<TextView>(R.id.tvDescription)
+                val tvTitle = findViewById<TextView>(R.id.tvTitle)!!
+                val tvDescription = findViewById<TextView>(R.id.tvDescription)!!
 
                 // The texts are swapped for each item below and restored afterwards, so the
                 // visible page ends unchanged.

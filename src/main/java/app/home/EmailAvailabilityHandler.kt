@@ -5,7 +5,7 @@ import app.image.bitmap.ResourceHelper
 import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
-import app.ui.contract.RegistrationField
+import app.ui.contract.RegistrationView.RegistrationField
 import com.evtadex.sister.R
 
 internal class EmailAvailabilityHandler(private val owner: SignUpPresenter) : (Result<Boolean>) -> Unit {
@@ -18,16 +18,16 @@ internal class EmailAvailabilityHandler(private val owner: SignUpPresenter) : (R
                 // to NAME.
                 if (p1.value) {
                     // email is taken
-                    owner.view.showError(ResourceHelper.getString2(R.string.email_not_available_description))
+                    owner.view!!.showTitle(ResourceHelper.getString2(R.string.email_not_available_description))
                 } else {
                     // we can follow along
                     owner.logger.setLevel(LogLevel.INFO)
                     owner.loading.value = false
-                    owner.host.showNextStep()
+                    owner.host!!.showLoading()
                     owner.stepState.value = RegistrationField.NAME
                 }
             }
-            is ErrorResult -> owner.view.showException(p1.exception)
+            is ErrorResult -> owner.view!!.showException(p1.exception)
         }
     }
 

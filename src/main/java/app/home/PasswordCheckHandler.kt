@@ -15,7 +15,7 @@ class PasswordCheckHandler(
                 // False sends registration back to the password step and stops loading. True
                 // continues, and both host and phoneNumber must be set.
                 if (!result.value) {
-                    presenter.stepState.value = RegistrationView.Step.PASSWORD
+                    presenter.stepState.value = RegistrationView.RegistrationField.PASSWORD
                     presenter.loading.value = false
                 } else {
                     presenter.host!!.onLocationPicked(user, presenter.phoneNumber!!)

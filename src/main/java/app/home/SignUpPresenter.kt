@@ -8,14 +8,14 @@ import app.result.ErrorResult
 import app.result.SuccessResult
 import app.ui.components.NavBarState
 import app.ui.components.NavBarStateProvider
-import app.ui.contract.RegistrationField
-import app.ui.contract.RegistrationInput
+import app.ui.contract.RegistrationView.RegistrationField
+import app.ui.contract.RegistrationView.Input as RegistrationInput
 import app.ui.contract.RegistrationView
 import app.ui.screen.Checkable
 import app.usecase.AppStartUseCase2
 import app.usecase.AppStateUseCase
 import app.usecase.LoginTask
-import app.usecase.ReferrerDataTask
+import app.usecase.LoadReferrerLambda as ReferrerDataTask
 import app.usecase.UserCheckUseCase
 import app.usecase.UserFlagUseCase
 import app.usecase.UserSyncUseCase
@@ -24,47 +24,47 @@ class SignUpPresenter : InputPresenter<RegistrationInput,
         RegistrationView, RegisterRouter>(),
     NavBarStateProvider, Checkable {
 
-    private var username: String? = null
-    private var password: String? = null
-    private var phoneNumber: String? = null
+    var username: String? = null
+    var password: String? = null
+    var phoneNumber: String? = null
 
-    private var nameInput: String = ""
+    var nameInput: String = ""
 
-    private var email: String? = null
+    var email: String? = null
     private var passwordSet: Boolean = false
-    private var referrerData: ReferrerData? = null
+    var pendingToken: ReferrerData? = null
 
     private val screenType = NavBarState.DEFAULT
 
-    private val accountRepo: UserCheckUseCase =
+    val userCheckUseCase: UserCheckUseCase =
             createUseCase(UserRepoProvider)
-    private val interactor: UserFlagUseCase =
+    val interactor: UserFlagUseCase =
             createUseCase(PhoneValidatorFactory)
     private val emailRepo: UserSyncUseCase =
             createUseCase(PhoneNumberInteractorFactory)
     private val permissionsRepo: AppStateUseCase =
             createUseCase(SessionProvider)
-    private val sessionRepo: AppStartUseCase2 =
+    val sessionRepo: AppStartUseCase2 =
             createUseCase(AccountProvider)
 
-    private val stepState = DistinctLiveData(RegistrationField.PHONE)
-    private val selectedCountry = DistinctLiveData<Country>()
-    private val loading = DistinctLiveData(false)
+    val stepState = DistinctLiveData(RegistrationField.PHONE)
+    val selectedCountry = DistinctLiveData<Country>()
+    val loading = DistinctLiveData(false)
 
     public override fun onStart() {
-        permissionsRepo.execute({ referrerData = it }, ReferrerDataTask(permissionsRepo))
+        permissionsRepo.execute({ pendingToken = it }, ReferrerDataTask(permissionsRepo))
 
         with(input) {
             if (country != null && (phoneNumber?.isNotEmpty() == true)) {
-                stepState.k(RegistrationField.PASSWORD)
-                selectedCountry.k(input.country)
+                stepState.value = RegistrationField.PASSWORD
+                selectedCountry.value = input.country
                 view!!.onTextChanged(phoneNumber)
                 passwordSet = true
             } else {
-                stepState.k(RegistrationField.PHONE)
-                selectedCountry.k(input.phonePrefixCountries.defaultCountry)
+                stepState.value = RegistrationField.PHONE
+                selectedCountry.value = input.phonePrefixCountries.default
                 lifecycleQueue.queueTask {
-                    view!!.onPhoneStepStarted()
+                    view!!.onNextClicked()
                 }
             }
             this@SignUpPresenter.phoneNumber = input.phoneNumber
@@ -73,13 +73,13 @@ class SignUpPresenter : InputPresenter<RegistrationInput,
     }
 
     fun submitSignUp() {
-        registerUseCase(emailRepo)
+        attachUseCase(emailRepo)
         emailRepo.execute(
             {
                 when (it) {
                     is ErrorResult -> view!!.showTitle(it.exception.message)
                     is SuccessResult -> {
-                        loading.k(false)
+                        loading.value = false
                         host!!.onPickerOpened()
                     }
                 }
@@ -89,9 +89,9 @@ class SignUpPresenter : InputPresenter<RegistrationInput,
                 email!!,
                 password!!,
                 phoneNumber!!,
-                countryTwoLetterCode = selectedCountry.d()!!.twoLetterCode,
-                username = username!!,
-                phonePrefixCountries = input.phonePrefixCountries
+                countryCode = selectedCountry.value!!.id,
+                name = username!!,
+                prefixCountries = input.phonePrefixCountries
             )
         )
     }
@@ -99,38 +99,38 @@ class SignUpPresenter : InputPresenter<RegistrationInput,
     override fun getNavBarState() = screenType
 
     // Steps back one registration step; true when there is no earlier step to return to.
-    override fun isChecked() = when (this.stepState.d()!!) {
+    override fun isChecked() = when (this.stepState.value!!) {
         RegistrationField.PHONE -> true
         RegistrationField.PASSWORD -> {
             if (passwordSet) {
                 true
             } else {
-                view!!.showPhoneStep()
+                view!!.hideCountries()
                 password = null
-                stepState.k(RegistrationField.PHONE)
-                loading.k(true)
+                stepState.value = RegistrationField.PHONE
+                loading.value = true
                 false
             }
         }
         RegistrationField.EMAIL -> {
-            view!!.showPasswordStep()
+            view!!.onBackClicked()
             email = null
-            stepState.k(RegistrationField.PASSWORD)
-            loading.k(false)
+            stepState.value = RegistrationField.PASSWORD
+            loading.value = false
             false
         }
         RegistrationField.NAME -> {
-            view!!.showEmailStep()
+            view!!.showCountries()
             username = null
-            stepState.k(RegistrationField.EMAIL)
-            loading.k(true)
+            stepState.value = RegistrationField.EMAIL
+            loading.value = true
             false
         }
-        RegistrationField.CONFIRMATION -> {
-            view!!.showNameStep()
+        RegistrationField.REFERRER -> {
+            view!!.onSubmit()
             nameInput = ""
-            stepState.k(RegistrationField.NAME)
-            loading.k(true)
+            stepState.value = RegistrationField.NAME
+            loading.value = true
             false
         }
     }

@@ -9,7 +9,7 @@ interface RegistrationView : ValueHolderView<RegistrationView.Input> {
     fun onBackClicked()
     fun showCountries()
     fun hideCountries()
-    fun onTextChanged(text: String)
+    fun onTextChanged(text: String?)
     fun onSubmit()
 
     /**

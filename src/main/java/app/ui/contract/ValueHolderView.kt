@@ -5,5 +5,5 @@ package app.ui.contract
  */
 interface ValueHolderView<I> : ScreenView {
 
-    val value: I
+    fun getValue(): I
 }

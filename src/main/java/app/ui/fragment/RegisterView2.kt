@@ -20,16 +20,16 @@ import app.ui.contract.RegistrationView.RegistrationField.NAME
 import app.ui.contract.RegistrationView.RegistrationField.PASSWORD
 import app.ui.contract.RegistrationView.RegistrationField.PHONE
 import app.ui.contract.RegistrationView.RegistrationField.REFERRER
-import app.ui.contract.RegistrationView.RegistrationInput
+import app.ui.contract.RegistrationView.Input as RegistrationInput
 import app.ui.screen.RegisterRouter
 import app.usecase.BooleanQueryTask
 import app.usecase.CheckNameTask
 import app.usecase.SaveSettingTask
 import com.evtadex.sister.R
 import com.evtadex.sister.databinding.ViewRegisterBinding
-import com.evtadex.sister.util.clearHeaders
-import com.evtadex.sister.util.countryFromBundle
-import com.evtadex.sister.util.phonePrefixCountriesFromBundle
+import app.util.clearHeaders
+import app.extensions.countryFromBundle
+import app.extensions.phonePrefixCountriesFromBundle
 import com.evtadex.sister.util.scrollWithDelay
 
 /**
@@ -37,29 +37,29 @@ import com.evtadex.sister.util.scrollWithDelay
  * the current step's inputs, and the Continue button acts on the step held in presenter.stepState.
  */
 class RegisterView2
-    : BaseMvpFragment<RegistrationField>(),
+    : BaseMvpFragment<RegistrationView, RegisterRouter, SignUpPresenter, ViewRegisterBinding, RegistrationInput>(),
     RegistrationView {
     // Throws if the fragment has no arguments or the bundle has no phone prefix countries. The
     // default phone is optional and stays null when the "phone" key is absent.
     override fun getValue(): RegistrationInput {
         val bundle = requireArguments()
         return RegistrationInput(
-            pickerCountries = PhonePrefixCountries.phonePrefixCountriesFromBundle(
+            phonePrefixCountries = PhonePrefixCountries.phonePrefixCountriesFromBundle(
                 bundle
             )!!,
-            defaultCountry = Country.countryFromBundle(
+            country = Country.countryFromBundle(
                 bundle
             ),
-            defaultPhone = bundle.getString("phone", null)
+            phoneNumber = bundle.getString("phone", null)
         )
     }
 
-    override val screenName: String = "RegisterView"
+    override val title: String = "RegisterView"
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ViewBinding {
+    ): ViewRegisterBinding {
         return ViewRegisterBinding.inflate(
             inflater,
             container,
@@ -76,11 +76,11 @@ class RegisterView2
     override val presenter: SignUpPresenter by viewModels()
 
     override fun onSubmit() {
-        (binding as ViewRegisterBinding).nedtcReferrer.setName("")
+        (binding as ViewRegisterBinding).nedtcReferrer.name = ""
     }
 
     override fun onBackClicked() {
-        (binding as ViewRegisterBinding).eedtcEmail.setEmail(null)
+        (binding as ViewRegisterBinding).eedtcEmail.email = null
     }
 
     override fun onNextClicked() {
@@ -106,7 +106,7 @@ class RegisterView2
             eedtcEmail.setOnEmailChangeListener(null)
             nedtcName.setOnNameChangeListener(null)
             nedtcReferrer.setOnNameChangeListener(null)
-            dedtcDocumentId.setOnDocumentIdChangeListener(null)
+            dedtcDocumentId.onDocumentIdChangeListener = null
         }
         (binding as ViewRegisterBinding).apply {
             btnContinue.setOnClickListener(null)
@@ -147,7 +147,7 @@ class RegisterView2
                     if (stepState.value == PASSWORD) {
 
                         if (isValid) {
-                            (screen as RegisterRouter).hideLoading()
+                            host!!.hideLoading()
 
                             password = passwordText
                         } else {
@@ -221,7 +221,7 @@ class RegisterView2
                             // view's headers are cleared and the step does not advance.
                             if (phone != null && country != null) {
                                 logger.trackEvent(Logger2.Event.REGISTER_PHONE)
-                                (screen as RegisterRouter).hideLoading()
+                                host!!.hideLoading()
 
                                 // The use case is attached before it runs, and the same order is
                                 // kept for the EMAIL and REFERRER calls.
@@ -229,12 +229,12 @@ class RegisterView2
                                 userCheckUseCase.execute(
                                     PasswordCheckHandler(
                                         presenter = this,
-                                        country = country
+                                        user = country
                                     ),
                                     BooleanQueryTask(
                                         useCase = userCheckUseCase,
-                                        country = country,
-                                        phoneNumber = phone
+                                        user = country,
+                                        code = phone
                                     )
                                 )
                             } else {
@@ -246,7 +246,7 @@ class RegisterView2
                             if (password != null) {
                                 logger.trackEvent(Logger2.Event.REGISTER_PASSWORD)
                                 loading.value = false
-                                (screen as RegisterRouter).showLoading()
+                                host!!.showLoading()
                                 // PASSWORD moves to EMAIL locally, with no use case call. Setting
                                 // loading to false just before hides Continue until the email
                                 // listener reports a valid address.
@@ -258,7 +258,7 @@ class RegisterView2
 
                         EMAIL -> {
                             if (email != null) {
-                                (screen as RegisterRouter).hideLoading()
+                                host!!.hideLoading()
 
                                 attachUseCase(
                                     interactor
@@ -292,15 +292,15 @@ class RegisterView2
                                  * Lo más apropiado sería evaluar el source y si la cadena
                                  * value es "not set" mostrar la vista, sin importar el valor.
                                  */
-                                if (referrer != null && referrer.url.indexOf("not%20set") > 0) {
+                                if (referrer != null && referrer.url.orEmpty().indexOf("not%20set") > 0) {
                                     stepState.value = REFERRER
 
-                                    (screen as RegisterRouter).showLoading()
+                                    host!!.showLoading()
                                     // Keeps Continue visible on the REFERRER step, so the user can
                                     // press it with an empty name and go straight to submitSignUp.
                                     loading.value = true
                                 } else {
-                                    (screen as RegisterRouter).hideLoading()
+                                    host!!.hideLoading()
                                     submitSignUp()
                                 }
                             } else {
@@ -311,7 +311,7 @@ class RegisterView2
                         REFERRER -> {
                             logger.trackEvent(Logger2.Event.REGISTER_REFERRER)
 
-                            (screen as RegisterRouter).hideLoading()
+                            host!!.hideLoading()
 
                             // The stored referrer is rewritten only when a name was typed and
                             // pendingToken exists. In every other case the flow falls through to
@@ -343,8 +343,8 @@ class RegisterView2
                                     )
                                     sessionRepo.execute(MonitoringRefreshHandler(this),
                                         SaveSettingTask(
-                                            repository = sessionRepo,
-                                            data = referrerData
+                                            settingsUseCase = sessionRepo,
+                                            setting = referrerData
                                         ))
 
                                     // Skips the submitSignUp fallback below, so sign-up is left to
@@ -362,7 +362,7 @@ class RegisterView2
 
             petcPhone.setOnCountryClickListener {
                 presenter.apply {
-                    (screen as RegisterRouter).onPickerClosed()
+                    host!!.onPickerClosed()
                 }
             }
         }
@@ -477,7 +477,7 @@ class RegisterView2
     }
 
     override fun showCountries() {
-        (binding as ViewRegisterBinding).nedtcName.setName("")
+        (binding as ViewRegisterBinding).nedtcName.name = ""
     }
 
     override fun hideCountries() {

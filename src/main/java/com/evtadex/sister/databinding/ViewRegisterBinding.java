@@ -11,11 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.evtadex.sister.R;
+import com.evtadex.sister.component.DocumentIdEditTextChecker;
+import com.evtadex.sister.component.EmailEditTextChecker;
+import com.evtadex.sister.component.NameEditTextChecker;
 import com.evtadex.sister.component.PasswordCustomInput;
 import com.evtadex.sister.component.PhoneEditTextChecker;
 
 /**
- * Registration steps: phone and code.
+ * Registration steps: phone, code, e-mail, name and referral code.
  */
 public final class ViewRegisterBinding implements ViewBinding {
 
@@ -25,6 +28,10 @@ public final class ViewRegisterBinding implements ViewBinding {
     public final TextView tvSubtitle;
     public final PhoneEditTextChecker petcPhone;
     public final PasswordCustomInput pciPassword;
+    public final EmailEditTextChecker eedtcEmail;
+    public final NameEditTextChecker nedtcName;
+    public final NameEditTextChecker nedtcReferrer;
+    public final DocumentIdEditTextChecker dedtcDocumentId;
     public final AppCompatButton btnContinue;
 
     public ViewRegisterBinding(
@@ -34,6 +41,10 @@ public final class ViewRegisterBinding implements ViewBinding {
             TextView tvSubtitle,
             PhoneEditTextChecker petcPhone,
             PasswordCustomInput pciPassword,
+            EmailEditTextChecker eedtcEmail,
+            NameEditTextChecker nedtcName,
+            NameEditTextChecker nedtcReferrer,
+            DocumentIdEditTextChecker dedtcDocumentId,
             AppCompatButton btnContinue
     ) {
         this.rootView = rootView;
@@ -42,6 +53,10 @@ public final class ViewRegisterBinding implements ViewBinding {
         this.tvSubtitle = tvSubtitle;
         this.petcPhone = petcPhone;
         this.pciPassword = pciPassword;
+        this.eedtcEmail = eedtcEmail;
+        this.nedtcName = nedtcName;
+        this.nedtcReferrer = nedtcReferrer;
+        this.dedtcDocumentId = dedtcDocumentId;
         this.btnContinue = btnContinue;
     }
 
@@ -61,6 +76,10 @@ public final class ViewRegisterBinding implements ViewBinding {
                 rootView.findViewById(R.id.tvSubtitle),
                 rootView.findViewById(R.id.petcPhone),
                 rootView.findViewById(R.id.pciPassword),
+                rootView.findViewById(R.id.eedtcEmail),
+                rootView.findViewById(R.id.nedtcName),
+                rootView.findViewById(R.id.nedtcReferrer),
+                rootView.findViewById(R.id.dedtcDocumentId),
                 rootView.findViewById(R.id.btnContinue)
         );
     }

@@ -21,7 +21,7 @@ class RegisterNavigatorImpl : BaseNavigatorImpl(), RegisterRouter {
 
     override fun setupView() {
         val view = RegisterView2().apply { arguments = intent.extras }
-        supportFragmentManager.beginTransaction().replace(R.id.fl_container, view, view.screenName).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, view, view.title).commit()
     }
 
     /** The account was created and signed in. */

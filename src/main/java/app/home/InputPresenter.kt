@@ -8,11 +8,11 @@ open class InputPresenter<I : Any, V : ValueHolderView<I>, N : BaseScreen> : Vie
     lateinit var input: I
 
     override fun onViewStart() {
-        logger.debug(view.getTitle(), "onViewStart with input parameters")
+        logger.debug(view!!.title, "onViewStart with input parameters")
         // The input is read from the view only once. A value set earlier is kept across later view
         // starts.
         if (!::input.isInitialized) {
-            input = view.getValue()
+            input = view!!.getValue()
         }
         super.onViewStart()
     }

@@ -10,6 +10,7 @@ import app.api.graphql.NotifyReferralMutation
 import app.api.graphql.RedeemCouponMutation
 import app.api.graphql.RedeemReferralScoreMutation
 import app.api.graphql.RefreshTokenMutation
+import app.api.graphql.ResetPasswordOperation
 import app.api.graphql.SignupOperation
 import app.api.graphql.TokenAuthOperation
 import app.api.graphql.UpdateAccountOperation
@@ -179,6 +180,10 @@ class UserControllerImpl(
     /** users:TokenAuth with the country id, the number and the password (LoginFetchTask's order). */
     override fun signIn(login: String, password: String, token: String): Result<MyUser> =
         graphQLClient.sendRequest(TokenAuthOperation(PhoneInput(password, login), token))
+
+    /** users:ResetPassword. */
+    override fun resetPassword(country: String, phone: String, password: String, firebaseToken: String): Result<MyUser> =
+        graphQLClient.sendRequest(ResetPasswordOperation(PhoneInput(phone, country), password, firebaseToken))
 
     /** users:ChangePassword (old password, new password). */
     override fun register(phone: String, code: String): Result<Unit> =

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor
 class ThreadExecutor(backgroundThread: Executor, mMainThread: Executor) : Dispatcher {
 
     private val mainExecutor: Executor = mMainThread
-    private var backgroundExecutor: Executor = backgroundThread
+    var backgroundExecutor: Executor = backgroundThread
 
     /** The background executor itself, for APIs that take an Executor (e.g. Play services tasks). */
     val executor: Executor get() = backgroundExecutor

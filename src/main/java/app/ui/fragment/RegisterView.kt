@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.camera.SignInCompleteListener
 import app.camera.UnknownCodeNotifier
-import app.extensions.clearHeaders
+import app.util.clearHeaders
 import app.extensions.countryFromBundle
 import app.extensions.scrollToView
-import app.extensions.setOnClickDebounceListener
+import app.util.setOnClickDebounceListener
 import app.home.EmailSupportIntentHandler
 import app.home.PhoneVerificationPresenter
-import app.home.ResetPasswordCallback
+import app.home.SubscriptionResultHandler as ResetPasswordCallback
 import app.model2.Country
 import app.ui.contract.CodeView
 import app.ui.contract.CodeView.CodeError
@@ -105,8 +105,8 @@ class RegisterView : BaseViewBindingFragment<ViewForgotPasswordBinding>(), CodeV
                     // codeStatus must already be set when Continue is tapped; a null value throws.
                     when (codeStatus.value!!) {
                         // phoneNumber holds the entered code, written by the fcciCode listener.
-                        CodeError.CODE, CodeError.INCORRECT -> if (phoneNumber != null) {
-                            view!!.showLoading()
+                        CodeError.CODE, CodeError.WRONG_CODE -> if (phoneNumber != null) {
+                            host!!.showLoading()
                             val code = phoneNumber!!
                             phoneVerificationHandler.run {
                                 // A credential needs the verification id Firebase returned;
@@ -114,7 +114,7 @@ class RegisterView : BaseViewBindingFragment<ViewForgotPasswordBinding>(), CodeV
                                 if (mVerificationId != null) {
                                     val credential = PhoneAuthProvider.getCredential(mVerificationId!!, code)
                                     FirebaseAuth.getInstance().signInWithCredential(credential)
-                                        .addOnCompleteListener(activityHolder.activity, SignInCompleteListener(this))
+                                        .addOnCompleteListener(hostActivity, SignInCompleteListener(this))
                                 } else {
                                     lifecycleQueue?.queueTask(UnknownCodeNotifier(this))
                                 }
@@ -184,13 +184,13 @@ class RegisterView : BaseViewBindingFragment<ViewForgotPasswordBinding>(), CodeV
                     } else {
                         PhoneVerificationProblemsDialog(
                             context = hostActivity,
-                            supportIntentHandler = EmailSupportIntentHandler(this)
+                            onOkButton = EmailSupportIntentHandler(this)
                         ).show()
                     }
                 }
             }
 
-            observeNN(presenter.codeStatus) { codeStatus ->
+            observeLiveData(presenter.codeStatus) { codeStatus ->
                 when (codeStatus) {
                     CodeError.CODE -> {
                         tvTitle.setText(R.string.phone_verify_code_title)
@@ -200,14 +200,14 @@ class RegisterView : BaseViewBindingFragment<ViewForgotPasswordBinding>(), CodeV
                         svContent.scrollToView()
                         fcciCode.requestFocus()
                     }
-                    CodeError.INCORRECT -> {
+                    CodeError.WRONG_CODE -> {
                         tvTitle.setText(R.string.phone_verify_wrong_code)
                         pciPassword.visibility = View.INVISIBLE
                         fcciCode.visibility = View.VISIBLE
                         tvResendCode.visibility = View.VISIBLE
                         svContent.scrollToView()
                         // Wipes the rejected code so the next entry starts empty.
-                        fcciCode.clear()
+                        fcciCode.clearPassword()
                         fcciCode.requestFocus()
                     }
                     CodeError.PASSWORD -> {
@@ -224,17 +224,17 @@ class RegisterView : BaseViewBindingFragment<ViewForgotPasswordBinding>(), CodeV
                 }
             }
 
-            observeNN(presenter.isSending) {
+            observeLiveData(presenter.isSending) {
                 btnContinue.visibility = if (it) View.VISIBLE else View.INVISIBLE
             }
 
-            observeNN(presenter.isResending) {
+            observeLiveData(presenter.isResending) {
                 tvResendCode.isEnabled = it
             }
 
             // A null message blanks and hides the timer text; any other value is shown in its
             // place.
-            observeNN(presenter.errorMessage) {
+            observeLiveData(presenter.errorMessage) {
                 it?.also {
                     tvResendCodeTimer.text = it
                     tvResendCodeTimer.visibility = View.VISIBLE

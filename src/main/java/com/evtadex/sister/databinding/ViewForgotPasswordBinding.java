@@ -11,10 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.evtadex.sister.R;
+import com.evtadex.sister.component.FirebaseCodeCustomInput;
 import com.evtadex.sister.component.PasswordCustomInput;
 
 /**
- * Password recovery: the code sent to the phone.
+ * Password recovery: the code sent to the phone, then the new password.
  */
 public final class ViewForgotPasswordBinding implements ViewBinding {
 
@@ -22,6 +23,7 @@ public final class ViewForgotPasswordBinding implements ViewBinding {
     public final ScrollView svContent;
     public final TextView tvTitle;
     public final PasswordCustomInput pciPassword;
+    public final FirebaseCodeCustomInput fcciCode;
     public final TextView tvResendCode;
     public final TextView tvResendCodeTimer;
     public final AppCompatButton btnContinue;
@@ -31,6 +33,7 @@ public final class ViewForgotPasswordBinding implements ViewBinding {
             ScrollView svContent,
             TextView tvTitle,
             PasswordCustomInput pciPassword,
+            FirebaseCodeCustomInput fcciCode,
             TextView tvResendCode,
             TextView tvResendCodeTimer,
             AppCompatButton btnContinue
@@ -39,6 +42,7 @@ public final class ViewForgotPasswordBinding implements ViewBinding {
         this.svContent = svContent;
         this.tvTitle = tvTitle;
         this.pciPassword = pciPassword;
+        this.fcciCode = fcciCode;
         this.tvResendCode = tvResendCode;
         this.tvResendCodeTimer = tvResendCodeTimer;
         this.btnContinue = btnContinue;
@@ -58,6 +62,7 @@ public final class ViewForgotPasswordBinding implements ViewBinding {
                 rootView.findViewById(R.id.svContent),
                 rootView.findViewById(R.id.tvTitle),
                 rootView.findViewById(R.id.pciPassword),
+                rootView.findViewById(R.id.fcciCode),
                 rootView.findViewById(R.id.tvResendCode),
                 rootView.findViewById(R.id.tvResendCodeTimer),
                 rootView.findViewById(R.id.btnContinue)

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 
-internal class SignInCompleteListener<TResult>(private val signInHelper: PhoneVerifier) :
+internal class SignInCompleteListener(private val signInHelper: PhoneVerifier) :
     OnCompleteListener<AuthResult> {
     override fun onComplete(task: Task<AuthResult>) {
         if (task.isSuccessful) {

@@ -18,8 +18,8 @@ internal class EmailSupportIntentHandler(private val presenter: PhoneVerificatio
     (PhoneVerificationProblemsDialog) -> Unit {
     override fun invoke(it: PhoneVerificationProblemsDialog) {
         val hostActivity = presenter.hostActivity
-        val countryCode = presenter.requireView().country.prefix
-        val phoneNumber = (presenter.requireView()).phoneNumber
+        val countryCode = presenter.input.country.code
+        val phoneNumber = presenter.input.phoneNumber
         // Prefix and number are joined with no separator, e.g. "+34" and "600111222" give
         // "+34600111222".
         val phoneNumberFull = countryCode + phoneNumber
@@ -39,7 +39,7 @@ internal class EmailSupportIntentHandler(private val presenter: PhoneVerificatio
             // long toast.
             hostActivity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            appLogger().report(Logger2.LogLevel.ERROR, "There are no email clients installed.", e, "SharingHelper")
+            appLogger().log(Logger2.LogLevel.ERROR, "There are no email clients installed.", e, "SharingHelper")
             val message = ResourceHelper.getString(R.string.error_share_email)
             Toast.makeText(hostActivity, message, Toast.LENGTH_LONG).show()
         }

@@ -8,10 +8,10 @@ class ResendCountdownAction(private val presenter: PhoneVerificationPresenter, p
         // negative count.
         if (secondsLeft <= 0) {
             presenter.stopCountdown()
-            presenter.isResending.k(true)
-            presenter.errorMessage.k(presenter.getFormattedString(R.string.phone_verify_code_resent_remaining_time, 0))
+            presenter.isResending.value = true
+            presenter.errorMessage.value = presenter.getFormattedString(R.string.phone_verify_code_resent_remaining_time, 0)
         } else {
-            presenter.errorMessage.k(presenter.getFormattedString(R.string.phone_verify_code_resent_remaining_time, secondsLeft))
+            presenter.errorMessage.value = presenter.getFormattedString(R.string.phone_verify_code_resent_remaining_time, secondsLeft)
         }
     }
 }

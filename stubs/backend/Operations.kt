@@ -1,5 +1,7 @@
 package stubs.backend
 
+import com.google.firebase.auth.FirebaseAuth
+
 /**
  * Stand-in part: the backend stand-in's GraphQL operations, one handler per persisted id
  * ("namespace:Name"), each working on [BackendState] and answering the `data` object the app's
@@ -15,6 +17,7 @@ class Operations(private val state: BackendState, private val shapes: Shapes) {
             mapOf("checkPhone" to (state.accountByMsisdn(state.msisdn(call.string("number"), call.string("country"))) != null))
         },
         "users:RefreshToken" to ::refreshToken,
+        "users:ResetPassword" to ::resetPassword,
         "countries:Countries" to { _ -> mapOf("countries" to countries()) }
     )
 
@@ -103,6 +106,18 @@ class Operations(private val state: BackendState, private val shapes: Shapes) {
         }
         failures.clear()
         return mapOf("tokenAuth" to shapes.user(account, state.signIn(account, call.deviceId)))
+    }
+
+    /** A new password for a phone proved by Firebase phone sign-in: the ID token must be that phone's. */
+    private fun resetPassword(call: GraphQlCall): Map<String, Any?> {
+        val phone = call.obj("phone") ?: throw ApiError("ValidationError", "required", "Field 'phone' is required")
+        val msisdn = state.msisdn(phone["number"] as? String ?: "", phone["country"] as? String ?: "")
+        if (FirebaseAuth.getInstance().phoneForIdToken(call.string("firebaseToken")) != msisdn) {
+            throw ApiError("JSONWebTokenError", "invalidFirebaseToken", "The phone was not verified")
+        }
+        val account = state.accountByMsisdn(msisdn) ?: notFound("account")
+        account.password = call.string("password").ifEmpty { throw ApiError("ValidationError", "invalidPassword", "Password required") }
+        return mapOf("resetPassword" to shapes.user(account, state.signIn(account, call.deviceId)))
     }
 
     /** Never answers JSONWebTokenExpired or PermissionDenied: the app's refresh would wait on itself. */

@@ -68,9 +68,6 @@ interface AccountApi {
     fun hasSession(): Boolean
 
     fun signIn(login: String, password: String, token: String): Result<MyUser>
-
-    /** Sets [password] for the phone that the Firebase [firebaseToken] was signed in with. */
-    fun resetPassword(country: String, phone: String, password: String, firebaseToken: String): Result<MyUser>
     fun register(phone: String, code: String): Result<Unit>
     /**
      * As with savePurchases, JSONException may be thrown in addition to any ErrorResult.

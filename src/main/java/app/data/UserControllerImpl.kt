@@ -155,7 +155,7 @@ class UserControllerImpl(
         phone: String,
         locale: String
     ): Result<MyUser> =
-        graphQLClient.sendRequest(SignupOperation(firstName, PhoneInput(lastName, phone), userName, occupation, locale))
+        graphQLClient.sendRequest(SignupOperation(userName, PhoneInput(lastName, phone), firstName, occupation, locale))
 
     /** The stored user. */
     override fun getUser(): MyUser = MyUser(
@@ -180,10 +180,6 @@ class UserControllerImpl(
     /** users:TokenAuth with the country id, the number and the password (LoginFetchTask's order). */
     override fun signIn(login: String, password: String, token: String): Result<MyUser> =
         graphQLClient.sendRequest(TokenAuthOperation(PhoneInput(password, login), token))
-
-    /** users:ResetPassword. */
-    override fun resetPassword(country: String, phone: String, password: String, firebaseToken: String): Result<MyUser> =
-        graphQLClient.sendRequest(ResetPasswordOperation(PhoneInput(phone, country), password, firebaseToken))
 
     /** users:ChangePassword (old password, new password). */
     override fun register(phone: String, code: String): Result<Unit> =
@@ -320,9 +316,9 @@ class UserControllerImpl(
         }
     }
 
-    /** No operation of the backend resets a password with a Firebase token, so this always fails. */
+    /** Password reset, users:ResetPassword: country, phone, new password and the Firebase ID token of the phone's sign-in. */
     override fun loginWith(method: String, idToken: String, uid: String, accessToken: String?): Result<MyUser> =
-        ErrorResult(UnsupportedOperationException("password reset has no backend operation"))
+        graphQLClient.sendRequest(ResetPasswordOperation(PhoneInput(idToken, method), uid, accessToken.orEmpty()))
 
     /** Stores the user the server answered (log-in, sign-up, refresh, update); null keeps what is stored. */
     override fun setUser(user: MyUser?) {

@@ -16,6 +16,6 @@ class ResetPasswordUseCase(private val userController: AccountApi) : BaseUseCase
         firebaseToken: String,
         callback: (Result<MyUser>) -> Unit
     ) = execute(callback) {
-        it(userController.resetPassword(countryTwoLetterCode, phone, password, firebaseToken))
+        it(userController.loginWith(countryTwoLetterCode, phone, password, firebaseToken))
     }
 }

@@ -77,7 +77,7 @@ class MonitoringControllerImplTest {
             NetworkStatusHelper(context), RecordingLogger(), NoEvents, NoNotifier
         )
         userController = UserControllerImpl(client, preferences)
-        userController.setUser(userController.signUp("secret1", "ana@mail.example", "912345678", "Ana", "CL", "").value())
+        userController.setUser(userController.signUp("ana@mail.example", "secret1", "912345678", "Ana", "CL", "").value())
         return MonitoringControllerImpl(client, preferences) to preferences
     }
 

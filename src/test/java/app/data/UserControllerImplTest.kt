@@ -95,7 +95,7 @@ class UserControllerImplTest {
     }
 
     private fun signUp(controller: UserControllerImpl): MyUser =
-        controller.signUp("secret1", "ana@mail.example", "912345678", "Ana", "CL", "").value()
+        controller.signUp("ana@mail.example", "secret1", "912345678", "Ana", "CL", "").value()
 
     @Test
     fun signUpThenLogInRoundTrip() {

@@ -49,6 +49,11 @@ class FirebaseAuth private constructor() {
         }
     }
 
+    /** The phone number of the phone-signed-in user whose current ID token is [token], or null. */
+    internal fun phoneForIdToken(token: String): String? = synchronized(this) {
+        usersByPhone.entries.firstOrNull { it.value.hasIdToken(token) }?.key
+    }
+
     fun signOut() {
         currentUser = null
     }

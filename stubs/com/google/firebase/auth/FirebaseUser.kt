@@ -22,4 +22,7 @@ class FirebaseUser internal constructor(
         }
         Tasks.forResult(GetTokenResult(idToken))
     }
+
+    /** True when [token] is this user's current ID token. */
+    internal fun hasIdToken(token: String) = synchronized(this) { idToken == token }
 }

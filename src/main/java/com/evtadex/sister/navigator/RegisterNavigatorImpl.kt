@@ -1,5 +1,6 @@
 package com.evtadex.sister.navigator
 
+import android.app.Activity
 import android.content.Intent
 import app.extensions.startLoginNavigator
 import app.extensions.startSisterActivity
@@ -27,14 +28,29 @@ class RegisterNavigatorImpl : BaseNavigatorImpl(), RegisterRouter {
     /** The account was created and signed in. */
     override fun onPickerOpened() = startSisterActivity()
 
-    /** The country row of the phone step. */
+    /** The country row of the phone step: the picker returns the chosen country. */
     override fun onPickerClosed() {
-        startActivity(Intent(this, CountrySelectorNavigatorImpl::class.java).putPhonePrefixCountries(countries))
+        startActivityForResult(
+            Intent(this, CountrySelectorNavigatorImpl::class.java).putPhonePrefixCountries(countries),
+            REQUEST_COUNTRY
+        )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_COUNTRY || resultCode != Activity.RESULT_OK || data == null) return
+        val country = Country.fromIntent(data) ?: return
+        val view = supportFragmentManager.findFragmentById(R.id.fl_container) as? RegisterView2 ?: return
+        view.presenter.selectedCountry.value = country
     }
 
     /** The phone already has an account: log in with it. */
     override fun onLocationPicked(country: Country, message: String) {
         startLoginNavigator(countries, country, message)
         finish()
+    }
+
+    companion object {
+        private const val REQUEST_COUNTRY = 1003
     }
 }

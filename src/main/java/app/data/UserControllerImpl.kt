@@ -10,6 +10,7 @@ import app.api.graphql.NotifyReferralMutation
 import app.api.graphql.RedeemCouponMutation
 import app.api.graphql.RedeemReferralScoreMutation
 import app.api.graphql.RefreshTokenMutation
+import app.api.graphql.ResetPasswordOperation
 import app.api.graphql.SignupOperation
 import app.api.graphql.TokenAuthOperation
 import app.api.graphql.UpdateAccountOperation
@@ -155,7 +156,7 @@ class UserControllerImpl(
         phone: String,
         locale: String
     ): Result<MyUser> =
-        graphQLClient.sendRequest(SignupOperation(firstName, PhoneInput(lastName, phone), userName, occupation, locale))
+        graphQLClient.sendRequest(SignupOperation(userName, PhoneInput(lastName, phone), firstName, occupation, locale))
 
     /** The stored user. */
     override fun getUser(): MyUser = MyUser(
@@ -316,9 +317,9 @@ class UserControllerImpl(
         }
     }
 
-    /** No operation of the backend resets a password with a Firebase token, so this always fails. */
+    /** Password reset, users:ResetPassword: country, phone, new password and the Firebase ID token of the phone's sign-in. */
     override fun loginWith(method: String, idToken: String, uid: String, accessToken: String?): Result<MyUser> =
-        ErrorResult(UnsupportedOperationException("password reset has no backend operation"))
+        graphQLClient.sendRequest(ResetPasswordOperation(PhoneInput(idToken, method), uid, accessToken.orEmpty()))
 
     /** Stores the user the server answered (log-in, sign-up, refresh, update); null keeps what is stored. */
     override fun setUser(user: MyUser?) {

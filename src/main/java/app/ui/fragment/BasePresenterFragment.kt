@@ -110,12 +110,12 @@ abstract class BasePresenterFragment<P: BasePresenter<*, *>>: Fragment(), ViewMo
         presenter.listener = null
     }
 
-    fun hideLoading() {
+    open fun hideLoading() {
         // Throws if the fragment is not attached, since fragmentManager is then null.
         runOnMainThreadNow { screenTracker.hideLoading(fragmentManager!!) }
     }
 
-    fun showLoading() {
+    open fun showLoading() {
         runOnMainThreadNow { screenTracker.showLoading(fragmentManager!!) }
     }
 

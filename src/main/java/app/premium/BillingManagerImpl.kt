@@ -91,8 +91,8 @@ class BillingManagerImpl(
     /** Stores information about a sku */
     private val skuDetailsCache = ArrayList<SkuDetails>(3)
 
-    private val monthlySkuId: String
-    private val annualSkuId: String
+    val monthlySkuId: String
+    val annualSkuId: String
 
     init {
         // Every flavor except pro and purchaseTest uses reserved Play test product ids instead of

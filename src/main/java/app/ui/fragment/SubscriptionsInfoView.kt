@@ -111,7 +111,7 @@ class SubscriptionsInfoView : BaseViewBindingFragment<ViewSubscriptionsInfoBindi
         ))
 
         // user premium state
-        viewStateHelper.state().liveData.observe(viewLifecycleOwner) { state ->
+        stateHelper.places.premiumState.observe(viewLifecycleOwner) { state ->
             binding.apply {
 
                 // buy layout

@@ -12,7 +12,7 @@ class ChangeMyDocumentIdPresenter(
         view: PhoneView,
         navigator: BaseScreen,
         @Suppress("PropertyName") private val getLocalMyUser: GetSettingsUseCase,
-        @Suppress("PropertyName") private val updateMyAccount: UpdateAccountUseCase
+        @Suppress("PropertyName") val updateAccountUseCase: UpdateAccountUseCase
 ) : BasePresenter<PhoneView, BaseScreen>(view, navigator), NavBarStateProvider {
 
     /**
@@ -23,7 +23,7 @@ class ChangeMyDocumentIdPresenter(
 
     init {
         trackUseCase(getLocalMyUser)
-        trackUseCase(updateMyAccount)
+        trackUseCase(updateAccountUseCase)
     }
 
     override fun loadData() {

@@ -7,8 +7,8 @@ import app.result.SuccessResult
 import app.ui.dialog.BottomDialog2
 import com.evtadex.sister.R
 
-private class RedeemCodeResultHandler(
-    private val owner: BillingValidationFragment
+class RedeemCodeResultHandler(
+    val owner: BillingValidationFragment
 ) : (Result<CouponResult>) -> Unit {
     override fun invoke(result: Result<CouponResult>) {
         when (result) {
@@ -22,23 +22,23 @@ private class RedeemCodeResultHandler(
                 // until it gets a title.
                 val title = when(coupon) {
                     CouponResult.Success -> R.string.redeem_code_success
-                    CouponResult.Failed -> R.string.redeem_code_failure
+                    CouponResult.GenericError -> R.string.redeem_code_failure
                     CouponResult.AlreadyRedeemed -> R.string.redeem_code_failure_already_redeemed
                     CouponResult.WrongCoupon -> R.string.redeem_code_failure_wrong_coupon
                 }
                 val ok = if(isSuccess) R.string.common_great_continue else R.string.common_retry
                 val cb: ((BottomDialog2) -> Unit)? = if (isSuccess) ProfileLoadedHandler(this) else null
                 BottomDialog2(
-                    owner.getHostActivity(),
+                    owner.hostActivity,
                     red,
                     title,
-                    okResId = ok,
-                    okClickCallback = cb
+                    primaryButtonResId = ok,
+                    onPrimaryClick = cb
                 ).show()
             }
             is ErrorResult -> {
                 // Errors go to the view rather than to a dialog.
-                owner.view.showException(result.exception)
+                owner.view!!.showException(result.exception)
             }
         }
     }

@@ -9,13 +9,14 @@ import com.evtadex.sister.component.NameEditTextChecker
 import com.evtadex.sister.presenter.BasePresenter
 import com.evtadex.sister.presenter.ChangeMyDocumentIdPresenter
 import app.container.DependencyContainer
-import app.home.DocumentIdSavedCallback
+import app.home.ChangeMyDocumentIdResultHandler
 import app.model2.TruncatedText
 import app.ui.contract.PhoneView
 import app.ui.screen.BaseScreen
 import app.util.*
+import extensions.scrollToEnd
 
-class ChangeMyDocumentIdView : BasePresenterFragment<PhoneView, BaseScreen<PhoneView>, BasePresenter>(), PhoneView {
+class ChangeMyDocumentIdView : BasePresenterFragment<BasePresenter<*, *>>(), PhoneView {
     // The document id field. The view looks it up by R.id.eetcEmail, and phoneNumber reads from
     // it.
     private lateinit var mNetcDocumentId: NameEditTextChecker
@@ -27,7 +28,7 @@ class ChangeMyDocumentIdView : BasePresenterFragment<PhoneView, BaseScreen<Phone
     private lateinit var mGTopInset: Guideline
 
     override val layoutResId: Int = R.layout.view_change_my_document_id
-    override val viewName: String = "ChangeMyDocumentIdView"
+    override val title: String = "ChangeMyDocumentIdView"
 
     override fun showAlias(value: String) {
         mNetcDocumentId.name = value
@@ -41,11 +42,11 @@ class ChangeMyDocumentIdView : BasePresenterFragment<PhoneView, BaseScreen<Phone
         return mNetcDocumentId.name
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         val container = DependencyContainer.container
         return ChangeMyDocumentIdPresenter(
             this,
-            activity as BaseScreen<PhoneView>,
+            activity as BaseScreen,
             container.getLocalMyUser(),
             container.createUpdateAccountUseCase()
         )
@@ -58,10 +59,10 @@ class ChangeMyDocumentIdView : BasePresenterFragment<PhoneView, BaseScreen<Phone
     }
 
     override fun initViews(view: View) {
-        mNetcDocumentId = view.findViewById(R.id.eetcEmail)
-        mBtnSave = view.findViewById(R.id.btnSave)
-        mSvContent = view.findViewById(R.id.svContent)
-        mGTopInset = view.findViewById(R.id.gTopInset)
+        mNetcDocumentId = view.findViewById<NameEditTextChecker>(R.id.eetcEmail)!!
+        mBtnSave = view.findViewById<Button>(R.id.btnSave)!!
+        mSvContent = view.findViewById<ScrollView>(R.id.svContent)!!
+        mGTopInset = view.findViewById<Guideline>(R.id.gTopInset)!!
     }
 
     override fun setButtonEnabled(enabled: Boolean) {
@@ -75,20 +76,20 @@ class ChangeMyDocumentIdView : BasePresenterFragment<PhoneView, BaseScreen<Phone
             override fun onClick(view: View) {
                 val changeIdPresenter = presenter as ChangeMyDocumentIdPresenter
                 // Shows loading and subscribes the presenter to the use case before execute. The
-                // result arrives through DocumentIdSavedCallback.
+                // result arrives through ChangeMyDocumentIdResultHandler.
                 changeIdPresenter.navigator.showLoading()
                 val useCase = changeIdPresenter.updateAccountUseCase
-                changeIdPresenter.subscribe(useCase)
+                changeIdPresenter.trackUseCase(useCase)
                 val inputValue = changeIdPresenter.view.phoneNumber
                 val short = TruncatedText(32, inputValue)
-                useCase.execute(short = short, force = false, callback = DocumentIdSavedCallback(changeIdPresenter))
+                useCase.execute(short = short, force = false, callback = ChangeMyDocumentIdResultHandler(changeIdPresenter))
             }
         })
         mNetcDocumentId.setOnNameChangeListener { _, _ ->
             (presenter as ChangeMyDocumentIdPresenter).updateSaveState()
             // Each edit rechecks the save state, then scrolls the content after a 50 ms delay.
             val padding = 50L
-            mSvContent.scrollAfterDelay(padding)
+            mSvContent.scrollToEnd(padding)
         }
     }
 }

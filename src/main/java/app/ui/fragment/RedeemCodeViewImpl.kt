@@ -12,7 +12,7 @@ import app.ui.screen.MapOverlayController
 import app.domain.Logger2.LogLevel
 import app.usecase.FetchByIdTask
 import extensions.scrollToEnd
-import extensions.updatePaddingBottom
+import app.util.updatePaddingBottom
 
 internal class RedeemCodeViewImpl :
     BaseViewBindingFragment<ViewRedeemCodeBinding>(), NameView {
@@ -20,8 +20,8 @@ internal class RedeemCodeViewImpl :
     /**
      * The submit state is recomputed on every resume, not only when the text changes.
      */
-    override fun onResume2() {
-        super.onResume2()
+    override fun onResume() {
+        super.onResume()
         presenter.updateSubmitEnabled()
     }
 
@@ -68,7 +68,7 @@ internal class RedeemCodeViewImpl :
         })
         // Each edit refreshes the submit state and scrolls the content to its end, keeping the
         // field and button in view.
-        binding.netcRedeemCode.onNameChangeListener = { _: Boolean, _: String ->
+        binding.netcRedeemCode.onNameChangeListener = { _: Boolean, _: String? ->
             presenter.updateSubmitEnabled()
             binding.svContent.scrollToEnd(50L)
         }

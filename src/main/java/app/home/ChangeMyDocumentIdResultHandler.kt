@@ -10,7 +10,7 @@ class ChangeMyDocumentIdResultHandler(val presenter: ChangeMyDocumentIdPresenter
     override fun invoke(result: Result<MyUser>) {
         // Success closes the screen; any error keeps the screen open and shows the exception.
         when (result) {
-            is SuccessResult -> presenter.navigator.finish()
+            is SuccessResult -> presenter.navigator.finish2()
             is ErrorResult -> {
                 presenter.view.showException(result.exception)
             }

@@ -2,7 +2,7 @@ package app.home
 
 import com.evtadex.domain.EmergencyAlarmChangedEvent
 
-private class AlarmChangedHandler(
+class AlarmChangedHandler(
     private val owner: HomePresenter
 ) : (EmergencyAlarmChangedEvent) -> Unit {
     override fun invoke(event: EmergencyAlarmChangedEvent) {

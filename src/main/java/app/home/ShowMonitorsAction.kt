@@ -1,6 +1,6 @@
 package app.home
 
-private class ShowMonitorsAction(
+class ShowMonitorsAction(
     private val owner: HomePresenter
 ) : () -> Unit {
     override fun invoke() {

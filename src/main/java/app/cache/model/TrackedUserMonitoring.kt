@@ -8,7 +8,7 @@ import e.a.c.s.monitoring.UserMonitoringFirebaseData
 
 data class TrackedUserMonitoring(
   private val monitoring: UserMonitoring,
-  private val firebase: UserMonitoringFirebaseData?,
+  val firebase: UserMonitoringFirebaseData?,
   val realtimeInfo: RealtimeInfo?
 ) : UserMonitoringDetails {
 

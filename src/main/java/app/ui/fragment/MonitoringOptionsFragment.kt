@@ -28,7 +28,7 @@ import app.usecase.SetHeatMapOptionTask
 import com.evtadex.sister.R
 import unnamed.HeatmapToggleHandler
 
-class MonitoringOptionsFragment : BaseViewBindingFragment(),
+class MonitoringOptionsFragment : BaseViewBindingFragment<ViewBinding>(),
     ScreenView {
 
     /**

@@ -23,7 +23,7 @@ import com.evtadex.sister.component.LetterAvatarView
  * Shows the contact passed under "arg_contact_selected" once a call request has succeeded.
  */
 class HomeMonitorsRequestCallSuccessView :
-    BaseViewBindingFragment(),
+    BaseViewBindingFragment<ViewBinding>(),
     LocationSearchView {
 
     override val tagName: String = "HomeMonitorsRequestCallSuccessViewImpl"

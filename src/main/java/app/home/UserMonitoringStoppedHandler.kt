@@ -6,6 +6,6 @@ class UserMonitoringStoppedHandler(private val owner: HomePresenter) : (UserMoni
     override fun invoke(event: UserMonitoringStoppedEvent) {
         HomePresenter.TAG
         // A stopped-monitoring event makes the presenter observe the login state.
-        owner.observeLoginState()
+        owner.refreshMonitoring()
     }
 }

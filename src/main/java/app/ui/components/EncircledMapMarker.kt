@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.image.bitmap.ResourceHelper
 import app.container.ServiceLocator
-import app.domain.Logger
+import app.domain.Logger2 as Logger
 import app.model2.GeoPoint
 import app.model2.Monitoring
 import app.util.anchorCenter
@@ -36,12 +36,12 @@ class EncircledMapMarker {
     /**
      * The map where the markers should be added.
      */
-    private var googleMap: GoogleMap? = null
+    internal var googleMap: GoogleMap? = null
 
     /**
      * The marker currently shown on the map.
      */
-    private var marker: Marker? = null
+    internal var marker: Marker? = null
 
     /**
      * The circle around the marker.

@@ -18,10 +18,10 @@ import com.evtadex.sister.R
  */
 class PermissionsDialogFragment : TaggedDialogFragment("PermissionsDialogFragment") {
     private var kind: Kind? = null
-    private val permissionHelper = DependencyContainer.instance.createPermissionHelper()
+    internal val permissionHelper = DependencyContainer.instance.createPermissionHelper()
     private var title: String? = null
     private var message: String? = null
-    private var neverAskAgain: Boolean = false
+    internal var neverAskAgain: Boolean = false
 
     companion object {
         fun newInstance(

@@ -2,7 +2,7 @@ package app.home
 
 import android.os.Bundle
 import app.ui.components.PremiumDialogFragment
-import app.util.putChannelBlock
+import app.extensions.putChannelBlock
 import com.evtadex.sister.HomeMonitorsContactsGoPremiumEvent
 import com.evtadex.sister.R
 

@@ -5,7 +5,7 @@ import app.image.bitmap.ResourceHelper
 import app.ui.components.CameraZoomListener
 import app.util.getScreenWidthPixels
 import app.util.retry
-import app.util.toLatLng
+import app.extensions.toLatLng
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLngBounds
 import com.evtadex.domain.DidTouchNearbyPoliceStationsMenuEvent

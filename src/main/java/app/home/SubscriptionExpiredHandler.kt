@@ -5,7 +5,7 @@ import com.evtadex.sister.ActivityActionSubscriptionExpired
 class SubscriptionExpiredHandler(val owner: HomePresenter) : (ActivityActionSubscriptionExpired) -> Unit {
     override operator fun invoke(event: ActivityActionSubscriptionExpired) {
         // Expiry triggers a reload, posted to the lifecycle queue instead of running inline.
-        owner.lifecycleQueue.post(ReloadAction(owner))
+        owner.lifecycleQueue.queueTask(ReloadAction(owner))
     }
 
 }

@@ -1,6 +1,6 @@
 package app.home
 
-import app.extensions.showFragment
+import app.util.showFragment
 import app.ui.fragment.TutorialView
 import app.ui.screen.DialogHost
 

@@ -2,7 +2,7 @@ package app.ui.components
 
 import android.app.Dialog
 import android.os.Bundle
-import app.App
+import app.container.DependencyContainer as App
 import app.domain.Logger2
 import app.ui.dialog.TaggedDialogFragment
 import app.util.getChannelBlock

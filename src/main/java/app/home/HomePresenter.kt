@@ -68,6 +68,7 @@ import com.evtadex.sister.helper.PermissionHelper
 import com.evtadex.sister.services.DeterrenceAlarmService
 import com.evtadex.sister.services.EmergencyAlarmService
 import com.evtadex.sister.services.realtime.ActivityRecognitionService
+import app.container.DependencyContainer
 import app.container.ServiceLocator
 import app.ui.components.DestinationPolylineHelper
 import app.ui.components.EncircledMapMarker
@@ -86,7 +87,7 @@ import app.ui.screen.MapOverlayController
 import app.power.BatteryOptimizationHelper
 import app.power.PowerSaveReceiver
 import app.realtime.RealtimeConfig
-import app.realtime.tracking.GpsStatusDetector
+import app.realtime.tracking.LocationModule
 import app.ui.fragment.BaseViewBindingFragment
 import app.ui.contract.MapContainerView
 import app.ui.contract.SearchResultsView
@@ -101,11 +102,11 @@ import common.ext.runOnMainThread
 import common.ext.setCardPadding
 import common.ext.showDialog
 import app.data.live.DistinctLiveData
-import core.Logger
+import app.domain.Logger2 as Logger
 import app.model2.Contact
 import app.model2.GeoPoint
 import app.model2.Monitoring
-import core.model.MonitoringButtonState
+import app.model2.EmergencyState
 import app.model2.MonitoringToken
 import app.model2.PremiumState
 import app.model2.RealtimeInfo
@@ -214,24 +215,24 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         true,
         FloatingNavigationBar.Icon.Menu,
         FloatingNavigationBar.Icon.Profile,
-        NavBarButtonAction(0, this),
+        HomeDetachAction(0, this),
         null,
-        NavBarButtonAction(1, this),
+        HomeDetachAction(1, this),
         { onCenterButtonTapped() }
     )
     val cardState = DistinctLiveData(CardState.Hidden)
     val isAlarmActive = DistinctLiveData(false)
-    val monitorsCard = DistinctLiveData<MonitorsCardState>(NoContactsCard())
-    val cardStatus = MutableLiveData<StatusAction>(ShowStatusAction())
+    val cardContent = DistinctLiveData<ServerContactBase>(ResetStateAction())
+    val cardStatus = MutableLiveData<MapTag>(DefaultComponent())
     val monitoredTitle = MutableLiveData<String>()
     val monitoringTitle = MutableLiveData<String>()
     val pendingToken = DistinctLiveData<String?>(null)
     val isButtonEnabled = DistinctLiveData(false)
     var isRequestPending: DistinctLiveData<Boolean> = DistinctLiveData()
     val isProcessing: DistinctLiveData<Boolean> = DistinctLiveData()
-    val stateStore = inject(RemoteDataSourceProvider)
-    val permissionHelper = inject(PermissionHelperProvider)
-    val connectionChecker = inject(ConnectionCheckerProvider)
+    val stateStore = inject(CreateTimeFormatterLambda)
+    val permissionHelper = inject(ExtractPermissionHelperLambda)
+    val connectionChecker = inject(ExtractLocationLambda)
     val destinationPolylineHelper = DestinationPolylineHelper().apply {
         style = HomePolylineStyle()
     }
@@ -239,31 +240,31 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val encircledMarkerHelper = EncircledMapMarker()
     val deviceLogoutHelper = DeviceDisabledLogoutHelper(this)
     val mapHelper = HeatMapHelper("HomePresenter")
-    val gpsStatusDetector = inject(GpsStatusDetectorProvider)
-    val alarmStateHolder = inject(AlarmStateHolderProvider)
-    val monitoringWidgetHelper = inject(MonitoringWidgetHelperProvider)
-    val appVersionHelper = inject(AppVersionHelperProvider)
-    val batteryOptimizationHelper = inject(BatteryOptimizationHelperProvider)
-    val publishRealtimeInfoUseCase = useCase(PublishRealtimeInfoUseCaseProvider)
-    val createMonitoringUseCase = useCase(CreateMonitoringUseCaseProvider)
-    val modifyMonitoringUseCase = useCase(ModifyMonitoringUseCaseProvider)
+    val gpsStatusDetector = inject(ExtractSessionLambda)
+    val alarmStateHolder = inject(ExtractConfigLambda)
+    val monitoringWidgetHelper = inject(ExtractMonitoringWidgetHelperLambda)
+    val appVersionHelper = inject(ExtractOptionsLambda)
+    val batteryOptimizationHelper = inject(ExtractNavLambda)
+    val publishRealtimeInfoUseCase = useCase(ExtractPublishRealtimeInfoLambda)
+    val createMonitoringUseCase = useCase(ExtractSyncMonitoringLambda)
+    val modifyMonitoringUseCase = useCase(ExtractMonitoringLoadLambda)
     val stopMonitoringUseCase = useCase(StopMonitoringUseCaseProvider)
     val monitoringPollingUseCase = useCase(MonitoringPollingUseCaseProvider)
     val sendWakeUpUseCase = useCase(SendWakeUpUseCaseProvider)
-    val viewerPresenceUseCase = useCase(ViewerPresenceUseCaseProvider)
-    val loginStateUseCase = useCase(LoginStateUseCaseProvider)
+    val viewerPresenceUseCase = useCase(ExtractStartMonitoringLambda)
+    val loginStateUseCase = useCase(ExtractPlaceFlagLambda)
     val deviceSyncUseCase = useCase(DeviceSyncUseCaseProvider)
-    val createAlertUseCase = useCase(CreateAlertUseCaseProvider)
+    val createAlertUseCase = useCase(ExtractCreateAlertLambda)
     val startupCheckUseCase = useCase(StartupCheckUseCaseProvider)
-    val loadServerContactsUseCase = useCase(LoadServerContactsUseCaseProvider)
-    val appInfoUseCase = useCase(AppInfoUseCaseProvider)
+    val loadServerContactsUseCase = useCase(ExtractLoadServerContactsLambda)
+    val appInfoUseCase = useCase(ExtractAppInfoLambda)
     val refreshMonitoringUseCase = useCase(RefreshMonitoringUseCaseProvider)
     val settingsUseCase = useCase(SettingsUseCaseProvider)
     val contactsUseCase = useCase(ContactsUseCaseProvider)
     val notificationUseCase = useCase(NotificationUseCaseProvider)
-    val syncDeviceUseCase = useCase(SyncDeviceUseCaseProvider)
-    val pushStatusUseCase = useCase(PushStatusUseCaseProvider)
-    val getSettingsUseCase = useCase(GetSettingsUseCaseProvider)
+    val syncDeviceUseCase = useCase(ExtractSyncDeviceLambda)
+    val pushStatusUseCase = useCase(ExtractPushStatusLambda)
+    val getSettingsUseCase = useCase(ExtractGetSettingsLambda)
     val locationUseCase = useCase(LocationUseCaseProvider)
 
     // Action deferred while waiting for the server contacts refresh
@@ -274,7 +275,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
      * Separate from the polling handler, so cancelWakeUps leaves polling running.
      */
     var wakeUpHandler = Handler()
-    val mapViewModel = ViewModelRef<HomeMapViewModel>(HomeMapViewModel::class)
+    val mapViewModel = ViewModelHolder<HomeMapViewModel>(HomeMapViewModel::class)
 
     // Registry of user tokens for viewer presence
     val viewerPresenceState = ViewerPresenceState()
@@ -293,7 +294,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             view!!.dismissOverlays()
             handled = false
         } else {
-            (view as SearchResultsView).runDelayed(100L, NavBarCenterAction(this))
+            (view as SearchResultsView).postDelayed(100L, NavBarCenterAction(this))
         }
         return handled
     }
@@ -302,8 +303,8 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         setCurrentMonitoring(null)
         logger.info("HomePresenter", "Requesting stop after clearMonitoringState")
         EmergencyAlarmService.stop()
-        alarmStateHolder.setAlertActive(false)
-        monitoringWidgetHelper.setState(MonitoringButtonState.TAP_TO_START)
+        alarmStateHolder.onStateChanged(false)
+        monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_START)
         isAlarmActive.value = false
         setCardState(CardState.AtRest)
     }
@@ -317,7 +318,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         val timestamp = event.timestamp
         if (timestamp > lastAlertTimestamp) {
             lastAlertTimestamp = timestamp
-            uiQueue.enqueue(8, AlertCreatedAction(this, event))
+            lifecycleQueue.putSlotTask(8, ShowEmergencyNavigatorAction(this, event))
         } else {
             logger.debug("HomePresenter", "Ignoring DidCreateAlert due to old timestamp")
         }
@@ -337,7 +338,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             isCreatingAlarm = true
             refreshMonitoringUseCase.debouncer.reset()
             val useCase = createAlertUseCase
-            track(useCase)
+            attachUseCase(useCase)
             useCase.create(currentUser, CreateAlertCallback(this))
         }
     }
@@ -346,9 +347,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     fun scheduleMonitoringEndCheck() {
         if (!isMonitoringEndingSoon) {
             val now = System.currentTimeMillis()
-            if (monitoringData?.endTime() != null) {
+            if (monitoringData?.endTime != null) {
                 if (!monitoringData!!.isAlert) {
-                    val endTime = monitoringData!!.endTime()!!
+                    val endTime = monitoringData!!.endTime!!
                     // Example: endTime − now of 210000 ms opens the stop prompt, but 300000 ms
                     // does not. Alerts never get this prompt, and isMonitoringEndingSoon keeps it
                     // from opening twice.
@@ -363,13 +364,13 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         // monitoring exists and the prompt has not fired, and onPause cancels it.
         if (!isMonitoringEndingSoon && monitoringData != null && monitoringEndTimer == null) {
             val timer = Timer()
-            timer.schedule(MonitoringEndTimerTask(this), 0L, 1000L)
+            timer.schedule(RefreshTimerTask(this), 0L, 1000L)
             monitoringEndTimer = timer
         }
     }
 
     fun onZoomChanged(zoom: Float) {
-        mapViewModel.get()?.zoom?.value = HomeMapZoom(zoom)
+        mapViewModel.viewModelOrNull()?.zoomState?.value = HomeMapZoom(zoom)
         val helper = mapHelper
         // The old visibility must be read before helper.zoom is overwritten below, or a crossing
         // of the visibility threshold is never seen.
@@ -398,28 +399,28 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         }
         // Levels 0 and 1 hide police stations and the destination route, and level 2 shows them.
         // Any other ordinal throws, so a new HomeMapZoom level needs its own branch here.
-        when (HomeMapZoom.levelOf(zoom).ordinal) {
+        when (HomeMapZoom.levelFor(zoom).ordinal) {
             0, 1 -> {
-                encircledMarkerHelper.showEncircledMarker()
+                encircledMarkerHelper.switchToPartialMarker()
                 policeStationHelper.updateVisibility(false, zoom)
                 destinationPolylineHelper.setPolylineVisible(false)
                 destinationPolylineHelper.setMarkersVisible(false)
             }
             2 -> {
                 val marker = encircledMarkerHelper
-                if (marker.lastPosition != null) {
-                    val monitoring = marker.monitoring
+                if (marker.lastLocation != null) {
+                    val monitoring = marker.timeCounter
                     if (monitoring == null || !monitoring.isAlert) {
                         // The encircled marker becomes the full marker only when all of these
                         // hold: it has a position, the monitoring is not an alert, someone is
                         // watching, it is not already full, and the map exists.
                         if ((monitoring != null && monitoring.viewersCount != 0) || marker.isBeingWatched) {
-                            if (!marker.isFullMarker) {
-                                val map = marker.map
+                            if (!marker.isFull) {
+                                val map = marker.googleMap
                                 if (map != null) {
                                     marker.logger.debug("EncircledMapMarker", "Changed to full marker")
                                     marker.removeMarker()
-                                    marker.marker = marker.addFullMarker(map)
+                                    marker.marker = marker.addDurationMarker(map)
                                 }
                             }
                         }
@@ -448,10 +449,10 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         }
         monitoringTitle.value = ResourceHelper.getFormattedString(
             R.string.navBar_monitoring_title,
-            monitoring?.contacts?.size ?: 0
+            monitoring?.contactIds?.size ?: 0
         )
         isButtonEnabled.value = !isAlarmActive.value!!
-        uiQueue.enqueue(3, MonitoringChangedAction(this, monitoring))
+        lifecycleQueue.putSlotTask(3, DeviceConnectAction(this, monitoring))
     }
 
     /**
@@ -460,23 +461,23 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
      * the map. Missing firebaseData counts as visible. Nothing happens until the map is available.
      */
     fun updateMapMarkers(list: List<TrackedUserMonitoring>) {
-        val map = mapViewModel.get()?.map?.value ?: return
+        val map = mapViewModel.viewModelOrNull()?.lastLocation?.value ?: return
         val registry = markerRegistry
         synchronized(registry) {
             val removed = HashSet(registry.markers.keys)
             val existing = ArrayList<TrackedUserMonitoring>(registry.markers.size)
             val added = ArrayList<TrackedUserMonitoring>(registry.markers.size)
             for (monitoring in list) {
-                val firebaseData = monitoring.firebaseData
-                val isVisible = firebaseData == null || firebaseData.isVisible
+                val firebaseData = monitoring.firebase
+                val isVisible = firebaseData == null || firebaseData.isActive
                 if (monitoring.realtimeInfo != null && isVisible) {
-                    if (registry.markers.containsKey(MonitoringToken(monitoring.userMonitoring.token))) {
+                    if (registry.markers.containsKey(MonitoringToken(monitoring.token))) {
                         existing.add(monitoring)
-                        removed.remove(MonitoringToken(monitoring.userMonitoring.token))
+                        removed.remove(MonitoringToken(monitoring.token))
                         continue
                     }
                     added.add(monitoring)
-                    removed.remove(MonitoringToken(monitoring.userMonitoring.token))
+                    removed.remove(MonitoringToken(monitoring.token))
                 }
             }
             for (token in removed) {
@@ -484,28 +485,28 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 registry.markers.remove(token)
             }
             for (monitoring in added) {
-                val token = MonitoringToken(monitoring.userMonitoring.token)
+                val token = MonitoringToken(monitoring.token)
                 val marker = AvatarMapMarker(
                     map,
                     monitoring.realtimeInfo!!.location,
                     (view as SearchResultsView).viewLifecycleOwner,
-                    mapViewModel.get()!!.zoom,
-                    monitoring.userMonitoring.token,
-                    monitoring.firebaseData?.isAlert ?: false,
+                    mapViewModel.viewModelOrNull()!!.zoomState,
+                    monitoring.token,
+                    monitoring.firebase?.isAlert ?: false,
                     null
                 )
-                marker.update(monitoring.firebaseData)
-                val selectedToken = mapViewModel.get()!!.selectedToken
-                if (selectedToken != null && selectedToken == monitoring.userMonitoring.token) {
+                marker.update(monitoring.firebase)
+                val selectedToken = mapViewModel.viewModelOrNull()!!.selectedToken
+                if (selectedToken != null && selectedToken == monitoring.token) {
                     marker.setSelected(true)
                 }
                 registry.markers[token] = marker
             }
             for (monitoring in existing) {
-                val marker = registry.markers[MonitoringToken(monitoring.userMonitoring.token)]
+                val marker = registry.markers[MonitoringToken(monitoring.token)]
                 if (marker != null) {
                     marker.moveTo(monitoring.realtimeInfo!!.location)
-                    marker.update(monitoring.firebaseData)
+                    marker.update(monitoring.firebase)
                 }
             }
         }
@@ -522,7 +523,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             }
             powerSavingDialog = null
         }
-        val activity = activity()
+        val activity = hostActivity
         val helper = batteryOptimizationHelper
         val context = helper.context
         val canOpenSettings = Build.VERSION.SDK_INT >= 22 && context != null &&
@@ -547,14 +548,14 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 logger.info("HomePresenter", "updateMonitoringInterfaceState says alert is on")
                 EmergencyAlarmService.start()
                 showAlarmActive()
-                alarmStateHolder.setAlertActive(true)
-                monitoringWidgetHelper.setState(MonitoringButtonState.TAP_TO_STOP)
+                alarmStateHolder.onStateChanged(true)
+                monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_STOP)
             } else {
                 logger.info("HomePresenter", "updateMonitoringInterfaceState says alert is off")
                 EmergencyAlarmService.stop()
                 isAlarmActive.value = false
-                alarmStateHolder.setAlertActive(false)
-                monitoringWidgetHelper.setState(MonitoringButtonState.TAP_TO_START)
+                alarmStateHolder.onStateChanged(false)
+                monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_START)
             }
         } else {
             logger.info("HomePresenter", "updateMonitoringInterfaceState with null")
@@ -563,14 +564,14 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 logger.info("HomePresenter", "updateMonitoringInterfaceState with null confused start?")
                 EmergencyAlarmService.start()
                 showAlarmActive()
-                alarmStateHolder.setAlertActive(true)
-                monitoringWidgetHelper.setState(MonitoringButtonState.TAP_TO_STOP)
+                alarmStateHolder.onStateChanged(true)
+                monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_STOP)
             } else {
                 logger.info("HomePresenter", "updateMonitoringInterfaceState with null double time!")
                 EmergencyAlarmService.stop()
                 isAlarmActive.value = false
-                alarmStateHolder.setAlertActive(false)
-                monitoringWidgetHelper.setState(MonitoringButtonState.TAP_TO_START)
+                alarmStateHolder.onStateChanged(false)
+                monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_START)
             }
         }
     }
@@ -590,7 +591,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             activityRecognitionIntent = null
         }
         val detector = gpsStatusDetector
-        val subscriptionPoint = GpsStatusDetector.SubscriptionPoint.MAP
+        val subscriptionPoint = LocationModule.LocationSource.MAP
         val subscriptions = detector.subscriptions
         synchronized(subscriptions) {
             subscriptions.gpsStatusCallbacks.remove(subscriptionPoint)
@@ -603,7 +604,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             timer.purge()
         }
         val helper = batteryOptimizationHelper
-        helper.logger.debug("BatteryOptimizationHelper", "Unsubscribing power receiver ${helper.receiver}")
+        helper.tracker.debug("BatteryOptimizationHelper", "Unsubscribing power receiver ${helper.receiver}")
         val receiver = helper.receiver
         if (receiver != null) {
             helper.receiver = null
@@ -624,32 +625,32 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
 
     /**
      * Applies repository changes to own monitoring, watched users, online contacts and premium
-     * state, mostly through uiQueue.
+     * state, mostly through lifecycleQueue.
      */
-    override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
-        super.refreshViewObservers2(viewLifecycleOwner)
-        val repository = repository()
-        observeNullable(repository.monitoring(), Observer<Monitoring?> {
+    override fun refreshViewObservers(viewLifecycleOwner: LifecycleOwner) {
+        super.refreshViewObservers(viewLifecycleOwner)
+        val repository = connectivityMonitor
+        observeNullable(repository.client, Observer<Monitoring?> {
             setMonitoringData(it)
         })
-        observeNonNull(repository.userMonitorings(), Observer<List<TrackedUserMonitoring>> { list ->
+        observeState(repository.config, Observer<List<TrackedUserMonitoring>> { list ->
             monitoringList = list
             monitoredTitle.value = ResourceHelper.getFormattedString(R.string.navBar_monitored_title, list.size)
-            uiQueue.enqueue(4, UserMonitoringsChangedAction(this, list))
+            lifecycleQueue.putSlotTask(4, ShowListAction(this, list))
         })
-        observeNonNull(repository.onlineServerContacts(), Observer<List<ServerContact>> { list ->
+        observeState(repository.location, Observer<List<ServerContact>> { list ->
             onlineServerContacts = list
             logger.debug("HomePresenter", "Got ${list.size} online server contacts")
             updateMonitorsCard(monitoringData)
         })
-        collect(repository.premium().state) { state: PremiumState ->
+        repository.places.premiumState.observe { state: PremiumState ->
             isPremium = state.isPremium
-            uiQueue.post(PremiumStateChangedAction(this, state))
+            lifecycleQueue.queueTask(AlertDismissAction(this, state))
         }
     }
 
-    override fun onFragmentAttached(fragment: BaseViewBindingFragment<*, *, *, *>) {
-        super.onFragmentAttached(fragment)
+    override fun registerResults(fragment: BaseViewBindingFragment<*>) {
+        super.registerResults(fragment)
         mPermissionLauncher = PermissionHelper.PermissionLauncher(fragment)
     }
 
@@ -660,24 +661,24 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     override fun onResume() {
         super.onResume()
         if (SisterApplication.isDebug) {
-            appInfoUseCase.load(AppInfoCallback(this))
+            appInfoUseCase.loadAppInfo(HomeAppVersionHandler(this))
         }
         val detector = gpsStatusDetector
-        val subscriptionPoint = GpsStatusDetector.SubscriptionPoint.MAP
-        val gpsStatusChangeCallback = GpsStatusChangeCallback(this)
+        val subscriptionPoint = LocationModule.LocationSource.MAP
+        val gpsStatusChangeCallback = BooleanOptionHandler(this)
         val subscriptions = detector.subscriptions
         synchronized(subscriptions) {
             subscriptions.gpsStatusCallbacks[subscriptionPoint] = gpsStatusChangeCallback
         }
-        gpsStatusDetector.subscribe(subscriptionPoint, LocationUpdateCallback(this))
-        gpsStatusDetector.start()
+        gpsStatusDetector.subscribe(subscriptionPoint, LocationSelectedHandler(this))
+        gpsStatusDetector.startUpdates()
         if (permissionHelper.hasActivityRecognitionPermission()) {
-            val intent = Intent(activity(), ActivityRecognitionService::class.java)
+            val intent = Intent(hostActivity, ActivityRecognitionService::class.java)
             // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every
             // resume. Activity updates are requested every 30000 ms.
-            val pendingIntent = PendingIntent.getService(activity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pendingIntent = PendingIntent.getService(hostActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             activityRecognitionIntent = pendingIntent
-            val client = ActivityRecognitionClient(activity())
+            val client = ActivityRecognitionClient(hostActivity)
             activityRecognitionClient = client
             client.requestActivityUpdates(30000L, pendingIntent)
         }
@@ -685,7 +686,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         loadServerContacts()
 
         val helper = batteryOptimizationHelper
-        val context: Context = activity()
+        val context: Context = hostActivity
         // Only one subscriber is allowed. onPause resets helper.context to null, so a second
         // resume without a pause in between throws here.
         if (helper.context != null) {
@@ -700,12 +701,12 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED")
         )
         helper.receiver = receiver
-        helper.logger.debug("BatteryOptimizationHelper", "Registering power saving receiver $registration")
+        helper.tracker.debug("BatteryOptimizationHelper", "Registering power saving receiver $registration")
         // A power saving mode already on at resume is reported at once, because the receiver only
         // hears later changes.
         if ((helper.context?.getSystemService("power") as PowerManager).isPowerSaveMode) {
-            helper.logger.debug("BatteryOptimizationHelper", "Power saving mode is active")
-            helper.listener?.onAdvertisement(BatteryOptimizationHelper.PowerSaveState.POWER_SAVING_ENABLED)
+            helper.tracker.debug("BatteryOptimizationHelper", "Power saving mode is active")
+            helper.listener?.onPowerSaveChanged(BatteryOptimizationHelper.PowerSaveState.POWER_SAVING_ENABLED)
         }
         var isDataSaving = false
         if (Build.VERSION.SDK_INT >= 24) {
@@ -717,8 +718,8 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             }
         }
         if (isDataSaving) {
-            helper.logger.debug("BatteryOptimizationHelper", "Data saving mode is active")
-            helper.listener?.onAdvertisement(BatteryOptimizationHelper.PowerSaveState.DATA_SAVE_MODE_ENABLED)
+            helper.tracker.debug("BatteryOptimizationHelper", "Data saving mode is active")
+            helper.listener?.onPowerSaveChanged(BatteryOptimizationHelper.PowerSaveState.DATA_SAVE_MODE_ENABLED)
         }
 
         // Runs on every resume until isStartupChecked becomes true.
@@ -727,8 +728,8 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             val callback = StartupCheckCallback(this)
             useCase.execute(callback, StartupCheckTask(useCase))
         }
-        loginStateUseCase.whenLogged(ResumeLoginStateCallback(this))
-        deviceLogoutHelper.start((view as SearchResultsView).lifecycle, eventBus())
+        loginStateUseCase.observeCurrent(ResumeLoginStateCallback(this))
+        deviceLogoutHelper.start((view as SearchResultsView).lifecycle, tracker)
         encircledMarkerHelper.onResume((view as SearchResultsView).viewLifecycleOwner)
 
         val heatMap = mapHelper
@@ -753,9 +754,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         } else {
             sendWakeUps()
         }
-        val notificationContext: Context = activity()
+        val notificationContext: Context = hostActivity
         (notificationContext.getSystemService("notification") as NotificationManager).cancelAll()
-        pushStatusUseCase.load(PushStatusCallback(this))
+        pushStatusUseCase.load(DismissOnFalseHandler(this))
     }
 
     override fun onStart() {
@@ -787,9 +788,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                             )
                         }
                         if (isValidToken) {
-                            mapViewModel.get()?.selectedToken = token
+                            mapViewModel.viewModelOrNull()?.selectedToken = token
                             logger.event(Logger.Event.SAVED_INPUT_TOKEN)
-                            val savedToken = mapViewModel.get()?.selectedToken
+                            val savedToken = mapViewModel.viewModelOrNull()?.selectedToken
                             logger.debug(
                                 "HomePresenter",
                                 "Saved input token '${savedToken?.let { MonitoringToken(it) }}'"
@@ -802,89 +803,89 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
 
         // Subscriptions are keyed by the event class's simple name, so the posting side must use
         // the same key.
-        eventBus().subscribe(this, HomeMonitorsNoneButtonEvent::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsNoneButtonHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsContactsButtonEvent::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsContactsButtonHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsStopButtonEvent::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsStopButtonHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsStopPerformStopEvent::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsStopPerformStopHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsStopCancelStopEvent::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsStopCancelStopHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsContactsRemoveEvent::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsContactsRemoveHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsContactsAddEvent::class.java.simpleName,
+        tracker.subscribe(this, HomeMonitorsNoneButtonEvent::class.java.simpleName,
+            PresenterEventListener(this, NoneButtonHandler(this)))
+        tracker.subscribe(this, HomeMonitorsContactsButtonEvent::class.java.simpleName,
+            PresenterEventListener(this, ContactsButtonEventHandler(this)))
+        tracker.subscribe(this, HomeMonitorsStopButtonEvent::class.java.simpleName,
+            PresenterEventListener(this, MonitorsStopButtonHandler(this)))
+        tracker.subscribe(this, HomeMonitorsStopPerformStopEvent::class.java.simpleName,
+            PresenterEventListener(this, StopMonitoringHandler(this)))
+        tracker.subscribe(this, HomeMonitorsStopCancelStopEvent::class.java.simpleName,
+            PresenterEventListener(this, CancelStopHandler(this)))
+        tracker.subscribe(this, HomeMonitorsContactsRemoveEvent::class.java.simpleName,
+            PresenterEventListener(this, ContactsRemoveEventCallback(this)))
+        tracker.subscribe(this, HomeMonitorsContactsAddEvent::class.java.simpleName,
             PresenterEventListener(this, HomeMonitorsContactsAddHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsModifyMonitoringContacts::class.java.simpleName,
+        tracker.subscribe(this, HomeMonitorsModifyMonitoringContacts::class.java.simpleName,
             PresenterEventListener(this, HomeMonitorsModifyMonitoringContactsHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsModifyFinishEvent::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsModifyFinishHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsContactsGoPremiumEvent::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsContactsGoPremiumHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsRequestCallEndContactMonitoring::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsRequestCallEndContactMonitoringHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsRequestCallSuccess::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsRequestCallSuccessHandler(this)))
-        eventBus().subscribe(this, HomeMonitorsRequestCallBackToMap::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsRequestCallBackToMapHandler(this)))
-        eventBus().subscribe(this, HomeUserMonitoringsFocusChanged::class.java.simpleName,
-            PresenterEventListener(this, HomeUserMonitoringsFocusChangedHandler(this)))
-        eventBus().subscribe(this, HomeUserMonitoringsOpenedCard::class.java.simpleName,
-            PresenterEventListener(this, HomeUserMonitoringsOpenedCardHandler(this)))
+        tracker.subscribe(this, HomeMonitorsModifyFinishEvent::class.java.simpleName,
+            PresenterEventListener(this, MonitorsModifyFinishHandler(this)))
+        tracker.subscribe(this, HomeMonitorsContactsGoPremiumEvent::class.java.simpleName,
+            PresenterEventListener(this, PremiumContactsEventHandler(this)))
+        tracker.subscribe(this, HomeMonitorsRequestCallEndContactMonitoring::class.java.simpleName,
+            PresenterEventListener(this, ContactMonitoringEndHandler(this)))
+        tracker.subscribe(this, HomeMonitorsRequestCallSuccess::class.java.simpleName,
+            PresenterEventListener(this, RequestCallSuccessHandler(this)))
+        tracker.subscribe(this, HomeMonitorsRequestCallBackToMap::class.java.simpleName,
+            PresenterEventListener(this, HomeMonitorsRequestHandler(this)))
+        tracker.subscribe(this, HomeUserMonitoringsFocusChanged::class.java.simpleName,
+            PresenterEventListener(this, FocusChangedHandler(this)))
+        tracker.subscribe(this, HomeUserMonitoringsOpenedCard::class.java.simpleName,
+            PresenterEventListener(this, MonitoringsOpenedHandler(this)))
         // Sticky subscription: the last CreateAlertFinishedEvent may arrive right after
         // subscribing, which is why onAlertCreated filters on the timestamp.
-        eventBus().subscribeSticky(this, CreateAlertFinishedEvent::class.java.simpleName,
-            SimpleEventListener(CreateAlertFinishedHandler(this)))
-        eventBus().subscribe(this, ActivityActionStartEmergencyAlarm::class.java.simpleName,
+        tracker.subscribe(this, CreateAlertFinishedEvent::class.java.simpleName,
+            CreateAlertFinishedHandler(this))
+        tracker.subscribe(this, ActivityActionStartEmergencyAlarm::class.java.simpleName,
             PresenterEventListener(this, ActivityActionStartEmergencyAlarmHandler(this)))
-        eventBus().subscribe(this, ActivityActionStopEmergencyAlarm::class.java.simpleName,
+        tracker.subscribe(this, ActivityActionStopEmergencyAlarm::class.java.simpleName,
             PresenterEventListener(this, ActivityActionStopEmergencyAlarmHandler(this)))
-        eventBus().subscribe(this, ActivityActionStartMonitoring::class.java.simpleName,
-            PresenterEventListener(this, ActivityActionStartMonitoringHandler(this)))
-        eventBus().subscribe(this, ActivityActionStopMonitoring::class.java.simpleName,
-            PresenterEventListener(this, ActivityActionStopMonitoringHandler(this)))
-        eventBus().subscribe(this, ActivityActionShowMonitoringLastRemoval::class.java.simpleName,
-            PresenterEventListener(this, ActivityActionShowMonitoringLastRemovalHandler(this)))
-        eventBus().subscribe(this, ActivityActionAddMonitoringContact::class.java.simpleName,
+        tracker.subscribe(this, ActivityActionStartMonitoring::class.java.simpleName,
+            PresenterEventListener(this, StartMonitoringHandler(this)))
+        tracker.subscribe(this, ActivityActionStopMonitoring::class.java.simpleName,
+            PresenterEventListener(this, StopMonitoringEventCallback(this)))
+        tracker.subscribe(this, ActivityActionShowMonitoringLastRemoval::class.java.simpleName,
+            PresenterEventListener(this, ShowMonitoringLastRemovalHandler(this)))
+        tracker.subscribe(this, ActivityActionAddMonitoringContact::class.java.simpleName,
             PresenterEventListener(this, ActivityActionAddMonitoringContactHandler(this)))
-        eventBus().subscribe(this, ActivityActionUpdateMonitoringList::class.java.simpleName,
-            PresenterEventListener(this, ActivityActionUpdateMonitoringListHandler(this)))
-        eventBus().subscribe(this, ActivityActionSubscriptionExpired::class.java.simpleName,
-            PresenterEventListener(this, ActivityActionSubscriptionExpiredHandler(this)))
-        eventBus().subscribe(this, ShowPolylineToPoliceStation::class.java.simpleName,
-            PresenterEventListener(this, ShowPolylineToPoliceStationHandler(this)))
-        eventBus().subscribe(this, StartAlertFromSideScreen::class.java.simpleName,
-            PresenterEventListener(this, StartAlertFromSideScreenHandler(this)))
-        eventBus().subscribe(this, HomeSubscriptionExpired::class.java.simpleName,
+        tracker.subscribe(this, ActivityActionUpdateMonitoringList::class.java.simpleName,
+            PresenterEventListener(this, MonitoringListUpdateHandler(this)))
+        tracker.subscribe(this, ActivityActionSubscriptionExpired::class.java.simpleName,
+            PresenterEventListener(this, SubscriptionExpiredHandler(this)))
+        tracker.subscribe(this, ShowPolylineToPoliceStation::class.java.simpleName,
+            PresenterEventListener(this, PolylineToStationHandler(this)))
+        tracker.subscribe(this, StartAlertFromSideScreen::class.java.simpleName,
+            PresenterEventListener(this, StartAlertHandler(this)))
+        tracker.subscribe(this, HomeSubscriptionExpired::class.java.simpleName,
             PresenterEventListener(this, HomeSubscriptionExpiredHandler(this)))
-        eventBus().subscribe(this, TutorialOpenRedeemCode::class.java.simpleName,
+        tracker.subscribe(this, TutorialOpenRedeemCode::class.java.simpleName,
             PresenterEventListener(this, TutorialOpenRedeemCodeHandler(this)))
-        eventBus().subscribe(this, TutorialOpenSubscriptions::class.java.simpleName,
+        tracker.subscribe(this, TutorialOpenSubscriptions::class.java.simpleName,
             PresenterEventListener(this, TutorialOpenSubscriptionsHandler(this)))
-        eventBus().subscribe(this, EmergencyAlarmChangedEvent::class.java.simpleName,
-            QueuedEventListener(this, 6, EmergencyAlarmChangedHandler(this)))
-        eventBus().subscribe(this, DeterrenceAlarmChangedEvent::class.java.simpleName,
+        tracker.subscribe(this, EmergencyAlarmChangedEvent::class.java.simpleName,
+            QueuedEventListener(this, 6, AlarmChangedHandler(this)))
+        tracker.subscribe(this, DeterrenceAlarmChangedEvent::class.java.simpleName,
             QueuedEventListener(this, 6, DeterrenceAlarmChangedHandler(this)))
-        eventBus().subscribe(this, DidSilenceDeterrenceAlarmEvent::class.java.simpleName,
-            QueuedEventListener(this, 6, DidSilenceDeterrenceAlarmHandler(this)))
-        eventBus().subscribe(this, UserMonitoringStoppedEvent::class.java.simpleName,
+        tracker.subscribe(this, DidSilenceDeterrenceAlarmEvent::class.java.simpleName,
+            QueuedEventListener(this, 6, SilenceAlarmHandler(this)))
+        tracker.subscribe(this, UserMonitoringStoppedEvent::class.java.simpleName,
             QueuedEventListener(this, 6, UserMonitoringStoppedHandler(this)))
-        eventBus().subscribe(this, HomeAlertStarted::class.java.simpleName,
-            QueuedEventListener(this, 6, HomeAlertStartedHandler(this)))
-        eventBus().subscribe(this, DidStopMonitoringEvent::class.java.simpleName,
-            QueuedEventListener(this, 7, DidStopMonitoringHandler(this)))
-        eventBus().subscribe(this, DidTouchNearbyPoliceStationsMenuEvent::class.java.simpleName,
-            QueuedEventListener(this, 9, DidTouchNearbyPoliceStationsMenuHandler(this)))
-        eventBus().subscribe(this, MonitoringCancelledExternally::class.java.simpleName,
-            QueuedEventListener(this, 6, MonitoringCancelledExternallyHandler(this)))
-        eventBus().subscribe(this, InAppShowUserMonitoringEvent::class.java.simpleName,
-            PresenterEventListener(this, InAppShowUserMonitoringHandler(this)))
-        eventBus().subscribe(this, DidAddServerContactEvent::class.java.simpleName,
-            QueuedEventListener(this, 11, DidAddServerContactHandler(this)))
-        eventBus().subscribe(this, DidRemoveServerContactEvent::class.java.simpleName,
+        tracker.subscribe(this, HomeAlertStarted::class.java.simpleName,
+            QueuedEventListener(this, 6, AlertStartedHandler(this)))
+        tracker.subscribe(this, DidStopMonitoringEvent::class.java.simpleName,
+            QueuedEventListener(this, 7, MonitoringStoppedHandler(this)))
+        tracker.subscribe(this, DidTouchNearbyPoliceStationsMenuEvent::class.java.simpleName,
+            QueuedEventListener(this, 9, PoliceStationZoomer(this)))
+        tracker.subscribe(this, MonitoringCancelledExternally::class.java.simpleName,
+            QueuedEventListener(this, 6, MonitoringCancelHandler(this)))
+        tracker.subscribe(this, InAppShowUserMonitoringEvent::class.java.simpleName,
+            PresenterEventListener(this, ShowUserMonitoringHandler(this)))
+        tracker.subscribe(this, DidAddServerContactEvent::class.java.simpleName,
+            QueuedEventListener(this, 11, ServerContactAddedHandler(this)))
+        tracker.subscribe(this, DidRemoveServerContactEvent::class.java.simpleName,
             QueuedEventListener(this, 11, DidRemoveServerContactHandler(this)))
-        eventBus().subscribe(this, DidUpdateServerContactEvent::class.java.simpleName,
+        tracker.subscribe(this, DidUpdateServerContactEvent::class.java.simpleName,
             QueuedEventListener(this, 11, DidUpdateServerContactHandler(this)))
     }
 
@@ -919,16 +920,16 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     fun requestLocationPermissions(onGranted: () -> Unit, onDenied: (() -> Unit)?) {
         if (Build.VERSION.SDK_INT >= 30) {
             if (permissionHelper.hasFineLocationPermission()) {
-                if (permissionHelper.hasFullLocationPermission()) {
+                if (permissionHelper.hasBackgroundLocationPermission()) {
                     onGranted()
                 } else {
-                    val requestCallback = dialogCallback { _: Unit ->
+                    val requestCallback = createChannel { _: Unit ->
                         mPermissionLauncher.request(
                             "android.permission.ACCESS_BACKGROUND_LOCATION",
                             callback = BackgroundLocationPermissionResult(this, onGranted, onDenied)
                         )
                     }
-                    val dismissCallback = dialogCallback(PermissionDialogDismissAction(0, onDenied))
+                    val dismissCallback = createChannel(ActionResultLambda(0, onDenied))
                     val dialog = PermissionsDialogFragment()
                     val bundle = Bundle()
                     bundle.putSerializable("dialog_kind", PermissionsDialogFragment.DialogKind.OnlyBackgroundLocation)
@@ -939,21 +940,21 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 }
             } else {
                 val dialog = PermissionsDialogFragment.newInstance(
-                    dialogCallback { _: Unit ->
+                    createChannel { _: Unit ->
                         mPermissionLauncher.request(
                             "android.permission.ACCESS_FINE_LOCATION",
                             callback = FineLocationPermissionResult(this, onGranted, onDenied)
                         )
                     },
-                    dialogCallback(PermissionDialogDismissAction(1, onDenied))
+                    createChannel(ActionResultLambda(1, onDenied))
                 )
                 dialog.show((view as SearchResultsView).childFragmentManager, "")
             }
-        } else if (permissionHelper.hasFullLocationPermission()) {
+        } else if (permissionHelper.hasBackgroundLocationPermission()) {
             onGranted()
         } else {
             val dialog = PermissionsDialogFragment.newInstance(
-                dialogCallback { _: Unit ->
+                createChannel { _: Unit ->
                     val permissions = if (Build.VERSION.SDK_INT >= 29) {
                         arrayOf(
                             "android.permission.ACCESS_BACKGROUND_LOCATION",
@@ -967,7 +968,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                         callback = LocationPermissionResult(this, onGranted, onDenied)
                     )
                 },
-                dialogCallback(PermissionDialogDismissAction(2, onDenied))
+                createChannel(ActionResultLambda(2, onDenied))
             )
             dialog.show((view as SearchResultsView).childFragmentManager, "")
         }
@@ -986,7 +987,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             CardState.DeepLinkAtRest,
             CardState.DeepLinkUserMonitorings -> false
         }
-        mapViewModel.get()?.isUserMonitoringsOpen?.value =
+        mapViewModel.viewModelOrNull()?.isUserMonitoringsOpen?.value =
             state == CardState.UserMonitorings || state == CardState.DeepLinkUserMonitorings
         updateMapPadding()
     }
@@ -998,33 +999,33 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     // Returns true while the user still has to grant mandatory permissions
     fun checkMandatoryPermissions(withBackgroundLocation: Boolean): Boolean {
         val helper = permissionHelper
-        var status = PermissionHelper.PermissionStatus.ALL_GRANTED
-        val otherMissing = PermissionHelper.PermissionStatus.OTHER_PERMISSIONS_MISSING
+        var status = PermissionHelper.MissingPermissionType.ALL_GRANTED
+        val otherMissing = PermissionHelper.MissingPermissionType.OTHER_PERMISSIONS_MISSING
         // With background location, a missing location permission takes precedence over the
         // others, and the pending-permissions flag is cleared only when everything is granted.
         // Without it, fine location and the other three are checked, and the flag is left
         // untouched.
         if (withBackgroundLocation) {
-            val hasLocation = helper.hasFullLocationPermission()
-            val hasOthers = helper.hasPhonePermission() && helper.hasContactsPermission() &&
+            val hasLocation = helper.hasBackgroundLocationPermission()
+            val hasOthers = helper.hasPermission(android.Manifest.permission.READ_PHONE_STATE) && helper.hasContactsPermission() &&
                 helper.hasActivityRecognitionPermission()
             if (!hasLocation) {
-                status = PermissionHelper.PermissionStatus.BACKGROUND_LOCATION_MISSING
+                status = PermissionHelper.MissingPermissionType.BACKGROUND_LOCATION_MISSING
             } else if (hasOthers) {
-                helper.preferences.setMandatoryPermissionsPending(false)
+                DependencyContainer.instance.preferences.setPermissionAsked(false)
             } else {
                 status = otherMissing
             }
-        } else if (!(helper.hasFineLocationPermission() && helper.hasPhonePermission() &&
+        } else if (!(helper.hasFineLocationPermission() && helper.hasPermission(android.Manifest.permission.READ_PHONE_STATE) &&
                 helper.hasContactsPermission() && helper.hasActivityRecognitionPermission())
         ) {
             status = otherMissing
         }
         when (status) {
-            PermissionHelper.PermissionStatus.BACKGROUND_LOCATION_MISSING -> {
-                requestLocationPermissions(LocationPermissionAction(0, this), LocationPermissionAction(1, this))
+            PermissionHelper.MissingPermissionType.BACKGROUND_LOCATION_MISSING -> {
+                requestLocationPermissions(HomeRefreshAction(0, this), HomeRefreshAction(1, this))
             }
-            PermissionHelper.PermissionStatus.OTHER_PERMISSIONS_MISSING -> {
+            PermissionHelper.MissingPermissionType.OTHER_PERMISSIONS_MISSING -> {
                 val dialog = PermissionsDialogFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("dialog_kind", PermissionsDialogFragment.DialogKind.Generic)
@@ -1035,7 +1036,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 dialog.arguments = bundle
                 dialog.show((view as SearchResultsView).childFragmentManager, "")
             }
-            PermissionHelper.PermissionStatus.ALL_GRANTED -> return false
+            PermissionHelper.MissingPermissionType.ALL_GRANTED -> return false
         }
         // true means a permission dialog was shown and the caller should not go on.
         return true
@@ -1086,7 +1087,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
      */
     fun startMonitoring(contacts: List<Contact>, onFinished: (() -> Unit)? = null) {
         val existingIds: List<ServerContactId> =
-            monitoringData?.contacts?.map { ServerContactId(it.contactId) } ?: emptyList()
+            monitoringData?.contactIds?.map { ServerContactId(it.contactId) } ?: emptyList()
         val contactIds = contacts.map { ServerContactId(it.id()) }
 
         val callback: (Result<Monitoring>) -> Unit = { result ->
@@ -1098,7 +1099,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     // Push status is reloaded only when the monitoring had no contacts before,
                     // i.e. a fresh start.
                     if (existingIds.isEmpty()) {
-                        pushStatusUseCase.load(PushStatusCallback(this))
+                        pushStatusUseCase.load(DismissOnFalseHandler(this))
                     }
                     val existingSet = existingIds.toSet()
                     // Contacts that were not part of the monitoring before
@@ -1116,7 +1117,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                             context,
                             WhatsappOrSmsDialog.WhatsappOrSmsKind.START_MONITORING,
                             names,
-                            connectionChecker.isConnected(),
+                            connectionChecker.isWhatsappInstalled(),
                             ShareViaWhatsappAction(this, phones, body),
                             ShareViaSmsAction(this, phones, body)
                         ).show()
@@ -1131,17 +1132,17 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                         result.exception,
                         "HomePresenter"
                     )
-                    (view as SearchResultsView).showError(result.exception)
+                    (view as SearchResultsView).showException(result.exception)
                 }
             }
         }
 
         if (monitoringData == null) {
-            if (permissionHelper.hasFullLocationPermission()) {
+            if (permissionHelper.hasBackgroundLocationPermission()) {
                 // Reset here so a new monitoring can show the ending-soon prompt again.
                 isMonitoringEndingSoon = false
                 val useCase = createMonitoringUseCase
-                track(useCase)
+                attachUseCase(useCase)
                 useCase.execute(callback, CreateMonitoringTask(useCase, contactIds, null, null, null))
             } else {
                 // Retries the whole call once permission is granted. onDenied is null, so a
@@ -1150,8 +1151,8 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             }
         } else {
             val useCase = modifyMonitoringUseCase
-            track(useCase)
-            useCase.update(contactIds, callback = callback)
+            attachUseCase(useCase)
+            useCase.launch(contactIds, callback = callback)
         }
     }
 
@@ -1170,9 +1171,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         }
     }
 
-    override fun onAdvertisement(advertisement: BatteryOptimizationHelper.PowerSaveState) {
+    override fun onPowerSaveChanged(advertisement: BatteryOptimizationHelper.PowerSaveState) {
         logger.debug("HomePresenter", "Got advertisement $advertisement")
-        uiQueue.post {
+        lifecycleQueue.queueTask {
             // Ordinals 0 and 1 open the power saving dialog, 2 closes it, and 3 replaces the data
             // saving dialog. Any other value throws.
             when (advertisement.ordinal) {
@@ -1192,7 +1193,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                         }
                         dataSavingDialog = null
                     }
-                    val activity = activity()
+                    val activity = hostActivity
                     val helper = batteryOptimizationHelper
                     var canOpenSettings = false
                     if (Build.VERSION.SDK_INT >= 22) {
@@ -1241,7 +1242,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             deselectAllMarkers(registry)
             registry.markers[MonitoringToken(token)]?.setSelected(true)
             logger.debug("HomePresenter", "Centering camera on ${MonitoringToken(token)}")
-            eventBus().post(
+            tracker.send(
                 HomeUserMonitoringsTouched::class.java.simpleName,
                 HomeUserMonitoringsTouched(token, null)
             )
@@ -1273,7 +1274,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     true,
                     getString(R.string.confirm_password_cancel_alarm_title),
                     buttonText = getString(R.string.common_continue),
-                    onConfirm = dialogAction(CancelAlarmPasswordAction(this, pending))
+                    onConfirm = createChannel(PasswordConfirmAction(this, pending))
                 )
             )
         }
@@ -1303,18 +1304,18 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         when (cardState.value) {
             null, CardState.Hidden, CardState.AtRest, CardState.DeepLinkAtRest -> return true
             CardState.Monitors -> {
-                when (val card = monitorsCard.value) {
-                    null, is ContactsCard, is NoContactsCard -> setCardState(CardState.AtRest)
-                    is StopCard -> eventBus().dispatch(
+                when (val card = cardContent.value) {
+                    null, is ContactsDataState, is ResetStateAction -> setCardState(CardState.AtRest)
+                    is DefaultStateAction -> tracker.post(
                         HomeMonitorsStopCancelStopEvent::class.java.simpleName,
                         HomeMonitorsStopCancelStopEvent(),
                         false
                     )
-                    is ModifyCard -> eventBus().post(
+                    is ServerContactSelected -> tracker.send(
                         HomeMonitorsModifyFinishEvent::class.java.simpleName,
                         HomeMonitorsModifyFinishEvent()
                     )
-                    is CallCard, is SuccessCard -> monitorsCard.value = ContactsCard()
+                    is ServerContactUpdated, is ContactSelectedState -> cardContent.value = ContactsDataState()
                 }
                 return false
             }
@@ -1366,7 +1367,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             true
         }
         val source = monitoring ?: pendingMonitoringData
-        val contactIds: Set<ServerContactId>? = source?.contacts?.map { ServerContactId(it.contactId) }?.toSet()
+        val contactIds: Set<ServerContactId>? = source?.contactIds?.map { ServerContactId(it.contactId) }?.toSet()
         // Only online contacts that belong to the stopped monitoring are notified. Example:
         // monitoring contacts {A, B} with online {B, C} notify B. If the monitoring had only A,
         // nothing matches and the fallback below notifies both B and C.
@@ -1376,14 +1377,14 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         val token = monitoring?.token ?: pendingMonitoringData?.token
         logger.debug("HomePresenter", "Performing monitoring stop, isAlert is $isAlert")
         val useCase = stopMonitoringUseCase
-        track(useCase)
+        attachUseCase(useCase)
         val callback: (Result<StopMonitoringResult?>) -> Unit = { result ->
             when (result) {
                 is SuccessResult -> {
                     val userMonitoringToken = result.value?.token
                     clearMonitoringState()
                     setCardState(CardState.AtRest)
-                    monitorsCard.value = ContactsCard()
+                    cardContent.value = ContactsDataState()
                     // The finished action is flagged to notify when the server returned a user
                     // monitoring token or the caller passed a monitoring. The password dialog
                     // passes null, so it then depends on the server token alone.
@@ -1401,14 +1402,14 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                         context,
                         WhatsappOrSmsDialog.WhatsappOrSmsKind.NOTIFY_ARRIVAL,
                         names,
-                        connectionChecker.isConnected(),
+                        connectionChecker.isWhatsappInstalled(),
                         NotifyViaWhatsappAction(this, phones, message, finishedAction),
                         NotifyViaSmsAction(this, phones, message, finishedAction),
                         NotifyDismissAction(this, finishedAction)
                     ).show()
                 }
                 is ErrorResult -> {
-                    (view as SearchResultsView).showError(result.exception)
+                    (view as SearchResultsView).showException(result.exception)
                 }
             }
         }
@@ -1462,16 +1463,16 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     }
                 }
                 is ErrorResult -> {
-                    (view as SearchResultsView).showError(response.exception)
+                    (view as SearchResultsView).showException(response.exception)
                 }
             }
         })
     }
 
     fun refreshMonitoring() {
-        loginStateUseCase.whenLogged { isLogged: Boolean ->
+        loginStateUseCase.observeCurrent { isLogged: Boolean ->
             if (isLogged && !isCreatingAlarm) {
-                refreshMonitoringUseCase.refresh(callback = MonitoringRefreshCallback(this))
+                refreshMonitoringUseCase.refresh(callback = PlaceResultHandler(this))
             } else {
                 logger.debug(
                     "HomePresenter",
@@ -1509,8 +1510,8 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         synchronized(state) {
             state.handler.removeCallbacksAndMessages(null)
             for (monitoring in monitoringList) {
-                addViewerPresence(monitoring.userMonitoring.token)
-                val token = monitoring.userMonitoring.token
+                addViewerPresence(monitoring.token)
+                val token = monitoring.token
                 val useCase = monitoringPollingUseCase
                 val startTime = sessionStartTime
                 val callback = UserMonitoringPollCallback(this, isPolling, token)
@@ -1567,11 +1568,11 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     }
                 }
                 useCase.execute(callback, SendWakeUpTask(useCase, tokens))
-                wakeUpHandler.postDelayed(WakeUpRunnable(0, this), 30000L)
+                wakeUpHandler.postDelayed(HomeRunnable(0, this), 30000L)
             } else {
                 // Example: a send 12000 ms ago leaves elapsed at 12000, so the retry is posted
                 // 18000 ms later, when the 30000 ms window reopens.
-                wakeUpHandler.postDelayed(WakeUpRunnable(1, this), 30000L - elapsed)
+                wakeUpHandler.postDelayed(HomeRunnable(1, this), 30000L - elapsed)
             }
         }
     }
@@ -1603,16 +1604,16 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         monitoringPollingUseCase.dispatcher = dispatcher
         sendWakeUpUseCase.dispatcher = dispatcher
         viewerPresenceUseCase.dispatcher = dispatcher
-        loginStateUseCase.whenLogged(DeviceRegistrationCallback(this))
+        loginStateUseCase.observeCurrent(DeviceRegistrationCallback(this))
         loadServerContacts()
-        loginStateUseCase.whenLogged(PremiumRefreshCallback(this))
-        loginStateUseCase.whenLogged(SettingsRefreshCallback(this))
-        loginStateUseCase.whenLogged(ContactsRefreshCallback(this))
-        loginStateUseCase.whenLogged(NotificationTokenCallback(this))
+        loginStateUseCase.observeCurrent(PremiumRefreshCallback(this))
+        loginStateUseCase.observeCurrent(SettingsRefreshCallback(this))
+        loginStateUseCase.observeCurrent(ContactsRefreshCallback(this))
+        loginStateUseCase.observeCurrent(NotificationTokenCallback(this))
         val useCase = syncDeviceUseCase
         val callback = SyncDeviceCallback(this)
         useCase.execute(callback, SyncDeviceTask(useCase))
-        logDeviceInfo(logger, activity())
+        logDeviceInfo(logger, hostActivity)
         getSettingsUseCase.load(callback = SettingsLoadedCallback(this))
     }
 
@@ -1620,7 +1621,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
      * A null state uses the at-rest height, and Hidden removes the padding.
      */
     fun updateMapPadding() {
-        val map = mapViewModel.get()?.map?.value ?: return
+        val map = mapViewModel.viewModelOrNull()?.lastLocation?.value ?: return
         val padding = when (cardState.value) {
             null -> ResourceHelper.getDimension(R.dimen.live_map_card_monitoring_at_rest_height)
             CardState.Hidden -> 0
@@ -1638,18 +1639,18 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     fun updateMonitorsCard(monitoring: Monitoring?) {
         when {
             monitoring != null -> {
-                if (monitorsCard.value is SuccessCard) {
+                if (cardContent.value is ContactSelectedState) {
                     logger.debug("HomePresenter", "Letting success card show until user interaction")
                 } else {
                     logger.debug("HomePresenter", "Resetting monitoring card to monitors")
-                    monitorsCard.value = ContactsCard()
+                    cardContent.value = ContactsDataState()
                 }
             }
             onlineServerContacts.isNotEmpty() -> {
-                monitorsCard.value = ContactsCard()
+                cardContent.value = ContactsDataState()
             }
             else -> {
-                monitorsCard.value = NoContactsCard()
+                cardContent.value = NoContactsDataState()
             }
         }
     }

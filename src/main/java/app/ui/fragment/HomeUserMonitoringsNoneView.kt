@@ -16,7 +16,7 @@ import com.evtadex.sister.R
  * Screen with a title only; it has no behaviour beyond its binding.
  */
 class HomeUserMonitoringsNoneView :
-    BaseViewBindingFragment(),
+    BaseViewBindingFragment<ViewBinding>(),
     ScreenView {
 
     override val tagName: String = "HomeUserMonitoringsNoneViewImpl"

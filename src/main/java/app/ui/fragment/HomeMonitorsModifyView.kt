@@ -19,7 +19,7 @@ import com.evtadex.sister.HomeMonitorsModifyMonitoringContacts
 import com.evtadex.sister.R
 import com.evtadex.sister.component.LetterAvatarView
 
-class HomeMonitorsModifyView : BaseViewBindingFragment(), LocationView {
+class HomeMonitorsModifyView : BaseViewBindingFragment<ProfileScreenBinding>(), LocationView {
     override val screenName = "HomeMonitorsModifyViewImpl"
 
     override val presenter: ContactDetailsFragment by viewModels()

@@ -16,7 +16,7 @@ import com.evtadex.sister.HomeMonitorsRequestCallEndContactMonitoring
 import com.evtadex.sister.HomeMonitorsRequestCallSuccess
 import com.evtadex.sister.R
 
-class HomeMonitorsRequestCallViewImpl : BaseViewBindingFragment<RequestCallPresenter, ViewHomeMonitorsRequestCallBinding, ServerContactInterface>(),
+class HomeMonitorsRequestCallViewImpl : BaseViewBindingFragment<ViewHomeMonitorsRequestCallBinding>(),
   LocationSearchView {
 
   override val logTag = "HomeMonitorsRequestCallViewImpl"

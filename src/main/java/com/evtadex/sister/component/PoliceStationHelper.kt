@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.evtadex.sister.R
 import com.evtadex.sister.helper.LifecycleActiveQueue
-import base.app.android.App
+import app.container.DependencyContainer as App
 import app.ui.components.GeoPointThrottle
 import app.ui.components.PolylineDecodeCallback
 import app.ui.components.RouteResultHandler
@@ -65,7 +65,7 @@ class PoliceStationHelper : DefaultLifecycleObserver {
             minTime = TimeUnit.MINUTES.toMillis(1),
             lastPoint = null
     )
-    private val locationTracker: SetMapIdUseCase
+    internal val locationTracker: SetMapIdUseCase
     var screen: MessageView? = null
     private val eventHandler: PolylineDecoder
     /**
@@ -73,7 +73,7 @@ class PoliceStationHelper : DefaultLifecycleObserver {
      */
     var presenters = ArrayList<Subscribable>(5)
     var logger: Logger2
-    private val markerCache = MarkerCache()
+    internal val markerCache = MarkerCache()
     var visible = false
     var pendingGeoPoint: GeoPoint? = null
     var pendingPoliceStationId: String? = null

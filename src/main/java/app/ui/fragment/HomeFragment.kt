@@ -44,7 +44,7 @@ import app.ui.components.CameraAnimationCallback
 import app.ui.components.PremiumDialogFragment
 import app.ui.components.UnregisteredContactDialogFragment
 import app.ui.contract.SearchResultsView
-import core.Logger
+import app.domain.Logger2 as Logger
 import app.model2.Contact
 import extensions.centerCameraOn
 import extensions.configure
@@ -641,7 +641,7 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
      */
     override fun getCardsHeight(): Int = Math.min(binding.clMonitors.y, binding.clUserMonitorings.y).toInt().run { binding.clRoot.height - this }
 
-    private fun offsetGoPremium() {
+    internal fun offsetGoPremium() {
         // Float division keeps half pixels: an offset of 60 gives 30, and 45 gives 22.5.
         binding.tvGoPremium.translationY = offset / 2.0f
     }

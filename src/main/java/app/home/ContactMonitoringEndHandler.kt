@@ -7,6 +7,6 @@ internal class ContactMonitoringEndHandler(
 ) : Function1<HomeMonitorsRequestCallEndContactMonitoring, Unit> {
 
     override fun invoke(event: HomeMonitorsRequestCallEndContactMonitoring) = with(presenter) {
-        cardContent.k(ServerContactSelected(event.serverContact))
+        cardContent.setValue(ServerContactSelected(event.serverContact))
     }
 }

@@ -10,7 +10,7 @@ import app.ui.contract.ScreenView
 import com.evtadex.sister.HomeMonitorsStopCancelStopEvent
 import com.evtadex.sister.HomeMonitorsStopPerformStopEvent
 
-class HomeMonitorsStopFragment : BaseViewBindingFragment(), ScreenView {
+class HomeMonitorsStopFragment : BaseViewBindingFragment<ViewBinding>(), ScreenView {
 
     override val presenter: HomeBaseFragment by viewModels()
 

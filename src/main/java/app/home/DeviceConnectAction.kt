@@ -10,7 +10,7 @@ class DeviceConnectAction(
 ) : () -> Unit {
   override fun invoke() {
     presenter.updateMonitorsCard(deviceInfo)
-    presenter.cancelRefreshTimer()
+    presenter.cancelCardTimer()
     // Wake polling needs GPS off, device info and not suspended; an unset suspended value counts
     // as not suspended.
     if (!presenter.isGpsEnabled && deviceInfo != null && presenter.isSuspended.value != true) {
@@ -28,7 +28,7 @@ class DeviceConnectAction(
       presenter.pendingGpsStatus = null
       presenter.publishGpsStatus(status)
     }
-    presenter.startCountdownTimer()
+    presenter.scheduleMonitoringEndCheck()
     val destinationInfo = deviceInfo?.destination
     if (destinationInfo != null) {
       presenter.mapHelper.setDestination(GeoPoint(destinationInfo.latitude, destinationInfo.longitude), destinationInfo.address)

@@ -15,7 +15,7 @@ internal class LocationSelectedHandler(
         presenter.currentUser = location
         // currentUser changes at once, while the map and helper updates wait for the lifecycle
         // queue.
-        presenter.lifecycleQueue.enqueueFor(
+        presenter.lifecycleQueue.putSlotTask(
             2, LocationUpdateAction(
                 this,
                 location

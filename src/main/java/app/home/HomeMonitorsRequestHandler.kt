@@ -6,7 +6,7 @@ class HomeMonitorsRequestHandler(private val owner: HomePresenter): (HomeMonitor
 
     override fun invoke(p1: HomeMonitorsRequestCallBackToMap) {
         // Installs a fresh DefaultUserPresenter before the card returns to AtRest.
-        owner.cardContent.value = DefaultUserPresenter()
+        owner.cardContent.value = ContactsDataState()
         owner.setCardState(HomePresenter.CardState.AtRest)
     }
 }

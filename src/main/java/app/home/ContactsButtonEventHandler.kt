@@ -2,7 +2,7 @@ package app.home
 
 import com.evtadex.sister.HomeMonitorsContactsButtonEvent
 
-private class ContactsButtonEventHandler(
+class ContactsButtonEventHandler(
     private val owner: HomePresenter
 )  : (HomeMonitorsContactsButtonEvent) -> Unit {
     override fun invoke(event: HomeMonitorsContactsButtonEvent) {
@@ -26,7 +26,7 @@ private class ContactsButtonEventHandler(
                 )
             }
         } else {
-            owner.createMonitoringFromContacts(contacts, null)
+            owner.startMonitoring(contacts, null)
         }
     }
 }

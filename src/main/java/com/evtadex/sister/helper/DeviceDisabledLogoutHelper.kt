@@ -8,7 +8,7 @@ import com.evtadex.common.util.BaseEvent
 import e.a.c.util.EventBus
 import com.evtadex.domain.DeviceIdWasDisabledEvent
 import com.evtadex.domain.DidRepeatFirebasePermissionErrorsEvent
-import com.evtadex.sister.App
+import app.container.DependencyContainer as App
 import app.home.HostContext
 import app.camera.SplashNavigation
 import app.ui.dialog.DeviceIdDisabledDialog

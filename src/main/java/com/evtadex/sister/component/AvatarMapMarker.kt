@@ -47,12 +47,12 @@ class AvatarMapMarker(
     key: String,
     hasAlert: Boolean
 ) : DefaultLifecycleObserver {
-    private val iconFactory = PersonMarkerRenderer()
+    internal val iconFactory = PersonMarkerRenderer()
     private val mapSession = DependencyContainer.instance!!.mapSession()
     /**
      * Each new instance replaces the queue in mapSession, so the last one created owns it.
      */
-    private val activeQueue = LifecycleActiveQueue().also {
+    internal val activeQueue = LifecycleActiveQueue().also {
         mapSession.activeQueue = it
     }
     private val avatarLoader = AvatarHelper(
@@ -61,10 +61,10 @@ class AvatarMapMarker(
         DependencyContainer.instance!!.logger()
     )
 
-    private var marker: Marker?
+    internal var marker: Marker?
     private var positionAnimator: ObjectAnimator? = null
     private val logger = DependencyContainer.instance!!.logger()
-    private val alertState = AvatarMapMarkerState()
+    internal val alertState = AvatarMapMarkerState()
     private var following = false
     private var userId = ""
     private var avatarUrl: String? = null

@@ -20,7 +20,7 @@ class HomeMonitorsNoneView : BaseViewBindingFragment<ViewHomeMonitorsNoneBinding
 
     private val viewModelDelegate by viewModels<HomeFragmentModel>()
 
-    override val presenter: ViewModelPresenter
+    override val presenter: ViewModelPresenter<*, *>
         get() = viewModelDelegate
 
     override val title = viewName

@@ -13,14 +13,14 @@ class DeviceConnectAction(
     presenter.cancelCardTimer()
     // Wake polling needs GPS off, device info and not suspended; an unset suspended value counts
     // as not suspended.
-    if (!presenter.isGpsEnabled && deviceInfo != null && presenter.isSuspended.value != true) {
+    if (!presenter.isPremium && deviceInfo != null && presenter.isAlarmActive.value != true) {
       // Runs right away, then once every second
       val timer = Timer()
-      timer.schedule(WakeUpDeviceTask(presenter, deviceInfo), 0L, 1000L)
-      presenter.wakeTimer = timer
+      timer.schedule(CountdownTask(presenter, deviceInfo), 0L, 1000L)
+      presenter.cardTimer = timer
     } else {
       // Without wake polling the pending token is dropped.
-      presenter.pendingToken.token = null
+      presenter.pendingToken.value = null
     }
     if (presenter.pendingGpsStatus != null) {
       val status = presenter.pendingGpsStatus!!
@@ -31,9 +31,9 @@ class DeviceConnectAction(
     presenter.scheduleMonitoringEndCheck()
     val destinationInfo = deviceInfo?.destination
     if (destinationInfo != null) {
-      presenter.mapHelper.setDestination(GeoPoint(destinationInfo.latitude, destinationInfo.longitude), destinationInfo.address)
+      presenter.destinationPolylineHelper.setDestination(GeoPoint(destinationInfo.latitude, destinationInfo.longitude), destinationInfo.address)
     } else {
-      presenter.mapHelper.reset()
+      presenter.destinationPolylineHelper.reset()
     }
     presenter.encircledMarkerHelper.apply {
       timeCounter = deviceInfo

@@ -8,8 +8,8 @@ object ExtractPushStatusLambda : Function1<DependencyContainer, PushStatusUseCas
 	 * Wraps repositoryM; mainThread and scheduler hooks are set before it is returned.
 	 */
 	override fun invoke(c: DependencyContainer): PushStatusUseCase = PushStatusUseCase(c.repositoryM).apply {
-	setCancelHelper(c.mainThread)
-							setDispatcher(c.scheduler)
+	onResponse(c.mainThread)
+							onRequest(c.scheduler)
 							
 	}
 }

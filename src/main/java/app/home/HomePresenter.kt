@@ -117,6 +117,7 @@ import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
 import app.usecase.AddViewerPresenceTask
+import app.usecase.GetNotificationsEnabledUseCase
 import core.usecase.CreateMonitoringTask
 import core.usecase.MonitoringPollingTask
 import core.usecase.SendWakeUpTask
@@ -213,8 +214,8 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
 
     val floatingNavBarState = NavBarState(
         true,
-        FloatingNavigationBar.Icon.Menu,
-        FloatingNavigationBar.Icon.Profile,
+        FloatingNavigationBar.NavButton.Menu,
+        FloatingNavigationBar.NavButton.Profile,
         HomeDetachAction(0, this),
         null,
         HomeDetachAction(1, this),
@@ -234,7 +235,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val permissionHelper = inject(ExtractPermissionHelperLambda)
     val connectionChecker = inject(ExtractLocationLambda)
     val destinationPolylineHelper = DestinationPolylineHelper().apply {
-        style = HomePolylineStyle()
+        fatColor = R.color.route_to_destination_fat
     }
     val policeStationHelper = PoliceStationHelper()
     val encircledMarkerHelper = EncircledMapMarker()
@@ -258,7 +259,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val startupCheckUseCase = useCase(StartupCheckUseCaseProvider)
     val loadServerContactsUseCase = useCase(ExtractLoadServerContactsLambda)
     val appInfoUseCase = useCase(ExtractAppInfoLambda)
-    val refreshMonitoringUseCase = useCase(RefreshMonitoringUseCaseProvider)
+    val refreshMonitoringUseCase = useCase(ExtractLoadDashboardLambda)
     val settingsUseCase = useCase(SettingsUseCaseProvider)
     val contactsUseCase = useCase(ContactsUseCaseProvider)
     val notificationUseCase = useCase(NotificationUseCaseProvider)
@@ -294,7 +295,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             view!!.dismissOverlays()
             handled = false
         } else {
-            (view as SearchResultsView).postDelayed(100L, NavBarCenterAction(this))
+            (view as SearchResultsView).postDelayed(100L, ShowMonitorsAction(this))
         }
         return handled
     }
@@ -315,7 +316,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
      * dropped too.
      */
     fun onAlertCreated(event: CreateAlertFinishedEvent) {
-        val timestamp = event.timestamp
+        val timestamp = event.alertTime
         if (timestamp > lastAlertTimestamp) {
             lastAlertTimestamp = timestamp
             lifecycleQueue.putSlotTask(8, ShowEmergencyNavigatorAction(this, event))
@@ -336,7 +337,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         } else {
             showAlarmActive()
             isCreatingAlarm = true
-            refreshMonitoringUseCase.debouncer.reset()
+            refreshMonitoringUseCase.cancel()
             val useCase = createAlertUseCase
             attachUseCase(useCase)
             useCase.create(currentUser, CreateAlertCallback(this))
@@ -374,27 +375,27 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         val helper = mapHelper
         // The old visibility must be read before helper.zoom is overwritten below, or a crossing
         // of the visibility threshold is never seen.
-        val wasVisible = helper.isVisibleAtZoom(helper.zoom)
-        val isVisible = helper.isVisibleAtZoom(zoom)
+        val wasVisible = helper.isCloseZoom(helper.zoom)
+        val isVisible = helper.isCloseZoom(zoom)
         // Exact float comparison, so any zoom change, however small, recomputes the heat map
         // radius and drops cached tiles.
         val zoomChanged = helper.zoom.compareTo(zoom) != 0
         helper.zoom = zoom
         if (wasVisible != isVisible) {
-            val tileOverlay = helper.tileOverlay
+            val tileOverlay = helper.heatmapOverlay
             if (tileOverlay != null) {
                 tileOverlay.isVisible = isVisible
                 // Cached tiles were drawn for the old state, and clearing them forces a redraw.
                 tileOverlay.clearTileCache()
             }
-            helper.circle?.isVisible = isVisible
+            helper.debugCircle?.isVisible = isVisible
             helper.refresh()
         }
         if (zoomChanged) {
             val heatmapProvider = helper.heatmapProvider
             if (heatmapProvider != null) {
                 heatmapProvider.setRadius(helper.radiusForZoom(zoom))
-                helper.tileOverlay?.clearTileCache()
+                helper.heatmapOverlay?.clearTileCache()
             }
         }
         // Levels 0 and 1 hide police stations and the destination route, and level 2 shows them.
@@ -404,7 +405,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 encircledMarkerHelper.switchToPartialMarker()
                 policeStationHelper.updateVisibility(false, zoom)
                 destinationPolylineHelper.setPolylineVisible(false)
-                destinationPolylineHelper.setMarkersVisible(false)
+                destinationPolylineHelper.setMarkerVisible(false)
             }
             2 -> {
                 val marker = encircledMarkerHelper
@@ -414,7 +415,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                         // The encircled marker becomes the full marker only when all of these
                         // hold: it has a position, the monitoring is not an alert, someone is
                         // watching, it is not already full, and the map exists.
-                        if ((monitoring != null && monitoring.viewersCount != 0) || marker.isBeingWatched) {
+                        if (monitoring != null && monitoring.contactIds.isNotEmpty()) {
                             if (!marker.isFull) {
                                 val map = marker.googleMap
                                 if (map != null) {
@@ -428,7 +429,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 }
                 policeStationHelper.updateVisibility(true, zoom)
                 destinationPolylineHelper.setPolylineVisible(true)
-                destinationPolylineHelper.setMarkersVisible(true)
+                destinationPolylineHelper.setMarkerVisible(true)
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -481,7 +482,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 }
             }
             for (token in removed) {
-                registry.markers[token]?.remove()
+                registry.markers[token]?.removeMarker()
                 registry.markers.remove(token)
             }
             for (monitoring in added) {
@@ -492,13 +493,12 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     (view as SearchResultsView).viewLifecycleOwner,
                     mapViewModel.viewModelOrNull()!!.zoomState,
                     monitoring.token,
-                    monitoring.firebase?.isAlert ?: false,
-                    null
+                    monitoring.firebase?.isAlert ?: false
                 )
-                marker.update(monitoring.firebase)
+                marker.bindUser(monitoring.firebase)
                 val selectedToken = mapViewModel.viewModelOrNull()!!.selectedToken
                 if (selectedToken != null && selectedToken == monitoring.token) {
-                    marker.setSelected(true)
+                    marker.setFollowing(true)
                 }
                 registry.markers[token] = marker
             }
@@ -506,7 +506,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 val marker = registry.markers[MonitoringToken(monitoring.token)]
                 if (marker != null) {
                     marker.moveTo(monitoring.realtimeInfo!!.location)
-                    marker.update(monitoring.firebase)
+                    marker.bindUser(monitoring.firebase)
                 }
             }
         }
@@ -614,10 +614,10 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         helper.powerManager = null
         helper.context = null
         val marker = encircledMarkerHelper
-        val updateTimer = marker.updateTimer
+        val updateTimer = marker.timer
         if (updateTimer != null) {
             updateTimer.cancel()
-            marker.updateTimer = null
+            marker.timer = null
         }
         stopMonitoringPolling()
         cancelWakeUps()
@@ -630,15 +630,15 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     override fun refreshViewObservers(viewLifecycleOwner: LifecycleOwner) {
         super.refreshViewObservers(viewLifecycleOwner)
         val repository = connectivityMonitor
-        observeNullable(repository.client, Observer<Monitoring?> {
+        observeNullable(repository.client, Observer<Monitoring> {
             setMonitoringData(it)
         })
-        observeState(repository.config, Observer<List<TrackedUserMonitoring>> { list ->
+        repository.config.observeState(Observer<List<TrackedUserMonitoring>> { list ->
             monitoringList = list
             monitoredTitle.value = ResourceHelper.getFormattedString(R.string.navBar_monitored_title, list.size)
             lifecycleQueue.putSlotTask(4, ShowListAction(this, list))
         })
-        observeState(repository.location, Observer<List<ServerContact>> { list ->
+        repository.location.observeState(Observer<List<ServerContact>> { list ->
             onlineServerContacts = list
             logger.debug("HomePresenter", "Got ${list.size} online server contacts")
             updateMonitorsCard(monitoringData)
@@ -728,9 +728,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             val callback = StartupCheckCallback(this)
             useCase.execute(callback, StartupCheckTask(useCase))
         }
-        loginStateUseCase.observeCurrent(ResumeLoginStateCallback(this))
+        loginStateUseCase.observeCurrent(OnStateTrueHandler(this))
         deviceLogoutHelper.start((view as SearchResultsView).lifecycle, tracker)
-        encircledMarkerHelper.onResume((view as SearchResultsView).viewLifecycleOwner)
+        encircledMarkerHelper.resume((view as SearchResultsView).viewLifecycleOwner)
 
         val heatMap = mapHelper
         val lifecycleOwner = (view as SearchResultsView).viewLifecycleOwner
@@ -756,7 +756,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         }
         val notificationContext: Context = hostActivity
         (notificationContext.getSystemService("notification") as NotificationManager).cancelAll()
-        pushStatusUseCase.load(DismissOnFalseHandler(this))
+        pushStatusUseCase.execute(DismissOnFalseHandler(this), GetNotificationsEnabledUseCase(pushStatusUseCase))
     }
 
     override fun onStart() {
@@ -1074,7 +1074,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     fun deselectAllMarkers(registry: MarkerRegistry) {
         synchronized(registry) {
             for ((_, marker) in registry.markers) {
-                marker.setSelected(false)
+                marker.setFollowing(false)
             }
         }
     }
@@ -1099,7 +1099,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     // Push status is reloaded only when the monitoring had no contacts before,
                     // i.e. a fresh start.
                     if (existingIds.isEmpty()) {
-                        pushStatusUseCase.load(DismissOnFalseHandler(this))
+                        pushStatusUseCase.execute(DismissOnFalseHandler(this), GetNotificationsEnabledUseCase(pushStatusUseCase))
                     }
                     val existingSet = existingIds.toSet()
                     // Contacts that were not part of the monitoring before
@@ -1164,9 +1164,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         val registry = markerRegistry
         synchronized(registry) {
             val marker = registry.markers[MonitoringToken(token)]
-            if (marker == null || !marker.isSelected) {
+            if (marker == null || !marker.following) {
                 deselectAllMarkers(markerRegistry)
-                registry.markers[MonitoringToken(token)]?.setSelected(true)
+                registry.markers[MonitoringToken(token)]?.setFollowing(true)
             }
         }
     }
@@ -1236,15 +1236,15 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
 
     fun focusUserMonitoring(token: String) {
         logger.event(Logger.Event.USER_MONITORING_FOCUSED)
-        encircledMarkerHelper.followUser = false
+        encircledMarkerHelper.enabled = false
         val registry = markerRegistry
         synchronized(registry) {
             deselectAllMarkers(registry)
-            registry.markers[MonitoringToken(token)]?.setSelected(true)
+            registry.markers[MonitoringToken(token)]?.setFollowing(true)
             logger.debug("HomePresenter", "Centering camera on ${MonitoringToken(token)}")
             tracker.send(
                 HomeUserMonitoringsTouched::class.java.simpleName,
-                HomeUserMonitoringsTouched(token, null)
+                HomeUserMonitoringsTouched(token)
             )
         }
     }
@@ -1300,7 +1300,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
      * Returns false after it closed or stepped back a card, and true when the card was already
      * hidden or at rest.
      */
-    override fun onBackPressed(): Boolean {
+    override fun isChecked(): Boolean {
         when (cardState.value) {
             null, CardState.Hidden, CardState.AtRest, CardState.DeepLinkAtRest -> return true
             CardState.Monitors -> {
@@ -1357,7 +1357,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         cancelCardTimer()
     }
 
-    fun stopMonitoring(password: String, monitoring: Monitoring?) {
+    fun stopMonitoring(password: String?, monitoring: Monitoring?) {
         // isAlert only feeds the log line. RealtimeConfig.isAlertForced makes it true regardless.
         // With a null monitoring argument, pendingMonitoringData supplies the contacts and the
         // token.
@@ -1405,7 +1405,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                         connectionChecker.isWhatsappInstalled(),
                         NotifyViaWhatsappAction(this, phones, message, finishedAction),
                         NotifyViaSmsAction(this, phones, message, finishedAction),
-                        NotifyDismissAction(this, finishedAction)
+                        NavigationCallback(this, finishedAction)
                     ).show()
                 }
                 is ErrorResult -> {
@@ -1423,7 +1423,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             // publishes again. Without a monitoring the value is kept in pendingGpsStatus.
             if (isEnabled != isGpsEnabled) {
                 isGpsEnabled = isEnabled
-                publishRealtimeInfoUseCase.publish(monitoring.token, null) { result: Result<RealtimeInfo> ->
+                publishRealtimeInfoUseCase.requestLocation(MonitoringToken(monitoring.token), null) { result: Result<RealtimeInfo> ->
                     when (result) {
                         is SuccessResult -> {
                             logger.debug(
@@ -1448,7 +1448,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     }
 
     fun loadServerContacts() {
-        loadServerContactsUseCase.load(callback = { response: Result<List<ServerContact>> ->
+        loadServerContactsUseCase.loadServerContacts(callback = { response: Result<List<ServerContact>> ->
             when (response) {
                 is SuccessResult -> {
                     val contacts = response.value
@@ -1472,7 +1472,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     fun refreshMonitoring() {
         loginStateUseCase.observeCurrent { isLogged: Boolean ->
             if (isLogged && !isCreatingAlarm) {
-                refreshMonitoringUseCase.refresh(callback = PlaceResultHandler(this))
+                refreshMonitoringUseCase.loadDashboard(callback = PlaceResultHandler(this))
             } else {
                 logger.debug(
                     "HomePresenter",
@@ -1495,7 +1495,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         }
         // The route is cleared only on a change to null, not on every repeated null.
         if (isChanged && monitoring == null) {
-            destinationPolylineHelper.clear()
+            destinationPolylineHelper.reset()
         }
     }
 
@@ -1609,12 +1609,12 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         loginStateUseCase.observeCurrent(PremiumRefreshCallback(this))
         loginStateUseCase.observeCurrent(SettingsRefreshCallback(this))
         loginStateUseCase.observeCurrent(ContactsRefreshCallback(this))
-        loginStateUseCase.observeCurrent(NotificationTokenCallback(this))
+        loginStateUseCase.observeCurrent(FirebaseTokenFetcher(this))
         val useCase = syncDeviceUseCase
         val callback = SyncDeviceCallback(this)
         useCase.execute(callback, SyncDeviceTask(useCase))
         logDeviceInfo(logger, hostActivity)
-        getSettingsUseCase.load(callback = SettingsLoadedCallback(this))
+        getSettingsUseCase.loadSettings(SettingsLoadedCallback(this))
     }
 
     /**

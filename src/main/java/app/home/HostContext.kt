@@ -10,6 +10,6 @@ import com.evtadex.sister.helper.LifecycleActiveQueue
 interface HostContext {
 
     val logger: Logger2
-    val activeQueue: LifecycleActiveQueue
-    fun getHostActivity(): AppCompatActivity
+    val lifecycleQueue: LifecycleActiveQueue
+    val hostActivity: AppCompatActivity
 }

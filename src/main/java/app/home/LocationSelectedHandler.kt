@@ -1,6 +1,7 @@
 package app.home
 
 import app.model2.GeoPoint
+import app.model2.MonitoringToken
 
 internal class LocationSelectedHandler(
     val presenter: HomePresenter
@@ -9,7 +10,7 @@ internal class LocationSelectedHandler(
         val monitoring = presenter.monitoringData
         // Publishing happens only while monitoring data exists. The updates below run either way.
         monitoring?.apply {
-            presenter.realtimeRepository.publishRealtimeInfo(token, location,
+            presenter.publishRealtimeInfoUseCase.requestLocation(MonitoringToken(token), location,
                 PublishRealtimeInfoCallback(monitoring, presenter, location))
         }
         presenter.currentUser = location

@@ -1,8 +1,8 @@
 package app.home
 
-import app.model2.Monitoring
+import app.cache.model.TrackedUserMonitoring
 
-internal class ShowListAction(private val owner: HomePresenter, private val items: MutableList<Monitoring>) : () -> Unit {
+internal class ShowListAction(private val owner: HomePresenter, private val items: List<TrackedUserMonitoring>) : () -> Unit {
 
     override fun invoke() {
         // A non-empty list shows EmptyTag and sends wake-ups; an empty list shows DefaultComponent
@@ -12,7 +12,7 @@ internal class ShowListAction(private val owner: HomePresenter, private val item
         } else {
             owner.cardStatus.value = DefaultComponent()
         }
-        owner.updateWakeUpState()
+        owner.startMonitoringPolling()
         if (owner.monitoringList.isEmpty()) {
             owner.cancelWakeUps()
         } else {

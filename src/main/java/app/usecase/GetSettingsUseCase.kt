@@ -3,7 +3,7 @@ package app.usecase
 import app.api.AccountApi
 import app.model2.MyUser
 
-internal class GetSettingsUseCase(private val userController: AccountApi) :
+class GetSettingsUseCase(private val userController: AccountApi) :
 	BaseUseCase<MyUser>() {
 	/**
 	 * Runs getCurrentUser through execute and hands the user to the callback.

@@ -15,7 +15,14 @@ import app.model2.GeoPoint
 class LocationModule(context: Context) : LocationListener {
 
     /** Who asked for updates. */
-    enum class LocationSource { SERVICE }
+    enum class LocationSource { SERVICE, MAP }
+
+    /** GPS on/off listeners by source, told when the GPS provider is switched. */
+    class GpsSubscriptions {
+        val gpsStatusCallbacks = HashMap<LocationSource, (Boolean) -> Unit>()
+    }
+
+    val subscriptions = GpsSubscriptions()
 
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val subscribers = HashMap<LocationSource, (GeoPoint) -> Unit>()
@@ -51,5 +58,14 @@ class LocationModule(context: Context) : LocationListener {
         val point = GeoPoint(location.latitude, location.longitude, location.accuracy, location.altitude,
             location.time, location.speed)
         synchronized(this) { subscribers.values.toList() }.forEach { it(point) }
+    }
+
+    override fun onProviderEnabled(provider: String) = notifyGpsStatus(provider, true)
+
+    override fun onProviderDisabled(provider: String) = notifyGpsStatus(provider, false)
+
+    private fun notifyGpsStatus(provider: String, isEnabled: Boolean) {
+        if (provider != LocationManager.GPS_PROVIDER) return
+        synchronized(subscriptions) { subscriptions.gpsStatusCallbacks.values.toList() }.forEach { it(isEnabled) }
     }
 }

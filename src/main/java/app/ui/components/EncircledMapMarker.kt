@@ -63,7 +63,7 @@ class EncircledMapMarker {
      * Timer to trigger the updates of the duration countdown, if the marker is part of a
      * countdown type marker.
      */
-    private var timer: Timer? = null
+    var timer: Timer? = null
 
     /**
      * The time counter to be animated, or `null`, if the countdown isn't used as substitute

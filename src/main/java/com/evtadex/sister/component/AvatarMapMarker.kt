@@ -65,7 +65,7 @@ class AvatarMapMarker(
     private var positionAnimator: ObjectAnimator? = null
     private val logger = DependencyContainer.instance!!.logger()
     internal val alertState = AvatarMapMarkerState()
-    private var following = false
+    var following = false
     private var userId = ""
     private var avatarUrl: String? = null
 

@@ -52,11 +52,11 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
     }
 
     private fun onDeviceEvent(event: BaseEvent, reason: DeviceIdDisabledDialog.DisabledReason) {
-        presenter.activityLogger().debug(TAG, "Processing $event")
+        presenter.logger.debug(TAG, "Processing $event")
         if (resumed && !dialogShowing) {
             showDialog(reason)
         } else {
-            presenter.activityLogger().debug(TAG, "Queueing device disabled dialog")
+            presenter.logger.debug(TAG, "Queueing device disabled dialog")
             // Only the latest reason is kept, so an earlier queued reason is overwritten.
             pendingReason = reason
         }
@@ -97,14 +97,14 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
     private fun showDialog(reason: DeviceIdDisabledDialog.DisabledReason) {
         dialogShowing = true
 
-        presenter.activityLogger().debug(TAG, "Showing $reason dialog")
+        presenter.logger.debug(TAG, "Showing $reason dialog")
 
         // The dialog is built through the host's active queue, so it is created only while the
         // host is resumed, even if a pause happens after the check above.
-        presenter.activeQueue().queueTask {
-            val activity = presenter.getHostActivity()
+        presenter.lifecycleQueue.queueTask {
+            val activity = presenter.hostActivity
             DeviceIdDisabledDialog(
-                presenter.getHostActivity(),
+                presenter.hostActivity,
                 reason,
                 SplashNavigation(this, activity)
             ).show()

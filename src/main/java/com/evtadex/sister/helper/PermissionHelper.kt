@@ -254,7 +254,7 @@ class PermissionHelper constructor(
             // The fragment's presenter must be a HostContextHolder, or this cast throws
             // ClassCastException.
             val presenter = fragment.presenter as HostContextHolder
-            queue = presenter.activeQueue
+            queue = presenter.lifecycleQueue
             // Observes the activity's lifecycle, not the fragment's, so cleanup happens when the
             // activity is destroyed.
             activity.lifecycle.addObserver(this)

@@ -8,15 +8,15 @@ internal class LocationUpdateAction(
 ) : () -> Unit {
     override fun invoke() {
         host.presenter.also {
-            it.mapOverlay.moveTo(location)
+            it.destinationPolylineHelper.setMyLocation(location)
             // lastLocation is set before updateMarkers so the redraw uses the new spot. Without a
             // map, only the location is stored.
             it.encircledMarkerHelper.lastLocation = location
             it.encircledMarkerHelper.googleMap?.also { map ->
                 it.encircledMarkerHelper.updateMarkers(map)
             }
-            it.policeStationHelper.onLocationChanged(location)
-            it.mapHelper.updateLocation(location)
+            it.policeStationHelper.onGeoPointChanged(location)
+            it.mapHelper.onLocationChanged(location)
         }
     }
 }

@@ -9,11 +9,11 @@ internal class CountdownTask(
 ) : TimerTask() {
 
     override fun run() = with(presenter) {
-        if (isGpsEnabled) {
-            cancelRefreshTimer()
-            lifecycleQueue.postTagged(1, CountdownTick(0, this@CountdownTask))
+        if (isPremium) {
+            cancelCardTimer()
+            lifecycleQueue.putSlotTask(1, CountdownTick(0, this@CountdownTask))
         } else {
-            lifecycleQueue.postTagged(1, CountdownTick(1, this@CountdownTask))
+            lifecycleQueue.putSlotTask(1, CountdownTick(1, this@CountdownTask))
         }
     }
 }

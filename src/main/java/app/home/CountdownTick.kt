@@ -7,7 +7,7 @@ internal class CountdownTick(
 
     override fun invoke() = when (kind) {
         0 -> with(task as CountdownTask) {
-            presenter.pendingToken.k(null)
+            presenter.pendingToken.setValue(null)
         }
         1 -> (task as CountdownTask).let { countdown ->
             // Remaining time of a 20-minute window counted from the session start
@@ -17,15 +17,15 @@ internal class CountdownTick(
             val threshold = timer.takeIf {
                 it > 0
             }?.let {
-                countdown.presenter.timeFormatter.format(it) ?: "00:00"
+                countdown.presenter.stateStore.formatId(it) ?: "00:00"
             }
             if (threshold == null) {
                 if (countdown.presenter.monitoringData != null) {
-                    countdown.presenter.cancelRefreshTimer()
+                    countdown.presenter.cancelCardTimer()
                     countdown.presenter.stopMonitoring(null, null)
                 }
             }
-            countdown.presenter.pendingToken.k(threshold)
+            countdown.presenter.pendingToken.setValue(threshold)
         }
         else -> throw NullPointerException()
     }

@@ -528,7 +528,10 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         val context = helper.context
         val canOpenSettings = Build.VERSION.SDK_INT >= 22 && context != null &&
             context.packageManager.resolveActivity(Intent("android.settings.BATTERY_SAVER_SETTINGS"), 0) != null
-        val callback = PowerSavingDialogCallback(this)
+        val callback: (BatteryOptimizationDialog) -> Unit = {
+            it.dismiss()
+            hostActivity.startActivity(Intent("android.settings.BATTERY_SAVER_SETTINGS"))
+        }
         powerSavingDialog = BatteryOptimizationDialog(
             activity,
             R.string.power_saving_dialog_title,
@@ -560,7 +563,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         } else {
             logger.info("HomePresenter", "updateMonitoringInterfaceState with null")
             EmergencyAlarmService.stop()
-            if (DeterrenceAlarmService.isRunning) {
+            if (DeterrenceAlarmService.running) {
                 logger.info("HomePresenter", "updateMonitoringInterfaceState with null confused start?")
                 EmergencyAlarmService.start()
                 showAlarmActive()
@@ -818,7 +821,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         tracker.subscribe(this, HomeMonitorsContactsAddEvent::class.java.simpleName,
             PresenterEventListener(this, HomeMonitorsContactsAddHandler(this)))
         tracker.subscribe(this, HomeMonitorsModifyMonitoringContacts::class.java.simpleName,
-            PresenterEventListener(this, HomeMonitorsModifyMonitoringContactsHandler(this)))
+            PresenterEventListener(this) { e: HomeMonitorsModifyMonitoringContacts ->
+                startMonitoring(onlineServerContacts.filter { ServerContactId(it.contactId) in e.serverContactIds })
+            })
         tracker.subscribe(this, HomeMonitorsModifyFinishEvent::class.java.simpleName,
             PresenterEventListener(this, MonitorsModifyFinishHandler(this)))
         tracker.subscribe(this, HomeMonitorsContactsGoPremiumEvent::class.java.simpleName,
@@ -838,9 +843,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         tracker.subscribe(this, CreateAlertFinishedEvent::class.java.simpleName,
             CreateAlertFinishedHandler(this))
         tracker.subscribe(this, ActivityActionStartEmergencyAlarm::class.java.simpleName,
-            PresenterEventListener(this, ActivityActionStartEmergencyAlarmHandler(this)))
+            PresenterEventListener(this) { _: ActivityActionStartEmergencyAlarm -> startAlert() })
         tracker.subscribe(this, ActivityActionStopEmergencyAlarm::class.java.simpleName,
-            PresenterEventListener(this, ActivityActionStopEmergencyAlarmHandler(this)))
+            PresenterEventListener(this) { _: ActivityActionStopEmergencyAlarm -> confirmCancelAlarm() })
         tracker.subscribe(this, ActivityActionStartMonitoring::class.java.simpleName,
             PresenterEventListener(this, StartMonitoringHandler(this)))
         tracker.subscribe(this, ActivityActionStopMonitoring::class.java.simpleName,
@@ -848,7 +853,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         tracker.subscribe(this, ActivityActionShowMonitoringLastRemoval::class.java.simpleName,
             PresenterEventListener(this, ShowMonitoringLastRemovalHandler(this)))
         tracker.subscribe(this, ActivityActionAddMonitoringContact::class.java.simpleName,
-            PresenterEventListener(this, ActivityActionAddMonitoringContactHandler(this)))
+            PresenterEventListener(this) { _: ActivityActionAddMonitoringContact -> setCardState(CardState.Monitors) })
         tracker.subscribe(this, ActivityActionUpdateMonitoringList::class.java.simpleName,
             PresenterEventListener(this, MonitoringListUpdateHandler(this)))
         tracker.subscribe(this, ActivityActionSubscriptionExpired::class.java.simpleName,
@@ -858,11 +863,11 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         tracker.subscribe(this, StartAlertFromSideScreen::class.java.simpleName,
             PresenterEventListener(this, StartAlertHandler(this)))
         tracker.subscribe(this, HomeSubscriptionExpired::class.java.simpleName,
-            PresenterEventListener(this, HomeSubscriptionExpiredHandler(this)))
+            PresenterEventListener(this) { _: HomeSubscriptionExpired -> ShowStatusAction(this)(Unit) })
         tracker.subscribe(this, TutorialOpenRedeemCode::class.java.simpleName,
             PresenterEventListener(this, TutorialOpenRedeemCodeHandler(this)))
         tracker.subscribe(this, TutorialOpenSubscriptions::class.java.simpleName,
-            PresenterEventListener(this, TutorialOpenSubscriptionsHandler(this)))
+            PresenterEventListener(this) { _: TutorialOpenSubscriptions -> ShowStatusAction(this)(Unit) })
         tracker.subscribe(this, EmergencyAlarmChangedEvent::class.java.simpleName,
             QueuedEventListener(this, 6, AlarmChangedHandler(this)))
         tracker.subscribe(this, DeterrenceAlarmChangedEvent::class.java.simpleName,
@@ -884,9 +889,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         tracker.subscribe(this, DidAddServerContactEvent::class.java.simpleName,
             QueuedEventListener(this, 11, ServerContactAddedHandler(this)))
         tracker.subscribe(this, DidRemoveServerContactEvent::class.java.simpleName,
-            QueuedEventListener(this, 11, DidRemoveServerContactHandler(this)))
+            QueuedEventListener(this, 11) { _: DidRemoveServerContactEvent -> loadServerContacts() })
         tracker.subscribe(this, DidUpdateServerContactEvent::class.java.simpleName,
-            QueuedEventListener(this, 11, DidUpdateServerContactHandler(this)))
+            QueuedEventListener(this, 11) { _: DidUpdateServerContactEvent -> loadServerContacts() })
     }
 
     /**
@@ -924,15 +929,15 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     onGranted()
                 } else {
                     val requestCallback = createChannel { _: Unit ->
-                        mPermissionLauncher.request(
-                            "android.permission.ACCESS_BACKGROUND_LOCATION",
-                            callback = BackgroundLocationPermissionResult(this, onGranted, onDenied)
+                        mPermissionLauncher.launch(
+                            arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION"),
+                            LocationPermissionResult(this, onGranted, onDenied)
                         )
                     }
                     val dismissCallback = createChannel(ActionResultLambda(0, onDenied))
                     val dialog = PermissionsDialogFragment()
                     val bundle = Bundle()
-                    bundle.putSerializable("dialog_kind", PermissionsDialogFragment.DialogKind.OnlyBackgroundLocation)
+                    bundle.putSerializable("dialog_kind", PermissionsDialogFragment.Kind.OnlyBackgroundLocation)
                     bundle.putCallback("request_permission_block", requestCallback)
                     bundle.putCallback("dismiss_block", dismissCallback)
                     dialog.arguments = bundle
@@ -941,9 +946,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             } else {
                 val dialog = PermissionsDialogFragment.newInstance(
                     createChannel { _: Unit ->
-                        mPermissionLauncher.request(
-                            "android.permission.ACCESS_FINE_LOCATION",
-                            callback = FineLocationPermissionResult(this, onGranted, onDenied)
+                        mPermissionLauncher.launch(
+                            arrayOf("android.permission.ACCESS_FINE_LOCATION"),
+                            LocationPermissionResult(this, { requestLocationPermissions(onGranted, onDenied) }, onDenied)
                         )
                     },
                     createChannel(ActionResultLambda(1, onDenied))
@@ -963,9 +968,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     } else {
                         arrayOf("android.permission.ACCESS_FINE_LOCATION")
                     }
-                    mPermissionLauncher.request(
-                        *permissions,
-                        callback = LocationPermissionResult(this, onGranted, onDenied)
+                    mPermissionLauncher.launch(
+                        permissions,
+                        LocationPermissionResult(this, onGranted, onDenied)
                     )
                 },
                 createChannel(ActionResultLambda(2, onDenied))
@@ -1028,7 +1033,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             PermissionHelper.MissingPermissionType.OTHER_PERMISSIONS_MISSING -> {
                 val dialog = PermissionsDialogFragment()
                 val bundle = Bundle()
-                bundle.putSerializable("dialog_kind", PermissionsDialogFragment.DialogKind.Generic)
+                bundle.putSerializable("dialog_kind", PermissionsDialogFragment.Kind.Generic)
                 bundle.putBoolean("first_time", true)
                 bundle.putBoolean("never_ask_again", false)
                 bundle.putInt("button_id", R.string.permissions_request_allow)
@@ -1088,7 +1093,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     fun startMonitoring(contacts: List<Contact>, onFinished: (() -> Unit)? = null) {
         val existingIds: List<ServerContactId> =
             monitoringData?.contactIds?.map { ServerContactId(it.contactId) } ?: emptyList()
-        val contactIds = contacts.map { ServerContactId(it.id()) }
+        val contactIds = contacts.map { ServerContactId(it.contactId) }
 
         val callback: (Result<Monitoring>) -> Unit = { result ->
             when (result) {
@@ -1103,16 +1108,16 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     }
                     val existingSet = existingIds.toSet()
                     // Contacts that were not part of the monitoring before
-                    val added = contacts.filter { !existingSet.contains(ServerContactId(it.id())) }
+                    val added = contacts.filter { !existingSet.contains(ServerContactId(it.contactId)) }
                     if (added.isNotEmpty()) {
-                        val names = added.map { it.displayName().value }
-                        val phones = added.map { it.phone() }
+                        val names = added.map { it.name.text }
+                        val phones = added.map { it.mainPhone }
                         val body = ResourceHelper.getFormattedString(
                             R.string.monitoring_start_sharing,
-                            monitoring.userName ?: ""
+                            DependencyContainer.instance.preferences.name ?: ""
                         )
                         logger.debug("HomePresenter", "Sharing body '$body'")
-                        val context = (host as MapOverlayController).context()
+                        val context = hostActivity
                         WhatsappOrSmsDialog(
                             context,
                             WhatsappOrSmsDialog.WhatsappOrSmsKind.START_MONITORING,
@@ -1152,7 +1157,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         } else {
             val useCase = modifyMonitoringUseCase
             attachUseCase(useCase)
-            useCase.launch(contactIds, callback = callback)
+            useCase.launch(contactIds.map { it.value }, callback = callback)
         }
     }
 
@@ -1204,7 +1209,10 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                             canOpenSettings = true
                         }
                     }
-                    val callback = DataSavingDialogCallback(this)
+                    val callback: (BatteryOptimizationDialog) -> Unit = {
+                        it.dismiss()
+                        hostActivity.startActivity(Intent("android.settings.DATA_SAVER_SETTINGS"))
+                    }
                     dataSavingDialog = BatteryOptimizationDialog(
                         activity,
                         R.string.data_saving_dialog_title,
@@ -1394,10 +1402,10 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     if (contactsToNotify.isEmpty()) {
                         contactsToNotify = onlineServerContacts
                     }
-                    val names = contactsToNotify.map { it.name.value }
-                    val phones = contactsToNotify.map { it.phoneNumber }
+                    val names = contactsToNotify.map { it.name.text }
+                    val phones = contactsToNotify.map { it.mainPhone }
                     val message = ResourceHelper.getString(R.string.monitors_notify_message_finished)
-                    val context = (host as MapOverlayController).context()
+                    val context = hostActivity
                     WhatsappOrSmsDialog(
                         context,
                         WhatsappOrSmsDialog.WhatsappOrSmsKind.NOTIFY_ARRIVAL,
@@ -1542,7 +1550,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         // Cancelling first keeps at most one wake-up runnable queued on wakeUpHandler, whichever
         // branch posts next. With an empty monitoring list this cancel is the only effect.
         cancelWakeUps()
-        val tokens = monitoringList.map { MonitoringToken(it.userMonitoring.token) }
+        val tokens = monitoringList.map { MonitoringToken(it.token) }
         if (tokens.isNotEmpty()) {
             val now = System.currentTimeMillis()
             val elapsed = now - lastWakeUpTime

@@ -3,7 +3,7 @@ package app.home
 import app.ui.fragment.SubscriptionsInfoView
 import app.util.showFragment
 
-internal class ShowStatusAction(private val owner: HomePresenter) : (Unit) -> Unit {
+class ShowStatusAction(private val owner: HomePresenter) : (Unit) -> Unit {
 
     override fun invoke(p1: Unit) {
         // Ignores its Unit argument and opens SubscriptionsInfoView on owner's host.

@@ -13,4 +13,8 @@ class HomeMapViewModel : ViewModel() {
     var lastLocation = DistinctLiveData<GoogleMap>()
     var label: String? = null
     var subtitle: String? = null
+    /** Token of the watched user whose marker is selected, e.g. from a deep link. */
+    var selectedToken: String? = null
+    /** True while the home card of users I watch is open. */
+    val isUserMonitoringsOpen = DistinctLiveData(false)
 }

@@ -51,7 +51,7 @@ interface MonitoringController {
 
     fun findMonitoring(token: String) : Result<MonitoringId>
     fun createMonitoring(ids : List<ServerContactId>, type : Int?, destination : Destination) : Result<Monitoring>
-    fun createTimedMonitoring(ids : List<ServerContactId>, duration : Int, endsAt: Long?, destination : Destination) : Result<Monitoring>
+    fun createTimedMonitoring(ids : List<ServerContactId>, duration : Int, endsAt: Long?, destination : Destination?) : Result<Monitoring>
     /** Changes only the given fields of the running monitoring. */
     fun updateMonitoring(contacts: List<String>?, duration: Int?, destination: Destination?) : Result<Monitoring>
     fun stopCurrentMonitoring() : Result<MonitoringId>

@@ -128,7 +128,7 @@ class MonitoringControllerImpl(
     override fun createMonitoring(ids: List<ServerContactId>, type: Int?, destination: Destination): Result<Monitoring> =
         create(CreateMonitoringMutation(ids.map { it.value }, type ?: 0, null, destination))
 
-    override fun createTimedMonitoring(ids: List<ServerContactId>, duration: Int, endsAt: Long?, destination: Destination): Result<Monitoring> =
+    override fun createTimedMonitoring(ids: List<ServerContactId>, duration: Int, endsAt: Long?, destination: Destination?): Result<Monitoring> =
         create(CreateMonitoringMutation(ids.map { it.value }, duration, endsAt, destination))
 
     /** monitorings:UpdateMonitoring; the answer is stored. */

@@ -73,8 +73,8 @@ import app.container.ServiceLocator
 import app.ui.components.DestinationPolylineHelper
 import app.ui.components.EncircledMapMarker
 import app.ui.components.HeatMapHelper
-import app.components.HeatMapPointsObserver
-import app.components.HeatMapSettingsObserver
+import app.ui.components.LiveStateObserver
+import app.ui.components.PremiumSettingObserver
 import app.ui.components.NavBarState
 import app.ui.components.NavBarStateProvider
 import app.ui.components.PermissionsDialogFragment
@@ -89,7 +89,6 @@ import app.power.PowerSaveReceiver
 import app.realtime.RealtimeConfig
 import app.realtime.tracking.LocationModule
 import app.ui.fragment.BaseViewBindingFragment
-import app.ui.contract.MapContainerView
 import app.ui.contract.SearchResultsView
 import app.ui.dialog.BatteryOptimizationDialog
 import app.ui.dialog.WhatsappOrSmsDialog
@@ -112,17 +111,17 @@ import app.model2.PremiumState
 import app.model2.RealtimeInfo
 import app.model2.ServerContact
 import app.model2.ServerContactId
-import core.model.StopMonitoringResult
+import app.model2.MonitoringId
 import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
 import app.usecase.AddViewerPresenceTask
 import app.usecase.GetNotificationsEnabledUseCase
-import core.usecase.CreateMonitoringTask
+import app.usecase.CreateMonitoringUseCase
 import core.usecase.MonitoringPollingTask
 import core.usecase.SendWakeUpTask
 import core.usecase.StartupCheckTask
-import core.usecase.StopMonitoringTask
+import app.usecase.StopMonitoringTask2
 import core.usecase.SyncDeviceTask
 import e.a.c.util.Placeholder
 
@@ -249,19 +248,19 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val publishRealtimeInfoUseCase = useCase(ExtractPublishRealtimeInfoLambda)
     val createMonitoringUseCase = useCase(ExtractSyncMonitoringLambda)
     val modifyMonitoringUseCase = useCase(ExtractMonitoringLoadLambda)
-    val stopMonitoringUseCase = useCase(StopMonitoringUseCaseProvider)
+    val stopMonitoringUseCase = useCase(ExtractMonitoringStatusLambda)
     val monitoringPollingUseCase = useCase(MonitoringPollingUseCaseProvider)
     val sendWakeUpUseCase = useCase(SendWakeUpUseCaseProvider)
     val viewerPresenceUseCase = useCase(ExtractStartMonitoringLambda)
     val loginStateUseCase = useCase(ExtractPlaceFlagLambda)
-    val deviceSyncUseCase = useCase(DeviceSyncUseCaseProvider)
+    val deviceSyncUseCase = useCase(ExtractSyncDeviceLambda)
     val createAlertUseCase = useCase(ExtractCreateAlertLambda)
     val startupCheckUseCase = useCase(StartupCheckUseCaseProvider)
     val loadServerContactsUseCase = useCase(ExtractLoadServerContactsLambda)
     val appInfoUseCase = useCase(ExtractAppInfoLambda)
     val refreshMonitoringUseCase = useCase(ExtractLoadDashboardLambda)
-    val settingsUseCase = useCase(SettingsUseCaseProvider)
-    val contactsUseCase = useCase(ContactsUseCaseProvider)
+    val settingsUseCase = useCase { it.createClearSessionUseCase() }
+    val contactsUseCase = useCase(ExtractNotifyReferralCodeLambda)
     val notificationUseCase = useCase(NotificationUseCaseProvider)
     val syncDeviceUseCase = useCase(ExtractSyncDeviceLambda)
     val pushStatusUseCase = useCase(ExtractPushStatusLambda)
@@ -340,7 +339,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             refreshMonitoringUseCase.cancel()
             val useCase = createAlertUseCase
             attachUseCase(useCase)
-            useCase.create(currentUser, CreateAlertCallback(this))
+            useCase.createAlert(currentUser, CreateAlertFinishedHandler(this))
         }
     }
 
@@ -732,22 +731,22 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             useCase.execute(callback, StartupCheckTask(useCase))
         }
         loginStateUseCase.observeCurrent(OnStateTrueHandler(this))
-        deviceLogoutHelper.start((view as SearchResultsView).lifecycle, tracker)
+        deviceLogoutHelper.register((view as SearchResultsView).lifecycle, tracker)
         encircledMarkerHelper.resume((view as SearchResultsView).viewLifecycleOwner)
 
         val heatMap = mapHelper
         val lifecycleOwner = (view as SearchResultsView).viewLifecycleOwner
-        heatMap.activeQueue.bind(lifecycleOwner.lifecycle, heatMap.queueLogger, heatMap.queueTag)
-        ServiceLocator.heatMapRepository().points.observe(lifecycleOwner, HeatMapPointsObserver(heatMap))
-        ServiceLocator.settingsRepository().heatMapEnabled.observe(lifecycleOwner, HeatMapSettingsObserver(heatMap))
+        heatMap.queue.attach(lifecycleOwner.lifecycle, heatMap.logger, heatMap.tag)
+        connectivityMonitor.client.liveData.observe(lifecycleOwner, LiveStateObserver(heatMap))
+        connectivityMonitor.places.premiumState.observe(lifecycleOwner, PremiumSettingObserver(heatMap))
 
         destinationPolylineHelper.attach((view as SearchResultsView).lifecycle, view!!)
 
         val police = policeStationHelper
         val policeLifecycle = (view as SearchResultsView).lifecycle
-        val mapView: MapContainerView = view!!
-        police.activeQueue.bind(policeLifecycle, police.logger, mapView.mapLifecycleOwner())
-        police.view = mapView
+        val mapView: SearchResultsView = view!!
+        police.lifecycleQueue.attach(policeLifecycle, police.logger, mapView.title)
+        police.screen = mapView
 
         startMonitoringPolling()
         // Wake ups are sent only while there are watched users; with none, any queued ones are
@@ -764,9 +763,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
 
     override fun onStart() {
         super.onStart()
-        val deepLinkHost = deepLinkHost()
+        val deepLinkHost = hostActivity.intent
         if (deepLinkHost != null) {
-            val uri = deepLinkHost.startupUri()
+            val uri = deepLinkHost.data
             if (uri != null) {
                 logger.info("HomePresenter", "Checking startup uri for tokens '$uri'")
                 val pathSegments = uri.pathSegments
@@ -1148,7 +1147,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 isMonitoringEndingSoon = false
                 val useCase = createMonitoringUseCase
                 attachUseCase(useCase)
-                useCase.execute(callback, CreateMonitoringTask(useCase, contactIds, null, null, null))
+                useCase.execute(callback, CreateMonitoringUseCase(useCase, contactIds, null, null, null))
             } else {
                 // Retries the whole call once permission is granted. onDenied is null, so a
                 // refusal just drops the request.
@@ -1386,10 +1385,10 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         logger.debug("HomePresenter", "Performing monitoring stop, isAlert is $isAlert")
         val useCase = stopMonitoringUseCase
         attachUseCase(useCase)
-        val callback: (Result<StopMonitoringResult?>) -> Unit = { result ->
+        val callback: (Result<MonitoringId?>) -> Unit = { result ->
             when (result) {
                 is SuccessResult -> {
-                    val userMonitoringToken = result.value?.token
+                    val userMonitoringToken = result.value?.value
                     clearMonitoringState()
                     setCardState(CardState.AtRest)
                     cardContent.value = ContactsDataState()
@@ -1421,7 +1420,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 }
             }
         }
-        useCase.execute(callback, StopMonitoringTask(useCase, password))
+        useCase.execute(callback, StopMonitoringTask2(useCase, password))
     }
 
     fun publishGpsStatus(isEnabled: Boolean) {
@@ -1608,7 +1607,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     override fun onCreate() {
         super.onCreate()
         sessionStartTime = System.currentTimeMillis()
-        val dispatcher = UiDispatcher()
+        val dispatcher = ImmediateRunner()
         monitoringPollingUseCase.dispatcher = dispatcher
         sendWakeUpUseCase.dispatcher = dispatcher
         viewerPresenceUseCase.dispatcher = dispatcher
@@ -1633,7 +1632,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         val padding = when (cardState.value) {
             null -> ResourceHelper.getDimension(R.dimen.live_map_card_monitoring_at_rest_height)
             CardState.Hidden -> 0
-            CardState.UserMonitorings, CardState.DeepLinkUserMonitorings -> (view as SearchResultsView).cardHeight()
+            CardState.UserMonitorings, CardState.DeepLinkUserMonitorings -> (view as SearchResultsView).getCardsHeight()
             CardState.DeepLinkAtRest -> ResourceHelper.getDimension(R.dimen.live_map_card_deep_link_monitoring_at_rest_height)
             else -> ResourceHelper.getDimension(R.dimen.live_map_card_monitoring_at_rest_height)
         }
@@ -1658,7 +1657,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 cardContent.value = ContactsDataState()
             }
             else -> {
-                cardContent.value = NoContactsDataState()
+                cardContent.value = ResetStateAction()
             }
         }
     }

@@ -24,7 +24,7 @@ internal class StopMonitoringTask2(private val task: MonitoringStatusUseCase, pr
             task.deterrenceAlarmProvider.stop()
             // A failed contact refresh is swallowed so the rest of the cleanup still runs.
             resultOf { task.serverContactController.refreshContacts() }
-            task.monitoringController.clearCachedMonitorings()
+            task.monitoringController.clearMonitoring()
             task.widgetHelper.onStart()
             task.eventHelper.send(DidStopMonitoringEvent::class.java.simpleName, DidStopMonitoringEvent())
             task.monitoringRepository.update(null)

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.Logger
+import app.domain.Logger2 as Logger
 import app.model2.GeoPoint
 import app.model2.HeatMapRequest
 import app.result.ErrorResult

@@ -2,20 +2,20 @@ package app.usecase
 
 import app.model2.Destination
 import app.model2.Monitoring
-import app.model2.ServerContact
+import app.model2.ServerContactId
 import app.result.Result
 import app.result.SuccessResult
 import app.domain.Logger2.LogLevel
 
 class CreateMonitoringUseCase(
     private val useCase: SyncMonitoringUseCase,
-    private val contacts: List<ServerContact>, private val duration: Int?, private val startedAt: Long?,
-    private val destination: Destination
+    private val contacts: List<ServerContactId>, private val duration: Int?, private val startedAt: Long?,
+    private val destination: Destination?
 ) : ((Result<Monitoring>) -> Unit) -> Unit {
     override fun invoke(
         taskCallback: (Result<Monitoring>) -> Unit
     ) {
-        val result = useCase.monitoringController.createMonitoring(
+        val result = useCase.monitoringController.createTimedMonitoring(
             contacts,
             duration ?: 0,
             startedAt,
@@ -35,9 +35,9 @@ class CreateMonitoringUseCase(
             // it, not from the requested list.
             useCase.monitoringController.saveContactIds(m.contactIds)
             useCase.pushNotificationHelper.start()
-            useCase.serverContactController.addAlertContacts(m.contactIds)
-            useCase.serverContactController.refreshAlertContacts(m.contactIds)
-            useCase.serverContactsRepository.notifyChanged()
+            useCase.serverContactController.saveContactIds(m.contactIds)
+            useCase.serverContactController.removeContactIds(m.contactIds)
+            useCase.serverContactsRepository.clearContacts()
             useCase.deterrenceAlarmProvider.start(m)
             useCase.emergencyAlarmProvider.onLocation(m)
             useCase.widgetHelper.onAlertChanged(true)

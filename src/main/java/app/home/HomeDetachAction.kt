@@ -4,8 +4,8 @@ class HomeDetachAction(private val mode: Int, private val self: Any) : () -> Uni
     override fun invoke() {
         // Either mode does nothing while homeActivity is null; unknown modes throw.
         when (mode) {
-            0 -> (self as HomePresenter).homeActivity?.clearBackStack()
-            1 -> (self as HomePresenter).homeActivity?.showSearch()
+            0 -> (self as HomePresenter).host?.clearBackStack()
+            1 -> (self as HomePresenter).host?.showSearch()
             else -> throw IllegalStateException()
         }
     }

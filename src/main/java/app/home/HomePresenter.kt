@@ -1349,7 +1349,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 title = getString(R.string.stop_monitoring_title),
                 description = getString(R.string.stop_monitoring_description),
                 buttonText = getString(R.string.stop_monitoring_button),
-                onConfirm = dialogAction { password: String ->
+                onConfirm = createChannel { password: String ->
                     logger.debug("HomePresenter", "Performing openStopMonitoringPasswordConfirmation action")
                     stopMonitoring(password, null)
                     setCardState(CardState.AtRest)
@@ -1410,8 +1410,8 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                         WhatsappOrSmsDialog.WhatsappOrSmsKind.NOTIFY_ARRIVAL,
                         names,
                         connectionChecker.isWhatsappInstalled(),
-                        NotifyViaWhatsappAction(this, phones, message, finishedAction),
-                        NotifyViaSmsAction(this, phones, message, finishedAction),
+                        ShareViaWhatsappAction(this, phones, message, finishedAction),
+                        ShareViaSmsAction(this, phones, message, finishedAction),
                         NavigationCallback(this, finishedAction)
                     ).show()
                 }
@@ -1610,7 +1610,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         val dispatcher = ImmediateRunner()
         monitoringPollingUseCase.dispatcher = dispatcher
         sendWakeUpUseCase.dispatcher = dispatcher
-        viewerPresenceUseCase.dispatcher = dispatcher
+        viewerPresenceUseCase.mainExecutor = dispatcher
         loginStateUseCase.observeCurrent(DeviceRegistrationCallback(this))
         loadServerContacts()
         loginStateUseCase.observeCurrent(PremiumRefreshCallback(this))

@@ -4,8 +4,8 @@ internal class HomeRefreshAction(private val mode: Int, private val self: Any) :
     override fun invoke() {
         // Both modes forward with false; unknown modes throw IllegalStateException.
         when (mode) {
-            0 -> (self as HomePresenter).forwardToOtherActivity(false)
-            1 -> (self as HomePresenter).forwardToOtherActivity(false)
+            0 -> (self as HomePresenter).checkMandatoryPermissions(false)
+            1 -> (self as HomePresenter).checkMandatoryPermissions(false)
             else -> throw IllegalStateException()
         }
     }

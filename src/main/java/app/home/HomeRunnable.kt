@@ -7,8 +7,8 @@ internal class HomeRunnable(
     override fun run() {
         // Both accepted modes run the same check; any other mode throws IllegalStateException.
         when (mode) {
-            0 -> (self as HomePresenter).checkIfUserIsStillAvailable()
-            1 -> (self as HomePresenter).checkIfUserIsStillAvailable()
+            0 -> (self as HomePresenter).sendWakeUps()
+            1 -> (self as HomePresenter).sendWakeUps()
             else -> throw IllegalStateException()
         }
     }

@@ -18,4 +18,6 @@ interface SearchResultsView : ScreenView {
      */
     val selectedIndex: Int
     fun showSearch(contact: Contact, onSelect: FragmentResultChannel<Unit>, onCancel: FragmentResultChannel<Unit>)
+    /** Height in px of the open home cards, kept clear on the map. */
+    fun getCardsHeight(): Int
 }

@@ -118,7 +118,7 @@ import app.result.SuccessResult
 import app.usecase.AddViewerPresenceTask
 import app.usecase.GetNotificationsEnabledUseCase
 import app.usecase.CreateMonitoringUseCase
-import core.usecase.MonitoringPollingTask
+import app.usecase.ReportSettingTask
 import core.usecase.SendWakeUpTask
 import core.usecase.StartupCheckTask
 import app.usecase.StopMonitoringTask2
@@ -249,7 +249,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val createMonitoringUseCase = useCase(ExtractSyncMonitoringLambda)
     val modifyMonitoringUseCase = useCase(ExtractMonitoringLoadLambda)
     val stopMonitoringUseCase = useCase(ExtractMonitoringStatusLambda)
-    val monitoringPollingUseCase = useCase(MonitoringPollingUseCaseProvider)
+    val monitoringPollingUseCase = useCase(ExtractSyncDeviceLambda)
     val sendWakeUpUseCase = useCase(SendWakeUpUseCaseProvider)
     val viewerPresenceUseCase = useCase(ExtractStartMonitoringLambda)
     val loginStateUseCase = useCase(ExtractPlaceFlagLambda)
@@ -1521,8 +1521,10 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 val token = monitoring.token
                 val useCase = monitoringPollingUseCase
                 val startTime = sessionStartTime
-                val callback = UserMonitoringPollCallback(this, isPolling, token)
-                useCase.execute(callback, MonitoringPollingTask(useCase, isPolling, startTime, token))
+                val callback: (Result<Unit>) -> Unit = {
+                    logger.debug("HomePresenter", "Viewer poll of ${MonitoringToken(token)} active $isPolling: $it")
+                }
+                useCase.execute(callback, ReportSettingTask(useCase, isPolling, startTime, token))
             }
             if (isPolling) {
                 state.handler.postDelayed({
@@ -1608,7 +1610,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         super.onCreate()
         sessionStartTime = System.currentTimeMillis()
         val dispatcher = ImmediateRunner()
-        monitoringPollingUseCase.dispatcher = dispatcher
+        monitoringPollingUseCase.mainExecutor = dispatcher
         sendWakeUpUseCase.dispatcher = dispatcher
         viewerPresenceUseCase.mainExecutor = dispatcher
         loginStateUseCase.observeCurrent(DeviceRegistrationCallback(this))

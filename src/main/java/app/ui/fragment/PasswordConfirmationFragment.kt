@@ -21,7 +21,7 @@ import com.evtadex.sister.component.PasswordCustomInput
 import com.evtadex.sister.component.ToolbarDefault
 
 @Suppress("OPT_IN_USAGE", "LocalVariableName")
-class PasswordConfirmationFragment: BaseViewBindingFragment(), SettingsView {
+class PasswordConfirmationFragment: BaseViewBindingFragment<PasswordFormBinding>(), SettingsView {
 
     private val screenName = "PasswordConfirmationView"
 

@@ -115,7 +115,7 @@ class PasswordConfirmationPresenter : ViewModelPresenter<SettingsView, BaseScree
                 R.string.confirm_password_cancel_alarm_back
             },
             onAnyButtonClick = {
-                lifecycleQueue.enqueue(ResumeOrRefreshAction(this))
+                lifecycleQueue.queueTask(ResumeOrRefreshAction(this))
             }
         ).show()
     }

@@ -1632,11 +1632,11 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     fun updateMapPadding() {
         val map = mapViewModel.viewModelOrNull()?.lastLocation?.value ?: return
         val padding = when (cardState.value) {
-            null -> ResourceHelper.getDimension(R.dimen.live_map_card_monitoring_at_rest_height)
+            null -> ResourceHelper.getDimension(R.dimen.live_map_card_monitoring_at_rest_height).toInt()
             CardState.Hidden -> 0
             CardState.UserMonitorings, CardState.DeepLinkUserMonitorings -> (view as SearchResultsView).getCardsHeight()
-            CardState.DeepLinkAtRest -> ResourceHelper.getDimension(R.dimen.live_map_card_deep_link_monitoring_at_rest_height)
-            else -> ResourceHelper.getDimension(R.dimen.live_map_card_monitoring_at_rest_height)
+            CardState.DeepLinkAtRest -> ResourceHelper.getDimension(R.dimen.live_map_card_deep_link_monitoring_at_rest_height).toInt()
+            else -> ResourceHelper.getDimension(R.dimen.live_map_card_monitoring_at_rest_height).toInt()
         }
         map.setCardPadding(padding, if (cardState.value == CardState.Hidden) 0 else null)
     }

@@ -2,7 +2,7 @@ package app.ui.components
 
 import android.widget.TextView
 import app.domain.Logger2
-import app.extensions.clearHeaders
+import app.util.clearHeaders
 import app.extensions.getThinAndFatPolylines
 import app.extensions.inflateView
 import app.extensions.setMaxWidthTo70PercentScreenWidth

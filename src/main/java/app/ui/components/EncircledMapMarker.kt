@@ -8,12 +8,12 @@ import app.container.ServiceLocator
 import app.domain.Logger2 as Logger
 import app.model2.GeoPoint
 import app.model2.Monitoring
-import app.util.anchorCenter
+import app.extensions.anchorCenter
 import app.util.centerCameraOnZ2
-import app.util.inflateView
-import app.util.setMaxWidthTo70PercentScreenWidth
-import app.util.toLatLng
-import app.util.toLatLngPoint
+import app.extensions.inflateView
+import app.extensions.setMaxWidthTo70PercentScreenWidth
+import app.extensions.toLatLng
+import app.extensions.toLatLngPoint
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory

@@ -10,7 +10,7 @@ import app.result.SuccessResult
 import app.usecase.GetHeatMapPointsTask
 import app.usecase.GetHeatMapPointsUseCase
 import app.util.dpToPx
-import app.util.toLatLngPoint
+import app.extensions.toLatLngPoint
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions

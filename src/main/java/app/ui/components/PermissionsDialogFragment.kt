@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.container.DependencyContainer
 import app.extensions.getChannelBlockOrNull
-import app.extensions.getIntOrNull
+import app.util.getIntOrNull
 import app.extensions.putChannelBlock
 import app.fragmentresult.FragmentResultChannel
 import app.image.bitmap.ResourceHelper

@@ -2,7 +2,7 @@ package app.ui.components
 
 import app.domain.Logger2
 import app.util.clearHeaders
-import app.util.getThinAndFatPolylines
+import app.extensions.getThinAndFatPolylines
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.PolylineOptions
 import com.evtadex.sister.R

@@ -5,8 +5,8 @@ import android.os.Bundle
 import app.container.DependencyContainer as App
 import app.domain.Logger2
 import app.ui.dialog.TaggedDialogFragment
-import app.util.getChannelBlock
-import app.util.getChannelBlockOrNull
+import app.extensions.getChannelBlock
+import app.extensions.getChannelBlockOrNull
 import app.util.getIntOrNull
 
 /** Dialog promoting premium, configured through its arguments */

@@ -23,7 +23,7 @@ import app.container.DependencyContainer
 import app.helper.resources.asDimension
 import app.helper.resources.asDrawable
 import app.helper.resources.asString
-import app.home.CenterCameraCallback
+import app.home.MapZoomAnimationEnd
 import app.home.ContactSelectedState
 import app.home.ContactsDataState
 import app.home.DefaultComponent
@@ -32,7 +32,7 @@ import app.home.EmptyTag
 import app.home.HomeNavigateLambda
 import app.home.HomePresenter
 import app.home.HomePresenter.CardState
-import app.home.MapReadyTask
+import app.home.OnMapReadyAction
 import app.home.OpenFrameHandler
 import app.home.ResetStateAction
 import app.home.ServerContactSelected
@@ -46,11 +46,11 @@ import app.ui.components.UnregisteredContactDialogFragment
 import app.ui.contract.SearchResultsView
 import app.domain.Logger2 as Logger
 import app.model2.Contact
-import extensions.centerCameraOn
+import app.extensions.centerCameraOn
 import extensions.configure
-import extensions.putChannelBlock
-import extensions.showFragment
-import extensions.toLatLng
+import app.extensions.putChannelBlock
+import app.util.showFragment
+import app.extensions.toLatLng
 
 class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsView, OnMapReadyCallback {
 
@@ -484,7 +484,7 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
         val width = binding.map.width
         val height = binding.map.height
         // Id 5 is the same id that onDestroyView cancels.
-        presenter.taskQueue.schedule(5, MapReadyTask(presenter, googleMap, width, height))
+        presenter.taskQueue.schedule(5, OnMapReadyAction(presenter, googleMap, width, height))
     }
 
     fun applyState(state: CardState) {
@@ -559,7 +559,7 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
                 presenter.hideAllMarkerCards(presenter.markerStore)
 
                 val cameraHelper = presenter.cameraHelper
-                val callback = CenterCameraCallback(presenter)
+                val callback = MapZoomAnimationEnd(presenter)
                 // Following is switched on before the camera moves, even if centering then fails.
                 cameraHelper.isFollowing = true
                 val location = cameraHelper.myLocation

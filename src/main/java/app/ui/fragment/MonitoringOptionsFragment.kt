@@ -12,8 +12,8 @@ import app.extensions.exhaustive
 import app.extensions.newMinutesFragment
 import app.extensions.putChannelBlock
 import app.extensions.setSelectableItemBackground
-import app.extensions.showFragment
-import app.extensions.updatePaddingBottom
+import app.util.showFragment
+import app.util.updatePaddingBottom
 import app.home.MonitoringOptionsPresenter
 import app.home.PinSuccessCallback
 import app.home.RiskStatsResultHandler

@@ -1,6 +1,6 @@
 package app.home
 
-import app.ext.homeMapZoom
+import app.util.homeMapZoom
 import app.homemap.HomeMapZoom
 import app.model2.PoliceStationId
 import com.google.android.gms.maps.GoogleMap

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
-import app.Tracker
+import app.domain.Logger2 as Tracker
 import app.image.bitmap.ResourceHelper
 import app.model2.PhoneNumber
 import app.util.safeResourceEntryName

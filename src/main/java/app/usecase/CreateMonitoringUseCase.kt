@@ -33,7 +33,7 @@ class CreateMonitoringUseCase(
             )
             // The ids saved and alerted come from the created monitoring as the server returned
             // it, not from the requested list.
-            useCase.monitoringController.saveContactIds(m.contactIds)
+            useCase.monitoringController.saveContacts(m.contactIds)
             useCase.pushNotificationHelper.start()
             useCase.serverContactController.saveContactIds(m.contactIds)
             useCase.serverContactController.removeContactIds(m.contactIds)
@@ -42,7 +42,7 @@ class CreateMonitoringUseCase(
             useCase.emergencyAlarmProvider.onLocation(m)
             useCase.widgetHelper.onAlertChanged(true)
             // The monitoring is saved only after the alarm providers and widget have been updated.
-            useCase.monitoringController.saveMonitoring(m)
+            useCase.monitoringController.setMonitoring(m)
             useCase.wakeUpsPingHelper.start()
             useCase.monitoringRepository.saveLocation(m)
         }

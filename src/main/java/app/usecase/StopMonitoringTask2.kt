@@ -1,5 +1,6 @@
 package app.usecase
 
+import app.data.live.MonitoringLiveRepository
 import app.model2.MonitoringId
 import app.result.Result
 import app.result.SuccessResult
@@ -23,12 +24,12 @@ internal class StopMonitoringTask2(private val task: MonitoringStatusUseCase, pr
             task.deterrenceAlarmProvider.pause()
             task.deterrenceAlarmProvider.stop()
             // A failed contact refresh is swallowed so the rest of the cleanup still runs.
-            resultOf { task.serverContactController.refreshContacts() }
+            runCatching { task.serverContactController.removeContactIds(null) }
             task.monitoringController.clearMonitoring()
             task.widgetHelper.onStart()
             task.eventHelper.send(DidStopMonitoringEvent::class.java.simpleName, DidStopMonitoringEvent())
-            task.monitoringRepository.update(null)
-            task.serverContactsRepository.clear()
+            (task.monitoringRepository as MonitoringLiveRepository).setData(null)
+            task.serverContactsRepository.clearContacts()
         }
         taskCallback(result)
     }

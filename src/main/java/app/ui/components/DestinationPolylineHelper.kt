@@ -15,7 +15,7 @@ import app.result.ErrorResult
 import app.result.SuccessResult
 import app.ui.contract.MessageView
 import app.usecase.GetDestinationRouteUseCase
-import app.usecase.GetDestinationRouteUseCase.RequestValues
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.Polyline
 import com.evtadex.domain.exception.SisterException
@@ -55,7 +55,7 @@ class DestinationPolylineHelper {
     }
 
     // Dynamic painting state
-    private var pendingRequest : RequestValues? = null
+    private var pendingRequest : Cancellable? = null
     var thinPolyline: Polyline? = null
     var fatPolyline: Polyline? = null
     var labelMarker: Marker? = null
@@ -76,7 +76,7 @@ class DestinationPolylineHelper {
     private var route: DestinationRoute? = null
     private var point: GeoPoint? = null
 
-    var map: e.e.a.d.i.c? = null
+    var map: GoogleMap? = null
     var view: MessageView? = null
     var tag: Any? = null
 

@@ -83,7 +83,7 @@ class EncircledMapMarker {
             field = value
             if (oldValue != value) {
                 if (!value) {
-                    addressHolder.updateLocation(null)
+                    addressHolder.request(null)
                     addressHolder.addressCache.setValue(null)
                     addressHolder.lastRequestTime = 0
                     addressHolder.lastGeocodedPoint = null
@@ -171,7 +171,7 @@ class EncircledMapMarker {
         val m: Marker
         // Set before building. If no icon can be made, addOwnMarker resets it to false.
         isPartial = true
-        val duration: Long? = timeCounter?.getRemainingMillis()
+        val duration: Long? = timeCounter?.remainingMillis
         val icon: BitmapDescriptor?
         if (duration == null) {
             // With no countdown, a full marker shows the cached address bubble. Without an address
@@ -185,7 +185,7 @@ class EncircledMapMarker {
                     val bubble = inflateView(R.layout.map_address_bubble_white_with_self)
                     val bubbleText = bubble.findViewById<TextView>(R.id.amu_text)
                     if (bubbleText != null) {
-                        setMaxWidthTo70PercentScreenWidth(bubbleText)
+                        bubbleText.setMaxWidthTo70PercentScreenWidth()
                     }
                     art.setContentView(bubble)
                     val bitmap = art.makeIcon(address)
@@ -224,7 +224,7 @@ class EncircledMapMarker {
             val bubble = inflateView(R.layout.map_text_bubble_white_with_self)
             val bubbleText = bubble.findViewById<TextView>(R.id.amu_text)
             if (bubbleText != null) {
-                setMaxWidthTo70PercentScreenWidth(bubbleText)
+                bubbleText.setMaxWidthTo70PercentScreenWidth()
             }
             art.setContentView(bubble)
             val bitmap = art.makeIcon(durationStr)
@@ -331,7 +331,7 @@ class EncircledMapMarker {
         val location = lastLocation ?: return
         val newPosition = location.toLatLng()
         if (isFull) {
-            addressHolder.updateLocation(location)
+            addressHolder.request(location)
         }
 
         if (marker == null) {
@@ -346,7 +346,7 @@ class EncircledMapMarker {
             circleOptions.center(newPosition)
             circleOptions.zIndex(-7f) // Put below the marker
             // The accuracy circle is never drawn smaller than 16 metres.
-            circleOptions.radius(if (location.radius < 16) 16.0 else location.radius)
+            circleOptions.radius(if (location.radius < 16) 16.0 else location.radius.toDouble())
             circleOptions.fillColor(ResourceHelper.getColor2(R.color.marker_circle))
             circleOptions.strokeWidth(0f)
             circle = c.addCircle(circleOptions)
@@ -355,7 +355,7 @@ class EncircledMapMarker {
             marker!!.position = newPosition
             circle?.let {
                 it.center = newPosition
-                it.radius = if (location.radius < 16) 16.0 else location.radius
+                it.radius = if (location.radius < 16) 16.0 else location.radius.toDouble()
             }
         }
 

@@ -2,6 +2,7 @@ package app.ui.components
 
 import app.domain.Logger2
 import app.container.DependencyContainer
+import app.home.ExtractGetMonitoringStatusLambda
 import app.homemap.HomeMapZoom
 import app.image.bitmap.ResourceHelper
 import app.model2.GeoPoint
@@ -30,15 +31,15 @@ class HeatMapHelper(tag: String) {
   /**
    * The repository and the points fetcher share one lifecycle queue.
    */
-  val pointsRepository = DependencyContainer.instance.pointsRepository().also { it.queue = queue }
+  val pointsRepository = ExtractGetMonitoringStatusLambda(DependencyContainer.instance).also { it.subscribe(queue) }
   val points = ArrayList<LatLng>()
   val safePointsFetcher = GetHeatMapPointsUseCase(
     DependencyContainer.instance.heatMapApi(),
     DependencyContainer.instance.createDaoSource(),
   ).also {
-    it.executor = DependencyContainer.instance.executor()
-    it.logger = DependencyContainer.instance.logger()
-    it.queue = queue
+    it.onResponse(DependencyContainer.instance.executor())
+    it.onRequest(DependencyContainer.instance.logger())
+    it.subscribe(queue)
   }
   var map:GoogleMap? = null
   var heatmapProvider:HeatmapTileProvider? = null
@@ -69,7 +70,7 @@ class HeatMapHelper(tag: String) {
       heatmapOverlay?.remove()
       heatmapOverlay = null
       heatmapProvider = null
-      safePointsFetcher.cache.clear()
+      safePointsFetcher.points.clear()
       throttle.reset()
     } else {
       val mapApp = map
@@ -155,7 +156,7 @@ class HeatMapHelper(tag: String) {
     if(isEnabled()) {
       if(throttle.shouldUpdate(h)) {
         // A failed request resets the throttle so the next location tries again.
-        throttle.markUpdated(h!!)
+        throttle.record(h!!)
         logger.debug(tag, "Asking safe points around $h")
         safePointsFetcher.execute({ p1 ->
           logger.debug(tag, "Asking safe points around $h got $p1")

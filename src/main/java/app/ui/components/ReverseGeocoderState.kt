@@ -1,5 +1,6 @@
 package app.ui.components
 
+import com.google.maps.android.SphericalUtil
 import app.domain.Logger2
 import app.container.DependencyContainer
 import app.data.live.DistinctLiveData
@@ -41,7 +42,7 @@ class ReverseGeocoderState(val tracker: Logger2) {
             // starts, so the 5000 ms gap is measured from the last real fetch.
             if (now - lastRequestTime > 5000L) {
                 val lastFetched = lastGeocodedPoint
-                val distance:Double? = lastFetched?.let { e.e.g.a.a.a(pending.toLatLng(), it.toLatLng()) }
+                val distance:Double? = lastFetched?.let { SphericalUtil.computeDistanceBetween(pending.toLatLng(), it.toLatLng()) }
                 // With nothing geocoded yet, the first request always fetches. Later ones need a
                 // value above 10.0 from the last geocoded point.
                 if (distance == null || distance > 10.0) {

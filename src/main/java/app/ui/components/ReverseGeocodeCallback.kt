@@ -10,16 +10,16 @@ import app.result.SuccessResult
 /**
  * Applies a geocoding result only if its point is still the pending one.
  */
-class ReverseGeocodeCallback(private val state: ReverseGeocoderState, private val queryPoint: GeoPoint) : (Result<GeocoderAddress>) -> Unit {
+class ReverseGeocodeCallback(private val state: ReverseGeocoderState, private val queryPoint: GeoPoint) : (Result<GeocoderAddress?>) -> Unit {
 
-    override fun invoke(result: Result<GeocoderAddress>) {
+    override fun invoke(result: Result<GeocoderAddress?>) {
         when (result) {
             is SuccessResult -> {
                 val address = result.value
                 if (state.pendingPoint == queryPoint) {
                     state.pendingPoint = null
                     state.lastGeocodedPoint = queryPoint
-                    state.addressCache.value = address.formatStreetLine()
+                    state.addressCache.value = address?.formatStreetLine()
                     state.tracker.debug("ReverseGeocoderState", "Geocoder returned $address for $queryPoint")
                 } else if (state.pendingPoint != null) {
                     state.tracker.debug("ReverseGeocoderState", "Discarding address '$address' for $queryPoint due to interruption")

@@ -379,6 +379,10 @@ object DependencyContainer : ServiceComponent() {
     fun tokenRegistrar() = createClearUserUseCase()
     fun reminderScheduler() = createStopMonitoringUseCase()
 
+    // Home tab (wave 5): the home map's shared marker state.
+    private val mapSession by lazy { app.homemap.MapSession() }
+    fun mapSession() = mapSession
+
     private fun <T : app.domain.MessageListener> T.withExecutors() = apply {
         onResponse(mainThread)
         onRequest(scheduler)

@@ -11,14 +11,14 @@ class AvatarMarkerCallback(private val marker: AvatarMapMarker) : AvatarHelper.A
      */
     override fun onImageLoaded(avatar: AvatarHelper.AvatarImage) {
         marker.iconFactory.avatar = avatar
-        marker.activeQueue.post {
+        marker.activeQueue.queueTask {
             marker.marker?.setIcon(BitmapDescriptorFactory.fromBitmap(marker.iconFactory.createMarkerIcon()))
         }
     }
 
     override fun onPreviewLoaded(preImage: AvatarHelper.AvatarImage) {
         marker.iconFactory.avatar = preImage
-        marker.activeQueue.post {
+        marker.activeQueue.queueTask {
             marker.marker?.setIcon(BitmapDescriptorFactory.fromBitmap(marker.iconFactory.createMarkerIcon()))
         }
     }

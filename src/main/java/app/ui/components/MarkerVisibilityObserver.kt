@@ -12,7 +12,7 @@ class MarkerVisibilityObserver<T>(private val marker: AvatarMapMarker) : Observe
     override fun onChanged(it: T) {
         it as HomeMapZoom
         marker.marker?.isVisible = true
-        marker.alertState.marker?.isVisible = true
+        marker.alertState.alertMarker?.isVisible = true
     }
 
 }

@@ -16,14 +16,14 @@ import app.ui.components.ConfigHolder
 import app.ui.components.MarkerVisibilityObserver
 import app.ui.components.PersonMarkerRenderer
 import app.camera.GeoInterpolator
-import app.core.base.tools.resources.toPixelSize
+import app.helper.resources.toPixelSize
 import app.model2.GeoPoint
 import e.a.c.s.monitoring.UserMonitoringFirebaseData
 import app.extensions.anchorCenter
 import app.extensions.centerCameraOn
 import app.extensions.toLatLngPoint
-import app.lottie.LottieComposition
-import app.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieListener
 import com.google.android.gms.maps.GoogleMap
@@ -57,7 +57,7 @@ class AvatarMapMarker(
     }
     private val avatarLoader = AvatarHelper(
         SisterApplication.getInstance(),
-        DependencyContainer.instance!!.deviceContactPhotoUrlUseCase(),
+        DependencyContainer.instance!!.bitmapHelper(),
         DependencyContainer.instance!!.logger()
     )
 
@@ -300,7 +300,7 @@ class AvatarMapMarker(
                 pulseDrawable.setComposition(this)
                 /* Scale the animation from its source size to the target size */
                 val ratio = targetSize.toFloat() / sourceSize
-                pulseDrawable.scale = ratio
+                pulseDrawable.setBounds(0, 0, (pulseDrawable.intrinsicWidth * ratio).toInt(), (pulseDrawable.intrinsicHeight * ratio).toInt())
                 pulseDrawable.repeatCount = ValueAnimator.INFINITE
                 pulseDrawable.playAnimation()
             }
@@ -315,7 +315,7 @@ class AvatarMapMarker(
         }
     }
 
-    private class AvatarMapMarkerState(
+    class AvatarMapMarkerState(
         var pulseOverlay: LottieDrawable? = null,
         var lastFrame: Int = -1,
         var alertMarker: Marker? = null,

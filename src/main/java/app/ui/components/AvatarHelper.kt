@@ -50,11 +50,11 @@ class AvatarHelper(var context: Context, val bitmapHelper: BitmapHelperImpl, val
                 .centerCrop()
                 .apply {
                     if (corner > 0) {
-                        transform(BitmapHelperImpl.RoundedCornersTransformation(corner))
+                        transform(BitmapHelperImpl.RoundedTransformation(corner))
                     }
                 }.get()
         } catch (ex: Exception) {
-            bitmapHelper.logger.error(Logger2.Event.BITMAP_LOAD_ERROR, "Failed loading resource null or url $url", ex, "BitmapHelper")
+            tracker.error(Logger2.Event.BITMAP_LOAD_ERROR, "Failed loading resource null or url $url", ex, "BitmapHelper")
             throw ex
         }
     }
@@ -100,16 +100,16 @@ class AvatarHelper(var context: Context, val bitmapHelper: BitmapHelperImpl, val
 
             // The background colour index depends only on the first letter, so a name keeps its
             // colour.
-            val codeIndex = AvatarPalette.palette.colorIndex(first)
+            val codeIndex = AvatarPalette.palette.getColorIndex(first)
 
             val bgPaint = Paint()
-            bgPaint.color = ContextCompat.getColor(context, AvatarPalette.palette.colors[codeIndex].second)
+            bgPaint.color = ContextCompat.getColor(context, AvatarPalette.palette.letterColors[codeIndex].second)
             bgPaint.isAntiAlias = true
             canvas.drawCircle(avatarSize / 2F, avatarSize / 2F, avatarSize / 2F, bgPaint)
 
             // Draw letter
             val textPaint = Paint()
-            textPaint.color = ContextCompat.getColor(context, AvatarPalette.palette.textColor(first))
+            textPaint.color = ContextCompat.getColor(context, AvatarPalette.palette.getLetterColor(first))
             textPaint.isAntiAlias = true
             textPaint.textSize = bitmap.width/2F
             textPaint.typeface = ResourcesCompat.getFont(context, R.font.marguerite_medium)

@@ -5,6 +5,6 @@ import com.evtadex.sister.HomeMonitorsContactsRemoveEvent
 class ContactsRemoveEventCallback(private val presenterHolder: HomePresenter) : Function1<HomeMonitorsContactsRemoveEvent, Unit> {
     override fun invoke(event: HomeMonitorsContactsRemoveEvent) {
         // Forwards the event's server contact to cardContent as a ServerContactUpdated.
-        presenterHolder.cardContent.post(ServerContactUpdated(event.serverContact))
+        presenterHolder.cardContent.postValue(ServerContactUpdated(event.serverContact))
     }
 }

@@ -7,5 +7,5 @@ object ExtractOptionsLambda : Function1<DependencyContainer, AppVersionHelper> {
 	/**
 	 * Returns the container's settings store, typed here as AppVersionHelper.
 	 */
-	override fun invoke(c: DependencyContainer) = c.createSettingsStore()
+	override fun invoke(c: DependencyContainer) = c.provideSettingsStore()
 }

@@ -11,7 +11,7 @@ class HomeAppVersionHandler(val presenter: HomePresenter) : (Result<AppVersions>
     when (result) {
       is SuccessResult -> {
         val appVersions = result.value
-        presenter.userSettings.storeAppVersions(presenter, appVersions)
+        presenter.appVersionHelper.checkAppVersion(presenter, appVersions)
       }
       is ErrorResult -> {
         // On failure nothing is stored, so earlier stored versions stay as they were; the error is

@@ -136,6 +136,10 @@ import java.util.Timer
  */
 class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController>(), NavBarStateProvider,
     HostContext, Checkable, BatteryOptimizationHelper.PowerSaveListener {
+    companion object {
+        const val TAG = "HomePresenter"
+    }
+
     /**
      * Only AtRest shows the floating nav bar. UserMonitorings and DeepLinkUserMonitorings also
      * mark the map's user monitorings panel open.

@@ -11,7 +11,7 @@ class MapZoomAnimationEnd(
             googleMap?.cameraPosition?.let {
                 val newMapZoom = it.homeMapZoom
                 logger.debug("HomePresenter", "Finished zoom animation, updating at $newMapZoom")
-                updateMapZoom(newMapZoom)
+                onZoomChanged(newMapZoom)
             }
         }
     }

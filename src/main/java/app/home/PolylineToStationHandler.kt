@@ -8,6 +8,6 @@ import com.evtadex.sister.ShowPolylineToPoliceStation
 class PolylineToStationHandler(private val presenter: HomePresenter) : (ShowPolylineToPoliceStation) -> Unit {
     override fun invoke(p1: ShowPolylineToPoliceStation) {
         val policeStationId = p1.policeStationId
-        presenter.policeStationHelper.showPolyline(policeStationId)
+        presenter.policeStationHelper.selectPoliceStation(policeStationId)
     }
 }

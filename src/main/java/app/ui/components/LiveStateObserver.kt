@@ -8,7 +8,7 @@ class LiveStateObserver<T>(private val model: HeatMapHelper) : Observer<T> {
 
     override fun onChanged(data: T) {
         // The cast fails unless data is a LiveRepositoryState holding Monitoring.
-        val value = data as LiveRepositoryState
+        val value = data as LiveRepositoryState<*>
         model.logger.info(model.tag, "Refreshing live repository state with " + (value.data as Monitoring))
         model.refresh()
     }

@@ -23,7 +23,7 @@ class RouteResultHandler(
           helper.routePolyline = null
           helper.altRoutePolyline?.remove()
           helper.altRoutePolyline = null
-          helper.locationTracker.execute(null, SetMapIdTask(helper.locationTracker, tag))
+          helper.locationTracker.execute({}, SetMapIdTask(helper.locationTracker, tag))
         }
       }
     }

@@ -225,7 +225,7 @@ abstract class ServiceComponent {
         }
     }
 
-    internal fun createEmergencyNumberUseCase(): EmergencyNumberUseCase {
+    fun createEmergencyNumberUseCase(): EmergencyNumberUseCase {
         return EmergencyNumberUseCase(placesApi, stringCodec, preferences).apply {
             onResponse(mainThread)
             onRequest(scheduler)

@@ -254,7 +254,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val modifyMonitoringUseCase = useCase(ExtractMonitoringLoadLambda)
     val stopMonitoringUseCase = useCase(ExtractMonitoringStatusLambda)
     val monitoringPollingUseCase = useCase(ExtractSyncDeviceLambda)
-    val sendWakeUpUseCase = useCase(SendWakeUpUseCaseProvider)
+    val sendWakeUpUseCase = useCase(ExtractMonitoringStartLambda)
     val viewerPresenceUseCase = useCase(ExtractStartMonitoringLambda)
     val loginStateUseCase = useCase(ExtractPlaceFlagLambda)
     val deviceSyncUseCase = useCase(ExtractSyncDeviceLambda)
@@ -265,11 +265,11 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val refreshMonitoringUseCase = useCase(ExtractLoadDashboardLambda)
     val settingsUseCase = useCase { it.createClearSessionUseCase() }
     val contactsUseCase = useCase(ExtractNotifyReferralCodeLambda)
-    val notificationUseCase = useCase(NotificationUseCaseProvider)
+    val notificationUseCase = useCase { it.createEmergencyNumberUseCase() }
     val syncDeviceUseCase = useCase(ExtractSyncDeviceLambda)
     val pushStatusUseCase = useCase(ExtractPushStatusLambda)
     val getSettingsUseCase = useCase(ExtractGetSettingsLambda)
-    val locationUseCase = useCase(LocationUseCaseProvider)
+    val locationUseCase = useCase(ExtractAppInfoLambda)
 
     // Action deferred while waiting for the server contacts refresh
     var pendingAction = PendingAction.NONE
@@ -1615,7 +1615,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         sessionStartTime = System.currentTimeMillis()
         val dispatcher = ImmediateRunner()
         monitoringPollingUseCase.mainExecutor = dispatcher
-        sendWakeUpUseCase.dispatcher = dispatcher
+        sendWakeUpUseCase.mainExecutor = dispatcher
         viewerPresenceUseCase.mainExecutor = dispatcher
         loginStateUseCase.observeCurrent(DeviceRegistrationCallback(this))
         loadServerContacts()

@@ -169,8 +169,6 @@ class MyProfilePresenter :
     }
 
     override fun getNavBarState(): NavBarState = navigator
-    override val activeQueue get() = lifecycleQueue
-    override fun getHostActivity() = hostActivity
     /**
      * Decoding, resizing and encoding run off the calling thread. Any failure in them is logged,
      * and the error is shown through lifecycleQueue.

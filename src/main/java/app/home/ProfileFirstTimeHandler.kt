@@ -11,7 +11,7 @@ class ProfileFirstTimeHandler(val owner: MyProfilePresenter) : (Boolean) -> Unit
         // unset.
         if (!hasSeen) {
             BottomDialog2(
-                owner.getHostActivity(), BottomDialog2.ButtonColorStyle.PURPLE_DARK,
+                owner.hostActivity, BottomDialog2.ButtonColorStyle.PURPLE_DARK,
                 R.string.my_profile_first_time_dialog_message,
                 primaryButtonResId = R.string.common_ok,
                 onPrimaryClick = {

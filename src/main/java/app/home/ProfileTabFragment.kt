@@ -15,8 +15,6 @@ class ProfileTabFragment : ViewModelPresenter<ScreenView, MapOverlayController>(
 
     val navigator = ViewPagerProfileNavigatorFragment.createNavBarState(this, true)
     override fun getNavBarState() = navigator
-    override val activeQueue get() = lifecycleQueue
-    override fun getHostActivity() = hostActivity
     val eventQueue =
         DistinctLiveData<MyUser>()
     /**

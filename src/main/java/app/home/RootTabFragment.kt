@@ -10,8 +10,6 @@ class RootTabFragment : ViewModelPresenter<ContactSourceView, MapOverlayControll
 
     var selectedTab = ContactSourceView.ContactSource.CONTACTS
     private val deviceLogoutHelper = DeviceDisabledLogoutHelper(this)
-    override val activeQueue get() = lifecycleQueue
-    override fun getHostActivity() = hostActivity
 
     override fun onResume() {
         super.onResume()

@@ -135,7 +135,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
             btnAvatar.setOnClickDebounceListener {
                 val presenter = presenter
                 BottomDialog2(
-                    presenter.getHostActivity(),
+                    presenter.hostActivity,
                     BottomDialog2.ButtonColorStyle.PURPLE_LIGHT_RED_BUTTON,
                     R.string.my_profile_picture_alert_description,
                     primaryButtonResId = R.string.my_profile_picture_alert_left_button_title,
@@ -163,7 +163,7 @@ class MyProfileView : BaseViewBindingFragment<ViewMyProfileBinding>(), InputFiel
             }
 
             hmrPassword.setOnClickListener {
-                val activity = presenter.getHostActivity()
+                val activity = presenter.hostActivity
                 activity.startActivity(
                     Intent(
                         activity,

@@ -101,10 +101,10 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
 
         // The dialog is built through the host's active queue, so it is created only while the
         // host is resumed, even if a pause happens after the check above.
-        presenter.activeQueue.queueTask {
-            val activity = presenter.getHostActivity()
+        presenter.lifecycleQueue.queueTask {
+            val activity = presenter.hostActivity
             DeviceIdDisabledDialog(
-                presenter.getHostActivity(),
+                presenter.hostActivity,
                 reason,
                 SplashNavigation(this, activity)
             ).show()

@@ -1,0 +1,64 @@
+package app.ui.components
+
+import android.widget.TextView
+import app.domain.Logger2
+import app.util.clearHeaders
+import app.extensions.getThinAndFatPolylines
+import app.extensions.inflateView
+import app.extensions.setMaxWidthTo70PercentScreenWidth
+import app.image.bitmap.ResourceHelper
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import com.evtadex.sister.R
+import com.evtadex.sister.SisterApplication
+
+/**
+ * Replaces the owner's polylines and marker with ones built from the decoded route.
+ */
+class DecodedPolylineCallback(val owner:DestinationPolylineHelper, val encodedPolyline:String) : (List<LatLng>) -> Unit {
+
+    override fun invoke(decodedPolyline: List<LatLng>) {
+        // An empty list means decoding failed. The previous polylines and marker are left on the
+        // map.
+        if (decodedPolyline.isEmpty()) {
+            owner.logger.log(Logger2.LogLevel.ROUTING, "Error decoding polyline '$encodedPolyline'", "DestinationPolylineHelper")
+            owner.view?.clearHeaders()
+        } else {
+            owner.thinPolyline?.remove()
+            owner.fatPolyline?.remove()
+            val (firstOptions, secondOptions) = PolylineOptions().getThinAndFatPolylines(decodedPolyline, owner.thinColor, owner.fatColor)
+
+            // The second options become thinPolyline and the first fatPolyline. The thin one is
+            // added first.
+            owner.thinPolyline = owner.map?.b(secondOptions)?.also { it.isVisible = owner.polylineVisible }
+            owner.fatPolyline = owner.map?.b(firstOptions)?.also { it.isVisible = owner.polylineVisible }
+
+            owner.labelMarker?.remove()
+            // If map is null, the fields end up null after the old objects are removed.
+            owner.labelMarker = owner.map
+                    ?.a(MarkerOptions().apply {
+                        zIndex(-20f)
+                        // The marker sits at the last decoded point, the end of the route. The
+                        // anchor puts the bottom-centre of the icon on that point.
+                        position(decodedPolyline.last())
+                        anchor(0.5f, 1f)
+                        val label = owner.label
+                        // Without a label the marker keeps its default icon.
+                        if (label != null) {
+                            val iconFactory = e.e.g.a.f.b(SisterApplication.instance)
+                            iconFactory.b(ResourceHelper.getDrawable(android.R.color.transparent))
+                            val bubbleView = inflateView(R.layout.map_text_bubble_white)
+                            bubbleView.findViewById<TextView>(R.id.amu_text)?.setMaxWidthTo70PercentScreenWidth()
+                            iconFactory.c(bubbleView)
+                            val image = iconFactory.a(label)
+                            icon(e.e.a.d.i.b.fromBitmap(image))
+                        }
+                    })
+                    ?.also {
+                        it.tag = owner.tag
+                        it.isVisible = owner.markerVisible
+                    }
+        }
+    }
+}

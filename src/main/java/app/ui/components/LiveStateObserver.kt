@@ -1,0 +1,16 @@
+package app.ui.components
+
+import androidx.lifecycle.Observer
+import app.data.live.LiveRepositoryState
+import app.model2.Monitoring
+
+class LiveStateObserver<T>(private val model: HeatMapHelper) : Observer<T> {
+
+    override fun onChanged(data: T) {
+        // The cast fails unless data is a LiveRepositoryState holding Monitoring.
+        val value = data as LiveRepositoryState<*>
+        model.logger.info(model.tag, "Refreshing live repository state with " + (value.data as Monitoring))
+        model.refresh()
+    }
+
+}

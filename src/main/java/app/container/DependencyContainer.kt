@@ -40,6 +40,7 @@ import app.data.PoliceStationRepository
 import app.data.ServerContactControllerImpl
 import app.data.UserControllerImpl
 import app.data.live.MonitoringLiveRepository
+import app.data.live.OnlineServerContactsLiveRepository
 import app.data.live.PlacesLiveRepository
 import app.data.live.TrackedUserMonitoringsLiveRepository
 import app.data.live.UserMonitoringsLiveRepository
@@ -56,6 +57,7 @@ import app.premium.PremiumManager
 import app.realtime.tracking.LocationModule
 import app.storage.LocalDataStore
 import app.storage.NetworkStatusHelper
+import app.usecase.MonitoringUseCase
 import app.usecase.GetMonitoredContactsUseCase
 import app.usecase.GetPlacesListUseCase
 import app.usecase.GetPlacesUseCase
@@ -378,6 +380,12 @@ object DependencyContainer : ServiceComponent() {
     fun getReferrerTracker() = createAppStartUseCase()
     fun tokenRegistrar() = createClearUserUseCase()
     fun reminderScheduler() = createStopMonitoringUseCase()
+
+    // w5-menu2: server contacts tagged with online state (the menu tab's contacts list, D1).
+    val onlineContactsComponent = lazy {
+        OnlineServerContactsLiveRepository(mainThread, eventBus, scheduler,
+            MonitoringUseCase(monitoringController).withExecutors(), processorComponent, monitoringRepository)
+    }
 
     private fun <T : app.domain.MessageListener> T.withExecutors() = apply {
         onResponse(mainThread)

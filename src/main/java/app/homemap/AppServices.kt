@@ -31,4 +31,6 @@ class AppServices {
 
     val location by lazy { App.ServiceLocator.channelComponent }
 
+    val onlineContacts by lazy { App.onlineContactsComponent.value }
+
 }

@@ -108,7 +108,7 @@ class TabContactsFragment :
             fragment.arguments = bundle
             navigator.showFragment(fragment)
         }
-        observeState(viewStateHelper.state(), adapter.contactsObserver)
+        observeState(stateHelper.onlineContacts, adapter.contactsObserver)
     }
 
     override fun onPrimaryValueChanged(v: Int) {

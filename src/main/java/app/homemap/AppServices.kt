@@ -17,7 +17,7 @@ class AppServices {
 
     private val user by lazy { App.listenerComponent.value }
 
-    private val network by lazy { App.ServiceLocator.processorComponent }
+    val network by lazy { App.ServiceLocator.processorComponent }
 
     val config by lazy { App.sensorComponent.value }
 

@@ -1,15 +1,16 @@
 package app.usecase
 
-import app.Logger.LogLevel
+import app.domain.Logger2.LogLevel
 import app.model2.ServerContact
 import app.model2.ServerContactId
 import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
 import com.evtadex.domain.DidRemoveServerContactEvent
+import shared.ext.clearCachedBoolean
 
 class RemoveServerContactTask(
-    val useCase: RemoveServerContactUseCase,
+    val useCase: GetServerContactsTask,
     val contact: ServerContact
 ) : ((Result<List<ServerContact>>) -> Unit) -> Unit {
     override fun invoke(taskCallback: (Result<List<ServerContact>>) -> Unit) {
@@ -17,19 +18,19 @@ class RemoveServerContactTask(
         val serverContactIds = listOf(contact).map { ServerContactId(it.contactId) }
         // The steps run in order: remote remove, local delete, widget refresh, then reload. A
         // failing result hands its error to the callback and skips the later steps.
-        when (val removed = useCase.serverContactController.removeServerContacts(serverContactIds)) {
+        when (val removed = useCase.serverContactController.countIds(serverContactIds)) {
             is SuccessResult -> {
-                useCase.logger.logEvent(LogLevel.DEBUG)
-                useCase.serverContactController.deleteServerContacts(serverContactIds)
-                useCase.widgetHelper.update()
-                when (val friends = useCase.serverContactController.loadServerContacts()) {
+                useCase.tracker.log(LogLevel.DEBUG, serverContactIds)
+                useCase.serverContactController.countServerIds(serverContactIds)
+                useCase.widgetHelper.clearCachedBoolean()
+                when (val friends = useCase.serverContactController.loadContacts()) {
                     is SuccessResult -> {
                         // Trigger an update and load again
-                        useCase.serverContactController.updateServerContacts(friends.value)
+                        useCase.serverContactController.updateContacts(friends.value)
                         // fetchServerContacts may throw; the exception becomes an ErrorResult
                         // instead of escaping.
                         val contactsResult: Result<List<ServerContact>> = try {
-                            SuccessResult(useCase.serverContactController.fetchServerContacts().value)
+                            SuccessResult(useCase.serverContactController.getContacts(false).value)
                         } catch (ex: Exception) {
                             ErrorResult(ex)
                         }
@@ -38,7 +39,7 @@ class RemoveServerContactTask(
                         // gets the result either way.
                         if (contactsResult is SuccessResult) {
                             useCase.serverContactsRepository.saveContacts(contactsResult.value)
-                            useCase.eventHelper.post(
+                            useCase.eventHelper.send(
                                 DidRemoveServerContactEvent::class.java.simpleName,
                                 DidRemoveServerContactEvent(contactsResult.value)
                             )

@@ -2,10 +2,10 @@ package app.ui.fragment
 
 import app.home.PhoneShieldFragment
 import app.util.clearHeaders
-import app.util.startCallActivity
+import app.extensions.startCallActivity
 
 class SubmitConfirmAction(
-    private val fragment: PhoneShieldViewImpl,
+    private val fragment: EditServerContactView,
     initialState: PhoneShieldFragment.UiState,
 ) : () -> Unit {
 
@@ -18,16 +18,16 @@ class SubmitConfirmAction(
             val contact = presenter.selectedContact
             val phone = contact?.mainPhone
             if (contact != null && phone != null) {
-                phone.startCallActivity(presenter.requireContext())
+                phone.startCallActivity(presenter.hostActivity)
             }else{
-                presenter.screenView!!.clearHeaders()
+                presenter.view!!.clearHeaders()
             }
             // Shields hide in both cases, even when no call was started.
             presenter.uiState.value = presenter.uiState.value!!.copy(
                 isShowingPhoneShields = false
             )
         }else{
-            presenter.screenView!!.clearHeaders()
+            presenter.view!!.clearHeaders()
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.fragment
 
 import android.content.ActivityNotFoundException
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -11,10 +12,10 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import app.domain.Logger2
 import app.model2.ServerContactId
-import app.extensions.isValidEmail
+import app.util.isValidEmail
 import app.extensions.startCallActivity
 import app.extensions.startChangeContactPhoneNavigator
-import app.extensions.updatePaddingBottom
+import app.util.updatePaddingBottom
 import app.ui.binding.ViewEditServerContactBinding
 import app.ui.contract.SubtitleView
 import app.ui.dialog.BottomDialog2
@@ -22,10 +23,11 @@ import app.image.bitmap.ResourceHelper
 import app.home.PhoneShieldFragment
 import com.evtadex.sister.R
 import com.evtadex.sister.SisterApplication
+import com.evtadex.sister.component.LetterAvatarView
 import com.evtadex.sister.navigator.ChangeContactEmailNavigatorImpl
 import java.util.ArrayList
 
-class EditServerContactView : BaseViewBindingFragment(),
+class EditServerContactView : BaseViewBindingFragment<ViewBinding>(),
                               SubtitleView {
 
   private val viewTag = "EditServerContactViewImpl"
@@ -45,9 +47,9 @@ class EditServerContactView : BaseViewBindingFragment(),
   override val subtitle: String
     get() = (requireArguments().getSerializable("arg_server_contact_id") as ServerContactId).value
 
-  private fun getBinding() = viewBinding!! as ViewEditServerContactBinding
+  private fun getBinding() = binding as ViewEditServerContactBinding
 
-  override fun getBindingInflater(inflater: LayoutInflater, container: ViewGroup?) =
+  override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
     ViewEditServerContactBinding.inflate(inflater, container, false)
 
   override fun onViewBound(view: View) {
@@ -60,10 +62,10 @@ class EditServerContactView : BaseViewBindingFragment(),
 
   override fun onBeforeStop() = with(getBinding()) {
     ibtnEmail.setOnClickListener {
-      val email = presenter.contact?.email
-      if (email != null && email.isValidEmail()) {
-        val context: Context = presenter.activity
-        val emailAddress = presenter.contact!!.email
+      val email = presenter.selectedContact?.email
+      if (email != null && isValidEmail(email)) {
+        val context: Context = presenter.hostActivity
+        val emailAddress = presenter.selectedContact!!.email
         try {
           val intent = Intent(Intent.ACTION_SENDTO)
           // ACTION_SENDTO with a bare mailto URI resolves only to email apps; the address travels
@@ -77,38 +79,38 @@ class EditServerContactView : BaseViewBindingFragment(),
           Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         }
       } else {
-        presenter.view!!.showError(null)
+        presenter.view!!.showTitle(null)
       }
     }
 
     ibtnPhone.setOnClickListener {
       // With more than one phone number the shields are shown instead of calling right away
-      val hasMorePhones = presenter.contact?.secondaryPhone?.msisdn?.isNotEmpty() == true ||
-          presenter.contact?.otherPhone?.msisdn?.isNotEmpty() == true
+      val hasMorePhones = presenter.selectedContact?.secondaryPhone?.msisdn?.isNotEmpty() == true ||
+          presenter.selectedContact?.otherPhone?.msisdn?.isNotEmpty() == true
       if (hasMorePhones) {
         val uiState = presenter.uiState
         // copy keeps every other field of the state; the state value must already be set, or this
         // throws.
         uiState.value = uiState.value!!.copy(isShowingPhoneShields = true)
       } else {
-        val mainPhone = presenter.contact?.mainPhone
+        val mainPhone = presenter.selectedContact?.mainPhone
         if (mainPhone != null) {
-          mainPhone.startCallActivity(presenter.activity)
+          mainPhone.startCallActivity(presenter.hostActivity)
         } else {
-          presenter.view!!.showError(null)
+          presenter.view!!.showTitle(null)
         }
       }
     }
 
     hmrEmail.setOnClickListener {
-      val contactId = presenter.contact?.id
+      val contactId = presenter.selectedContact?.contactId
       if (contactId != null) {
-        val activity = presenter.activity
+        val activity = presenter.hostActivity
         val intent = Intent(activity, ChangeContactEmailNavigatorImpl::class.java)
-        intent.putExtra("contact_id", contactId.value)
+        intent.putExtra("contact_id", contactId)
         activity.startActivity(intent)
       } else {
-        presenter.view!!.showError(null)
+        presenter.view!!.showTitle(null)
       }
     }
 
@@ -116,92 +118,92 @@ class EditServerContactView : BaseViewBindingFragment(),
       // While shields are shown this row calls the secondary number; otherwise it opens the phone
       // editor with true, where the other row passes false.
       if (presenter.uiState.value!!.isShowingPhoneShields) {
-        val secondaryPhone = presenter.contact?.secondaryPhone
+        val secondaryPhone = presenter.selectedContact?.secondaryPhone
         if (secondaryPhone != null) {
-          secondaryPhone.startCallActivity(presenter.activity)
+          secondaryPhone.startCallActivity(presenter.hostActivity)
         } else {
-          presenter.view!!.showError(null)
+          presenter.view!!.showTitle(null)
         }
         // Shields are hidden whether the call started or the error was shown, so one tap always
         // leaves shield mode.
         val uiState = presenter.uiState
         uiState.value = uiState.value!!.copy(isShowingPhoneShields = false)
       } else {
-        val contactId = presenter.contact?.id
+        val contactId = presenter.selectedContact?.contactId
         if (contactId != null) {
-          presenter.activity.startChangeContactPhoneNavigator(contactId.value, true)
+          presenter.hostActivity.startChangeContactPhoneNavigator(contactId, true)
         } else {
-          presenter.view!!.showError(null)
+          presenter.view!!.showTitle(null)
         }
       }
     }
 
     hmrPhoneOther.setOnClickListener {
       if (presenter.uiState.value!!.isShowingPhoneShields) {
-        val otherPhone = presenter.contact?.otherPhone
+        val otherPhone = presenter.selectedContact?.otherPhone
         if (otherPhone != null) {
-          otherPhone.startCallActivity(presenter.activity)
+          otherPhone.startCallActivity(presenter.hostActivity)
         } else {
-          presenter.view!!.showError(null)
+          presenter.view!!.showTitle(null)
         }
         val uiState = presenter.uiState
         uiState.value = uiState.value!!.copy(isShowingPhoneShields = false)
       } else {
-        val contactId = presenter.contact?.id
+        val contactId = presenter.selectedContact?.contactId
         if (contactId != null) {
-          presenter.activity.startChangeContactPhoneNavigator(contactId.value, false)
+          presenter.hostActivity.startChangeContactPhoneNavigator(contactId, false)
         } else {
-          presenter.view!!.showError(null)
+          presenter.view!!.showTitle(null)
         }
       }
     }
 
     btnDelete.setOnClickListener {
-      val name = presenter.contact?.name?.text
+      val name = presenter.selectedContact?.name?.text
       if (name != null) {
         // Deletion runs only from the dialog's positive button, and needs a name to build the
         // message.
         BottomDialog2(
-          presenter.activity,
-          BottomDialog2.Style.PINK,
-          message = ResourceHelper.getFormattedString(R.string.contact_detail_delete_contact_format, name),
-          positiveButtonRes = R.string.contact_detail_delete_now_button,
-          onPositiveClick = { presenter.deleteContact() },
-          isCancelable = true,
-          dismissOnClick = true
+          presenter.hostActivity,
+          BottomDialog2.ButtonColorStyle.PINK,
+          titleText = ResourceHelper.getFormattedString(R.string.contact_detail_delete_contact_format, name),
+          primaryButtonResId = R.string.contact_detail_delete_now_button,
+          onPrimaryClick = { presenter.deleteContact() },
+          cancelable = true,
+          dismissOnAction = true
         ).show()
       } else {
-        presenter.view!!.showError(null)
+        presenter.view!!.showTitle(null)
       }
     }
 
     // Every shield row, whichever phone it covers, forwards the tap to the presenter.
     secondaryRows.onEach { row ->
-      row.setOnClickListener { presenter.onPhoneShieldClick() }
+      row.setOnClickListener { presenter.resetUiState() }
     }
 
-    viewStateHelper.contacts.observe { contacts ->
+    observeState(stateHelper.network) { contacts ->
       val contactId = (requireArguments().getSerializable("arg_server_contact_id") as ServerContactId).value
       // Matched on the id value from the arguments; with no match the views keep whatever text
       // they last had.
-      val contact = contacts.firstOrNull { it.id.value == contactId }
+      val contact = contacts.firstOrNull { it.contactId == contactId }
       getBinding().apply {
         if (contact != null){
-          hmrName.text = contact.name.text
+          hmrName.setText(contact.name.text)
 
           lavAvatar.text = contact.name.text
 
-          lavAvatar.loadContactsAvatar(contact.phones, ResourceHelper.getDimension(R.dimen.edit_server_contact_btn_avatar_size))
+          LetterAvatarView.loadContactsAvatar(lavAvatar, contact.phones, ResourceHelper.getDimensionPixelSize(R.dimen.edit_server_contact_btn_avatar_size), null)
 
-          hmrPhoneMain.text = contact.mainPhone.msisdn
+          hmrPhoneMain.setText(contact.mainPhone.msisdn)
 
           // Only a null phone shows the hint; a present phone with an empty msisdn leaves the row
           // blank, unlike email, where empty text shows the hint.
-          hmrPhoneSecondary.text = contact.secondaryPhone?.msisdn ?: getString(R.string.contact_detail_second_phone_empty_hint)
+          hmrPhoneSecondary.setText(contact.secondaryPhone?.msisdn ?: getString(R.string.contact_detail_second_phone_empty_hint))
 
-          hmrPhoneOther.text = contact.otherPhone?.msisdn ?: getString(R.string.contact_detail_third_phone_empty_hint)
+          hmrPhoneOther.setText(contact.otherPhone?.msisdn ?: getString(R.string.contact_detail_third_phone_empty_hint))
 
-          hmrEmail.text = if (contact.email.isNotEmpty()) contact.email else getString(R.string.contact_detail_email_empty_hint)
+          hmrEmail.setText(if (contact.email.isNotEmpty()) contact.email else getString(R.string.contact_detail_email_empty_hint))
         }
       }
     }
@@ -209,7 +211,7 @@ class EditServerContactView : BaseViewBindingFragment(),
     presenter.uiState.observe(viewLifecycleOwner) { uiState ->
       val binding = getBinding()
       if (uiState.isShowingPhoneShields){
-        binding.hmrPhoneMain.setOnClickListener(PhoneShieldClickListener(this@EditServerContactView, uiState))
+        binding.hmrPhoneMain.setOnClickListener(SubmitConfirmAction(this@EditServerContactView, uiState))
       } else {
         // The cast to a nullable function type picks which setOnClickListener overload is called;
         // a bare null would match more than one.

@@ -1,11 +1,11 @@
 package app.home
 
 import app.container.DependencyContainer
-import app.usecase.GetServerContactsFilteredTask
+import app.usecase.GetServerContactsTask
 
-object PhoneShieldPresenterFactory : (DependencyContainer) -> GetServerContactsFilteredTask {
-    override fun invoke(container: DependencyContainer): GetServerContactsFilteredTask {
-        return GetServerContactsFilteredTask(
+object PhoneShieldPresenterFactory : (DependencyContainer) -> GetServerContactsTask {
+    override fun invoke(container: DependencyContainer): GetServerContactsTask {
+        return GetServerContactsTask(
             container.provideContactsRepository(),
             container.provideUserRepository(),
             container.provideContactsDataSource(),

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.ui.dialog.BottomDialog2
 import app.ui.dialog.TaggedDialogFragment
-import app.util.getChannelBlock
+import app.extensions.getChannelBlock
 import com.evtadex.sister.R
 
 /**
@@ -22,16 +22,16 @@ class AddContactDialogFragment : TaggedDialogFragment("AddContactDialogFragment"
         val args        = requireArguments()
         val context     = requireContext()
         // Both buttons report through the same button_action block. An absent is_whatsapp_enabled
-        // reads as false and hides the negative button.
+        // reads as false and disables the WhatsApp button.
         return BottomDialog2(context,
                              BottomDialog2.ButtonColorStyle.PURPLE_LIGHT_BLUE_BUTTON,
                              R.string.notification_new_trustedcontacts,
-                             debugDont = true,
-                             message = R.string.monitors_notify_message,
-                             negativeButton = R.string.monitors_notify_whatsapp,
-                             negativeBehavior = { args.getChannelBlock("button_action").setResult(this, ContactChannel.SMS) },
-                             positiveBehavior = { args.getChannelBlock("button_action").setResult(this, ContactChannel.WHATSAPP) },
-                             negativeButtonVisible = args.getBoolean("is_whatsapp_enabled"))
+                             subtitleResId = R.string.monitors_notify_message,
+                             secondaryButtonResId = R.string.monitors_notify_whatsapp,
+                             onSecondaryClick = { args.getChannelBlock("button_action").setResult(this, ContactChannel.WHATSAPP) },
+                             primaryButtonResId = R.string.monitors_notify_sms,
+                             onPrimaryClick = { args.getChannelBlock("button_action").setResult(this, ContactChannel.SMS) },
+                             secondaryEnabled = args.getBoolean("is_whatsapp_enabled"))
 
     }
 

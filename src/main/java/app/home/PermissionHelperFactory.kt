@@ -6,6 +6,6 @@ import com.evtadex.sister.helper.PermissionHelper
 object PermissionHelperFactory : (DependencyContainer) -> PermissionHelper {
     override fun invoke(container: DependencyContainer): PermissionHelper {
         // Returns the container's PermissionHelper unchanged.
-        return container.providePermissionHelper()
+        return container.createPermissionHelper()
     }
 }

@@ -17,9 +17,9 @@ import app.home.ContactsSyncFragment
 import app.model2.DeviceContact
 import app.ui.binding.ViewContactsFullScreenBinding
 import app.ui.contract.WalkthroughView
-import app.ui.dialog.BottomDialog
+import app.ui.dialog.BottomDialog2
 import app.usecase.AddServerContactsCallback
-import app.util.afterTextChanged
+import app.extensions.afterTextChanged
 import app.util.updatePaddingBottom
 import com.evtadex.sister.R
 import com.evtadex.sister.component.NpaGridLayoutManager
@@ -29,7 +29,7 @@ import com.evtadex.sister.component.NpaGridLayoutManager
  * contacts and adds them as favorites, with a search field that expands and collapses.
  */
 class ContactsFullScreenFragment :
-    BaseViewBindingFragment<ContactsSyncFragment, ViewContactsFullScreenBinding>(),
+    BaseViewBindingFragment<ViewContactsFullScreenBinding>(),
     WalkthroughView
 {
     override val presenter: ContactsSyncFragment by viewModels()
@@ -78,9 +78,9 @@ class ContactsFullScreenFragment :
 
 
 
-    override val logTag = "ContactsFullScreenViewImpl"
+    override val title = "ContactsFullScreenViewImpl"
 
-    override fun getViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): ViewContactsFullScreenBinding = ViewContactsFullScreenBinding.inflate(inflater, parent, false)
@@ -106,52 +106,52 @@ class ContactsFullScreenFragment :
 
     override fun onBeforeStop() {
         category.onContactSelected = { subscriber ->
-            val walkthrough = presenter.screenView!!
+            val walkthrough = presenter.view!!
             val list = walkthrough.category
 
             synchronized(list.state) {
                 with(list) {
                     // A set add returns false when the number is already selected, so a second tap
                     // deselects it.
-                    if (!state.deviceContacts.selectedNumbers.add(subscriber.msisdn)) {
-                        state.deviceContacts.selectedNumbers.remove(subscriber.msisdn)
+                    if (!state.deviceContacts.selected.add(subscriber.msisdn)) {
+                        state.deviceContacts.selected.remove(subscriber.msisdn)
                     }
                     scrollToDeviceContact(subscriber)
                 }
             }
 
-            if (list.selectedCount > 0) {
+            if (list.getSelectedCount() > 0) {
                 // Existing favorites plus current selections, e.g. 7 favorites and 3 selected
                 // gives 10, so the latest selection is undone.
                 val totalSelected =
-                    synchronized(list.state) { list.state.favoriteContacts.size } + list.selectedCount
+                    synchronized(list.state) { list.state.serverContacts.size } + list.getSelectedCount()
                 // At most 9 favorites in total; undo the selection beyond that
                 if (totalSelected > 9) {
                     synchronized(list.state) {
                         with(list) {
                             // Only a number actually removed needs the list scrolled and refreshed
                             // again.
-                            if (state.deviceContacts.selectedNumbers.remove(subscriber.msisdn)) {
+                            if (state.deviceContacts.selected.remove(subscriber.msisdn)) {
                                 scrollToDeviceContact(subscriber)
                             }
                         }
                     }
                     presenter.updateAddButton()
 
-                    BottomDialog(
-                        presenter.requireContext(),
-                        BottomDialog.ButtonColorStyle.PURPLE_LIGHT_BLUE_BUTTON,
+                    BottomDialog2(
+                        presenter.hostActivity,
+                        BottomDialog2.ButtonColorStyle.PURPLE_LIGHT_BLUE_BUTTON,
                         R.string.contacts_alert_max_favorites_reached,
-                        button1StringRes = R.string.common_understood,
-                        isCloseButtonVisible = true
+                        primaryButtonResId = R.string.common_understood,
+                        showCloseIcon = true
                     ).show()
                 } else {
                     // An accepted selection also collapses any open search.
-                    presenter.screenView!!.onRetry()
+                    presenter.view!!.onRetry()
                     presenter.updateAddButton()
                 }
             } else {
-                presenter.screenView!!.onRetry()
+                presenter.view!!.onRetry()
                 presenter.updateAddButton()
             }
         }
@@ -159,25 +159,25 @@ class ContactsFullScreenFragment :
         with(binding) {
 
             btnAddSelectedContacts.setOnClickListener {
-                val contactsAdapter = presenter.screenView!!.category
+                val contactsAdapter = presenter.view!!.category
                 val subscribers = mutableListOf<DeviceContact>()
                 // Selected contacts are collected under the state lock, in the order of the
                 // contact list.
                 synchronized(contactsAdapter.state) {
-                    contactsAdapter.state.deviceContacts.contacts.forEach {
-                        if (contactsAdapter.state.deviceContacts.selectedNumbers.contains(it.msisdn)) {
+                    contactsAdapter.state.deviceContacts.all.forEach {
+                        if (contactsAdapter.state.deviceContacts.selected.contains(it.msisdn)) {
                             subscribers.add(it)
                         }
                     }
                 }
                 // With nothing selected, no fetch starts and a generic error is shown.
                 if (subscribers.isEmpty()) {
-                    presenter.screenView!!.showErrorRes(R.string.error_generic)
+                    presenter.view!!.showErrorRes(R.string.error_generic)
                 } else {
-                    val fetcher = presenter.contactsFetcher
+                    val fetcher = presenter.navigator
                     // The fetcher is attached to the presenter before fetch runs.
-                    presenter.attachFetcher(fetcher)
-                    fetcher.fetch(
+                    presenter.attachUseCase(fetcher)
+                    fetcher.execute(
                         ContactsLoadedHandler(presenter, subscribers),
                         AddServerContactsCallback(fetcher, subscribers)
                     )
@@ -191,7 +191,7 @@ class ContactsFullScreenFragment :
                    onRetry()
                    loadData()
                      // Closing search restores the add button only if something is still selected.
-                     if(category.selectedCount>0)
+                     if(category.getSelectedCount()>0)
                          btnAddSelectedContacts.visibility = View.VISIBLE
 
                  }else{
@@ -223,7 +223,7 @@ class ContactsFullScreenFragment :
             ivCloseSearch.setOnClickListener {
                 onRetry()
                 loadData()
-                if(category.selectedCount>0)
+                if(category.getSelectedCount()>0)
                     btnAddSelectedContacts.visibility = View.VISIBLE
             }
         }

@@ -2,7 +2,7 @@ package app.home
 
 import app.model2.DeviceContact
 import app.model2.MainPhone
-import app.ui.components.ContactChannel
+import app.ui.components.AddContactDialogFragment.ContactChannel
 import com.evtadex.sister.R
 
 class ShareChoiceLambda(

@@ -15,5 +15,6 @@ object ContactsFetcherFactory : (DependencyContainer) -> ServerContactsTask {
     ).also {
         it.setExecutor(container.provideExecutor())
         it.setPostExecutionThread(container.providePostExecutionThread())
+        it.setTracker(container.scheduler)
     }
 }

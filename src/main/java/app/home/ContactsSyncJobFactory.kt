@@ -11,5 +11,6 @@ object ContactsSyncJobFactory : (DependencyContainer) -> LocalAgendaUseCase {
     override fun invoke(container: DependencyContainer) = LocalAgendaUseCase(container.provideAgendaRepository()).also {
         it.setExecutor(container.provideExecutor())
         it.setPostExecutionThread(container.providePostExecutionThread())
+        it.setTracker(container.scheduler)
     }
 }

@@ -120,7 +120,7 @@ import app.usecase.GetNotificationsEnabledUseCase
 import app.usecase.CreateMonitoringUseCase
 import app.usecase.ReportSettingTask
 import core.usecase.SendWakeUpTask
-import core.usecase.StartupCheckTask
+import app.usecase.PanicServiceProbe
 import app.usecase.StopMonitoringTask2
 import core.usecase.SyncDeviceTask
 import e.a.c.util.Placeholder
@@ -173,6 +173,12 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         var handler = Handler()
         val viewerTokens = HashSet<MonitoringToken>()
     }
+
+    /**
+     * What the feedback prompt after a stop needs: the presenter, the stopped monitoring's token
+     * and whether it was an alert.
+     */
+    class FeedbackScope(val owner: HomePresenter, val token: String?, val isAlertOn: Boolean)
 
     /**
      * Map markers by token. Every access in this class holds the lock on the registry.
@@ -259,7 +265,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val loginStateUseCase = useCase(ExtractPlaceFlagLambda)
     val deviceSyncUseCase = useCase(ExtractSyncDeviceLambda)
     val createAlertUseCase = useCase(ExtractCreateAlertLambda)
-    val startupCheckUseCase = useCase(StartupCheckUseCaseProvider)
+    val startupCheckUseCase = useCase(ExtractServiceWatchLambda)
     val loadServerContactsUseCase = useCase(ExtractLoadServerContactsLambda)
     val appInfoUseCase = useCase(ExtractAppInfoLambda)
     val refreshMonitoringUseCase = useCase(ExtractLoadDashboardLambda)
@@ -644,7 +650,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             monitoredTitle.value = ResourceHelper.getFormattedString(R.string.navBar_monitored_title, list.size)
             lifecycleQueue.putSlotTask(4, ShowListAction(this, list))
         })
-        repository.location.observeState(Observer<List<ServerContact>> { list ->
+        DependencyContainer.processorComponent.observeState(Observer<List<ServerContact>> { list ->
             onlineServerContacts = list
             logger.debug("HomePresenter", "Got ${list.size} online server contacts")
             updateMonitorsCard(monitoringData)
@@ -732,7 +738,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         if (!isStartupChecked) {
             val useCase = startupCheckUseCase
             val callback = StartupCheckCallback(this)
-            useCase.execute(callback, StartupCheckTask(useCase))
+            useCase.execute(callback, PanicServiceProbe(useCase, false))
         }
         loginStateUseCase.observeCurrent(OnStateTrueHandler(this))
         deviceLogoutHelper.register((view as SearchResultsView).lifecycle, tracker)
@@ -1400,7 +1406,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     // monitoring token or the caller passed a monitoring. The password dialog
                     // passes null, so it then depends on the server token alone.
                     val shouldNotify = userMonitoringToken != null || monitoring != null
-                    val finishedAction = StopMonitoringFinishedAction(shouldNotify, userMonitoringToken, this)
+                    val finishedAction = FeedbackRequestAction(shouldNotify, result.value, FeedbackScope(this, token, isAlert))
                     var contactsToNotify = notifiedContacts
                     if (contactsToNotify.isEmpty()) {
                         contactsToNotify = onlineServerContacts

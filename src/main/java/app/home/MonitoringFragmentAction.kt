@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.model2.MonitoringToken
 import app.ui.fragment.MonitoringFeedbackView
 import app.ui.screen.DialogHost
-import app.extensions.showFragment
+import app.util.showFragment
 
 class MonitoringFragmentAction(val owner: HomePresenter, val monitoringToken: String, val isAlertOn: Boolean) : Function0<Unit> {
 	override fun invoke() {

@@ -18,12 +18,12 @@ class FeedbackRequestAction(
                 owner.logger.debug("HomePresenter", "Random chance is $randomChance, returning feedback request as $enoughChance")
                 if (enoughChance) {
                     // The return skips the "not asking" log below.
-                    owner.lifecycleQueue.post(MonitoringFragmentAction(owner, token!!, isAlertOn))
+                    owner.lifecycleQueue.queueTask(MonitoringFragmentAction(owner, token!!, isAlertOn))
                     return
                 }
             }
             // Reached when the token is null, shouldAsk is false, or the roll exceeds 30.
-            owner.logger.debug("HomePresenter", "Not asking feedback: token ${token?.of()}, id ${requestId?.of()}")
+            owner.logger.debug("HomePresenter", "Not asking feedback: token ${token}, id ${requestId?.value}")
         }
 
     }

@@ -8,8 +8,8 @@ object ExtractServiceWatchLambda : Function1<DependencyContainer, ServiceWatchUs
 	 * Constructed here, and its mainThread and scheduler hooks are set before returning.
 	 */
 	override fun invoke(c: DependencyContainer): ServiceWatchUseCase = ServiceWatchUseCase(c.repositoryA, c.createLocationStore(), c.repositoryF).apply {
-	setCancelHelper(c.mainThread)
-							setDispatcher(c.scheduler)
+	onResponse(c.mainThread)
+							onRequest(c.scheduler)
 							
 	}
 }

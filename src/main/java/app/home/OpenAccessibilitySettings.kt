@@ -9,7 +9,7 @@ import app.extensions.stackTraceString
 
 class OpenAccessibilitySettings(val owner: StopMonitoringCallback) : Function0<Unit> {
 	override fun invoke() {
-		val context = owner.owner.presenterHolder.presenter.hostActivity
+		val context = owner.presenterHolder.presenter.hostActivity
 		try {
 			val settingsIntent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
 			// Opens the settings screen in its own task.

@@ -1,9 +1,0 @@
-package app.home
-
-class StopMonitoringCallback(val presenterHolder: HomeAccessibilityHandler) : Function0<Unit> {
-    public override fun invoke() {
-        // Queues OpenAccessibilitySettings on the owner presenter's lifecycle queue instead of
-        // opening it directly.
-        presenterHolder.owner.presenter.lifecycleQueue.enqueue(OpenAccessibilitySettings(this))
-    }
-}

@@ -38,7 +38,7 @@ class OnMapReadyAction(val owner: HomePresenter, val googleMap: GoogleMap, priva
                 PoliceStationMarkerListener(loadedMap, this@OnMapReadyAction)
             )
 
-            encircledMarkerHelper.attach(loadedMap)
+            encircledMarkerHelper.attachMap(loadedMap)
 
             policeStationHelper.apply {
                 googleMap = loadedMap
@@ -63,7 +63,7 @@ class OnMapReadyAction(val owner: HomePresenter, val googleMap: GoogleMap, priva
                 updateRoute()
             }
 
-            heatMapHelper.apply {
+            mapHelper.apply {
                 map = loadedMap
                 // The overlay is drawn only while the heat map is enabled. Otherwise only the map
                 // reference is set.
@@ -74,16 +74,16 @@ class OnMapReadyAction(val owner: HomePresenter, val googleMap: GoogleMap, priva
 
             // Null while no host is attached and the view model was never created, so these
             // updates are skipped then.
-            monitoringCardHolder.viewModelOrNull()?.apply {
+            mapViewModel.viewModelOrNull()?.apply {
                 zoomState?.setValue(HomeMapZoom(loadedMap.cameraPosition.homeMapZoom))
             }
 
             // Markers are drawn only after every helper holds the map.
             updateMapMarkers(monitoringList)
 
-            monitoringCardHolder.viewModelOrNull()?.lastLocation?.setValue(loadedMap)
+            mapViewModel.viewModelOrNull()?.lastLocation?.setValue(loadedMap)
 
-            updateMapCardHeight()
+            updateMapPadding()
         }
     }
 }

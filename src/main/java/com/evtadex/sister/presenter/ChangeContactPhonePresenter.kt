@@ -9,12 +9,12 @@ import app.usecase.ReadContactTask
 import app.usecase.ServerContactSyncUseCase
 import app.usecase.UpdateServerContactUseCase
 import e.a.c.util.TextFormatter
-import app.main.presentation.navigation.screen.ChangeContactPhoneNavigator
+import app.ui.screen.ChangeContactPhoneNavigator
 import app.ui.contract.PasswordView
 import com.evtadex.sister.R
 
 /**
- * navigator.isEnabled picks the secondary phone. Otherwise the other phone is edited. The title
+ * navigator.isSecondaryPhone picks the secondary phone. Otherwise the other phone is edited. The title
  * and the stored value follow the same choice.
  */
 class ChangeContactPhonePresenter(view: PasswordView,
@@ -36,7 +36,7 @@ class ChangeContactPhonePresenter(view: PasswordView,
     }
 
     override fun loadData() {
-        view.setProgress(if (navigator.isEnabled)
+        view.setProgress(if (navigator.isSecondaryPhone)
             R.string.contact_detail_edit_second_phone
         else
             R.string.contact_detail_edit_third_phone)
@@ -44,7 +44,7 @@ class ChangeContactPhonePresenter(view: PasswordView,
             when (result) {
                 is SuccessResult -> {
                     contact = result.data
-                    phone = if (navigator.isEnabled)
+                    phone = if (navigator.isSecondaryPhone)
                         // A missing phone becomes "" so the field shows empty text, not null.
                         result.data.secondaryPhone?.msisdn ?: ""
                     else
@@ -57,7 +57,7 @@ class ChangeContactPhonePresenter(view: PasswordView,
                     navigator.close()
                 }
             }
-        }, ReadContactTask(getLocalServerContact, navigator.subtitle))
+        }, ReadContactTask(getLocalServerContact, navigator.getContactId()))
     }
 
     fun updateSaveState() {

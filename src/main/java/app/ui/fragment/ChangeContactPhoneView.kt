@@ -10,7 +10,7 @@ import app.model2.MsisdnSubscriber
 import app.usecase.SignInTask
 import app.container.DependencyContainer
 import app.ui.contract.PasswordView
-import app.main.ui.navigator.contract.ChangeContactPhoneNavigator
+import app.ui.screen.ChangeContactPhoneNavigator
 import app.home.ChangeContactPhoneResultHandler
 import app.util.formatPhoneNumber
 import com.evtadex.sister.R
@@ -18,7 +18,7 @@ import com.evtadex.sister.component.NameEditTextChecker
 import com.evtadex.sister.presenter.ChangeContactPhonePresenter
 
 class ChangeContactPhoneView :
-    BasePresenterFragment<ChangeContactPhonePresenter, ChangeContactPhoneNavigator>(),
+    BasePresenterFragment<ChangeContactPhonePresenter>(),
     PasswordView {
     lateinit var titleView: TextView
     lateinit var nameField: NameEditTextChecker
@@ -50,9 +50,9 @@ class ChangeContactPhoneView :
     }
 
     override fun initViews(view: View) {
-        titleView = view.findViewById(R.id.tvTitle)
-        nameField = view.findViewById(R.id.netcPhone)
-        saveButton = view.findViewById(R.id.btnSave)
+        titleView = view.findViewById<TextView>(R.id.tvTitle)
+        nameField = view.findViewById<NameEditTextChecker>(R.id.netcPhone)
+        saveButton = view.findViewById<Button>(R.id.btnSave)
 
         val scrollView = view.findViewById<ScrollView>(R.id.svContent)
     }
@@ -91,7 +91,7 @@ class ChangeContactPhoneView :
                     presenter.navigator.showProgress()
                     // only one of the two payloads is sent, depending on the navigator's mode
                     val account: MsisdnAccount?
-                    if (presenter.navigator.isSubscriberMode()) {
+                    if (presenter.navigator.isSecondaryPhone) {
                         subscriber = MsisdnSubscriber(formattedPhone)
                         account = null
                     } else {

@@ -7,7 +7,7 @@ import app.ui.contract.SessionView
 class ChangeMyPasswordPresenter(
         view: SessionView,
         navigator: ChangeMyPasswordNavigator,
-        private val changeMyPassword: EncryptKeysUseCase
+        internal val changeMyPassword: EncryptKeysUseCase
 ) : BasePresenter<SessionView, ChangeMyPasswordNavigator>(view, navigator) {
 
     init {

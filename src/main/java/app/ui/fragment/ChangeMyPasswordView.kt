@@ -20,17 +20,17 @@ import com.evtadex.sister.presenter.ChangeMyPasswordPresenter
  * Old and new password inputs feed the SessionView contract: getUrl returns the old password code,
  * getCode the new one, and isOffline and isEnabled report whether each is complete.
  */
-class ChangeMyPasswordView : BasePresenterFragment(), SessionView {
-    override val layoutId = R.layout.view_change_my_password
-    override val viewName = "ChangeMyPasswordView"
+class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), SessionView {
+    override val layoutResId = R.layout.view_change_my_password
+    override val title = "ChangeMyPasswordView"
 
     lateinit var mPciOldPassword: PasswordCustomInput
     lateinit var mPciNewPassword: PasswordCustomInput
     lateinit var mBtnSave: Button
     private lateinit var mSvContent: ScrollView
 
-    override fun getCode() = mPciNewPassword.getPasswordCode()
-    override fun getUrl() = mPciOldPassword.getPasswordCode()
+    override fun getCode() = mPciNewPassword.passwordCode
+    override fun getUrl() = mPciOldPassword.passwordCode
     override fun isOffline() = mPciOldPassword.isComplete()
     override fun isEnabled() = mPciNewPassword.isComplete()
 
@@ -46,10 +46,10 @@ class ChangeMyPasswordView : BasePresenterFragment(), SessionView {
     }
 
     override fun initViews(view: View) {
-        mPciOldPassword = view.findViewById(R.id.pciOldPassword)
-        mPciNewPassword = view.findViewById(R.id.pciNewPassword)
-        mBtnSave = view.findViewById(R.id.btnSave)
-        mSvContent = view.findViewById(R.id.svContent)
+        mPciOldPassword = view.findViewById<PasswordCustomInput>(R.id.pciOldPassword)
+        mPciNewPassword = view.findViewById<PasswordCustomInput>(R.id.pciNewPassword)
+        mBtnSave = view.findViewById<Button>(R.id.btnSave)
+        mSvContent = view.findViewById<ScrollView>(R.id.svContent)
     }
 
     override fun refresh() {
@@ -57,7 +57,7 @@ class ChangeMyPasswordView : BasePresenterFragment(), SessionView {
         mPciOldPassword.reset()
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         val di = DependencyContainer
         val navigator = activity as ChangeMyPasswordNavigator
         val repository = di.repository

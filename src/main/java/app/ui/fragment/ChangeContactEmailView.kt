@@ -6,14 +6,14 @@ import android.widget.ScrollView
 import app.usecase.UpdateServerContactTask
 import app.container.DependencyContainer
 import app.ui.contract.EditView
-import app.main.ui.navigator.contract.ChangeContactEmailNavigator
+import app.ui.screen.ChangeContactEmailNavigator
 import app.home.ChangeContactEmailResultHandler
 import com.evtadex.sister.R
 import com.evtadex.sister.component.EmailEditTextChecker
 import com.evtadex.sister.presenter.ChangeContactEmailPresenter
 
 class ChangeContactEmailView :
-    BasePresenterFragment<ChangeContactEmailPresenter, ChangeContactEmailNavigator>(),
+    BasePresenterFragment<ChangeContactEmailPresenter>(),
     EditView {
 
     override val text: String
@@ -54,8 +54,8 @@ class ChangeContactEmailView :
     }
 
     override fun initViews(view: View) {
-        emailEditText = view.findViewById(R.id.eetcEmail)
-        saveButton = view.findViewById(R.id.btnSave)
+        emailEditText = view.findViewById<EmailEditTextChecker>(R.id.eetcEmail)
+        saveButton = view.findViewById<Button>(R.id.btnSave)
 
         val scrollView = view.findViewById<ScrollView>(R.id.svContent)
     }

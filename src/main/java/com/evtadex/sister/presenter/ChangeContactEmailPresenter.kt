@@ -8,7 +8,7 @@ import app.result.SuccessResult
 import app.usecase.ReadContactTask
 import app.usecase.ServerContactSyncUseCase
 import app.usecase.UpdateServerContactUseCase
-import app.main.presentation.navigation.screen.ChangeContactEmailNavigator
+import app.ui.screen.ChangeContactEmailNavigator
 import app.ui.contract.EditView
 import com.evtadex.sister.R
 
@@ -43,7 +43,7 @@ class ChangeContactEmailPresenter(
                     navigator.close()
                 }
             }
-        }, ReadContactTask(getLocalServerContact, navigator.title))
+        }, ReadContactTask(getLocalServerContact, navigator.getContactId()))
     }
 
     fun updateSaveState() {

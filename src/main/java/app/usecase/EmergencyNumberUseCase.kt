@@ -5,7 +5,7 @@ import app.model2.CountryThreeLetterCode
 import app.provider.StringCodec
 import app.storage.LocalDataStore as Preferences
 
-internal class EmergencyNumberUseCase(
+class EmergencyNumberUseCase(
 	internal val mapController: PlacesApi,
 	internal val emergencyNumberProvider: StringCodec,
 	internal val sharedPreferencesHelper: Preferences,

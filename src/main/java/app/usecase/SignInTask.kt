@@ -7,8 +7,8 @@ import app.result.Result
 internal class SignInTask(
 	private val useCase: UpdateServerContactUseCase,
 	private val text: String,
-	private val lookupKey: MsisdnAccount,
-	private val lookupType: MsisdnSubscriber,
+	private val lookupKey: MsisdnAccount?,
+	private val lookupType: MsisdnSubscriber?,
 ) : ((Result<Unit>) -> Unit) -> Unit {
 	override fun invoke(taskCallback: (Result<Unit>) -> Unit) {
 		with(useCase) {

@@ -8,5 +8,5 @@ interface TimerView : ViewModelHost {
      * Both duration and time are read-only through this contract.
      */
     val duration: Long
-    val time: GeoPoint
+    val time: GeoPoint?
 }

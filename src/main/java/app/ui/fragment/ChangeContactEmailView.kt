@@ -28,8 +28,8 @@ class ChangeContactEmailView :
     lateinit var emailEditText: EmailEditTextChecker
     lateinit var saveButton: Button
 
-    override fun N2() {
-        super.N2()
+    override fun onResume() {
+        super.onResume()
         presenter.updateSaveState()
     }
 
@@ -50,12 +50,12 @@ class ChangeContactEmailView :
     }
 
     override fun setHint(hint: String) {
-        emailEditText.setEmail(hint)
+        emailEditText.email = hint
     }
 
     override fun initViews(view: View) {
-        emailEditText = view.findViewById<EmailEditTextChecker>(R.id.eetcEmail)
-        saveButton = view.findViewById<Button>(R.id.btnSave)
+        emailEditText = view.findViewById<EmailEditTextChecker>(R.id.eetcEmail)!!
+        saveButton = view.findViewById<Button>(R.id.btnSave)!!
 
         val scrollView = view.findViewById<ScrollView>(R.id.svContent)
     }
@@ -67,9 +67,9 @@ class ChangeContactEmailView :
             if (contact != null) {
                 // Progress is shown before the service is attached and the task is started.
                 presenter.navigator.showProgress()
-                val service = presenter.serverContactService
-                presenter.attach(service)
-                val serverContactId = contact.serverContactId
+                val service = presenter.updateServerContact
+                presenter.runUseCase(service)
+                val serverContactId = contact.contactId
                 // This reads the email through the view contract, so the text sent is the same
                 // text the save-state check sees.
                 val email = presenter.view.text

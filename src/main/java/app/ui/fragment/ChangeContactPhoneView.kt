@@ -27,15 +27,15 @@ class ChangeContactPhoneView :
     /**
      * This is the raw, unformatted number typed into the phone field.
      */
-    override val description: String?
+    override val description: String
         get() = nameField.name
 
     override val layoutResId = R.layout.view_change_contact_phone
 
     override val title = "ChangeContactPhoneView"
 
-    override fun N2() {
-        super.N2()
+    override fun onResume() {
+        super.onResume()
         presenter.updateSaveState()
     }
 
@@ -50,9 +50,9 @@ class ChangeContactPhoneView :
     }
 
     override fun initViews(view: View) {
-        titleView = view.findViewById<TextView>(R.id.tvTitle)
-        nameField = view.findViewById<NameEditTextChecker>(R.id.netcPhone)
-        saveButton = view.findViewById<Button>(R.id.btnSave)
+        titleView = view.findViewById<TextView>(R.id.tvTitle)!!
+        nameField = view.findViewById<NameEditTextChecker>(R.id.netcPhone)!!
+        saveButton = view.findViewById<Button>(R.id.btnSave)!!
 
         val scrollView = view.findViewById<ScrollView>(R.id.svContent)
     }
@@ -69,14 +69,14 @@ class ChangeContactPhoneView :
     }
 
     override fun showDescription(value: String) {
-        nameField.setName(value)
+        nameField.name = value
     }
 
     override fun loadData() {
         saveButton.setOnClickListener {
             val contact = presenter.contact
             if (contact != null) {
-                val phoneFormatter = presenter.phoneFormatter
+                val phoneFormatter = presenter.phoneNumberHelper
                 val phone = presenter.view.description
                 // This is declared outside the branch so that it stays null when an account
                 // payload is sent instead.
@@ -91,19 +91,19 @@ class ChangeContactPhoneView :
                     presenter.navigator.showProgress()
                     // only one of the two payloads is sent, depending on the navigator's mode
                     val account: MsisdnAccount?
-                    if (presenter.navigator.isSecondaryPhone) {
+                    if (!presenter.navigator.isSecondaryPhone) {
                         subscriber = MsisdnSubscriber(formattedPhone)
                         account = null
                     } else {
                         account = MsisdnAccount(formattedPhone)
                     }
-                    val service = presenter.serverContactService
-                    presenter.attach(service)
-                    val serverContactId = contact.serverContactId
+                    val service = presenter.updateServerContact
+                    presenter.runUseCase(service)
+                    val serverContactId = contact.contactId
                     // The handler gets the contact as well as the presenter, unlike the email
                     // flow.
                     val callback = ChangeContactPhoneResultHandler(contact, presenter)
-                    service.execute(callback, SignInTask(service, serverContactId, subscriber, account))
+                    service.execute(callback, SignInTask(service, serverContactId, account, subscriber))
                 }
             }
         }

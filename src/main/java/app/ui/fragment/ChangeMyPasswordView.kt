@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ScrollView
 import app.container.DependencyContainer
-import app.core.Tracker
+import app.domain.Logger2 as Tracker
 import app.home.ChangeMyPasswordResultHandler
 import app.ui.contract.SessionView
 import app.ui.screen.ChangeMyPasswordNavigator
@@ -29,10 +29,10 @@ class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), Sessi
     lateinit var mBtnSave: Button
     private lateinit var mSvContent: ScrollView
 
-    override fun getCode() = mPciNewPassword.passwordCode
-    override fun getUrl() = mPciOldPassword.passwordCode
-    override fun isOffline() = mPciOldPassword.isComplete()
-    override fun isEnabled() = mPciNewPassword.isComplete()
+    override val code get() = mPciNewPassword.passwordCode
+    override val url get() = mPciOldPassword.passwordCode
+    override val isOffline get() = mPciOldPassword.isComplete()
+    override val isEnabled get() = mPciNewPassword.isComplete()
 
     override fun onResume() {
         super.onResume()
@@ -46,10 +46,10 @@ class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), Sessi
     }
 
     override fun initViews(view: View) {
-        mPciOldPassword = view.findViewById<PasswordCustomInput>(R.id.pciOldPassword)
-        mPciNewPassword = view.findViewById<PasswordCustomInput>(R.id.pciNewPassword)
-        mBtnSave = view.findViewById<Button>(R.id.btnSave)
-        mSvContent = view.findViewById<ScrollView>(R.id.svContent)
+        mPciOldPassword = view.findViewById<PasswordCustomInput>(R.id.pciOldPassword)!!
+        mPciNewPassword = view.findViewById<PasswordCustomInput>(R.id.pciNewPassword)!!
+        mBtnSave = view.findViewById<Button>(R.id.btnSave)!!
+        mSvContent = view.findViewById<ScrollView>(R.id.svContent)!!
     }
 
     override fun refresh() {
@@ -60,7 +60,7 @@ class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), Sessi
     override fun createPresenter(): BasePresenter<*, *> {
         val di = DependencyContainer
         val navigator = activity as ChangeMyPasswordNavigator
-        val repository = di.repository
+        val repository = di.accountApi
         val adapter = di.repositoryAdapter
         val r = EncryptKeysUseCase(repository, adapter)
         // Responses are delivered on di.mainThread and requests run on di.scheduler.
@@ -79,8 +79,8 @@ class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), Sessi
                 presenever.runUseCase(changeMyPassword)
                 // Codes are read after runUseCase, right before the task is built, so the task
                 // carries the inputs as they are at click time.
-                val oldCode = presenever.view.getUrl()
-                val newCode = presenever.view.getCode()
+                val oldCode = presenever.view.url
+                val newCode = presenever.view.code
                 val resultHandler = ChangeMyPasswordResultHandler(presenever)
                 changeMyPassword.tracker.log(Tracker.Event.CHANGE_PASSWORD)
                 val task = GetRemoteItemTask(changeMyPassword, oldCode, newCode)

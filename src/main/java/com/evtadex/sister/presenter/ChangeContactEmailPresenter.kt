@@ -1,6 +1,6 @@
 package com.evtadex.sister.presenter
 
-import app.extensions.isValidEmail
+import app.util.isValidEmail
 import app.model2.ServerContact
 import app.result.ErrorResult
 import app.result.Result
@@ -16,10 +16,10 @@ class ChangeContactEmailPresenter(
         view: EditView,
         navigator: ChangeContactEmailNavigator,
         @Suppress("PropertyName") private val getLocalServerContact: ServerContactSyncUseCase,
-        @Suppress("PropertyName") private val updateServerContact: UpdateServerContactUseCase
+        @Suppress("PropertyName") val updateServerContact: UpdateServerContactUseCase
 ) : BasePresenter<EditView, ChangeContactEmailNavigator>(view, navigator) {
 
-    private var contact: ServerContact? = null
+    var contact: ServerContact? = null
 
     init {
         trackUseCase(getLocalServerContact)
@@ -32,8 +32,8 @@ class ChangeContactEmailPresenter(
                 is SuccessResult -> {
                     // The contact must be stored before updateSaveState, which compares against
                     // contact?.email.
-                    contact = result.data
-                    view.setHint(result.data.email)
+                    contact = result.value
+                    view.setHint(result.value.email)
                     updateSaveState()
                 }
                 is ErrorResult -> {
@@ -49,6 +49,6 @@ class ChangeContactEmailPresenter(
     fun updateSaveState() {
         // Save is shown only for a valid email that differs from the stored one. While contact is
         // still null, any valid email enables it.
-        view.isVisible = !(view.text == contact?.email) && isValidEmail(view.text)
+        view.setVisible(!(view.text == contact?.email) && isValidEmail(view.text))
     }
 }

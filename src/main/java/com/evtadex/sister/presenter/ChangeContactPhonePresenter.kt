@@ -20,11 +20,11 @@ import com.evtadex.sister.R
 class ChangeContactPhonePresenter(view: PasswordView,
                                   navigator: ChangeContactPhoneNavigator,
                                   @Suppress("PropertyName") private val getLocalServerContact: ServerContactSyncUseCase,
-                                  @Suppress("PropertyName") private val updateServerContact: UpdateServerContactUseCase,
-                                  private val phoneNumberHelper: TextFormatter
+                                  @Suppress("PropertyName") val updateServerContact: UpdateServerContactUseCase,
+                                  val phoneNumberHelper: TextFormatter
 ) : BasePresenter<PasswordView, ChangeContactPhoneNavigator>(view, navigator) {
 
-    private var contact: ServerContact? = null
+    var contact: ServerContact? = null
     /**
      * Stays empty until the load succeeds, so before that any non-empty text counts as a change.
      */
@@ -43,12 +43,12 @@ class ChangeContactPhonePresenter(view: PasswordView,
         getLocalServerContact.execute({ result: Result<ServerContact> ->
             when (result) {
                 is SuccessResult -> {
-                    contact = result.data
+                    contact = result.value
                     phone = if (navigator.isSecondaryPhone)
                         // A missing phone becomes "" so the field shows empty text, not null.
-                        result.data.secondaryPhone?.msisdn ?: ""
+                        result.value.secondaryPhone?.msisdn ?: ""
                     else
-                        (result.data.otherPhone?.msisdn ?: "")
+                        (result.value.otherPhone?.msisdn ?: "")
                     view.showDescription(phone)
                     updateSaveState()
                 }
@@ -63,7 +63,7 @@ class ChangeContactPhonePresenter(view: PasswordView,
     fun updateSaveState() {
         // Checked only when the text differs from the stored phone and fetchWithDefault yields
         // non-null. Re-entering the same number leaves it false.
-        view.isChecked = (view.description != phone)
-                && phoneNumberHelper.fetchWithDefault(view.description) != null
+        view.setChecked((view.description != phone)
+                && phoneNumberHelper.fetchWithDefault(view.description) != null)
     }
 }

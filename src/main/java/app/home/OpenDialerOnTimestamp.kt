@@ -1,5 +1,6 @@
 package app.home
 
+import app.usecase.GetEmergencyNumberTask
 import com.evtadex.sister.presenter.EmergencyAdvertisementPresenter
 
 class OpenDialerOnTimestamp(val presenter: EmergencyAdvertisementPresenter): (Long)-> Unit {
@@ -7,13 +8,14 @@ class OpenDialerOnTimestamp(val presenter: EmergencyAdvertisementPresenter): (Lo
     override fun invoke(timestamp: Long) {
         // A timestamp equal to the one already on the view means this request was handled, so it
         // is only logged.
-        if(timestamp != presenter.view.dialerTimestamp) {
-            val geoPoint = presenter.view.geoPoint
+        if(timestamp != presenter.view.duration) {
+            val geoPoint = presenter.view.time
 
-            val emergencyNumberUseCase = presenter.currentEmergencyNumberCode
+            val emergencyNumberUseCase = presenter.getCurrentEmergencyNumberCode
             presenter.runUseCase(emergencyNumberUseCase)
-            emergencyNumberUseCase.execute(geoPoint, EmergencyCallLambda(presenter))
-            presenter.setLastDialerOpenedTimestamp.execute(presenter.view.dialerTimestamp, EmergencyDialerCallback(this))
+            emergencyNumberUseCase.execute(EmergencyCallLambda(presenter), GetEmergencyNumberTask(emergencyNumberUseCase, geoPoint, null))
+            val setTimestamp = presenter.setLastDialerOpenedTimestamp
+            setTimestamp.execute(EmergencyDialerCallback(this)) { it(setTimestamp.appController.setUpdatedAt(presenter.view.duration)) }
         } else {
             presenter.logger.log("EmergencyAdvertisementPresenter", "Open dialer timestamp $timestamp already seen, not opening dialer")
         }

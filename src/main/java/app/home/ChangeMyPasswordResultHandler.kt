@@ -11,7 +11,7 @@ import com.evtadex.sister.presenter.ChangeMyPasswordPresenter
 class ChangeMyPasswordResultHandler(private val presenter: ChangeMyPasswordPresenter) : (Result<Unit>) -> Unit {
     override fun invoke(result: Result<Unit>) {
         when (result) {
-            is SuccessResult -> presenter.navigator.finish()
+            is SuccessResult -> presenter.navigator.finish2()
             is ErrorResult -> {
                 val exception = result.exception
                 when {

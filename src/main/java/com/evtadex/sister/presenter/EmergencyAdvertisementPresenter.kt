@@ -1,19 +1,19 @@
 package com.evtadex.sister.presenter
 
-import app.usecase.AppUseCase
+import app.usecase.AppStartUseCase2 as AppUseCase
 import app.usecase.ElapsedTimeUseCase
 import app.usecase.EmergencyNumberUseCase
 import app.usecase.GetTimestampCallback
 import app.home.OpenDialerOnTimestamp
-import app.main.presentation.navigation.screen.EmergencyAdvertisementNavigator
+import app.ui.screen.EmergencyAdvertisementNavigator
 import app.ui.contract.TimerView
 
 class EmergencyAdvertisementPresenter(
         view: TimerView,
         navigator: EmergencyAdvertisementNavigator,
-        private val getCurrentEmergencyNumberCode: EmergencyNumberUseCase,
+        val getCurrentEmergencyNumberCode: EmergencyNumberUseCase,
         private val getLastDialerOpenedTimestamp: ElapsedTimeUseCase,
-        private val setLastDialerOpenedTimestamp: AppUseCase
+        val setLastDialerOpenedTimestamp: AppUseCase
 ) : BasePresenter<TimerView, EmergencyAdvertisementNavigator>(view, navigator) {
 
     /**

@@ -7,13 +7,13 @@ import app.container.DependencyContainer
 import app.model2.GeoPoint
 import app.ui.contract.TimerView
 import app.ui.screen.EmergencyAdvertisementNavigator
-import app.usecase.AppUseCase
+import app.usecase.AppStartUseCase2 as AppUseCase
 import app.usecase.ElapsedTimeUseCase
 import com.evtadex.sister.R
 import com.evtadex.sister.presenter.BasePresenter
 import com.evtadex.sister.presenter.EmergencyAdvertisementPresenter
 
-class EmergencyAdvertisementView : BasePresenterFragment(), TimerView {
+class EmergencyAdvertisementView : BasePresenterFragment<BasePresenter<*, *>>(), TimerView {
 
     /**
      * Null when "arg_location" is absent or is not a GeoPoint.
@@ -28,7 +28,7 @@ class EmergencyAdvertisementView : BasePresenterFragment(), TimerView {
         get() = requireArguments().getLong("arg_timestamp")
     override val layoutResId: Int
         get() = R.layout.view_emergency_advertisement
-    override val screenName: String
+    override val title: String
         get() = "EmergencyAdvertisementView"
 
     lateinit var mBtnGoToMap: Button
@@ -36,16 +36,16 @@ class EmergencyAdvertisementView : BasePresenterFragment(), TimerView {
     lateinit var mTvDescription: TextView
 
     override fun initViews(view: View) {
-        mBtnGoToMap = view.findViewById(R.id.btnGoToMap)
-        mTvDescription = view.findViewById(R.id.tvDescription)
+        mBtnGoToMap = view.findViewById<Button>(R.id.btnGoToMap)!!
+        mTvDescription = view.findViewById<TextView>(R.id.tvDescription)!!
 
         // Only a known premium user sees the full text; a null premiumUser gets the freemium text.
-        if (DependencyContainer.instance.userComponent.userStore.premiumUser?.isPremium == true){
+        if (DependencyContainer.instance.placeComponent.premiumState.value?.isPremium == true){
             mTvDescription.text = getString(R.string.alert_activated_information_description)
         } else mTvDescription.text = getString(R.string.alert_activated_information_description_Freemium)
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         val container = DependencyContainer.instance
         // The host activity must implement EmergencyAdvertisementNavigator, or this cast throws.
         val navigator = activity as EmergencyAdvertisementNavigator
@@ -54,12 +54,12 @@ class EmergencyAdvertisementView : BasePresenterFragment(), TimerView {
         // them.
         val elapsedTimeUseCase = ElapsedTimeUseCase(container.repository).run {
             setMainThread(container.mainThread)
-            setScheduler(container.scheduler)
+            subscribeOn(container.scheduler)
             this
         }
         val appUseCase = AppUseCase(container.repository).run {
             setMainThread(container.mainThread)
-            setScheduler(container.scheduler)
+            subscribeOn(container.scheduler)
             this
         }
         return EmergencyAdvertisementPresenter(this, navigator, emergencyNumberUseCase, elapsedTimeUseCase, appUseCase)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ScrollView
 import app.container.DependencyContainer
-import app.core.Tracker
+import app.domain.Logger2 as Tracker
 import app.home.ChangeMyPasswordResultHandler
 import app.ui.contract.SessionView
 import app.ui.screen.ChangeMyPasswordNavigator
@@ -20,19 +20,19 @@ import com.evtadex.sister.presenter.ChangeMyPasswordPresenter
  * Old and new password inputs feed the SessionView contract: getUrl returns the old password code,
  * getCode the new one, and isOffline and isEnabled report whether each is complete.
  */
-class ChangeMyPasswordView : BasePresenterFragment(), SessionView {
-    override val layoutId = R.layout.view_change_my_password
-    override val viewName = "ChangeMyPasswordView"
+class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), SessionView {
+    override val layoutResId = R.layout.view_change_my_password
+    override val title = "ChangeMyPasswordView"
 
     lateinit var mPciOldPassword: PasswordCustomInput
     lateinit var mPciNewPassword: PasswordCustomInput
     lateinit var mBtnSave: Button
     private lateinit var mSvContent: ScrollView
 
-    override fun getCode() = mPciNewPassword.getPasswordCode()
-    override fun getUrl() = mPciOldPassword.getPasswordCode()
-    override fun isOffline() = mPciOldPassword.isComplete()
-    override fun isEnabled() = mPciNewPassword.isComplete()
+    override val code get() = mPciNewPassword.passwordCode
+    override val url get() = mPciOldPassword.passwordCode
+    override val isOffline get() = mPciOldPassword.isComplete()
+    override val isEnabled get() = mPciNewPassword.isComplete()
 
     override fun onResume() {
         super.onResume()
@@ -46,10 +46,10 @@ class ChangeMyPasswordView : BasePresenterFragment(), SessionView {
     }
 
     override fun initViews(view: View) {
-        mPciOldPassword = view.findViewById(R.id.pciOldPassword)
-        mPciNewPassword = view.findViewById(R.id.pciNewPassword)
-        mBtnSave = view.findViewById(R.id.btnSave)
-        mSvContent = view.findViewById(R.id.svContent)
+        mPciOldPassword = view.findViewById<PasswordCustomInput>(R.id.pciOldPassword)!!
+        mPciNewPassword = view.findViewById<PasswordCustomInput>(R.id.pciNewPassword)!!
+        mBtnSave = view.findViewById<Button>(R.id.btnSave)!!
+        mSvContent = view.findViewById<ScrollView>(R.id.svContent)!!
     }
 
     override fun refresh() {
@@ -57,10 +57,10 @@ class ChangeMyPasswordView : BasePresenterFragment(), SessionView {
         mPciOldPassword.reset()
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*, *> {
         val di = DependencyContainer
         val navigator = activity as ChangeMyPasswordNavigator
-        val repository = di.repository
+        val repository = di.accountApi
         val adapter = di.repositoryAdapter
         val r = EncryptKeysUseCase(repository, adapter)
         // Responses are delivered on di.mainThread and requests run on di.scheduler.
@@ -79,8 +79,8 @@ class ChangeMyPasswordView : BasePresenterFragment(), SessionView {
                 presenever.runUseCase(changeMyPassword)
                 // Codes are read after runUseCase, right before the task is built, so the task
                 // carries the inputs as they are at click time.
-                val oldCode = presenever.view.getUrl()
-                val newCode = presenever.view.getCode()
+                val oldCode = presenever.view.url
+                val newCode = presenever.view.code
                 val resultHandler = ChangeMyPasswordResultHandler(presenever)
                 changeMyPassword.tracker.log(Tracker.Event.CHANGE_PASSWORD)
                 val task = GetRemoteItemTask(changeMyPassword, oldCode, newCode)

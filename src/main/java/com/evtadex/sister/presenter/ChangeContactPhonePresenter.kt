@@ -9,22 +9,22 @@ import app.usecase.ReadContactTask
 import app.usecase.ServerContactSyncUseCase
 import app.usecase.UpdateServerContactUseCase
 import e.a.c.util.TextFormatter
-import app.main.presentation.navigation.screen.ChangeContactPhoneNavigator
+import app.ui.screen.ChangeContactPhoneNavigator
 import app.ui.contract.PasswordView
 import com.evtadex.sister.R
 
 /**
- * navigator.isEnabled picks the secondary phone. Otherwise the other phone is edited. The title
+ * navigator.isSecondaryPhone picks the secondary phone. Otherwise the other phone is edited. The title
  * and the stored value follow the same choice.
  */
 class ChangeContactPhonePresenter(view: PasswordView,
                                   navigator: ChangeContactPhoneNavigator,
                                   @Suppress("PropertyName") private val getLocalServerContact: ServerContactSyncUseCase,
-                                  @Suppress("PropertyName") private val updateServerContact: UpdateServerContactUseCase,
-                                  private val phoneNumberHelper: TextFormatter
+                                  @Suppress("PropertyName") val updateServerContact: UpdateServerContactUseCase,
+                                  val phoneNumberHelper: TextFormatter
 ) : BasePresenter<PasswordView, ChangeContactPhoneNavigator>(view, navigator) {
 
-    private var contact: ServerContact? = null
+    var contact: ServerContact? = null
     /**
      * Stays empty until the load succeeds, so before that any non-empty text counts as a change.
      */
@@ -36,19 +36,19 @@ class ChangeContactPhonePresenter(view: PasswordView,
     }
 
     override fun loadData() {
-        view.setProgress(if (navigator.isEnabled)
+        view.setProgress(if (navigator.isSecondaryPhone)
             R.string.contact_detail_edit_second_phone
         else
             R.string.contact_detail_edit_third_phone)
         getLocalServerContact.execute({ result: Result<ServerContact> ->
             when (result) {
                 is SuccessResult -> {
-                    contact = result.data
-                    phone = if (navigator.isEnabled)
+                    contact = result.value
+                    phone = if (navigator.isSecondaryPhone)
                         // A missing phone becomes "" so the field shows empty text, not null.
-                        result.data.secondaryPhone?.msisdn ?: ""
+                        result.value.secondaryPhone?.msisdn ?: ""
                     else
-                        (result.data.otherPhone?.msisdn ?: "")
+                        (result.value.otherPhone?.msisdn ?: "")
                     view.showDescription(phone)
                     updateSaveState()
                 }
@@ -57,13 +57,13 @@ class ChangeContactPhonePresenter(view: PasswordView,
                     navigator.close()
                 }
             }
-        }, ReadContactTask(getLocalServerContact, navigator.subtitle))
+        }, ReadContactTask(getLocalServerContact, navigator.getContactId()))
     }
 
     fun updateSaveState() {
         // Checked only when the text differs from the stored phone and fetchWithDefault yields
         // non-null. Re-entering the same number leaves it false.
-        view.isChecked = (view.description != phone)
-                && phoneNumberHelper.fetchWithDefault(view.description) != null
+        view.setChecked((view.description != phone)
+                && phoneNumberHelper.fetchWithDefault(view.description) != null)
     }
 }

@@ -184,6 +184,7 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
             if (!p.isStarted) {
                 p.isStarted = true
                 p.onStart()
+                p.onLazyStart()
             }
             (p as? NavBarStateProvider)?.let { provider ->
                 p.mainActivityInterface2?.setNavBarState(provider.getNavBarState())
@@ -310,10 +311,13 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
 
     override fun onStop() {
         super.onStop()
-
-        // Subclass cleanup runs before the presenter stops.
-        onBeforeStop()
         presenter.onStop()
+    }
+
+    // Subclasses wire their views' listeners and observers here, once the view exists.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onBeforeStop()
     }
 
 

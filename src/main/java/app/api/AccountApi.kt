@@ -120,6 +120,8 @@ interface AccountApi {
 
     /** Saves the local password hash at log-in. */
     fun setKey(hash: String)
+    /** The local password hash saved by [setKey] (CheckPasswordTask). */
+    fun getPasswordHash(): String?
 
     /** Whether the invite tutorial is hidden. */
     fun isTriggerEnabled(): Boolean

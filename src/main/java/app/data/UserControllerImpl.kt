@@ -108,6 +108,8 @@ class UserControllerImpl(
 
     override fun setKey(hash: String) = preferences.setPassword(hash)
 
+    override fun getPasswordHash(): String? = preferences.password
+
     override fun isTriggerEnabled(): Boolean = preferences.isInviteTutorialHidden
 
     override fun setFeatureEnabled(enabled: Boolean) = preferences.setInviteTutorialHidden(enabled)

@@ -6,10 +6,10 @@ import e.a.c.errors.ErrorType
 import app.ui.components.NavBarState
 import app.ui.components.NavBarStateProvider
 import app.ui.contract.SettingsView
-import app.ui.dialog.BottomDialog
+import app.ui.dialog.BottomDialog2
 import app.ui.screen.BaseScreen
 import app.usecase.StartMonitoringTask
-import app.usecase.UserKeyUseCase
+import app.usecase.EncryptKeysUseCase
 import com.evtadex.domain.exception.SisterException
 import com.evtadex.sister.HomeAlertStarted
 import com.evtadex.sister.R
@@ -25,19 +25,19 @@ class PasswordConfirmationPresenter : ViewModelPresenter<SettingsView, BaseScree
     /**
      * Both use cases deliver results on appExecutor and run their requests on scheduler.
      */
-    val verifyPasswordUseCase: UserKeyUseCase = createUseCase {
-        UserKeyUseCase(it.userRepository, it.repositoryAdapter).apply {
-            onResponse(it.appExecutor)
+    val verifyPasswordUseCase: EncryptKeysUseCase = createUseCase {
+        EncryptKeysUseCase(it.accountApi, it.repositoryAdapter).apply {
+            onResponse(it.mainThread)
             onRequest(it.scheduler)
         }
     }
     val cancelAlarmUseCase: StartMonitoringTask = createUseCase {
         StartMonitoringTask(
-            it.eventHelper,
             it.monitoringController,
-            it.deterrenceAlarmProvider,
+            it.eventBus,
+            it.locationTracker,
         ).apply {
-            onResponse(it.appExecutor)
+            onResponse(it.mainThread)
             onRequest(it.scheduler)
         }
     }
@@ -49,16 +49,16 @@ class PasswordConfirmationPresenter : ViewModelPresenter<SettingsView, BaseScree
         @JvmStatic
         fun handleConfirmError(presenter: PasswordConfirmationPresenter, exception: Exception) {
             if (exception is SisterException) {
-                val errorType = exception.errorType
+                val errorType = exception.code
                 if (errorType == ErrorType.BAD_PASSWORD_LOCAL_CHECK || errorType == ErrorType.BAD_PASSWORD_SERVER_CHECK) {
                     // In the isValid state a wrong password reuses the cancel-alarm dialog with
                     // success = true, which shows the PIN error text and an OK button.
-                    if (presenter.view.isValid()) {
+                    if (presenter.view!!.isValid()) {
                         presenter.showCancelAlarmDialog(true)
                         return
                     }
                     // The password field is cleared before the PIN error dialog appears.
-                    presenter.view.clearPassword()
+                    presenter.view!!.hideKeyboard()
                     presenter.showErrorDialog(presenter.getString(R.string.stop_monitoring_pin_error))
                     return
                 }
@@ -72,7 +72,7 @@ class PasswordConfirmationPresenter : ViewModelPresenter<SettingsView, BaseScree
             // Falls back to the generic error text when the exception has no message. This text is
             // only shown outside the isValid state.
             val message = exception.message ?: presenter.getString(R.string.error_generic)
-            if (presenter.view.isValid()) {
+            if (presenter.view!!.isValid()) {
                 presenter.showCancelAlarmDialog(false)
             } else {
                 presenter.showErrorDialog(message)
@@ -80,16 +80,16 @@ class PasswordConfirmationPresenter : ViewModelPresenter<SettingsView, BaseScree
         }
     }
 
-    override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
-        super.refreshViewObservers2(viewLifecycleOwner)
+    override fun refreshViewObservers(viewLifecycleOwner: LifecycleOwner) {
+        super.refreshViewObservers(viewLifecycleOwner)
 
         // An alert that starts while the view is not in the isValid state finishes this screen, so
         // the map can show the alarm.
-        observeNullable(connectivityMonitor.monitoring) {
+        observeNullable(connectivityMonitor.client) {
             if (it != null && it.isAlert) {
-                if (!view.isValid()) {
+                if (!view!!.isValid()) {
                     logger.debug("PasswordConfirmationPresenter", "Alarm turned on, going back to map to show it")
-                    host.finish()
+                    host!!.finish2()
                 }
             }
         }
@@ -101,39 +101,39 @@ class PasswordConfirmationPresenter : ViewModelPresenter<SettingsView, BaseScree
      * once.
      */
     fun showCancelAlarmDialog(success: Boolean) {
-        BottomDialog(
+        BottomDialog2(
             hostActivity,
-            BottomDialog.ButtonColorStyle.PINK,
-            messageRes = if (success) {
+            BottomDialog2.ButtonColorStyle.PINK,
+            titleResId = if (success) {
                 R.string.stop_alert_pin_error
             } else {
                 R.string.confirm_password_cancel_alarm_error
             },
-            primaryButtonRes = if (success) {
+            primaryButtonResId = if (success) {
                 R.string.common_ok
             } else {
                 R.string.confirm_password_cancel_alarm_back
             },
-            onAnyButtonClick = {
-                lifecycleQueue.queueTask(ResumeOrRefreshAction(this))
+            onPrimaryClick = {
+                lifecycleQueue.queueTask(ResumeOrRefreshAction(RefreshHolder(this, success)))
             }
         ).show()
     }
 
     fun showErrorDialog(error: String){
-        BottomDialog(
+        BottomDialog2(
             hostActivity,
-            BottomDialog.ButtonColorStyle.PINK,
-            message = error,
-            primaryButtonRes = R.string.common_ok
+            BottomDialog2.ButtonColorStyle.PINK,
+            titleText = error,
+            primaryButtonResId = R.string.common_ok
         ).show()
     }
 
     fun savePassword() {
         // Submit is enabled exactly while the view reports isChecking.
-        view.setSubmitEnabled(view.isChecking())
-        if (view.isLoggedIn()) {
-            host.hideLoading()
+        view!!.setSubmitEnabled(view!!.isChecking())
+        if (view!!.isLoggedIn()) {
+            host!!.hideLoading()
         }
     }
 
@@ -143,9 +143,9 @@ class PasswordConfirmationPresenter : ViewModelPresenter<SettingsView, BaseScree
         super.onLazyStart()
 
         val onAlertStarted: (HomeAlertStarted) -> Unit = { _ ->
-            host.finish()
+            host!!.finish2()
         }
         // Subscribes under the event class's simple name. Any HomeAlertStarted closes this screen.
-        tracker.subscribe(this, HomeAlertStarted::class.java.simpleName, EventCallbackWrapper(this, onAlertStarted))
+        tracker.subscribe(this, HomeAlertStarted::class.java.simpleName, PresenterEventListener(this, onAlertStarted))
     }
 }

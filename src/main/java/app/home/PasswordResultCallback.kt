@@ -12,14 +12,14 @@ class PasswordResultCallback(private val presenter: PasswordConfirmationPresente
                 val value = result.value
                 // When the view is valid, the cancel use case is attached before it runs, and the
                 // alarm is stopped using the view's email.
-                if (presenter.view.isValid()) {
+                if (presenter.view!!.isValid()) {
                     val useCase = presenter.cancelAlarmUseCase
                     presenter.attachUseCase(useCase)
-                    useCase.execute(CancelAlarmResultCallback(presenter), StopEmergencyAlarmTask(useCase, presenter.view.email))
+                    useCase.execute(CancelAlarmResultCallback(presenter), StopEmergencyAlarmTask(useCase, presenter.view!!.email))
                 } else {
-                    presenter.view.email = presenter.view.email
+                    presenter.view!!.email = presenter.view!!.email
                     // Otherwise the screen closes without cancelling anything.
-                    presenter.host.finish()
+                    presenter.host!!.finish2()
                 }
             }
             is ErrorResult -> {

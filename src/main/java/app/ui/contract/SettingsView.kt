@@ -5,9 +5,9 @@ package app.ui.contract
  */
 interface SettingsView : ScreenView {
 
-    val isValid: Boolean
-    val isLoggedIn: Boolean
-    val isChecking: Boolean
+    fun isValid(): Boolean
+    fun isLoggedIn(): Boolean
+    fun isChecking(): Boolean
 
     var email: String
 

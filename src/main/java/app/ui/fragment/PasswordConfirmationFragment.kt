@@ -27,39 +27,40 @@ class PasswordConfirmationFragment: BaseViewBindingFragment<PasswordFormBinding>
 
     private val viewModel: PasswordConfirmationPresenter by viewModels()
 
-    override fun getTitle(): String { return screenName }
+    override val title: String get() { return screenName }
 
-    override fun getEmail(): String { return binding.pciPassword.passwordCode }
 
     /**
      * Hidden uses INVISIBLE rather than GONE, so the button keeps its space in the layout.
      * isLoggedIn reads this state back.
      */
-    override fun setSubmitEnabled(isEnabled: Boolean) { binding.btnStop.visibility = if (!isEnabled) View.INVISIBLE else View.VISIBLE }
+    override fun setSubmitEnabled(isEnabled: Boolean) { binding.submitButton.visibility = if (!isEnabled) View.INVISIBLE else View.VISIBLE }
 
     /**
      * This does nothing when the fragment has no arguments. Otherwise the "arg_button_action"
      * argument decides what happens with the entered password.
      */
-    override fun setEmail(password: String) { arguments?.let { getArgument(it, "arg_button_action").perform(this, password) } }
+    override var email: String
+        get() { return binding.passwordInput.passwordCode }
+        set(password) { arguments?.let { getArgument(it, "arg_button_action").setResult(this, password) } }
 
-    override fun hideKeyboard() { binding.pciPassword.reset() }
+    override fun hideKeyboard() { binding.passwordInput.reset() }
 
     /**
      * This mirrors the last setSubmitEnabled call: it is true unless the button was hidden.
      */
-    override fun isLoggedIn(): Boolean { return binding.btnStop.visibility != View.INVISIBLE }
+    override fun isLoggedIn(): Boolean { return binding.submitButton.visibility != View.INVISIBLE }
 
     override val presenter: PasswordConfirmationPresenter get() = viewModel
 
-    override fun isChecking(): Boolean { return binding.pciPassword.isComplete() }
+    override fun isChecking(): Boolean { return binding.passwordInput.isComplete() }
 
     /**
      * savePassword runs after the base resume step, so the presenter sees the restored input
      * state.
      */
-    override fun onResume2() {
-        super.onResume2()
+    override fun onResume() {
+        super.onResume()
         presenter.savePassword()
     }
 
@@ -100,8 +101,8 @@ class PasswordConfirmationFragment: BaseViewBindingFragment<PasswordFormBinding>
                                     pciPasswordLocal2,
                                     svContentLocal2,
                                     toolbarLocal3,
-                                    tvDescriptionLocal4,
-                                    it
+                                    it,
+                                    tvDescriptionLocal4
                                 ) } ?: run {
                                     throw NullPointerException("Missing required view with ID: " + viewLocal1.resources.getResourceName(R.id.tvTitle))
                                 }
@@ -128,44 +129,44 @@ class PasswordConfirmationFragment: BaseViewBindingFragment<PasswordFormBinding>
     override fun onViewBound(view: View) {
         // Masking is set before the arguments check, so it applies even when there are no
         // arguments.
-        binding.pciPassword.setVisiblePassword(false)
+        binding.passwordInput.setVisiblePassword(false)
         val sisterSettings = arguments ?: return
 
         // Each text is replaced only when its argument is present; otherwise the layout text
         // stays.
         val title = sisterSettings.getString("arg_title")
         if (title != null) {
-            binding.tvTitle.text = title
+            binding.titleText.text = title
         }
 
         val description = sisterSettings.getString("arg_description")
         if (description != null) {
-            binding.tvDescription.text = description
+            binding.subtitleText.text = description
         }
 
         val buttonText = sisterSettings.getString("arg_button_text")
         if (buttonText != null) {
-            binding.btnStop.text = buttonText
+            binding.submitButton.text = buttonText
         }
     }
 
     override fun onBeforeStop() {
-        binding.btnStop.setOnClickListener (ButtonClickListener(0, this))
+        binding.submitButton.setOnClickListener (ButtonClickListener(0, this))
         // Every value change scrolls the content to the bottom and re-runs savePassword.
-        binding.pciPassword.setOnValueChangeListener { _, _ ->
-            scrollToBottom(binding.svContent)
+        binding.passwordInput.setOnValueChangeListener { _, _ ->
+            scrollToBottom(binding.scrollView)
             presenter.savePassword()
         }
-        binding.pciPassword.setOnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) { scrollToBottom(binding.svContent, 1000) }
+        binding.passwordInput.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) { scrollToBottom(binding.scrollView, 1000) }
         }
         // Tapping the field uses action 1, which resets it and shows loading.
-        binding.pciPassword.setOnClickListener (ButtonClickListener(1, this))
+        binding.passwordInput.setOnClickListener (ButtonClickListener(1, this))
     }
 
     override fun onSecondaryValueChanged(topInset: Int) {
       // setGuidelineBegin takes pixels, so content starts below the given top inset.
-      binding.gTopInset.setGuidelineBegin(topInset);
+      binding.guideline.setGuidelineBegin(topInset);
     }
 
     /**
@@ -186,7 +187,7 @@ class PasswordConfirmationFragment: BaseViewBindingFragment<PasswordFormBinding>
                         val verifyPasswordUseCase = presenter1.verifyPasswordUseCase
                         // The use case is attached to the presenter before it executes.
                         presenter1.attachUseCase(verifyPasswordUseCase)
-                        val password = (presenter1.view!! as SettingsView).getEmail()
+                        val password = (presenter1.view!! as SettingsView).email
                         verifyPasswordUseCase.execute(PasswordResultCallback(presenter1), CheckPasswordTask(verifyPasswordUseCase, password))
                         // Returning here skips the error message below.
                         return
@@ -196,7 +197,7 @@ class PasswordConfirmationFragment: BaseViewBindingFragment<PasswordFormBinding>
                 }
                 1 -> {
                     val presenter2 = owner.presenter
-                    val passwordField = owner.binding.pciPassword
+                    val passwordField = owner.binding.passwordInput
                     passwordField.reset()
                     presenter2.host!!.showLoading()
                 }

@@ -7,20 +7,20 @@ import app.result.SuccessResult
 import com.evtadex.domain.exception.SisterException
 
 internal class CheckPasswordTask(
-	private val useCase: UserKeyUseCase,
+	private val useCase: EncryptKeysUseCase,
 	private val password: String,
 ) : ((Result<Unit>) -> Unit) -> Unit {
 	override fun invoke(taskCallback: (Result<Unit>) -> Unit) {
 		// Hashes the entered password and compares it with the stored hash. A mismatch reports
 		// BAD_PASSWORD_LOCAL_CHECK with the helper's error message.
-		val hashPassword: String = useCase.cryptoHelper.hashPassword(password = password)
+		val hashPassword: String = useCase.cryptoHelper.transform(password)
 		val passwordHash = useCase.userController.getPasswordHash()
 		if (hashPassword != passwordHash) {
 			val badPasswordLocalCheck: ErrorResult<Unit> =
 				ErrorResult<Unit>(
 					SisterException(
 						ErrorType.BAD_PASSWORD_LOCAL_CHECK,
-						useCase.cryptoHelper.errorMessage()
+						useCase.cryptoHelper.value
 					)
 				)
 			taskCallback(badPasswordLocalCheck)

@@ -14,13 +14,13 @@ class StopEmergencyAlarmTask(private val useCase: StartMonitoringTask, private v
 			is SuccessResult -> {
 				if (result.value) {
 					// The alarm state is reset even when nothing was sounding.
-					useCase.monitoringController.resetAlarm()
+					useCase.monitoringController.resetMonitoring()
 					// Captured before stopAlarm so the event reflects the state before stopping.
 					val was = useCase.deterrenceAlarmProvider.isRunning()
-					useCase.deterrenceAlarmProvider.stopAlarm()
+					useCase.deterrenceAlarmProvider.resume()
 					// Notification and widget are cleared whether or not the alarm was running.
-					useCase.deterrenceAlarmProvider.clearNotification()
-					useCase.deterrenceAlarmProvider.clearWidget()
+					useCase.deterrenceAlarmProvider.stop()
+					useCase.deterrenceAlarmProvider.pause()
 					// Only report the silencing when an alarm was actually sounding
 					if (was) {
 						val event = DidSilenceDeterrenceAlarmEvent()
@@ -37,7 +37,7 @@ class StopEmergencyAlarmTask(private val useCase: StartMonitoringTask, private v
 					)
 				}
 			}
-			is ErrorResult -> taskCallback(ErrorResult(result.error))
+			is ErrorResult -> taskCallback(ErrorResult(result.exception))
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.home
 
-import app.ext.dismissDialog
+import app.util.dismissDialog
 import app.ui.contract.SettingsView
 
 class ResumeOrRefreshAction(val outer: RefreshHolder): ()-> Unit {
@@ -11,7 +11,7 @@ class ResumeOrRefreshAction(val outer: RefreshHolder): ()-> Unit {
         if(outer.forceRefresh) {
             (outer.presenter.view!! as SettingsView).hideKeyboard()
         } else {
-            outer.presenter.mainActivityInterface?.let {
+            outer.presenter.mainActivityInterface2?.let {
                 it.dismissDialog()
             }
         }

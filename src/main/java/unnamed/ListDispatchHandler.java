@@ -22,11 +22,11 @@ public final class ListDispatchHandler extends Lambda implements Function1<Unit,
         throw null;
       case 0:
         // The target must be a HomePresenter and the items a List, or the casts throw. Null is
-        // passed for the third parameter.
-        HomePresenter.startMonitoringForContacts((HomePresenter) target, (List) items, null, 2);
+        // passed for the onFinished parameter.
+        ((HomePresenter) target).startMonitoring((List) items, null);
         return Unit.INSTANCE;
       case 1:
-        HomePresenter.startMonitoringForContacts((HomePresenter) target, (List) items, null, 2);
+        ((HomePresenter) target).startMonitoring((List) items, null);
         return Unit.INSTANCE;
     }
   }

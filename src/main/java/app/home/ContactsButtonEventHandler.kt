@@ -1,6 +1,8 @@
 package app.home
 
 import com.evtadex.sister.HomeMonitorsContactsButtonEvent
+import unnamed.ListDispatchHandler
+import unnamed.NoOpUnitHandler
 
 class ContactsButtonEventHandler(
     private val owner: HomePresenter
@@ -13,16 +15,16 @@ class ContactsButtonEventHandler(
         // follow-up receives all contacts. With none, monitoring starts directly.
         if (nonApp.isNotEmpty()) {
             if (nonApp.size > 1) {
-                owner.view.showResults(
+                owner.view!!.showResults(
                     nonApp,
-                    owner.createNonDialogChannel(NoOpUnitHandler(owner)),
-                    owner.createNonDialogChannel(ListDispatchHandler(contacts, owner))
+                    owner.createNonDialogChannel(NoOpUnitHandler(0, owner)),
+                    owner.createNonDialogChannel(ListDispatchHandler(0, owner, contacts))
                 )
             } else {
-                owner.view.showSearch(
+                owner.view!!.showSearch(
                     nonApp.first(),
-                    owner.createNonDialogChannel(NoOpUnitHandler(owner)),
-                    owner.createNonDialogChannel(ListDispatchHandler(contacts, owner))
+                    owner.createNonDialogChannel(NoOpUnitHandler(0, owner)),
+                    owner.createNonDialogChannel(ListDispatchHandler(0, owner, contacts))
                 )
             }
         } else {

@@ -9,7 +9,7 @@ class DismissOnFalseHandler(private val presenter: HomePresenter) : (Boolean) ->
         // Only false shows the tutorial; true does nothing. The host must be a DialogHost.
         if (!value) {
             val activity = presenter.host!! as DialogHost
-            showFragment(activity, TutorialView())
+            activity.showFragment(TutorialView())
         }
     }
 }

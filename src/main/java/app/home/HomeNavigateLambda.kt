@@ -5,7 +5,7 @@ import app.util.showFragment
 
 class HomeNavigateLambda(private val presenter: HomePresenter): (Unit) -> Unit {
     override fun invoke(p1: Unit) {
-        // Nothing is shown when findNavigator returns null.
-        presenter.findNavigator()?.let { it.showFragment(SubscriptionsInfoView()) }
+        // Nothing is shown when there is no host.
+        presenter.host?.let { it.showFragment(SubscriptionsInfoView()) }
     }
 }

@@ -7,7 +7,7 @@ class ShowStatusAction(private val owner: HomePresenter) : (Unit) -> Unit {
 
     override fun invoke(p1: Unit) {
         // Ignores its Unit argument and opens SubscriptionsInfoView on owner's host.
-        showFragment(owner.host, SubscriptionsInfoView())
+        owner.host!!.showFragment(SubscriptionsInfoView())
     }
 
 }

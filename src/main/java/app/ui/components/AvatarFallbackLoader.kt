@@ -1,13 +1,13 @@
 package app.ui.components
 
 import app.container.FirebaseTrackerImpl
-import app.domain.model.GroupInvite
+import app.model2.PhoneNumber
 import com.evtadex.sister.component.LetterAvatarView
 
 internal class AvatarFallbackLoader(
         private val view: LetterAvatarView,
         private val urlTemplate: String?,
-        private val groupInvite: GroupInvite,
+        private val groupInvite: PhoneNumber,
         private val size: Int
 ) : () -> Unit {
 
@@ -17,10 +17,10 @@ internal class AvatarFallbackLoader(
      */
     override fun invoke() {
         if (urlTemplate != null) {
-            FirebaseTrackerImpl.getTracker().info("LetterAvatarView", "Failed local thumbnail for " + groupInvite.id + ", trying " + urlTemplate)
+            FirebaseTrackerImpl.getTracker().info("LetterAvatarView", "Failed local thumbnail for " + groupInvite.msisdn + ", trying " + urlTemplate)
             view.showAvatarUrl(urlTemplate, size)
         } else {
-            FirebaseTrackerImpl.getTracker().info("LetterAvatarView", "Failed local thumbnail for " + groupInvite.id + " and there's no fallback")
+            FirebaseTrackerImpl.getTracker().info("LetterAvatarView", "Failed local thumbnail for " + groupInvite.msisdn + " and there's no fallback")
         }
     }
 }

@@ -13,7 +13,7 @@ class PermissionRequestAction(private val owner: PermissionsDialogFragment): (Bo
             var opened = false
             // After an earlier request, a denied permission with no rationale means the system
             // will not show its dialog again.
-            if (owner.permissionHelper.preferencesHelper.isPermissionRequested()) {
+            if (owner.permissionHelper.sharedPreferencesHelper.consumePermissionAsked()) {
                 val activity = owner.requireActivity() as AppCompatActivity
                 // From Android 10 (Q) permissionsWithActivity is checked; before that,
                 // basicPermissions.

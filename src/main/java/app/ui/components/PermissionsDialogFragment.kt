@@ -51,11 +51,11 @@ class PermissionsDialogFragment : TaggedDialogFragment("PermissionsDialogFragmen
                 BottomDialog2(
                     requireContext(),
                     BottomDialog2.ButtonColorStyle.PURPLE_DARK,
-                    title = title,
-                    content = message,
-                    primaryButtonTextRes = args.getIntOrNull("button_id"),
-                    primaryButtonAction = PermissionRequestAction(this),
-                    refuseButtonTextRes = args.getIntOrNull("button_refuse_id"),
+                    titleText = title,
+                    subtitleText = message,
+                    primaryButtonResId = args.getIntOrNull("button_id"),
+                    onPrimaryClick = PermissionRequestAction(this),
+                    refuseResId = args.getIntOrNull("button_refuse_id"),
                     cancelable = true
                 )
             }
@@ -71,11 +71,11 @@ class PermissionsDialogFragment : TaggedDialogFragment("PermissionsDialogFragmen
             requireContext(),
             BottomDialog2.ButtonColorStyle.PURPLE_DARK,
             if (background) R.string.location_background_permission_request else R.string.location_permission_request,
-            primaryButtonTextRes = R.string.permissions_request_allow,
-            primaryButtonAction = {
+            primaryButtonResId = R.string.permissions_request_allow,
+            onPrimaryClick = {
                 requireArguments().getChannelBlockOrNull("request_permission_block")?.setResult(this, Unit)
             },
-            dismissAction = {
+            onDismissCallback = {
                 requireArguments().getChannelBlockOrNull("dismiss_block")?.setResult(this, Unit)
             },
             cancelable = false

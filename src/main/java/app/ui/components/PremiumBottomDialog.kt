@@ -26,9 +26,8 @@ class PremiumBottomDialog(
   subtitleResId,
   null,
   refuseResId,
-  null, primaryButtonAction, leftResId, null, rightListener, derivedColorRight = colorRight,
-  derivedColorLeft = colorLeft,
-  cancelListener = cancelListener
+  null, primaryButtonAction, leftResId, null, rightListener,
+  onDismissCallback = cancelListener
 ) {
   /**
    * Premium dialogs use the diamond layout.
@@ -39,7 +38,7 @@ class PremiumBottomDialog(
     R.layout.dialog_bottom
   }
 
-  override fun getLayoutResId() = layoutResId2
+  override val layoutResId: Int get() = layoutResId2
 
   /**
    * Premium buttons bypass parent styling and get a red or blue background.

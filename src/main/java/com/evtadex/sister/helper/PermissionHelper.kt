@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference
 class PermissionHelper constructor(
     private val context: Context,
     private val traker: Logger2,
-    private val sharedPreferencesHelper: Preferences
+    val sharedPreferencesHelper: Preferences
 ) {
 
     interface PermissionResultCallback {
@@ -36,13 +36,13 @@ class PermissionHelper constructor(
 
     private var backgroundCallbackRef = WeakReference<PermissionCallback?>(null)
 
-    private val basicPermissions = arrayOf(
+    val basicPermissions = arrayOf(
         ACCESS_FINE_LOCATION,
         Manifest.permission.CAMERA,
         Manifest.permission.RECORD_AUDIO
     )
 
-    private val permissionsWithActivity = arrayOf(
+    val permissionsWithActivity = arrayOf(
         ACCESS_FINE_LOCATION,
         Manifest.permission.CAMERA,
         Manifest.permission.RECORD_AUDIO,

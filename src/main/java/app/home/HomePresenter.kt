@@ -245,6 +245,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val connectionChecker = inject(ExtractLocationLambda)
     val destinationPolylineHelper = DestinationPolylineHelper().apply {
         fatColor = R.color.route_to_destination_fat
+        tag = DestinationTag()
     }
     val policeStationHelper = PoliceStationHelper()
     val encircledMarkerHelper = EncircledMapMarker()

@@ -20,22 +20,22 @@ class OnMapReadyAction(val owner: HomePresenter, val googleMap: GoogleMap, priva
 
             loadedMap.setOnCameraIdleListener(
                 MapCameraIdleListener(
-                    this@OnMapReadyAction
+                    loadedMap, this@OnMapReadyAction
                 )
             )
 
             loadedMap.setOnMarkerClickListener(
                 MarkerClickListener(
-                    this@OnMapReadyAction
+                    loadedMap, this@OnMapReadyAction
                 )
             )
 
             loadedMap.setOnMapClickListener(
-                MapDialogListener(loadedMap, this@OnMapReadyAction)
+                MapClickListener(this@OnMapReadyAction)
             )
 
             loadedMap.setOnCameraMoveStartedListener(
-                PoliceStationMarkerListener(loadedMap, this@OnMapReadyAction)
+                MapDialogListener(this@OnMapReadyAction)
             )
 
             encircledMarkerHelper.attachMap(loadedMap)
@@ -43,8 +43,8 @@ class OnMapReadyAction(val owner: HomePresenter, val googleMap: GoogleMap, priva
             policeStationHelper.apply {
                 googleMap = loadedMap
 
-                x = mapPaddingLeft
-                y = mapPaddingTop
+                pendingCount = mapPaddingLeft
+                pendingFlag = mapPaddingTop
                 // Requests made before the map existed were parked in these pending fields. Each
                 // is cleared before it is replayed.
                 pendingGeoPoint?.let {

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.image.bitmap.ResourceHelper
 import app.ui.components.CameraZoomListener
 import app.util.getScreenWidthPixels
-import app.util.retry
+import app.util.clearHeaders
 import app.extensions.toLatLng
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLngBounds
@@ -49,7 +49,7 @@ class PoliceStationZoomer(private val presenter: HomePresenter) : Function1<DidT
                 // the full screen width or height.
                 val width = if (pendingCount > 0) pendingCount else getScreenWidthPixels()
                 val height = if (pendingFlag > 0) pendingFlag else Resources.getSystem().displayMetrics.heightPixels
-                val update = CameraUpdateFactory.newLatLngBounds(latLngBounds, width, height, ResourceHelper.getDimension(R.dimen.margin_default))
+                val update = CameraUpdateFactory.newLatLngBounds(latLngBounds, width, height, ResourceHelper.getDimensionPixelSize(R.dimen.margin_default))
                 val cb = CameraZoomListener(helper, map)
                 map.animateCamera(update, cb)
                 zoomed = true
@@ -59,7 +59,7 @@ class PoliceStationZoomer(private val presenter: HomePresenter) : Function1<DidT
         // stays false on this path.
         if (!zoomed) {
             presenter.encircledMarkerHelper.enabled = wasEnabled
-            presenter.view.retry()
+            presenter.view?.clearHeaders()
         }
     }
 }

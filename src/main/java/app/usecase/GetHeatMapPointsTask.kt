@@ -47,11 +47,11 @@ class GetHeatMapPointsTask(private val useCase: GetHeatMapPointsUseCase, private
 					taskCallback(SuccessResult(ArrayList(useCase.points)))
 				} else {
 					// Nothing stored locally, ask the backend
-					val result: Result<List<GeoPoint>> = when (val remoteResult = useCase.monitoringController.fetchHeatMapPoints(point , forceRefresh)) {
+					val result: Result<List<GeoPoint>> = when (val remoteResult = useCase.monitoringController.listNearbyPoints(point , forceRefresh)) {
 						is SuccessResult -> SuccessResult(remoteResult.value.map { GeoPoint(it.latitude , it.longitude) })
 						is ErrorResult -> {
-							useCase.tracker.log(Logger.Level.E, "Failed getting unsafe points", remoteResult.error, "GetHeatMapPointsUseCase")
-							ErrorResult(remoteResult.error)
+							useCase.tracker.log(Logger.Level.E, "Failed getting unsafe points", remoteResult.exception, "GetHeatMapPointsUseCase")
+							ErrorResult(remoteResult.exception)
 						}
 					}
 
@@ -65,7 +65,7 @@ class GetHeatMapPointsTask(private val useCase: GetHeatMapPointsUseCase, private
 						useCase.tracker.debug("GetHeatMapPointsUseCase","Storing ${pp.size} elements from backend")
 						try {
 							// The returned value is unused; only the write matters.
-							useCase.heatMapController.findByPoint(HeatMapRequest(System.currentTimeMillis(), point , pp , null)).value
+							useCase.heatMapController.findByPoint(HeatMapRequest(System.currentTimeMillis(), point , pp)).value
 						} catch (exception: Exception) {
 							// Failing to store the points locally does not change the result
 						}
@@ -74,9 +74,9 @@ class GetHeatMapPointsTask(private val useCase: GetHeatMapPointsUseCase, private
 				}
 			}
 			is ErrorResult -> {
-				useCase.tracker.log(Logger.Level.E, "Error getting local heatmap?", localResult.error, "GetHeatMapPointsUseCase")
+				useCase.tracker.log(Logger.Level.E, "Error getting local heatmap?", localResult.exception, "GetHeatMapPointsUseCase")
 				// A local read failure is reported without falling back to the backend.
-				taskCallback(ErrorResult(localResult.error))
+				taskCallback(ErrorResult(localResult.exception))
 			}
 		}
 	}

@@ -13,8 +13,8 @@ class LocationLookupLambda internal constructor(
     operator override fun invoke(taskCallback: (Result<String>) -> Unit) {
         val destination = this.place.location
         // Bounds key between the origin and the place's location.
-        val result = this.owner.mapController.getBoundsKey(this.origin.getLatitude(), this.origin.getLongitude(),
-                destination.getLatitude(), destination.getLongitude())
+        val result = this.owner.mapController.getBoundsKey(this.origin.latitude, this.origin.longitude,
+                destination.latitude, destination.longitude)
         // The place is saved under placeKey whatever the result was, before the callback.
         this.owner.mapController.savePlace(this.placeKey, this.place)
         taskCallback(result)

@@ -7,5 +7,5 @@ class MapLocationsTask(val mapController: PlacesApi) : BaseUseCase2<List<PoliceS
     /**
      * Fixed radius per instance. By its name, 1000 is one kilometre.
      */
-    private val radiusMeters = 1000
+    val radiusMeters = 1000
 }

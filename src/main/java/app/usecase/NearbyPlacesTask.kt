@@ -4,15 +4,15 @@ import app.model2.PoliceStation
 import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
-import app.util.DistanceKmCalculator
+import e.a.c.util.GeoDistance
 
  class NearbyPlacesTask(
-     val useCase: NearbyPoliceStationsUseCase,
+     val useCase: MapLocationsTask,
      val latitude: Double,
      val longitude: Double
  ): ((Result<List<PoliceStation>>) -> Unit) -> Unit {
      override fun invoke(taskCallback: (Result<List<PoliceStation>>) -> Unit) {
-         when (val placesResult = useCase.mapController.getPoliceStations(latitude, longitude)) {
+         when (val placesResult = useCase.mapController.listAround(latitude, longitude)) {
              is SuccessResult -> {
                  val nearbyPlaces = mutableListOf<PoliceStation>()
                  val places = placesResult.value
@@ -21,7 +21,7 @@ import app.util.DistanceKmCalculator
                  // closer; e.g. distances 2, 5, 9 with a radius of 5 keep the first two.
                  for (i in 0 until places.size) {
                      //Calculate every station distance relative to the user location
-                     places[i].distance = DistanceKmCalculator.distanceBetweenPoints(
+                     places[i].distance = GeoDistance.distanceMeters(
                          latitude,
                          longitude,
                          places[i].location.latitude,

@@ -7,9 +7,11 @@ import app.extensions.getThinAndFatPolylines
 import app.extensions.inflateView
 import app.extensions.setMaxWidthTo70PercentScreenWidth
 import app.image.bitmap.ResourceHelper
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.ui.IconGenerator
 import com.evtadex.sister.R
 import com.evtadex.sister.SisterApplication
 
@@ -31,13 +33,13 @@ class DecodedPolylineCallback(val owner:DestinationPolylineHelper, val encodedPo
 
             // The second options become thinPolyline and the first fatPolyline. The thin one is
             // added first.
-            owner.thinPolyline = owner.map?.b(secondOptions)?.also { it.isVisible = owner.polylineVisible }
-            owner.fatPolyline = owner.map?.b(firstOptions)?.also { it.isVisible = owner.polylineVisible }
+            owner.thinPolyline = owner.map?.addPolyline(secondOptions)?.also { it.isVisible = owner.polylineVisible }
+            owner.fatPolyline = owner.map?.addPolyline(firstOptions)?.also { it.isVisible = owner.polylineVisible }
 
             owner.labelMarker?.remove()
             // If map is null, the fields end up null after the old objects are removed.
             owner.labelMarker = owner.map
-                    ?.a(MarkerOptions().apply {
+                    ?.addMarker(MarkerOptions().apply {
                         zIndex(-20f)
                         // The marker sits at the last decoded point, the end of the route. The
                         // anchor puts the bottom-centre of the icon on that point.
@@ -46,13 +48,13 @@ class DecodedPolylineCallback(val owner:DestinationPolylineHelper, val encodedPo
                         val label = owner.label
                         // Without a label the marker keeps its default icon.
                         if (label != null) {
-                            val iconFactory = e.e.g.a.f.b(SisterApplication.instance)
-                            iconFactory.b(ResourceHelper.getDrawable(android.R.color.transparent))
+                            val iconFactory = IconGenerator(SisterApplication.instance)
+                            iconFactory.setBackground(ResourceHelper.getDrawable(android.R.color.transparent))
                             val bubbleView = inflateView(R.layout.map_text_bubble_white)
                             bubbleView.findViewById<TextView>(R.id.amu_text)?.setMaxWidthTo70PercentScreenWidth()
-                            iconFactory.c(bubbleView)
-                            val image = iconFactory.a(label)
-                            icon(e.e.a.d.i.b.fromBitmap(image))
+                            iconFactory.setContentView(bubbleView)
+                            val image = iconFactory.makeIcon(label)
+                            icon(BitmapDescriptorFactory.fromBitmap(image))
                         }
                     })
                     ?.also {

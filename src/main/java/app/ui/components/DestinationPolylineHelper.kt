@@ -121,7 +121,7 @@ class DestinationPolylineHelper {
      * Does nothing until map, destination and myLocation are all set, so it is safe to call after
      * any change.
      */
-    private fun updateRoute() {
+    fun updateRoute() {
         val currentDestination = destination
         if (map != null && currentDestination != null) {
             val currentLocation = myLocation

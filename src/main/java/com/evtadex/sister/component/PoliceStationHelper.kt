@@ -30,9 +30,9 @@ import app.usecase.MapStateUseCase
 import app.usecase.NearbyPlacesTask
 import app.usecase.SetMapIdUseCase
 import e.a.c.util.Placeholder
-import base.ext.anchorCenter
-import base.ext.clearHeaders
-import base.ext.toLatLng
+import app.extensions.anchorCenter
+import app.util.clearHeaders
+import app.extensions.toLatLng
 import java.util.concurrent.TimeUnit
 
 /**
@@ -62,8 +62,7 @@ class PoliceStationHelper : DefaultLifecycleObserver {
      */
     private val throttle = GeoPointThrottle(
             minDistance = 500.0,
-            minTime = TimeUnit.MINUTES.toMillis(1),
-            lastPoint = null
+            minIntervalMillis = TimeUnit.MINUTES.toMillis(1)
     )
     internal val locationTracker: SetMapIdUseCase
     var screen: MessageView? = null
@@ -91,29 +90,29 @@ class PoliceStationHelper : DefaultLifecycleObserver {
         logger = app.scheduler
         eventHandler = app.createSensorStore()
         nearestStationLoader = MapLocationsTask(
-                policeDataSource = app.definitionD).apply {
-            mainThread = app.mainThread
-            scheduler = app.scheduler
+                mapController = app.definitionD).apply {
+            onResponse(app.mainThread)
+            onRequest(app.scheduler)
             presenters.add(this)
-            attachTo(lifecycleQueue)
+            subscribe(lifecycleQueue)
         }
         screenLoader = MapStateUseCase(
-                reverseGeocodeSource = app.definitionD).apply {
-            mainThread = app.mainThread
-            scheduler = app.scheduler
+                mapController = app.definitionD).apply {
+            onResponse(app.mainThread)
+            onRequest(app.scheduler)
             presenters.add(this)
-            attachTo(lifecycleQueue)
+            subscribe(lifecycleQueue)
         }
         routeLoader = GetMapUseCase(
-                routeDataSource = app.definitionD).apply {
-            mainThread = app.mainThread
-            scheduler = app.scheduler
+                mapController = app.definitionD).apply {
+            onResponse(app.mainThread)
+            onRequest(app.scheduler)
             presenters.add(this)
-            attachTo(lifecycleQueue)
+            subscribe(lifecycleQueue)
         }
         locationTracker = app.createSetMapIdUseCase().apply {
             presenters.add(this)
-            attachTo(lifecycleQueue)
+            subscribe(lifecycleQueue)
         }
     }
 
@@ -142,7 +141,7 @@ class PoliceStationHelper : DefaultLifecycleObserver {
         } else if (throttle.shouldUpdate(geoPoint)) {
             throttle.record(geoPoint)
             // Markers are cleared for every result, so a failed load leaves no stations shown.
-            nearestStationLoader.execute(result = { r ->
+            nearestStationLoader.execute(onResult = { r ->
                 clearMarkers(markerCache)
                 when (r) {
                     is SuccessResult -> synchronized(markerCache) {
@@ -154,7 +153,7 @@ class PoliceStationHelper : DefaultLifecycleObserver {
                     is ErrorResult -> {
                         logger.logError(
                                 category = Logger2.Category.CATEGORY,
-                                context = "Error when try to update police stations " + screen?.getTitle(),
+                                context = "Error when try to update police stations " + screen?.title,
                                 throwable = r.exception,
                                 tag = "PoliceStationHelper")
                         // The throttle is reset so the next point retries at once instead of
@@ -163,17 +162,17 @@ class PoliceStationHelper : DefaultLifecycleObserver {
                         screen?.showException(r.exception)
                     }
                 }
-                screen?.getTitle()?.let { name ->
+                screen?.title?.let { name ->
                     screenLoader.execute(
-                            result = RouteResultHandler(name, this),
-                            param = GetPlaceCallback(
-                                    computeStateKey = screenLoader,
-                                    key = name))
+                            callback = RouteResultHandler(name, this),
+                            action = GetPlaceCallback(
+                                    task = screenLoader,
+                                    placeId = name))
                 }
-            }, param = NearbyPlacesTask(
-                    loader = nearestStationLoader,
-                    levelLat = geoPoint.latitude,
-                    levelLng = geoPoint.longitude))
+            }, task = NearbyPlacesTask(
+                    useCase = nearestStationLoader,
+                    latitude = geoPoint.latitude,
+                    longitude = geoPoint.longitude))
         }
     }
 
@@ -227,14 +226,14 @@ class PoliceStationHelper : DefaultLifecycleObserver {
      * pendingPoliceStationId.
      */
     fun selectPoliceStation(policeStationId: String) {
-        val title = screen?.getTitle()
+        val title = screen?.title
         if (googleMap == null || title == null) {
             pendingPoliceStationId = policeStationId
         } else {
             synchronized(markerCache) {
                 // Matches by id.value against the list from the last successful load. After a
                 // failed load the list is empty and nothing matches.
-                val filter = markerCache.stations.find { it.id.value == policeStationId }
+                val filter = markerCache.stations.find { it.id == policeStationId }
                 val my = throttle.lastPoint
                 if (my != null && filter != null) {
                     routeLoader.execute({ r ->
@@ -288,10 +287,10 @@ class PoliceStationHelper : DefaultLifecycleObserver {
             val googleMap = helper.googleMap ?: return
             val markerCache = helper.markerCache
             synchronized(markerCache) {
-                var marker = markerCache.markers[policeStation.id]
+                var marker = markerCache.markers[PoliceStationId.of(policeStation.id)]
                 if (marker == null) {
-                    markerCache.markers[policeStation.id] = googleMap.addMarker(MarkerOptions().apply {
-                        title(policeStation.id.value)
+                    markerCache.markers[PoliceStationId.of(policeStation.id)] = googleMap.addMarker(MarkerOptions().apply {
+                        title(policeStation.id)
                         zIndex(20f)
                         position(policeStation.location.toLatLng())
                         anchorCenter()

@@ -6,8 +6,8 @@ class MapDialogListener(val owner: OnMapReadyAction) : GoogleMap.OnCameraMoveSta
 	override fun onCameraMoveStarted(p0: Int) {
 		// Only user gestures drop the marker focus and hide cards; other camera moves keep them.
 		if (p0 == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
-			owner.owner.encircledMarkerHelper.isActive = false
-			owner.owner.hideAllMarkerCards(owner.owner.markerRegistry)
+			owner.owner.encircledMarkerHelper.enabled = false
+			owner.owner.deselectAllMarkers(owner.owner.markerRegistry)
 		}
 	}
 }

@@ -58,7 +58,7 @@ class PoliceStationHelper : DefaultLifecycleObserver {
     private val routeLoader: GetMapUseCase
     /**
      * A route can only be requested once a point has been recorded here. Until then lastPoint
-     * stays null and selectPoliceStation logs a warning instead. minTime is 60,000 ms.
+     * stays null and selectPoliceStation logs a warning instead. minIntervalMillis is 60,000 ms.
      */
     private val throttle = GeoPointThrottle(
             minDistance = 500.0,

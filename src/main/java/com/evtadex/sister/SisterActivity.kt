@@ -17,9 +17,6 @@ import app.ui.components.RootFragmentPager
 import app.ui.screen.ErrorAwareActivity
 import com.evtadex.sister.component.FloatingNavigationBar
 import com.evtadex.sister.navigator.BaseNavigatorImpl
-import com.evtadex.sister.navigator.ViewPagerHomeNavigatorFragment
-import com.evtadex.sister.navigator.ViewPagerMenuNavigatorFragment
-import com.evtadex.sister.navigator.ViewPagerProfileNavigatorFragment
 
 /**
  * The main screen: the menu, home and profile tabs (home first) under the floating navigation bar.
@@ -37,11 +34,15 @@ class SisterActivity(
 
     override fun setupView() {
         supportFragmentManager.beginTransaction()
-            .add(R.id.fcvMenu, ViewPagerMenuNavigatorFragment(), "menu")
-            .add(R.id.fcvHome, ViewPagerHomeNavigatorFragment(), "home")
-            .add(R.id.fcvProfile, ViewPagerProfileNavigatorFragment(), "profile")
+            .add(R.id.fcvMenu, tab("ViewPagerMenuNavigatorFragment"), "menu")
+            .add(R.id.fcvHome, tab("ViewPagerHomeNavigatorFragment"), "home")
+            .add(R.id.fcvProfile, tab("ViewPagerProfileNavigatorFragment"), "profile")
             .commitNow()
     }
+
+    /** A tab host by class name, the way the fragment manager builds it again after a restart. */
+    private fun tab(name: String) =
+        supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.evtadex.sister.navigator.$name")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -39,12 +39,12 @@ class UnregisteredContactDialogFragment :
                     requireContext(),
                     BottomDialog2.ButtonColorStyle.PURPLE_LIGHT_RED_BUTTON,
                     R.string.contact_selection_warning_message,
-                    name = args.getString("name"),
-                    iconUrl = args.getSerializable("main_phone") as MainPhone,
-                    primaryButtonTextRes = R.string.contact_selection_warning_continue,
-                    primaryButtonAction = { args.getChannelBlock("go_forward").setResult(this, Unit) },
-                    secondaryButtonTextRes = R.string.contact_selection_warning_cancel,
-                    secondaryButtonAction = { args.getChannelBlock("invite_other").setResult(this, Unit) },
+                    headerText = args.getString("name"),
+                    avatar = args.getSerializable("main_phone") as MainPhone,
+                    primaryButtonResId = R.string.contact_selection_warning_continue,
+                    onPrimaryClick = { args.getChannelBlock("go_forward").setResult(this, Unit) },
+                    secondaryButtonResId = R.string.contact_selection_warning_cancel,
+                    onSecondaryClick = { args.getChannelBlock("invite_other").setResult(this, Unit) },
                 )
         }
     }
@@ -61,11 +61,11 @@ class UnregisteredContactDialogFragment :
         context,
         BottomDialog2.ButtonColorStyle.PURPLE_LIGHT_RED_BUTTON,
         title,
-        primaryButtonTextRes = primaryButtonTextRes,
-        primaryButtonAction = primaryButtonAction,
-        secondaryButtonTextRes = secondaryButtonTextRes,
-        secondaryButtonAction = secondaryButtonAction,
-        name = " "
+        primaryButtonResId = primaryButtonTextRes,
+        onPrimaryClick = primaryButtonAction,
+        secondaryButtonResId = secondaryButtonTextRes,
+        onSecondaryClick = secondaryButtonAction,
+        headerText = " "
     ) {
         /**
          * A layout holding up to ten avatar views replaces the base dialog layout.
@@ -92,11 +92,11 @@ class UnregisteredContactDialogFragment :
                 for ((i, contact) in contacts.withIndex()) {
                     // Throws if the layout lacks one of these ids.
                     val lav = it.findViewById<LetterAvatarView>(viewIds[i])!!
-                    lav.text = contact.name.msisdn
-                    lav.loadPhoneAvatar(
+                    lav.text = contact.name.text
+                    LetterAvatarView.loadPhoneAvatar(lav,
                         contact.mainPhone,
                         null,
-                        ResourceHelper.getDimensionPixelSize(R.dimen.contacts_server_contact_avatar_size)
+                        ResourceHelper.getDimensionPixelSize(R.dimen.contacts_server_contact_avatar_size), null
                     )
                     // Only filled slots are shown. Unused slots keep the visibility set in the
                     // layout.

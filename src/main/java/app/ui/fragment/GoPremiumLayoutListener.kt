@@ -1,5 +1,6 @@
 package app.ui.fragment
 
+import android.view.View
 import android.view.ViewTreeObserver
 import app.image.bitmap.ResourceHelper
 import com.evtadex.sister.R
@@ -11,7 +12,7 @@ internal class GoPremiumLayoutListener(private val owner: HomeFragment) :
      * only when that sum changes.
      */
     override fun onGlobalLayout() = ResourceHelper.getDimensionPixelSize(R.dimen.go_premium_text_height).let {
-        owner.binding.tvGoPremium.measuredWidth + it
+        owner.requireView().findViewById<View>(R.id.tvGoPremium)!!.measuredWidth + it
     }.let {
         if (owner.offset != it) {
             owner.offset = it

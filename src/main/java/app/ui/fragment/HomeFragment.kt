@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -18,7 +19,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.evtadex.sister.AnimationHackServerContactsCardVisibility
 import com.evtadex.sister.R
 import app.appLogger
-import app.channel.ChannelBlock
+import app.fragmentresult.FragmentResultChannel as ChannelBlock
 import app.container.DependencyContainer
 import app.helper.resources.asDimension
 import app.helper.resources.asDrawable
@@ -38,14 +39,15 @@ import app.home.ResetStateAction
 import app.home.ServerContactSelected
 import app.home.ServerContactUpdated
 import app.home.ShowStatusAction
-import app.screen.main.FragmentHost
+import app.ui.screen.DialogHost as FragmentHost
 import app.ui.binding.ViewHomeBinding
-import app.ui.components.CameraAnimationCallback
+import app.ui.components.MapCallbackAdapter as CameraAnimationCallback
 import app.ui.components.PremiumDialogFragment
 import app.ui.components.UnregisteredContactDialogFragment
 import app.ui.contract.SearchResultsView
 import app.domain.Logger2 as Logger
 import app.model2.Contact
+import standins.RatingDialog
 import app.extensions.centerCameraOn
 import extensions.configure
 import app.extensions.putChannelBlock
@@ -58,9 +60,12 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
         const val defaultIndex = 0
     }
 
+    override val selectedIndex = defaultIndex
+
     private val tag: String = "HomeViewImpl"
 
-    override val viewModel: HomePresenter by viewModels()
+    private val viewModel: HomePresenter by viewModels()
+    override val presenter: HomePresenter get() = viewModel
     private val stateStore = DependencyContainer.eventBus()
 
     private val cardFirst = ConstraintSet()
@@ -94,11 +99,11 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
         }.show(childFragmentManager, null)
     }
 
-    override fun showUnregisteredContact(serverContact: Contact, inviteOther: ChannelBlock<Unit>, goForward: ChannelBlock<Unit>) {
+    override fun showSearch(serverContact: Contact, inviteOther: ChannelBlock<Unit>, goForward: ChannelBlock<Unit>) {
         UnregisteredContactDialogFragment().apply {
             val args = Bundle().apply {
-                putString("name", serverContact.profile().name)
-                putSerializable("main_phone", serverContact.mainPhone())
+                putString("name", serverContact.name.text)
+                putSerializable("main_phone", serverContact.mainPhone)
                 putChannelBlock("invite_other", inviteOther)
                 putChannelBlock("go_forward", goForward)
             }
@@ -118,27 +123,27 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
     }
 
     override fun showRetry() {
-        val builder = e.d.a.d.a(requireActivity())
+        val builder = RatingDialog.Builder(requireActivity())
         with(builder) {
-            p = 4f
-            o = 3
-            b = R.string.rating_dialog_title.asString()
-            f = R.string.rating_dialog_form_title.asString()
-            i = R.string.rating_dialog_form_title_hint.asString()
-            g = R.string.common_send.asString()
-            h = R.string.common_cancel.asString()
-            c = R.string.common_later.asString()
-            j = R.color.colorPrimary
-            d = R.string.common_never.asString()
-            k = R.color.colorPrimary
+            threshold = 4f
+            session = 3
+            title = R.string.rating_dialog_title.asString()
+            formTitle = R.string.rating_dialog_form_title.asString()
+            formHint = R.string.rating_dialog_form_title_hint.asString()
+            formSubmitText = R.string.common_send.asString()
+            formCancelText = R.string.common_cancel.asString()
+            laterText = R.string.common_later.asString()
+            laterTextColor = R.color.colorPrimary
+            neverText = R.string.common_never.asString()
+            neverTextColor = R.color.colorPrimary
 
             // Sends the written feedback by e-mail
-            n = object : e.d.a.d.a.a {
-                override fun a(ratingText: String?) {
+            formListener = object : RatingDialog.Builder.FormListener {
+                override fun onFormSubmitted(ratingText: String?) {
                     val presenter = viewModel
                     // A null text sends nothing.
                     if (ratingText != null) {
-                        val activity = presenter.currentActivity()
+                        val activity = presenter.hostActivity
                         // SENDTO with a bare mailto: URI limits the chooser to e-mail apps; the
                         // EMAIL extra must be a String array.
                         val intent = Intent("android.intent.action.SENDTO")
@@ -160,7 +165,7 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
             }
         }
 
-        e.d.a.d(builder.a, builder).show()
+        RatingDialog(builder.context, builder).show()
     }
 
     override fun postDelayed(delay: Long, callback: () -> Unit) {
@@ -168,9 +173,9 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
         val visibility = AnimationHackServerContactsCardVisibility(false)
         stateStore.post(AnimationHackServerContactsCardVisibility::class.java.simpleName, visibility, true)
 
-        viewModel.mainActivityInterface?.apply {
-            setLastInteractionDelayed(delay) {
-                viewModel.onInteractionTimeout()
+        viewModel.mainActivityInterface2?.apply {
+            loadItem(delay) {
+                viewModel.updateMapPadding()
                 callback()
             }
         }
@@ -210,13 +215,13 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
         }
     }
 
-    override fun getTitle() = tag
+    override val title get() = tag
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): ViewHomeBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewHomeBinding {
         return ViewHomeBinding.inflate(inflater, container, false)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewBound(view: View) {
         with(viewModel) {
             observeLiveData(cardState) { applyState(it) }
             observeLiveData(monitoredTitle) { binding.tvUserMonitoringsOpenClose.text = it }
@@ -278,7 +283,7 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
                 }
             }
 
-            observeLiveData(userCardContent) {
+            observeLiveData(cardStatus) {
                 // Same tag-per-type scheme as the monitors container.
                 val key = when (it) {
                     is DefaultComponent -> "HomeUserMonitoringsNoneViewImpl"
@@ -304,7 +309,7 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
                 }
             }
 
-            observeLiveData(pendingToken) {
+            pendingToken.observe(viewLifecycleOwner) {
                 with(binding) {
                     if (it != null) {
                         ivFreemiumTimeShadow.visibility = View.VISIBLE
@@ -319,10 +324,10 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
             // Visibility of these views is driven only by these observers, since they are cleared
             // from every ConstraintSet.
             observeLiveData(isButtonEnabled) { binding.btnAddTest.visibility = if (it) View.VISIBLE else View.GONE }
-            observeLiveData(isGpsAvailable) { binding.btnCenter.visibility = if (it) View.VISIBLE else View.GONE }
-            observeLiveData(isSuspended) {
+            observeLiveData(isProcessing) { binding.btnCenter.visibility = if (it) View.VISIBLE else View.GONE }
+            observeLiveData(isAlarmActive) {
                 binding.btnStopAlert.visibility = if (it) View.VISIBLE else View.GONE
-                binding.vAlertGradient.setVisible(it)
+                binding.vAlertGradient.isVisible = it
             }
             observeLiveData(isRequestPending) {
                 // guideBegin is in pixels, or 0 to collapse the guideline when no request is
@@ -427,50 +432,50 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
         val presenter = viewModel
         // The presenter outlives the view, so everything tied to the old GoogleMap is removed and
         // cleared before super tears the view down.
-        presenter.pendingMapState = null
+        presenter.googleMap = null
         // Cancels the map task queued under id 5 in onMapReady, so it cannot run after the view is
         // gone.
-        presenter.taskQueue.cancel(5)
+        presenter.lifecycleQueue.removeSlot(5)
 
-        val overlayHelper = presenter.overlayHelper
-        overlayHelper.circle?.remove()
-        overlayHelper.circle = null
-        overlayHelper.tileOverlay?.remove()
-        overlayHelper.tileOverlay = null
-        overlayHelper.tileData = null
-        overlayHelper.centerPoint = null
-        overlayHelper.refreshJob.cancel()
-        overlayHelper.loader.callbacks.clear()
-        overlayHelper.lastRegion = null
+        val overlayHelper = presenter.mapHelper
+        overlayHelper.debugCircle?.remove()
+        overlayHelper.debugCircle = null
+        overlayHelper.heatmapOverlay?.remove()
+        overlayHelper.heatmapOverlay = null
+        overlayHelper.heatmapProvider = null
+        overlayHelper.lastLocation = null
+        overlayHelper.throttle.reset()
+        overlayHelper.safePointsFetcher.points.clear()
+        overlayHelper.map = null
 
-        presenter.cameraHelper.reset()
+        presenter.encircledMarkerHelper.destroyMap()
 
-        val markerStore = presenter.markerStore
+        val markerStore = presenter.markerRegistry
         // Holds markerStore's lock while removing and clearing, so other code locking the same
         // object never sees a half-cleared map.
         synchronized(markerStore) {
             for (entry in markerStore.markers.entries) {
-                entry.value.remove()
+                entry.value.removeMarker()
             }
             markerStore.markers.clear()
         }
 
-        presenter.markerLayer.clear()
+        presenter.destinationPolylineHelper.detach()
 
         val policeStationHelper = presenter.policeStationHelper
-        policeStationHelper.removeMarkers(policeStationHelper.stationMarkers)
-        policeStationHelper.x = 0
-        policeStationHelper.y = 0
-        policeStationHelper.routeLine?.remove()
-        policeStationHelper.routeLine = null
-        policeStationHelper.routeOutline?.remove()
-        policeStationHelper.routeOutline = null
-        policeStationHelper.routeStart = null
-        policeStationHelper.routeEnd = null
-        policeStationHelper.requests.clear()
+        policeStationHelper.clearMarkers(policeStationHelper.markerCache)
+        policeStationHelper.pendingCount = 0
+        policeStationHelper.pendingFlag = 0
+        policeStationHelper.routePolyline?.remove()
+        policeStationHelper.routePolyline = null
+        policeStationHelper.altRoutePolyline?.remove()
+        policeStationHelper.altRoutePolyline = null
+        policeStationHelper.pendingGeoPoint = null
+        policeStationHelper.pendingPoliceStationId = null
+        policeStationHelper.presenters.clear()
 
         // Clears the published map so that later work finds no map rather than the destroyed one.
-        presenter.mapControllerRef.get()?.googleMapSubject?.set(null)
+        presenter.mapViewModel.viewModelOrNull()?.lastLocation?.setValue(null)
 
         super.onDestroyView()
     }
@@ -484,7 +489,7 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
         val width = binding.map.width
         val height = binding.map.height
         // Id 5 is the same id that onDestroyView cancels.
-        presenter.taskQueue.schedule(5, OnMapReadyAction(presenter, googleMap, width, height))
+        presenter.lifecycleQueue.putSlotTask(5, OnMapReadyAction(presenter, googleMap, width, height))
     }
 
     fun applyState(state: CardState) {
@@ -498,9 +503,9 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
             stateStore.post(AnimationHackServerContactsCardVisibility::class.java.simpleName, visibility, true)
         }
 
-        viewModel.mainActivityInterface?.apply {
-            setLastInteractionDelayed(null) {
-                viewModel.onInteractionTimeout()
+        viewModel.mainActivityInterface2?.apply {
+            loadItem(null) {
+                viewModel.updateMapPadding()
             }
         }
 
@@ -541,28 +546,28 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
                     R.drawable.ic_floating_card_button_arrow_down_blue).asDrawable())
     }
 
-    override fun setClickListeners() {
+    override fun onBeforeStop() {
         with(binding) {
             tvMonitorsOpenClose.setOnClickListener { viewModel.toggleMonitorsCard() }
             ivMonitorsOpenClose.setOnClickListener { viewModel.toggleMonitorsCard() }
 
-            tvUserMonitoringsOpenClose.setOnClickListener { viewModel.revertCardState() }
-            ivUserMonitoringsOpenClose.setOnClickListener { viewModel.revertCardState() }
+            tvUserMonitoringsOpenClose.setOnClickListener { viewModel.toggleUserMonitoringsCard() }
+            ivUserMonitoringsOpenClose.setOnClickListener { viewModel.toggleUserMonitoringsCard() }
 
             btnCenter.setOnClickListener {
                 val presenter = viewModel
                 // A true result from the permission check ends the click here.
-                if (presenter.checkPermissionsAndPrompt(false))
+                if (presenter.checkMandatoryPermissions(false))
                     return@setOnClickListener
 
                 presenter.logger.debug("HomePresenter", "Centering camera on ourselves")
-                presenter.hideAllMarkerCards(presenter.markerStore)
+                presenter.deselectAllMarkers(presenter.markerRegistry)
 
-                val cameraHelper = presenter.cameraHelper
+                val cameraHelper = presenter.encircledMarkerHelper
                 val callback = MapZoomAnimationEnd(presenter)
                 // Following is switched on before the camera moves, even if centering then fails.
-                cameraHelper.isFollowing = true
-                val location = cameraHelper.myLocation
+                cameraHelper.enabled = true
+                val location = cameraHelper.lastLocation
                 val googleMap = cameraHelper.googleMap
                 val centered = if (location != null && googleMap != null) {
                     googleMap.centerCameraOn(location.toLatLng(), null, CameraAnimationCallback(callback))
@@ -573,27 +578,27 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
                 // Without a known location or a ready map, the camera stays put and the view shows
                 // the location-unavailable message.
                 if (!centered) {
-                    presenter.view!!.showLocationUnavailable(null)
+                    presenter.view!!.showTitle(null)
                 }
             }
 
             btnAddTest.setOnClickListener {
                 val presenter = viewModel
                 // Ignored while suspended; value!! throws if isSuspended has no value yet.
-                if (presenter.isSuspended.value!!)
+                if (presenter.isAlarmActive.value!!)
                     return@setOnClickListener
 
                 presenter.logger.track(Logger.Event.MONITORING_FLOW_OPENED)
-                (presenter.navigator!! as FragmentHost).showFragment(MonitoringOptionsFragment(), "back_stack_monitoring_flow")
+                (presenter.host!! as FragmentHost).showFragment(MonitoringOptionsFragment(), "back_stack_monitoring_flow")
             }
 
             btnFreemiumTimeTest.setOnClickListener {
                 val presenter = viewModel
                 // Same suspended guard as btnAddTest.
-                if (presenter.isSuspended.value!!)
+                if (presenter.isAlarmActive.value!!)
                     return@setOnClickListener
 
-                (presenter.view!! as SearchResultsView).onHide(presenter.toChannelBlock(ShowStatusAction(presenter)))
+                (presenter.view!! as SearchResultsView).onHide(presenter.createChannel(ShowStatusAction(presenter)))
             }
 
             btnStopAlert.setOnClickListener {
@@ -602,8 +607,8 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
 
             tvGoPremium.setOnClickListener {
                 val presenter = viewModel
-                val subscribeAction = presenter.toChannelBlock(HomeNavigateLambda(presenter))
-                val inviteAction = presenter.toChannelBlock(OpenFrameHandler(presenter))
+                val subscribeAction = presenter.createChannel(HomeNavigateLambda(presenter))
+                val inviteAction = presenter.createChannel(OpenFrameHandler(presenter))
                 // The primary button invites and the secondary one subscribes, matching the string
                 // ids below.
                 PremiumDialogFragment().apply {
@@ -621,7 +626,7 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
         }
     }
 
-    override fun updateTopInset(topInset: Int) {
+    override fun onSecondaryValueChanged(topInset: Int) {
         cardStates.forEach {
             it.setGuidelineBegin(R.id.gTopInset, topInset)
             // The open-card guideline sits below the inset, e.g. a 24px margin and a 63px inset

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.home.HomeFragmentModel
+import app.home.HomeBaseFragment
 import app.home.ViewModelPresenter
 import app.ui.binding.ViewHomeMonitorsNoneBinding
 import app.ui.contract.ScreenView
@@ -18,7 +18,7 @@ class HomeMonitorsNoneView : BaseViewBindingFragment<ViewHomeMonitorsNoneBinding
 
     private val viewName = "HomeMonitorsNoneViewImpl"
 
-    private val viewModelDelegate by viewModels<HomeFragmentModel>()
+    private val viewModelDelegate by viewModels<HomeBaseFragment>()
 
     override val presenter: ViewModelPresenter<*, *>
         get() = viewModelDelegate

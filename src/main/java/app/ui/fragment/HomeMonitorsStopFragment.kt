@@ -16,7 +16,7 @@ class HomeMonitorsStopFragment : BaseViewBindingFragment<ViewBinding>(), ScreenV
 
     override val title: String = "HomeMonitorsStopViewImpl"
 
-    override fun viewBinding(viewInflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
+    override fun createBinding(viewInflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
         SettingsSheetBinding.inflate(viewInflater, parent, false)
 
     /**
@@ -24,11 +24,11 @@ class HomeMonitorsStopFragment : BaseViewBindingFragment<ViewBinding>(), ScreenV
      * stops anything or closes the sheet here.
      */
     override fun onBeforeStop() {
-        (binding!! as SettingsSheetBinding).stopButton.setOnClickListener {
+        (binding!! as SettingsSheetBinding).primaryButton.setOnClickListener {
             presenter.tracker.post(HomeMonitorsStopPerformStopEvent::class.java.simpleName, HomeMonitorsStopPerformStopEvent(), false)
         }
 
-        (binding!! as SettingsSheetBinding).cancelButton.setOnClickListener {
+        (binding!! as SettingsSheetBinding).secondaryButton.setOnClickListener {
             presenter.tracker.post(HomeMonitorsStopCancelStopEvent::class.java.simpleName, HomeMonitorsStopCancelStopEvent(), false)
         }
     }

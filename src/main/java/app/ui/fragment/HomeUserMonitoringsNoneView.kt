@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import app.home.DefaultFragment
+import app.home.HomeBaseFragment
 import app.home.ViewModelPresenter
 import app.ui.binding.TitleBarBinding
 import app.ui.contract.ScreenView
@@ -19,9 +19,9 @@ class HomeUserMonitoringsNoneView :
     BaseViewBindingFragment<ViewBinding>(),
     ScreenView {
 
-    override val tagName: String = "HomeUserMonitoringsNoneViewImpl"
+    override val title: String = "HomeUserMonitoringsNoneViewImpl"
 
-    override val viewModel: ViewModelPresenter by viewModels<DefaultFragment>()
+    override val presenter: ViewModelPresenter<*, *> by viewModels<HomeBaseFragment>()
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -37,8 +37,8 @@ class HomeUserMonitoringsNoneView :
         val tvTitle = rootView.findViewById<TextView>(R.id.tvTitle)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.getResources().getResourceName(R.id.tvTitle)}")
         return TitleBarBinding(
-            rootView = rootView as ConstraintLayout,
-            titleText = tvTitle
+            rootView as ConstraintLayout,
+            tvTitle
         )
     }
 }

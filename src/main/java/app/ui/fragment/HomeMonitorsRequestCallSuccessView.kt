@@ -26,15 +26,15 @@ class HomeMonitorsRequestCallSuccessView :
     BaseViewBindingFragment<ViewBinding>(),
     LocationSearchView {
 
-    override val tagName: String = "HomeMonitorsRequestCallSuccessViewImpl"
+    override val title: String = "HomeMonitorsRequestCallSuccessViewImpl"
 
-    override fun getSearchLocation(): Contact {
+    override val searchLocation: Contact get() {
         // Throws if the fragment has no arguments or the key is absent, because null cannot be
         // cast to Contact.
         return requireArguments().getSerializable("arg_contact_selected") as Contact
     }
 
-    override val viewModel: ViewModelPresenter by viewModels<CallOptionsPresenter>()
+    override val presenter: ViewModelPresenter<*, *> by viewModels<CallOptionsPresenter>()
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -59,17 +59,17 @@ class HomeMonitorsRequestCallSuccessView :
         val tvTitle = rootView.findViewById<TextView>(R.id.tvTitle)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.getResources().getResourceName(R.id.tvTitle)}")
         return AvatarScreenBinding(
-            rootView = rootView as NestedScrollView,
-            closeButton = btnBackToTheMap,
-            actionIconView = ivCheck,
-            avatarView = lavAvatar,
-            subtitleText = tvName,
-            titleText = tvTitle
+            rootView as NestedScrollView,
+            btnBackToTheMap,
+            ivCheck,
+            lavAvatar,
+            tvName,
+            tvTitle
         )
     }
 
     override fun onViewBound(view: View) {
-        val location = getSearchLocation()
+        val location = searchLocation
         val binding = (binding as AvatarScreenBinding)
         // The contact name fills the title template and is also shown on the avatar and as the
         // subtitle.
@@ -78,9 +78,9 @@ class HomeMonitorsRequestCallSuccessView :
             location.name.text
         )
         binding.avatarView.text = location.name.text
-        binding.avatarView.loadContactsAvatar(
+        LetterAvatarView.loadContactsAvatar(binding.avatarView,
             location.phones,
-            ResourceHelper.getDimensionPixelSize2(R.dimen.monitor_item_avatar_size)
+            ResourceHelper.getDimensionPixelSize2(R.dimen.monitor_item_avatar_size), null
         )
         binding.subtitleText.text = location.name.text
     }
@@ -90,7 +90,7 @@ class HomeMonitorsRequestCallSuccessView :
         // A tap reports HomeMonitorsRequestCallBackToMap to the tracker, keyed by its simple class
         // name.
         binding.closeButton.setOnClickListener {
-            (viewModel as CallOptionsPresenter).tracker.send(
+            (presenter as CallOptionsPresenter).tracker.send(
                 HomeMonitorsRequestCallBackToMap::class.java.simpleName,
                 HomeMonitorsRequestCallBackToMap()
             )

@@ -9,17 +9,18 @@ import app.home.RequestCallResultHandler
 import app.image.bitmap.ResourceHelper
 import app.ui.binding.ViewHomeMonitorsRequestCallBinding
 import app.ui.contract.LocationSearchView
-import com.evtadex.domain.AppLogger
-import com.evtadex.domain.entity.ServerContactInterface
-import com.evtadex.domain.usecase.RequestContactCallTask
+import app.domain.Logger2 as AppLogger
+import app.model2.Contact as ServerContactInterface
+import app.usecase.RequestContactCallCallback as RequestContactCallTask
 import com.evtadex.sister.HomeMonitorsRequestCallEndContactMonitoring
 import com.evtadex.sister.HomeMonitorsRequestCallSuccess
 import com.evtadex.sister.R
+import com.evtadex.sister.component.LetterAvatarView
 
 class HomeMonitorsRequestCallViewImpl : BaseViewBindingFragment<ViewHomeMonitorsRequestCallBinding>(),
   LocationSearchView {
 
-  override val logTag = "HomeMonitorsRequestCallViewImpl"
+  override val title = "HomeMonitorsRequestCallViewImpl"
 
   /**
    * Read from the arguments on every access. requireArguments throws if the fragment has no
@@ -34,12 +35,12 @@ class HomeMonitorsRequestCallViewImpl : BaseViewBindingFragment<ViewHomeMonitors
 
   override fun onViewBound(view: View) {
     with(searchLocation) {
-      binding.tvTitle.text = getString(R.string.select_contact_monitoring_action_title, name.value)
-      binding.lavAvatar.setText(name.value)
-      binding.lavAvatar.setAvatar(avatar,
-                                  ResourceHelper.getDimensionPixelSize2(R.dimen.monitor_item_avatar_size))
+      binding.tvTitle.text = getString(R.string.select_contact_monitoring_action_title, name.text)
+      binding.lavAvatar.text = name.text
+      LetterAvatarView.loadContactsAvatar(binding.lavAvatar, phones,
+                                  ResourceHelper.getDimensionPixelSize2(R.dimen.monitor_item_avatar_size), null)
     }
-    binding.tvName.text = searchLocation.name.value
+    binding.tvName.text = searchLocation.name.text
   }
 
   override fun onBeforeStop() {
@@ -47,30 +48,30 @@ class HomeMonitorsRequestCallViewImpl : BaseViewBindingFragment<ViewHomeMonitors
       val callPresenter = presenter
       callPresenter.logger.logEvent(AppLogger.Event.REQUEST_CALL)
       // Compared with true, so a null isRegistered takes the same path as false.
-      if ((callPresenter.view!! as LocationSearchView).searchLocation.isRegistered == true) {
+      if ((callPresenter.view!! as LocationSearchView).searchLocation.hasAppInstalled == true) {
         // Registered contacts get the call request through the server
         val useCase = callPresenter.requestContactCallUseCase
-        callPresenter.addUseCase(useCase)
-        val serverContactId = (callPresenter.view!! as LocationSearchView).searchLocation.serverContactId
+        callPresenter.attachUseCase(useCase)
+        val serverContactId = (callPresenter.view!! as LocationSearchView).searchLocation.contactId
         val callback = RequestCallResultHandler(callPresenter)
         useCase.execute(callback, RequestContactCallTask(useCase, serverContactId))
       } else {
         // Other contacts skip the server. Success is posted straight away, keyed by the event
         // class's simple name, which subscribers must match.
-        val eventBus = callPresenter.eventBus
+        val eventBus = callPresenter.tracker
         val success = HomeMonitorsRequestCallSuccess((callPresenter.view!! as LocationSearchView).searchLocation)
         val simpleName = HomeMonitorsRequestCallSuccess::class.java.simpleName
-        eventBus.post(simpleName, success)
+        eventBus.send(simpleName, success)
       }
     }
     binding.btnEndContactMonitoring.setOnClickListener {
       val callPresenter = presenter
-      val eventBus = callPresenter.eventBus
+      val eventBus = callPresenter.tracker
       val monitoring = HomeMonitorsRequestCallEndContactMonitoring((callPresenter.view!! as LocationSearchView).searchLocation)
       // Posted under the event class's simple name, the same keying used for the unregistered call
       // request.
       val simpleName = HomeMonitorsRequestCallEndContactMonitoring::class.java.simpleName
-      eventBus.post(simpleName, monitoring)
+      eventBus.send(simpleName, monitoring)
     }
   }
 }

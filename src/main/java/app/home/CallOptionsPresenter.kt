@@ -4,7 +4,7 @@ import app.image.bitmap.ResourceHelper
 import app.ui.contract.LocationSearchView
 import app.ui.dialog.WhatsappOrSmsDialog
 import app.ui.screen.BaseScreen
-import app.util.singletonList
+import kotlin.collections.listOf as singletonList
 import com.evtadex.sister.R
 
 internal class CallOptionsPresenter : ViewModelPresenter<LocationSearchView, BaseScreen>() {
@@ -17,15 +17,15 @@ internal class CallOptionsPresenter : ViewModelPresenter<LocationSearchView, Bas
      */
     override fun onLazyStart() {
         super.onLazyStart()
-        val contact = view.getSearchLocation()
+        val contact = view!!.searchLocation
         // Built once here and shared by both dialog callbacks.
-        val contactNumbers = singletonList(contact.getMainPhone())
+        val contactNumbers = singletonList(contact.mainPhone)
         val dialog = WhatsappOrSmsDialog(
-            host.getContext(),
+            host!!.getContext(),
             WhatsappOrSmsDialog.WhatsappOrSmsKind.REQUEST_CONTACT_CALL,
-            contact = singletonList(contact.getName().text),
-            isWhatsappInstalled = callPresenter.isWhatsappInstalled(),
-            callViaWhatsapp = { _: WhatsappOrSmsDialog ->
+            contactNames = singletonList(contact.name.text),
+            acceptEnabled = callPresenter.isWhatsappInstalled(),
+            onWhatsappButton = { _: WhatsappOrSmsDialog ->
                 if (!callPresenter.shareViaWhatsapp(
                         hostActivity,
                         contactNumbers,
@@ -34,12 +34,12 @@ internal class CallOptionsPresenter : ViewModelPresenter<LocationSearchView, Bas
                 ) {
                     // A false return from sharing shows a generic error; the dialog is not shown
                     // again.
-                    view.showErrorRes(R.string.error_generic)
+                    view!!.showErrorRes(R.string.error_generic)
                 }
             },
-            callViaSms = { dialog: WhatsappOrSmsDialog ->
+            onSmsButton = { dialog: WhatsappOrSmsDialog ->
                 if (!callPresenter.shareBySms(hostActivity, contactNumbers, ResourceHelper.getString2(R.string.call_me))) {
-                    view.showErrorRes(R.string.error_generic)
+                    view!!.showErrorRes(R.string.error_generic)
                 }
             }
         )

@@ -5,7 +5,7 @@ import app.result.Result
 import app.result.SuccessResult
 import com.evtadex.sister.HomeMonitorsRequestCallSuccess
 
-private class RequestCallResultHandler(
+class RequestCallResultHandler(
     private val owner: RequestCallPresenter
 ) : (Result<Unit>) -> Unit {
     override fun invoke(result: Result<Unit>) {
@@ -13,11 +13,11 @@ private class RequestCallResultHandler(
             is SuccessResult -> {
                 // Success is sent through the tracker, keyed by the event class's simple name and
                 // carrying the current search location.
-                owner.getTracker().send(HomeMonitorsRequestCallSuccess::class.java.simpleName, HomeMonitorsRequestCallSuccess(owner.view.getSearchLocation()))
+                owner.tracker.send(HomeMonitorsRequestCallSuccess::class.java.simpleName, HomeMonitorsRequestCallSuccess(owner.view!!.searchLocation))
             }
             is ErrorResult -> {
                 // Errors go to the view.
-                owner.view.showException(result.exception)
+                owner.view!!.showException(result.exception)
             }
         }
     }

@@ -20,7 +20,7 @@ import com.evtadex.sister.R
 import com.evtadex.sister.component.LetterAvatarView
 
 class HomeMonitorsModifyView : BaseViewBindingFragment<ProfileScreenBinding>(), LocationView {
-    override val screenName = "HomeMonitorsModifyViewImpl"
+    override val title = "HomeMonitorsModifyViewImpl"
 
     override val presenter: ContactDetailsFragment by viewModels()
 
@@ -48,13 +48,13 @@ class HomeMonitorsModifyView : BaseViewBindingFragment<ProfileScreenBinding>(), 
             ?: throw missingView(view, R.id.tvTitle)
         // The layout root must be a NestedScrollView, or this cast throws.
         return ProfileScreenBinding(
-            rootView = view as NestedScrollView,
-            followButton = followButton,
-            messageButton = messageButton,
-            checkImageView = checkImageView,
-            avatarView = avatarView,
-            nameText = nameText,
-            bioText = bioText
+            view as NestedScrollView,
+            followButton,
+            messageButton,
+            checkImageView,
+            avatarView,
+            nameText,
+            bioText
         )
     }
 
@@ -70,10 +70,10 @@ class HomeMonitorsModifyView : BaseViewBindingFragment<ProfileScreenBinding>(), 
         } else {
             bioText.text = getString(R.string.select_contact_monitoring_add_contact_confirmation_message)
         }
-        avatarView.text = location.name.displayName
+        avatarView.text = location.name.text
         // The avatar is loaded from the contact's phone numbers at the monitor-list item size.
-        avatarView.loadContactsAvatar(location.phones, ResourceHelper.getDimensionPixelSize(R.dimen.monitor_item_avatar_size))
-        nameText.text = location.name.displayName
+        LetterAvatarView.loadContactsAvatar(avatarView, location.phones, ResourceHelper.getDimensionPixelSize(R.dimen.monitor_item_avatar_size), null)
+        nameText.text = location.name.text
     }
 
     override fun onBeforeStop() = binding.run {

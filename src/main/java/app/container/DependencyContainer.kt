@@ -383,6 +383,12 @@ object DependencyContainer : ServiceComponent() {
     private val mapSession by lazy { app.homemap.MapSession() }
     fun mapSession() = mapSession
 
+    // Home tab, monitors card (wave 5): server contacts tagged with their live monitoring state.
+    val onlineServerContactsRepository by lazy {
+        app.data.live.OnlineServerContactsLiveRepository(mainThread, eventBus, scheduler,
+            app.usecase.MonitoringUseCase(monitoringController).withExecutors(), processorComponent, monitoringRepository)
+    }
+
     private fun <T : app.domain.MessageListener> T.withExecutors() = apply {
         onResponse(mainThread)
         onRequest(scheduler)

@@ -6,7 +6,7 @@ import app.model2.SortableContact
 import app.model2.TruncatedText
 
 data class ServerContactWithMonitoring(
-  private val serverContact: ServerContact,
+  val serverContact: ServerContact,
   override val isOnline: Boolean?
 ) : OnlineStatusContact,
   Contact by serverContact,

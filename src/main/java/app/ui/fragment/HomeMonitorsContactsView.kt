@@ -22,7 +22,7 @@ import com.evtadex.sister.HomeMonitorsStopButtonEvent
 import com.evtadex.sister.R
 
 class HomeMonitorsContactsView :
-    BaseViewBindingFragment<ButtonListBinding?>(),
+    BaseViewBindingFragment<ButtonListBinding>(),
     ToggleView {
     override val title: String = "HomeMonitorsContactsViewImpl"
     /**
@@ -65,19 +65,19 @@ class HomeMonitorsContactsView :
     override fun onViewBound(view: View) {
         val adapter = ContactPickerAdapter()
         adapter.avatarStyle = ContactPickerAdapter.ListMode.Monitors
-        adapter.isHeaderHidden = true
+        adapter.headerHidden = true
         adapter.selectionListener = { contact: OnlineStatusContact ->
             if (presenter.selectedContact != null) {
                 if (contact.isMonitor) {
-                    presenter.eventBus()
+                    presenter.tracker
                         .post(HomeMonitorsContactsRemoveEvent::class.java.simpleName,
                             HomeMonitorsContactsRemoveEvent(contact), false
                         )
                 } else {
                     val user =
-                        presenter.contactsRepository.user.value
+                        presenter.contactsRepository.premiumState.value
                     if (user != null && user.isPremium) {
-                        presenter.eventBus()
+                        presenter.tracker
                             .post(HomeMonitorsContactsAddEvent::class.java.simpleName,
                                 HomeMonitorsContactsAddEvent(contact), false
                             )
@@ -87,7 +87,7 @@ class HomeMonitorsContactsView :
                 }
             } else {
                 val user =
-                    presenter.contactsRepository.user.value
+                    presenter.contactsRepository.premiumState.value
                 if (user != null && user.isPremium) { // premium users toggle the contact without clearing the others
                     presenter.toggleMonitor(contact)
                 } else if (!contact.isMonitor) {
@@ -150,11 +150,11 @@ class HomeMonitorsContactsView :
     override fun onBeforeStop() {
         contactsAdapter.observe(
             ViewModelProvider(requireParentFragment()),
-            lifecycleOwner(),
+            viewLifecycleOwner,
             null,
             presenter.serverContacts
         )
-        observeState(viewStateHelper.contactsData(), contactsAdapter.contactsObserver)
+        observeState(presenter.onlineContacts, contactsAdapter.contactsObserver)
         binding.firstButton.setOnClickListener(ButtonClickListener(
             ButtonClickListener.ButtonKind.REQUEST_MONITORING,
             this
@@ -188,14 +188,14 @@ class HomeMonitorsContactsView :
         override fun onClick(v: View?) {
             if (kind == ButtonKind.REQUEST_MONITORING) {
                 val presenter = view.presenter
-                presenter.eventBus().post(
+                presenter.tracker.post(
                     HomeMonitorsContactsButtonEvent::class.java.simpleName,
                     HomeMonitorsContactsButtonEvent(
                         presenter.contacts.filter { c: OnlineStatusContact -> c.isMonitor }
                     ), false
                 )
             } else {
-                view.presenter.eventBus().post(HomeMonitorsStopButtonEvent::class.java.simpleName, HomeMonitorsStopButtonEvent(), false)
+                view.presenter.tracker.post(HomeMonitorsStopButtonEvent::class.java.simpleName, HomeMonitorsStopButtonEvent(), false)
             }
         }
 

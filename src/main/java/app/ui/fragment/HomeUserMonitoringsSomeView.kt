@@ -14,9 +14,9 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.model.TrackedUserMonitoring
-import app.data.repository.LiveRepository
+import app.data.live.BaseLiveRepository as LiveRepository
 import app.model2.DeviceStatus
-import app.domain.entity.UserMonitoringInterface
+import app.model2.MonitoringDetails as UserMonitoringInterface
 import app.ui.binding.HomeUserMonitoringsSomeBinding
 import app.ui.components.CharacterSpacingSpan
 import app.ui.contract.CounterView
@@ -39,7 +39,7 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
 
     private var screenWidth = 0
 
-    private val title = "HomeUserMonitoringsSomeViewImpl"
+    override val title = "HomeUserMonitoringsSomeViewImpl"
 
     override val presenter: UserMonitoringsPresenter by viewModels()
 
@@ -49,8 +49,6 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
      */
     private val adapter: UserMonitoringAdapter
         get() = binding!!.rvUserMonitorings.adapter as UserMonitoringAdapter
-
-    override fun getTitle() = title
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): HomeUserMonitoringsSomeBinding {
         val view = inflater.inflate(R.layout.view_home_user_monitorings_some, container, false)
@@ -115,7 +113,7 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
             addItemDecoration(UserMonitoringAdapter.UserMonitoringItemDecoration(screenWidth))
             // The width comes from the screen, not the view, because the zoom ratio and the item
             // decoration are set up before this view is laid out.
-            x.w.c.m().a(this)
+            androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(this)
         }
         // The width is clamped at 0 so that paddings larger than the bar width never give a
         // negative width.
@@ -147,21 +145,21 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
     override fun onBeforeStop() {
         @Suppress("UNCHECKED_CAST")
         val monitoringsRepository =
-            sharedPresenter.monitoringsRepository as LiveRepository<List<UserMonitoringInterface>>
+            presenter.monitoringsRepository as LiveRepository<List<UserMonitoringInterface>>
         // All observers here are tied to the view lifecycle, so they stop when the view is
         // destroyed.
-        observeRepository(monitoringsRepository, adapter)
+        observeState(monitoringsRepository, adapter)
         with(binding!!.rvUserMonitorings) {
             (layoutManager as CenterZoomLayoutManager).focusedItems.observe(viewLifecycleOwner) {
                 // getOrNull returns null for an out-of-range position, and that case takes the
                 // else branch, which clears the name, the alarm label and the battery.
-                val monitoring = adapter.monitorings.getOrNull(it.position)
+                val monitoring = this@HomeUserMonitoringsSomeView.adapter.monitorings.getOrNull(it.position)
                 if (monitoring is TrackedUserMonitoring) {
                     // switch the presenter to the newly focused monitoring
                     val monitoringPresenter = presenter
                     // This must be computed before focusedMonitoring is replaced below. It is true
                     // when nothing was focused yet.
-                    val focusChanged = monitoring.user.id != monitoringPresenter.focusedMonitoring?.user?.id
+                    val focusChanged = monitoring.token != monitoringPresenter.focusedMonitoring?.token
                     monitoringPresenter.focusedMonitoring = monitoring
                     if (focusChanged) {
                         // Pending updates are dropped only when the focused user changes, so
@@ -169,13 +167,13 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
                         monitoringPresenter.locationUpdates.clear()
                         monitoringPresenter.alarmUpdates.clear()
                         monitoringPresenter.restartUpdates()
-                        val event = HomeUserMonitoringsFocusChanged(monitoring.user.id, null)
-                        monitoringPresenter.analytics()
-                            .logEvent(HomeUserMonitoringsFocusChanged::class.java.simpleName, event)
+                        val event = HomeUserMonitoringsFocusChanged(monitoring.token)
+                        monitoringPresenter.tracker
+                            .send(HomeUserMonitoringsFocusChanged::class.java.simpleName, event)
                     }
                     monitoringPresenter.updateFocusedState()
                     val firebase = monitoring.firebase
-                    val alertTime = firebase?.alertTime
+                    val alertTime = firebase?.endDate
                     val isAlert = firebase?.isAlert
                     // The old timer is cancelled before a new one is scheduled, so at most one
                     // tracking timer runs for the presenter.
@@ -252,7 +250,7 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
                     if (it.isTracked == true) {
                         tvTime.setTextColor(ResourceHelper.getColor(R.color.primary_white))
                         ivTime.setImageDrawable(
-                            ResourceHelper.getTintedDrawable(R.drawable.ic_monitor_bell_red, R.color.primary_white)
+                            ResourceHelper.getTintedDrawable(R.drawable.ic_monitor_bell_red, R.color.primary_white, context, 0)
                         )
                     } else {
                         tvTime.setTextColor(
@@ -330,7 +328,7 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
                 tvBattery.setTextColor(colorWhite)
                 llBatteryInfo.setBackgroundResource(R.drawable.data_bar_monitoring_background_red)
                 ivMonitors.setImageDrawable(
-                    ResourceHelper.getTintedDrawable(R.drawable.ic_monitors, R.color.primary_white)
+                    ResourceHelper.getTintedDrawable(R.drawable.ic_monitors, R.color.primary_white, context, 0)
                 )
                 tvMonitors.setTextColor(colorWhite)
             } else {

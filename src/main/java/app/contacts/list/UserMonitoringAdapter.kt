@@ -19,7 +19,7 @@ class UserMonitoringAdapter : RecyclerView.Adapter<UserMonitoringAdapter.UserMon
     Observer<List<MonitoringDetails>> {
 
     private val stableIds = StableIdMap<MainPhone>()
-    private val monitorings = ArrayList<MonitoringDetails>()
+    val monitorings = ArrayList<MonitoringDetails>()
 
     /**
      * RecyclerView rejects setHasStableIds once observers are registered, so it is called during
@@ -51,14 +51,14 @@ class UserMonitoringAdapter : RecyclerView.Adapter<UserMonitoringAdapter.UserMon
         val listener = UserMonitoringClickListener(this, monitoring, position)
 
         holder.binding.apply {
-            avatarRow.setText(monitoring.username)
-            avatarRow.setAvatar(
-                monitoring.avatar(),
+            avatarView.text = monitoring.username
+            avatarView.showAvatarUrl(
+                monitoring.avatar,
                 ResourceHelper.getDimensionPixelSize(
                     R.dimen.user_monitoring_map_card_item_avatar_size
                 )
             )
-            container.setOnClickListener(listener)
+            rootView.setOnClickListener(listener)
         }
     }
 
@@ -76,7 +76,7 @@ class UserMonitoringAdapter : RecyclerView.Adapter<UserMonitoringAdapter.UserMon
     }
 
     class UserMonitoringViewHolder(val binding: AvatarRowBinding) :
-        RecyclerView.ViewHolder(binding.container)
+        RecyclerView.ViewHolder(binding.rootView)
 
     /**
      * Pads the ends so the first and last cards can sit centred on screen.

@@ -385,7 +385,7 @@ object DependencyContainer : ServiceComponent() {
     private val mapSession by lazy { app.homemap.MapSession() }
     fun mapSession() = mapSession
 
-    // Server contacts tagged with online state (the menu tab's contacts list, D1).
+    // Server contacts tagged with online state (the menu tab's contacts list, D1; the home monitors card).
     val onlineContactsComponent = lazy {
         OnlineServerContactsLiveRepository(mainThread, eventBus, scheduler,
             MonitoringUseCase(monitoringController).withExecutors(), processorComponent, monitoringRepository)

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * On success this reports the edited place key to the host. On failure it shows the error and
+ * On success this takes the host back to the input's back-stack entry. On failure it shows the error and
  * passes LOADED to the presenter's load state.
  */
 public final class LoadResultHandler extends Lambda implements Function1<Result<Place>, Unit> {
@@ -31,7 +31,7 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
   @Override
   public final Unit invoke(Object p1) {
     // This is read up front for both kinds, and only the failure branches use it.
-    ImageCapturePresenter.LoadState loaded = ImageCapturePresenter.LoadState.LOADED;
+    ImageCapturePresenter.CaptureState loaded = ImageCapturePresenter.CaptureState.LOADED;
     // Kinds 0 and 1 run the same steps.
     switch (kind) {
       default:
@@ -40,8 +40,8 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
         Result result = (Result) p1;
         if (result instanceof SuccessResult) {
           Place place = (Place) ((SuccessResult) result).value;
-          BaseScreen host = ((BitmapLoadedHandler) request).presenter.host;
-          ((MapOverlayController) host).onPlaceEdited(((EditPlaceInput) owner).placeKey);
+          BaseScreen host = ((BitmapLoadedHandler) request).getPresenter().getHost();
+          ((MapOverlayController) host).hasPermission(((EditPlaceInput) owner).getPopBackStackFragment());
         } else {
           // The result must be a success or an error. Any other subtype throws
           // NoWhenBranchMatchedException.
@@ -49,9 +49,9 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
             throw new NoWhenBranchMatchedException();
           }
           Exception error = ((ErrorResult) result).exception;
-          ScreenView view = ((BitmapLoadedHandler) request).presenter.view;
-          ((ImageView2) view).showError(error);
-          ((BitmapLoadedHandler) request).presenter.loadState.k(loaded);
+          ScreenView view = ((BitmapLoadedHandler) request).getPresenter().getView();
+          ((ImageView2) view).showException(error);
+          ((BitmapLoadedHandler) request).getPresenter().getState().setValue(loaded);
         }
         return Unit.INSTANCE;
       }
@@ -59,16 +59,16 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
         Result result = (Result) p1;
         if (result instanceof SuccessResult) {
           Place place = (Place) ((SuccessResult) result).value;
-          BaseScreen host = ((BitmapLoadedHandler) request).presenter.host;
-          ((MapOverlayController) host).onPlaceEdited(((EditPlaceInput) owner).placeKey);
+          BaseScreen host = ((BitmapLoadedHandler) request).getPresenter().getHost();
+          ((MapOverlayController) host).hasPermission(((EditPlaceInput) owner).getPopBackStackFragment());
         } else {
           if (!(result instanceof ErrorResult)) {
             throw new NoWhenBranchMatchedException();
           }
           Exception error = ((ErrorResult) result).exception;
-          ScreenView view = ((BitmapLoadedHandler) request).presenter.view;
-          ((ImageView2) view).showError(error);
-          ((BitmapLoadedHandler) request).presenter.loadState.k(loaded);
+          ScreenView view = ((BitmapLoadedHandler) request).getPresenter().getView();
+          ((ImageView2) view).showException(error);
+          ((BitmapLoadedHandler) request).getPresenter().getState().setValue(loaded);
         }
         return Unit.INSTANCE;
       }

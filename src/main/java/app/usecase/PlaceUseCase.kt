@@ -8,7 +8,7 @@ import app.repository.PlacesRepository
 /**
  * These are internal because UpdatePlaceTask reads all three directly.
  */
-internal class PlaceUseCase(
+class PlaceUseCase(
 	internal val placeController: RiskApi,
 	internal val domainBitmapHelper: FileStore,
 	internal val placesRepository: PlacesRepository,

@@ -24,4 +24,11 @@ class UpdateAccountUseCase(val userController: AccountApi, val preferences: Pref
             cb(if (!force && user.documentId == short.text) SuccessResult(user)
                else userController.updateProfile(user.username ?: "", user.address ?: "", short, ByteArray(0)))
         }
+
+    /** Saves [address] as the account's address (name and document id stay as they are). */
+    fun execute(address: TruncatedText, onResult: (Result<MyUser>) -> Unit) =
+        execute(onResult) { cb ->
+            val user = userController.getUser()
+            cb(userController.updateProfile(user.username ?: "", address.text, null, ByteArray(0)))
+        }
 }

@@ -1,23 +1,26 @@
 package app.home
 
 import android.graphics.Bitmap
+import app.home.ImageCapturePresenter.CaptureState
 import app.image.bitmap.DomainBitmap
+import app.model2.EditPlaceInput.EditKind as EditPlaceKind
 import app.model2.ShortPlaceName
 import app.usecase.CreatePlaceUseCase
 import app.usecase.UpdatePlaceTask
+import unnamed.LoadResultHandler
 
-class BitmapLoadedHandler(private val presenter: ImageCapturePresenter) : (Bitmap?) -> Unit {
+class BitmapLoadedHandler(val presenter: ImageCapturePresenter) : (Bitmap?) -> Unit {
     override fun invoke(bitmap: Bitmap?) {
         // A null bitmap skips saving: state goes straight to LOADED and the title is cleared.
         if (bitmap == null) {
             presenter.state.value = CaptureState.LOADED
-            presenter.view.showTitle(null)
+            presenter.view!!.showTitle(null)
         } else {
             presenter.state.value = CaptureState.UPDATING
 
-            val photo = presenter.view.photo
+            val photo = presenter.view!!.photo
             when (photo.kind) {
-                EditPlaceKind.SHOW_ZIFLAY -> {
+                EditPlaceKind.NEW_PLACE -> {
                     // Create new place
                     val useCase = presenter.captureStore
                     presenter.attachUseCase(useCase)
@@ -25,7 +28,7 @@ class BitmapLoadedHandler(private val presenter: ImageCapturePresenter) : (Bitma
                     // NullPointerException.
                     val useCase2 = CreatePlaceUseCase(
                         useCase,
-                        ShortPlaceName.createShort(presenter.view.imageUrl),
+                        ShortPlaceName.createShort(presenter.view!!.imageUrl),
                         photo.address,
                         photo.geoPoint!!,
                         DomainBitmap(value = bitmap)
@@ -34,7 +37,7 @@ class BitmapLoadedHandler(private val presenter: ImageCapturePresenter) : (Bitma
                     val callback = LoadResultHandler(0, photo, this, bitmap)
                     useCase.execute(callback, useCase2)
                 }
-                EditPlaceKind.UPDATE -> {
+                EditPlaceKind.EDIT_PLACE -> {
                     // Update current place
                     val useCase = presenter.updateStore
                     presenter.attachUseCase(useCase)
@@ -43,7 +46,7 @@ class BitmapLoadedHandler(private val presenter: ImageCapturePresenter) : (Bitma
                     val useCase2 = UpdatePlaceTask(
                         useCase,
                         photo.previousPlaceId!!,
-                        ShortPlaceName.createShort(presenter.view.imageUrl),
+                        ShortPlaceName.createShort(presenter.view!!.imageUrl),
                         photo.address,
                         photo.geoPoint!!,
                         DomainBitmap(value = bitmap)
@@ -51,11 +54,9 @@ class BitmapLoadedHandler(private val presenter: ImageCapturePresenter) : (Bitma
                     val callback = LoadResultHandler(1, photo, this, bitmap)
                     useCase.execute(callback, useCase2)
                 }
-                // CREATE_REQUEST is never handled here and fails at once.
-                EditPlaceKind.CREATE_REQUEST -> throw IllegalStateException("Shouldn't reach this presenter")
+                // CHANGE_MY_ADDRESS is never handled here and fails at once.
+                EditPlaceKind.CHANGE_MY_ADDRESS -> throw IllegalStateException("Shouldn't reach this presenter")
             }
         }
-        // Runs on every path, after the state has been changed.
-        presenter.view.refresh()
     }
 }

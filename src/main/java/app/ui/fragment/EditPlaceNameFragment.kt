@@ -26,43 +26,41 @@ class EditPlaceNameFragment : BaseViewBindingFragment<ViewEditPlaceNameBinding>(
 
     private var googleMap: GoogleMap? = null
 
-    override fun setImageUrl(value: String) {
-        binding.netcName.setName(value)
-    }
-
-    override fun getImageUrl(): String = binding.netcName.name
+    override var imageUrl: String
+        get() = binding.netcName.name
+        set(value) {
+            binding.netcName.name = value
+        }
 
     private val tag = "EditPlaceNameViewImpl"
-    private val presenter: ImageCapturePresenter by viewModels()
-
-    override fun getPresenter(): ImageCapturePresenter = presenter
+    override val presenter: ImageCapturePresenter by viewModels()
 
     /**
      * Throws if the fragment has no arguments, or if "edit_place_input" is missing or holds
      * something other than an EditPlaceInput.
      */
-    override fun getPhoto(): EditPlaceInput =
+    override val photo: EditPlaceInput get() =
         requireArguments().getSerializable("edit_place_input") as EditPlaceInput
 
     override val title: String get() = tag
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.mvHiddenMap.f.e()
+        binding.mvHiddenMap.onLowMemory()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        binding.mvHiddenMap.b(savedInstanceState)
+        binding.mvHiddenMap.onCreate(savedInstanceState)
         binding.mvHiddenMap.getMapAsync(this)
         return view
     }
 
     // Forwards the fragment lifecycle to the hidden map.
-    override fun C2() {
-        binding.mvHiddenMap.f.c()
-        super.C2()
-        presenter.lifecycleQueue.exit(1)
+    override fun onDestroyView() {
+        binding.mvHiddenMap.onDestroy()
+        super.onDestroyView()
+        presenter.lifecycleQueue.removeSlot(1)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewEditPlaceNameBinding {
@@ -70,28 +68,28 @@ class EditPlaceNameFragment : BaseViewBindingFragment<ViewEditPlaceNameBinding>(
     }
 
     override fun onViewBound(view: View) {
-        binding.toolbar.visibility = if (getPhoto().showToolbar) View.VISIBLE else View.GONE
+        binding.toolbar.visibility = if (photo.showToolbar) View.VISIBLE else View.GONE
     }
 
-    override fun J2() {
-        super.J2()
-        binding.mvHiddenMap.f.j()
+    override fun onStop() {
+        super.onStop()
+        binding.mvHiddenMap.onStop()
     }
 
-    override fun N2() {
-        super.N2()
-        binding.mvHiddenMap.f.g()
+    override fun onResume() {
+        super.onResume()
+        binding.mvHiddenMap.onResume()
     }
 
-    override fun P2() {
-        super.P2()
-        binding.mvHiddenMap.f.i()
+    override fun onStart() {
+        super.onStart()
+        binding.mvHiddenMap.onStart()
     }
 
     override fun loadImage(callback: (Bitmap) -> Unit) {
         // Before onMapReady googleMap is null, so the snapshot is skipped and the callback never
         // runs.
-        googleMap?.snapshot(SnapshotCallbackWrapper(callback))
+        googleMap?.snapshot(GoogleMap.SnapshotReadyCallback(callback))
     }
 
     override fun removeTextWatchers() {
@@ -107,25 +105,25 @@ class EditPlaceNameFragment : BaseViewBindingFragment<ViewEditPlaceNameBinding>(
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        googleMap.uiSettings.a(false)
+        googleMap.uiSettings.isMapToolbarEnabled = false
         val mapStyleOptions = MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.wolamap_white)
         googleMap.setMapStyle(mapStyleOptions)
-        googleMap.uiSettings.c(false)
-        googleMap.uiSettings.b(false)
+        googleMap.uiSettings.isCompassEnabled = false
+        googleMap.uiSettings.isMyLocationButtonEnabled = false
         val mapSize = ResourceHelper.getDimensionPixelSize(R.dimen.my_places_hidden_map_size)
         googleMap.setPadding(mapSize, 0, mapSize, 0)
         // Entered only after googleMap is set and styled, so a later loadImage or setSelection
         // finds the map ready.
-        presenter.lifecycleQueue.enter(1, LoadedStateAction(presenter))
+        presenter.lifecycleQueue.putSlotTask(1, LoadedStateAction(presenter))
     }
 
     override fun onBeforeStop() {
         binding.btnSave.setOnClickListener {
             // CAPTURING is set first, so the observer hides btnSave before the snapshot starts. A
             // presenter whose host or view has another type throws ClassCastException here.
-            presenter.state.k(ImageCapturePresenter.CaptureState.CAPTURING)
-            (presenter.host as MapOverlayController).onCaptureStarted()
-            (presenter.view as ImageView2).clearFocus2()
+            presenter.state.value = ImageCapturePresenter.CaptureState.CAPTURING
+            (presenter.host as MapOverlayController).hideKeyboard()
+            binding.netcName.clearFocus()
             (presenter.view as ImageView2).loadImage(BitmapLoadedHandler(presenter))
         }
         binding.netcName.setOnNameChangeListener { isImeAction, text ->
@@ -136,7 +134,7 @@ class EditPlaceNameFragment : BaseViewBindingFragment<ViewEditPlaceNameBinding>(
         // hides the progress bar and leaves btnSave to updateNextEnabled.
         presenter.state.observe(viewLifecycleOwner) {
             when(it) {
-                ImageCapturePresenter.CaptureState.INITIAL, ImageCapturePresenter.CaptureState.LOADING -> {
+                ImageCapturePresenter.CaptureState.UPDATING, ImageCapturePresenter.CaptureState.LOADING -> {
                     binding.btnSave.visibility = View.INVISIBLE
                     binding.pbLoading.visibility = View.VISIBLE
                 }

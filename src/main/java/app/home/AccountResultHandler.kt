@@ -11,8 +11,10 @@ class AccountResultHandler(
     private val presenter: AddressConfirmPresenter
 ) : (Result<MyUser>) -> Unit {
 
-    override fun invoke(result: Result<MyUser>) = when (result) {
-        is SuccessResult -> presenter.host!!.popBackStackTo(input.popBackStackFragment)
-        is ErrorResult -> (presenter.view!!).showException(result.exception)
+    override fun invoke(result: Result<MyUser>) {
+        when (result) {
+            is SuccessResult -> presenter.host!!.hasPermission(input.popBackStackFragment)
+            is ErrorResult -> (presenter.view!!).showException(result.exception)
+        }
     }
 }

@@ -4,7 +4,7 @@ import app.ui.contract.ImageView2
 
 class LoadedStateAction(private val owner: ImageCapturePresenter): () -> Unit {
     override fun invoke() {
-        (owner.view as ImageView2).setSelection(((owner.view as ImageView2).getPhoto().selection!!))
+        (owner.view as ImageView2).setSelection(((owner.view as ImageView2).photo.geoPoint!!))
         owner.state.value = ImageCapturePresenter.CaptureState.LOADED
     }
 }

@@ -8,20 +8,19 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.contacts.list.PlaceAdapter
-import app.ext.showFragment
-import app.ext.updatePaddingBottom
+import app.util.showFragment
+import app.util.updatePaddingBottom
 import app.home.EditPlaceAddressPresenter
 import app.home.PlaceSearchCallback
 import app.ui.binding.ViewEditPlaceAddressBinding
 import app.ui.contract.ConfirmView
-import app.ui.screen.FragmentNavigator
-import app.ui.screen.KeyboardController
-import com.evtadex.domain.entity.EditPlaceInput
-import com.evtadex.domain.entity.placeTextOf
+import app.ui.screen.DialogHost
+import app.model2.EditPlaceInput
+import app.model2.ShortPlaceAddress
 import com.evtadex.sister.R
 
-class EditPlaceAddressViewImpl : BaseViewBindingFragment<EditPlaceAddressPresenter, ViewEditPlaceAddressBinding, EditPlaceInput>(), ConfirmView {
-  override val logTag = "EditPlaceAddressViewImpl"
+class EditPlaceAddressViewImpl : BaseViewBindingFragment<ViewEditPlaceAddressBinding>(), ConfirmView {
+  override val title = "EditPlaceAddressViewImpl"
   override val presenter by viewModels<EditPlaceAddressPresenter>()
 
   override val settings: EditPlaceInput
@@ -40,15 +39,15 @@ class EditPlaceAddressViewImpl : BaseViewBindingFragment<EditPlaceAddressPresent
     }
 
   override fun showNameError(highlightPrefix: String) {
-    binding.netcAddress.validate()
+    binding.netcAddress.clearHighlights()
   }
 
   override fun onSaveClicked() {
-    binding.netcAddress.validate()
+    binding.netcAddress.clearHighlights()
   }
 
   override fun setChangeState(value: ConfirmView.ChangeResult) {
-    binding.netcAddress.setTextColor(resources.getColor(R.color.input_underline))
+    binding.netcAddress.textColor = resources.getColor(R.color.input_underline)
   }
 
   override fun onDone() {
@@ -57,25 +56,25 @@ class EditPlaceAddressViewImpl : BaseViewBindingFragment<EditPlaceAddressPresent
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    binding.netcAddress.setUp()
+    binding.netcAddress.showKeyboard()
   }
 
   override fun onViewBound(view: View) {
     // Starts empty and is filled by placeResults below. A click writes the chosen address into the
     // field, then builds the next screen's input from that field text through placeTextOf; the
     // other input fields carry over unchanged.
-    val adapter = PlaceAdapter(listOf(), block = { place ->
+    val adapter = PlaceAdapter(listOf(), onClickAutocompletePlace = { place ->
       val addressPresenter = presenter
       addressPresenter.logger.debug("EditPlaceAddressPresenter", "${place.address} $place")
       (addressPresenter.view!! as ConfirmView).newValue = place.address
-      (addressPresenter.router!! as KeyboardController).hideKeyboard()
-      val navigator = addressPresenter.router!! as FragmentNavigator
+      addressPresenter.host!!.hideKeyboard()
+      val navigator = addressPresenter.host!! as DialogHost
       val input = (addressPresenter.view!! as ConfirmView).settings
-      val address = placeTextOf((addressPresenter.view!! as ConfirmView).newValue)
+      val address = ShortPlaceAddress.of((addressPresenter.view!! as ConfirmView).newValue)
       // Same input, with the address and location of the chosen place
-      val editPlaceInput = EditPlaceInput(input.kind, input.name, address, place.location, input.placeId,
+      val editPlaceInput = EditPlaceInput(input.kind, input.name, address, place.location, input.previousPlaceId,
                                           input.showToolbar, input.popBackStackFragment)
-      val fragment: Fragment = EditPlaceLocationViewImpl()
+      val fragment: Fragment = EditPlaceMapFragment()
       val args = Bundle()
       args.putSerializable("edit_place_input", editPlaceInput)
       fragment.arguments = args
@@ -107,8 +106,8 @@ class EditPlaceAddressViewImpl : BaseViewBindingFragment<EditPlaceAddressPresent
         // Null text becomes an empty query. Surrounding whitespace is trimmed, so the stored query
         // and the search use the same string.
         val placeName = s?.trim()?.toString() ?: ""
-        addressPresenter.updateQuery(placeName)
-        addressPresenter.placeSearch.search(placeName, addressPresenter.searchRegion,
+        addressPresenter.checkForChanges(placeName)
+        addressPresenter.addressState.search(placeName, addressPresenter.lifecycleQueue,
                                             PlaceSearchCallback(addressPresenter, placeName))
       }
     }

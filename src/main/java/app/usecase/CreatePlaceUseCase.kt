@@ -8,7 +8,6 @@ import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
 import app.domain.Logger2.LogLevel
-import lib.core.text.util.LogMessageBuilder
 
 class CreatePlaceUseCase(
     private val useCase: GetPlaceUseCase,
@@ -21,15 +20,15 @@ class CreatePlaceUseCase(
         taskCallback: (Result<Place>) -> Unit
     ) {
         // The cache is cleared before the request, so it stays empty even when creation fails.
-        useCase.repo.clearCache()
+        useCase.placesRepository.onStart()
         // The image is encoded before the call, and latitude and longitude are sent as separate
         // values.
-        val result = useCase.placeController.createPlace(
+        val result = useCase.placeController.createPlaces(
             name,
             address,
             location.latitude,
             location.longitude,
-            useCase.domainBitmapHelper.encode(image)
+            useCase.domainBitmapHelper.serialize(image)
         )
         when (result) {
             is SuccessResult -> {
@@ -46,7 +45,7 @@ class CreatePlaceUseCase(
                                 "Saving result in db " + places
                             )
                             val savedPlaces = useCase.placeController.savePlaces(places)
-                            useCase.repo.saveAll(savedPlaces.value)
+                            useCase.placesRepository.savePlaces(savedPlaces.value)
                             // Only the first saved place is returned, although the whole list is
                             // written to the repository.
                             SuccessResult(savedPlaces.value[0])
@@ -64,9 +63,9 @@ class CreatePlaceUseCase(
                     exception,
                     "CreatePlaceUseCase"
                 )
-                // The same exception is passed in both error slots, along with the repository and
-                // callback.
-                LogMessageBuilder.deliverError(useCase.repo, exception, exception, taskCallback)
+                // The error is stored in the repository and passed to the callback.
+                useCase.placesRepository.onError(exception)
+                taskCallback(ErrorResult(exception))
             }
         }
     }

@@ -7,7 +7,7 @@ import app.ui.components.NavBarStateProvider
 import app.ui.contract.CategoryView
 import app.ui.screen.MapOverlayController
 
-internal class AddressConfirmPresenter : ViewModelPresenter<CategoryView, MapOverlayController>(), NavBarStateProvider {
+class AddressConfirmPresenter : ViewModelPresenter<CategoryView, MapOverlayController>(), NavBarStateProvider {
 
 	data class UiState(
 		val state: ViewState,
@@ -25,13 +25,13 @@ internal class AddressConfirmPresenter : ViewModelPresenter<CategoryView, MapOve
 		CONTINUE,
 	}
 
-	override val navBarState = NavBarState.EMPTY
+	override fun getNavBarState() = NavBarState.EMPTY
 
 	/**
 	 * Starts as LOADING with CONTINUE; onStart may switch the label to SAVE.
 	 */
 	val uiState = DistinctLiveData(UiState(ViewState.LOADING, false, ButtonLabel.CONTINUE))
-	private val sessionData = createUseCase(ExtractUpdateAccountLambda)
+	val sessionData = createUseCase(ExtractUpdateAccountLambda)
 
 	override fun onStart() {
 		super.onStart()

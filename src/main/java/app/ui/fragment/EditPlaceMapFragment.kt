@@ -11,23 +11,25 @@ import androidx.viewbinding.ViewBinding
 import app.extensions.applyMapStyle
 import app.extensions.moveCameraForPlaceScreenshot
 import app.extensions.setMaxWidthTo70PercentScreenWidth
-import app.extensions.showFragment
-import app.extensions.updatePaddingBottom
+import app.util.showFragment
+import app.util.updatePaddingBottom
 import app.home.AccountResultHandler
-import app.home.AddressConfirmActionType
-import app.home.AddressConfirmEventState
+import app.home.AddressConfirmPresenter.ButtonLabel as AddressConfirmActionType
+import app.home.AddressConfirmPresenter.ViewState as AddressConfirmEventState
 import app.home.AddressConfirmPresenter
 import app.home.ShowMapAction
 import app.model2.EditPlaceInput
 import app.model2.GeoPoint
 import app.ui.binding.MapScreenBinding
 import app.ui.contract.CategoryView
-import app.ui.screen.FragmentNavigator
+import app.ui.screen.DialogHost as FragmentNavigator
 import com.evtadex.sister.R
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 
-class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.e_2 {
+class EditPlaceMapFragment : BaseViewBindingFragment<ViewBinding>(), CategoryView, OnMapReadyCallback {
 
-    private var googleMap: e.e.a.d.i.c? = null
+    private var googleMap: GoogleMap? = null
 
     override val title: String = "EditPlaceMapViewImpl"
 
@@ -44,7 +46,7 @@ class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedState: Bundle?
-    ): View? {
+    ): View {
         val root = super.onCreateView(inflater, parent, savedState)
         val binding = (binding!! as MapScreenBinding)
         // The map view receives this fragment's lifecycle calls by hand, and onCreate must run
@@ -56,8 +58,8 @@ class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.
 
     override fun onDestroyView() {
         (binding!! as MapScreenBinding).mapView.onDestroy()
-        // Cancels the job launched under key 1 in v0, so the map action does not outlive the view.
-        presenter.jobs.cancel(1)
+        // Cancels the job launched under key 1 in onMapReady, so the map action does not outlive the view.
+        presenter.lifecycleQueue.removeSlot(1)
         super.onDestroyView()
 
     }
@@ -78,7 +80,7 @@ class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.
     }
 
     override fun showSelection(address: String, geoPoint: GeoPoint) {
-        // googleMap stays null until v0 runs. A selection that arrives earlier only sets the
+        // googleMap stays null until onMapReady runs. A selection that arrives earlier only sets the
         // title, and the camera stays where it is.
         googleMap?.let {
             it.moveCameraForPlaceScreenshot(geoPoint)
@@ -96,7 +98,7 @@ class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.
     override val categories: EditPlaceInput
         get() = requireArguments().getSerializable("edit_place_input") as EditPlaceInput
 
-    override fun viewBinding(viewInflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
+    override fun createBinding(viewInflater: LayoutInflater, parent: ViewGroup?): ViewBinding =
         MapScreenBinding.inflate(viewInflater, parent, false)
 
     override fun onViewBound(view: View) {
@@ -108,17 +110,17 @@ class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.
         (binding!! as MapScreenBinding).mapView.onLowMemory()
     }
 
-    override fun v0(map: e.e.a.d.i.c) {
+    override fun onMapReady(map: GoogleMap) {
 
         // Kept so that showSelection can move the camera later.
         googleMap = map
 
-        map.e().a(false)
+        map.uiSettings.isMapToolbarEnabled = false
         map.applyMapStyle(requireContext())
-        map.e().c(false)
-        map.e().b(false)
+        map.uiSettings.isCompassEnabled = false
+        map.uiSettings.isMyLocationButtonEnabled = false
         // Key 1 is the same key that onDestroyView cancels.
-        presenter.jobs.launch(1, ShowMapAction(presenter))
+        presenter.lifecycleQueue.putSlotTask(1, ShowMapAction(presenter))
 
     }
 
@@ -131,13 +133,13 @@ class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.
                 // throws if that view is null or not a CategoryView.
                 val input = (presenter.view!! as CategoryView).categories
                 // Changing the user's own address is saved directly; other edits go on to the next screen.
-                if (input.mode == EditPlaceInput.Mode.CHANGE_MY_ADDRESS) {
-                    val useCase = presenter.changeAddressUseCase
-                    presenter.register(useCase)
-                    useCase.execute(input.place.address, onResult = AccountResultHandler(input, presenter))
+                if (input.kind == EditPlaceInput.EditKind.CHANGE_MY_ADDRESS) {
+                    val useCase = presenter.sessionData
+                    presenter.attachUseCase(useCase)
+                    useCase.execute(input.address, onResult = AccountResultHandler(input, presenter))
                 } else {
-                    val navigator = presenter.navigator!! as FragmentNavigator
-                    val fragment = EditPlaceDetailsFragment()
+                    val navigator = presenter.host!! as FragmentNavigator
+                    val fragment = EditPlaceNameFragment()
                     val arguments = Bundle()
                     // This is the same key that categories reads, so the next screen gets the
                     // input unchanged.
@@ -163,7 +165,7 @@ class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.
                 })
 
             when (it.state) {
-                AddressConfirmEventState.IdleState -> {
+                AddressConfirmEventState.SHOWING_MAP -> {
                     (binding as MapScreenBinding).actionButton.isVisible = true
                     (binding as MapScreenBinding).progressBar.isInvisible = true
                     (binding as MapScreenBinding).rowItem.titleText.isVisible = true
@@ -173,7 +175,7 @@ class EditPlaceMapFragment : BaseViewBindingFragment(), CategoryView, e.e.a.d.i.
 
                 // isInvisible keeps the button's space, so the layout does not shift while
                 // loading.
-                AddressConfirmEventState.MapLoadingState -> {
+                AddressConfirmEventState.LOADING -> {
                     (binding as MapScreenBinding).actionButton.isInvisible = true
                     (binding as MapScreenBinding).progressBar.isVisible = true
 

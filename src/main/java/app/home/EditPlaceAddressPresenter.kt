@@ -1,7 +1,8 @@
 package app.home
 
 import androidx.lifecycle.MutableLiveData
-import app.core.domain.Logger.LogLevel
+import app.domain.Logger2.LogLevel
+import app.container.DependencyContainer
 import app.model2.AutocompletePlace
 import app.model2.EditPlaceInput
 import app.ui.components.NavBarState
@@ -16,10 +17,11 @@ class EditPlaceAddressPresenter : ViewModelPresenter<ConfirmView, MapOverlayCont
     }
 
     val locationAutofiller = createUseCase {
-        it.createAddressFromLocationUseCase()
+        it.getAddressFromLocationUseCase()
     }
 
-    override val screenType: NavBarState = NavBarState.DEFAULT
+    val screenType: NavBarState = NavBarState.DEFAULT
+    override fun getNavBarState() = screenType
 
     var currentAddress: String = ""
     var draftAddress: String = ""
@@ -36,12 +38,12 @@ class EditPlaceAddressPresenter : ViewModelPresenter<ConfirmView, MapOverlayCont
         // The view and currentAddress both start from the stored address, so the first check
         // reports no changes.
         val myPlace = view!!.settings
-        view!!.setNewValue(myPlace.address.text)
+        view!!.newValue = myPlace.address.text
         currentAddress = myPlace.address.text
 
         // A new place is prefilled with the address of the last known position
         if (view!!.settings.kind == EditPlaceInput.EditKind.NEW_PLACE) {
-            val currentLocation = connectivityMonitor.locationData().value?.lastPosition
+            val currentLocation = DependencyContainer.preferences.lastLocation
             if (currentLocation != null)
                 // The handler receives the same position that was looked up.
                 locationAutofiller.fetchAddress(currentLocation, AddressLookupHandler(this, currentLocation))
@@ -58,9 +60,9 @@ class EditPlaceAddressPresenter : ViewModelPresenter<ConfirmView, MapOverlayCont
         val oldValue = currentAddress
         val address = newValue ?: view!!.newValue
         if (oldValue != address)
-            view!!.setChangeState(ConfirmView.ChangeState.DIFFERENT)
+            view!!.setChangeState(ConfirmView.ChangeResult.DIFFERENT)
         else
-            view!!.setChangeState(ConfirmView.ChangeState.NO_CHANGES)
+            view!!.setChangeState(ConfirmView.ChangeResult.NO_CHANGES)
     }
 
 }

@@ -24,10 +24,10 @@ internal class UpdatePlaceTask(
 	
 	override fun invoke(taskCallback: (Result<Place>) -> Unit) {
 		// The repository is synced before the update call is made.
-		this.useCase.placesRepository.sync()
+		this.useCase.placesRepository.onStart()
 		when (
 			val updatePlaceResult =
-				this.useCase.placeController.updatePlace(
+				this.useCase.placeController.createPlace(
 					place,
 					place2,
 					place3,
@@ -36,7 +36,7 @@ internal class UpdatePlaceTask(
 					this.useCase.domainBitmapHelper.serialize(settings)
 				)
 		) {
-			is ErrorResult -> {
+			is ErrorResult<Place> -> {
 				val exception: Exception = updatePlaceResult.exception
 				this.useCase.tracker.log(
 					Logger2.LogLevel.WARNING,
@@ -46,11 +46,12 @@ internal class UpdatePlaceTask(
 				)
 				// When the update fails, save and repository storage are skipped, and the error
 				// goes out through the repository.
-				this.useCase.placesRepository.reportError2(exception, exception, taskCallback)
+				this.useCase.placesRepository.onError(exception)
+				taskCallback(ErrorResult(exception))
 				return
 			}
 			
-			is SuccessResult -> {
+			is SuccessResult<Place> -> {
 				val updatedPlace: Place = updatePlaceResult.value
 				this.useCase.tracker.isLoggable(Logger2.LogLevel.INFO)
 				val uploadPlaceResult: Result<Place> = try {
@@ -69,7 +70,8 @@ internal class UpdatePlaceTask(
 							exception,
 							"UpdatePlaceUseCase"
 						)
-						this.useCase.placesRepository.reportError2(exception, exception, taskCallback)
+						this.useCase.placesRepository.onError(exception)
+						taskCallback(ErrorResult(exception))
 					}
 					is SuccessResult -> {
 						// The repository keeps the place returned by the update call

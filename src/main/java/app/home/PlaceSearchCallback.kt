@@ -12,15 +12,15 @@ class PlaceSearchCallback(
         if (places.isNotEmpty() || query.isEmpty()) {
             presenter.draftAddress = query
             presenter.view!!.onSaveClicked()
-            presenter.placeResults.k(places)
+            presenter.placeResults.value = places
         } else {
-            // With no results, a non-empty result from a0.r.i.a is shown as a name error instead
+            // With no results, a non-empty common prefix with the draft is shown as a name error instead
             // of saving.
-            val nameError = a0.r.i.a(presenter.draftAddress, query, false, 2)
+            val nameError = presenter.draftAddress.commonPrefixWith(query)
             if (nameError.length > 0) presenter.view!!.showNameError(nameError)
             else {
                 presenter.view!!.onSaveClicked()
-                presenter.placeResults.k(places)
+                presenter.placeResults.value = places
             }
         }
         presenter.view!!.onDone()

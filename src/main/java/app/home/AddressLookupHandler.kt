@@ -1,6 +1,6 @@
 package app.home
 
-import app.Logger
+import app.domain.Logger2 as Logger
 import app.model2.GeoPoint
 import app.provider.GeocoderAddress
 import app.result.ErrorResult
@@ -8,8 +8,8 @@ import app.result.Result
 import app.result.SuccessResult
 import app.ui.contract.ConfirmView
 
-class AddressLookupHandler(val presenter: EditPlaceAddressPresenter, val address: GeoPoint) : (Result<GeocoderAddress>) -> Unit {
-    override fun invoke(result: Result<GeocoderAddress>) {
+class AddressLookupHandler(val presenter: EditPlaceAddressPresenter, val address: GeoPoint) : (Result<GeocoderAddress?>) -> Unit {
+    override fun invoke(result: Result<GeocoderAddress?>) {
         when (result) {
             is SuccessResult -> {
                 val geocoderAddress = result.value
@@ -17,7 +17,7 @@ class AddressLookupHandler(val presenter: EditPlaceAddressPresenter, val address
                 // The geocoded street only fills an empty field, so text the user already typed is
                 // never overwritten.
                 if ((presenter.view!! as ConfirmView).newValue.length == 0) {
-                    (presenter.view!! as ConfirmView).newValue = geocoderAddress.streetPart
+                    (presenter.view!! as ConfirmView).newValue = geocoderAddress?.streetPart ?: ""
                 } else {
                     presenter.logger.debug("EditPlaceAddressPresenter", "Not replacing user input, user already typed")
                 }

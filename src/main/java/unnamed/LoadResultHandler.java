@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * On success this takes the host back to the input's back-stack entry. On failure it shows the error and
  * passes LOADED to the presenter's load state.
  */
-public final class LoadResultHandler extends Lambda implements Function1<Result<Place>, Unit> {
+public final class LoadResultHandler extends Lambda<Unit> implements Function1<Result<Place>, Unit> {
   // selects which of the merged callbacks invoke() performs
   public final int kind;
   public final Object owner;
@@ -29,7 +29,7 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
   public final Object extra;
 
   @Override
-  public final Unit invoke(Object p1) {
+  public final Unit invoke(Result<Place> p1) {
     // This is read up front for both kinds, and only the failure branches use it.
     ImageCapturePresenter.CaptureState loaded = ImageCapturePresenter.CaptureState.LOADED;
     // Kinds 0 and 1 run the same steps.
@@ -39,7 +39,7 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
       case 0: {
         Result result = (Result) p1;
         if (result instanceof SuccessResult) {
-          Place place = (Place) ((SuccessResult) result).value;
+          Place place = (Place) ((SuccessResult) result).getValue();
           BaseScreen host = ((BitmapLoadedHandler) request).getPresenter().getHost();
           ((MapOverlayController) host).hasPermission(((EditPlaceInput) owner).getPopBackStackFragment());
         } else {
@@ -48,7 +48,7 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
           if (!(result instanceof ErrorResult)) {
             throw new NoWhenBranchMatchedException();
           }
-          Exception error = ((ErrorResult) result).exception;
+          Exception error = ((ErrorResult) result).getException();
           ScreenView view = ((BitmapLoadedHandler) request).getPresenter().getView();
           ((ImageView2) view).showException(error);
           ((BitmapLoadedHandler) request).getPresenter().getState().setValue(loaded);
@@ -58,14 +58,14 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
       case 1: {
         Result result = (Result) p1;
         if (result instanceof SuccessResult) {
-          Place place = (Place) ((SuccessResult) result).value;
+          Place place = (Place) ((SuccessResult) result).getValue();
           BaseScreen host = ((BitmapLoadedHandler) request).getPresenter().getHost();
           ((MapOverlayController) host).hasPermission(((EditPlaceInput) owner).getPopBackStackFragment());
         } else {
           if (!(result instanceof ErrorResult)) {
             throw new NoWhenBranchMatchedException();
           }
-          Exception error = ((ErrorResult) result).exception;
+          Exception error = ((ErrorResult) result).getException();
           ScreenView view = ((BitmapLoadedHandler) request).getPresenter().getView();
           ((ImageView2) view).showException(error);
           ((BitmapLoadedHandler) request).getPresenter().getState().setValue(loaded);

@@ -18,10 +18,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * On success this reports the edited place key to the host. On failure it shows the error and
+ * On success this takes the host back to the input's back-stack entry. On failure it shows the error and
  * passes LOADED to the presenter's load state.
  */
-public final class LoadResultHandler extends Lambda implements Function1<Result<Place>, Unit> {
+public final class LoadResultHandler extends Lambda<Unit> implements Function1<Result<Place>, Unit> {
   // selects which of the merged callbacks invoke() performs
   public final int kind;
   public final Object owner;
@@ -29,9 +29,9 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
   public final Object extra;
 
   @Override
-  public final Unit invoke(Object p1) {
+  public final Unit invoke(Result<Place> p1) {
     // This is read up front for both kinds, and only the failure branches use it.
-    ImageCapturePresenter.LoadState loaded = ImageCapturePresenter.LoadState.LOADED;
+    ImageCapturePresenter.CaptureState loaded = ImageCapturePresenter.CaptureState.LOADED;
     // Kinds 0 and 1 run the same steps.
     switch (kind) {
       default:
@@ -39,36 +39,36 @@ public final class LoadResultHandler extends Lambda implements Function1<Result<
       case 0: {
         Result result = (Result) p1;
         if (result instanceof SuccessResult) {
-          Place place = (Place) ((SuccessResult) result).value;
-          BaseScreen host = ((BitmapLoadedHandler) request).presenter.host;
-          ((MapOverlayController) host).onPlaceEdited(((EditPlaceInput) owner).placeKey);
+          Place place = (Place) ((SuccessResult) result).getValue();
+          BaseScreen host = ((BitmapLoadedHandler) request).getPresenter().getHost();
+          ((MapOverlayController) host).hasPermission(((EditPlaceInput) owner).getPopBackStackFragment());
         } else {
           // The result must be a success or an error. Any other subtype throws
           // NoWhenBranchMatchedException.
           if (!(result instanceof ErrorResult)) {
             throw new NoWhenBranchMatchedException();
           }
-          Exception error = ((ErrorResult) result).exception;
-          ScreenView view = ((BitmapLoadedHandler) request).presenter.view;
-          ((ImageView2) view).showError(error);
-          ((BitmapLoadedHandler) request).presenter.loadState.k(loaded);
+          Exception error = ((ErrorResult) result).getException();
+          ScreenView view = ((BitmapLoadedHandler) request).getPresenter().getView();
+          ((ImageView2) view).showException(error);
+          ((BitmapLoadedHandler) request).getPresenter().getState().setValue(loaded);
         }
         return Unit.INSTANCE;
       }
       case 1: {
         Result result = (Result) p1;
         if (result instanceof SuccessResult) {
-          Place place = (Place) ((SuccessResult) result).value;
-          BaseScreen host = ((BitmapLoadedHandler) request).presenter.host;
-          ((MapOverlayController) host).onPlaceEdited(((EditPlaceInput) owner).placeKey);
+          Place place = (Place) ((SuccessResult) result).getValue();
+          BaseScreen host = ((BitmapLoadedHandler) request).getPresenter().getHost();
+          ((MapOverlayController) host).hasPermission(((EditPlaceInput) owner).getPopBackStackFragment());
         } else {
           if (!(result instanceof ErrorResult)) {
             throw new NoWhenBranchMatchedException();
           }
-          Exception error = ((ErrorResult) result).exception;
-          ScreenView view = ((BitmapLoadedHandler) request).presenter.view;
-          ((ImageView2) view).showError(error);
-          ((BitmapLoadedHandler) request).presenter.loadState.k(loaded);
+          Exception error = ((ErrorResult) result).getException();
+          ScreenView view = ((BitmapLoadedHandler) request).getPresenter().getView();
+          ((ImageView2) view).showException(error);
+          ((BitmapLoadedHandler) request).getPresenter().getState().setValue(loaded);
         }
         return Unit.INSTANCE;
       }

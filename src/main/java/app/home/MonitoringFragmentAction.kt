@@ -9,7 +9,7 @@ import app.util.showFragment
 class MonitoringFragmentAction(val owner: HomePresenter, val monitoringToken: String, val isAlertOn: Boolean) : Function0<Unit> {
 	override fun invoke() {
 		// Throws if host is null or is not a DialogHost.
-		showFragment(owner.host!! as DialogHost, MonitoringFeedbackView().apply {
+		(owner.host!! as DialogHost).showFragment(MonitoringFeedbackView().apply {
 			arguments = Bundle().apply {
 				// The token is stored wrapped as a MonitoringToken, not as the raw string.
 				putSerializable("arg_monitoring_token", MonitoringToken.of(monitoringToken))

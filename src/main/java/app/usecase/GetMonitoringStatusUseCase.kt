@@ -9,7 +9,7 @@ class GetMonitoringStatusUseCase(
     private val firstNumber: Int,
     private val secondNumber: Int,
     private val thirdNumber: Int,
-    private val friendName: TruncatedText
+    private val friendName: TruncatedText?
 ) : ((Result<Boolean>) -> Unit) -> Unit {
     override fun invoke(taskCallback: (Result<Boolean>) -> Unit) {
         // All arguments pass through unchanged, and the controller's Result reaches the callback

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -11,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
+import com.evtadex.sister.R;
 import com.evtadex.sister.component.FiveStarFeedback;
 import com.evtadex.sister.component.ToolbarDefault;
-
 /**
  * Feedback form in a FrameLayout root, with three FiveStarFeedback ratings, a comment EditText,
  * and submit and cancel buttons.
@@ -73,6 +75,40 @@ public final class FeedbackFormBinding implements ViewBinding {
         this.scrollView = scrollView;
         this.ratingsTitle = ratingsTitle;
         this.footerText = footerText;
+    }
+
+    public static FeedbackFormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_monitoring_feedback, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FeedbackFormBinding bind(View rootView) {
+        return new FeedbackFormBinding(
+                (FrameLayout) rootView,
+                rootView.findViewById(R.id.btnHome),
+                rootView.findViewById(R.id.btnSendFeedback),
+                rootView.findViewById(R.id.clQuestions),
+                rootView.findViewById(R.id.clThanks),
+                rootView.findViewById(R.id.etAlert),
+                rootView.findViewById(R.id.flAlert),
+                rootView.findViewById(R.id.fsfLighting),
+                rootView.findViewById(R.id.fsfSafeRoute),
+                rootView.findViewById(R.id.fsfTransit),
+                rootView.findViewById(R.id.llRatings),
+                rootView.findViewById(R.id.nsvQuestions),
+                rootView.findViewById(R.id.nsvThanks),
+                rootView.findViewById(R.id.toolbar),
+                rootView.findViewById(R.id.tvAlert),
+                rootView.findViewById(R.id.tvLighting),
+                rootView.findViewById(R.id.tvQuestions),
+                rootView.findViewById(R.id.tvSafeRoute),
+                rootView.findViewById(R.id.tvSkip),
+                rootView.findViewById(R.id.tvThanks),
+                rootView.findViewById(R.id.tvTransit)
+        );
     }
 
     @Override

@@ -15,6 +15,7 @@ import app.container.MainNavigationController
 import app.container.RightTabEventHandler
 import app.ui.components.RootFragmentPager
 import app.ui.screen.ErrorAwareActivity
+import app.ui.screen.MonitoringFeedbackNavigator
 import com.evtadex.sister.component.FloatingNavigationBar
 import com.evtadex.sister.navigator.BaseNavigatorImpl
 import com.evtadex.sister.navigator.ViewPagerHomeNavigatorFragment
@@ -27,7 +28,7 @@ import com.evtadex.sister.navigator.ViewPagerProfileNavigatorFragment
  */
 class SisterActivity(
     private val navigation: MainNavigationController = MainNavigationController()
-) : BaseNavigatorImpl(), ErrorAwareActivity by navigation {
+) : BaseNavigatorImpl(), ErrorAwareActivity by navigation, MonitoringFeedbackNavigator {
 
     override val layoutResId: Int = R.layout.activity_sister
 

@@ -47,17 +47,17 @@ class FiveStarFeedback(context: Context, attrs: AttributeSet) : ConstraintLayout
             requireView(R.id.ivThree),
             requireView(R.id.ivTwo)
         )
-        binding.clRoot.setOnTouchListener(FiveStarTouchListener(this))
+        binding.gridLayout.setOnTouchListener(FiveStarTouchListener(this))
         starViews.clear()
         starViews.addAll(
             listOf(
-                binding.ivMin,
-                binding.ivOne,
-                binding.ivTwo,
-                binding.ivThree,
-                binding.ivFour,
-                binding.ivFive,
-                binding.ivMax
+                binding.avatarFour,
+                binding.avatarFive,
+                binding.avatarSeven,
+                binding.avatarSix,
+                binding.avatarTwo,
+                binding.avatarOne,
+                binding.avatarThree
             )
         )
     }

@@ -5,9 +5,9 @@ import android.animation.ValueAnimator
 import app.result.Result
 import app.result.ErrorResult
 import app.result.SuccessResult
-import app.util.closeScreen
+import app.ui.screen.MonitoringFeedbackNavigator
 
-class BooleanResultHandler(private val presenter: OverlayPresenter) : (obj: Result<Boolean>) -> Unit {
+internal class BooleanResultHandler(private val presenter: MonitoringFeedbackPresenter) : (Result<Boolean>) -> Unit {
     override fun invoke(result: Result<Boolean>) {
         when (result) {
             is SuccessResult -> {
@@ -22,12 +22,12 @@ class BooleanResultHandler(private val presenter: OverlayPresenter) : (obj: Resu
                 } else {
                     // A false result and an error both hide loading first, then close the screen
                     // or show the exception.
-                    presenter.hideLoading()
-                    presenter.view!!.closeScreen()
+                    presenter.host!!.hideLoading()
+                    (presenter.host!! as MonitoringFeedbackNavigator).closeFeedback()
                 }
             }
             is ErrorResult -> {
-                presenter.hideLoading()
+                presenter.host!!.hideLoading()
                 presenter.view!!.showException(result.exception)
             }
         }

@@ -1,6 +1,7 @@
 package app.home
 
 import app.domain.Logger2.LogLevel
+import app.container.DependencyContainer
 import app.data.live.DistinctLiveData
 import app.ui.components.NavBarState
 import app.ui.components.NavBarStateProvider
@@ -10,22 +11,22 @@ import app.ui.screen.Checkable
 import app.ui.screen.MapOverlayController
 import app.usecase.IsMonitoringEnabledUseCase
 
-class MonitoringFeedbackPresenter :
+internal class MonitoringFeedbackPresenter :
     InputPresenter<MonitoringFeedbackView.Input, ValueHolderView<MonitoringFeedbackView.Input>, MapOverlayController>(),
     NavBarStateProvider,
     Checkable {
 
-    override val navBarState = NavBarState.DEFAULT
+    override fun getNavBarState() = NavBarState.DEFAULT
 
-    private val feedbackModel = useCaseValue(MonitoringFeedbackPresenterFactory)
+    val sendFeedbackUseCase = useCaseValue(MonitoringFeedbackPresenterFactory)
     val submitEnabled = DistinctLiveData(false)
     val showWarning = DistinctLiveData<Boolean>()
     val ratingValue = DistinctLiveData(0F)
 
-    private var totalItemCount = 0
-    private var requiredItemCount = 0
-    private var selectedItemCount = 0
-    private var feedbackText = ""
+    var safeRouteRating = 0
+    var lightingRating = 0
+    var transitRating = 0
+    var alertText = ""
     private var feedbackSent = false
 
     /**
@@ -36,8 +37,8 @@ class MonitoringFeedbackPresenter :
 
         override fun invoke(container: DependencyContainer): IsMonitoringEnabledUseCase {
             val useCase = IsMonitoringEnabledUseCase(container.monitoringController)
-            useCase.onResponse(container.mainThreadHandler)
-            useCase.onRequest(container.monitoringRepository)
+            useCase.onResponse(container.mainThread)
+            useCase.onRequest(container.scheduler)
             return useCase
         }
     }
@@ -60,21 +61,21 @@ class MonitoringFeedbackPresenter :
      * One feedbackSent flag guards all actions, so after the first report every later action is
      * dropped.
      */
-    fun reportOnce(action: String) {
+    fun reportOnce(action: Enum<*>) {
         if (!feedbackSent) {
             feedbackSent = true
             logger.log(action)
         }
     }
 
-    fun updateSubmitEnabled() {
+    fun onInputChanged() {
         // With the alert on, non-empty feedback text is also required; all three counts must be
         // positive in both cases.
         submitEnabled.value = if (input.isAlertOn) {
-            totalItemCount > 0 && selectedItemCount > 0 &&
-                    requiredItemCount > 0 && feedbackText.isNotEmpty()
+            safeRouteRating > 0 && transitRating > 0 &&
+                    lightingRating > 0 && alertText.isNotEmpty()
         } else {
-            totalItemCount > 0 && selectedItemCount > 0 && requiredItemCount > 0
+            safeRouteRating > 0 && transitRating > 0 && lightingRating > 0
         }
     }
 }

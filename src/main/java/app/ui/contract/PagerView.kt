@@ -4,12 +4,12 @@ import android.graphics.Point
 
 interface PagerView : ScreenView {
 
-    fun onPageSelected()
-    fun onPageScrolled()
+    fun goToNextPage()
+    fun goToPreviousPage()
     /**
-     * getCurrentItem and getCount mirror pager state; getPointAt takes an item index.
+     * currentPage and pageCount mirror pager state; getPageCenter takes a page index.
      */
-    fun getPointAt(index: Int): Point
-    fun getCurrentItem(): Int
-    fun getCount(): Int
+    fun getPageCenter(page: Int): Point
+    val currentPage: Int
+    val pageCount: Int
 }

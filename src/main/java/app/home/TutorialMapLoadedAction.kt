@@ -1,15 +1,15 @@
 package app.home
 
-import e.e.a.d.i.c
+import com.google.android.gms.maps.GoogleMap
 
 class TutorialMapLoadedAction(
     private val presenter: TutorialPresenter,
-    private val map: c,
+    private val map: GoogleMap,
 ) : () -> Unit {
 
     override fun invoke() {
         presenter.logger.debug("TutorialPresenter", "onMapLoaded $map")
         // Passes the loaded map to the location tracker after logging it.
-        presenter.locationTracker.setMap(map)
+        presenter.locationTracker.attachMap(map)
     }
 }

@@ -4,11 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.evtadex.sister.TutorialHackAccessViewsCrossFragments
 import com.evtadex.sister.TutorialHackRefreshMonitorsHeight
 import app.container.ServiceLocator
 import app.contacts.list.ContactsItemDecoration
-import app.contacts.list.LiveContactsAdapter
+import app.contacts.list.ContactPickerAdapter as LiveContactsAdapter
 import app.home.TutorialListPresenter
 import app.home.ViewModelPresenter
 import app.ui.binding.ViewTutorialFakeContactsBinding
@@ -24,11 +25,11 @@ class TutorialFakeContactsFragment : BaseViewBindingFragment<ViewTutorialFakeCon
     )
     private val eventBus = ServiceLocator.eventBus()
 
-    override fun getPresenter(): ViewModelPresenter {
+    override val presenter: ViewModelPresenter<*, *> get() {
         return viewModel
     }
 
-    override val screenName = "TutorialFakeContactsViewImpl"
+    override val title = "TutorialFakeContactsViewImpl"
 
 
 
@@ -38,22 +39,22 @@ class TutorialFakeContactsFragment : BaseViewBindingFragment<ViewTutorialFakeCon
 
     override fun onViewBound(view: View) {
         val adapter = LiveContactsAdapter()
-        adapter.isHeaderHidden = true
-        adapter.listMode = LiveContactsAdapter.ListMode.Monitors
-        bind.rvContacts.let {
+        adapter.headerHidden = true
+        adapter.avatarStyle = LiveContactsAdapter.ListMode.Monitors
+        binding.rvContacts.let {
             val layoutManager = adapter.createLayoutManager(view.context)
             it.layoutManager = layoutManager
             val decoration = ContactsItemDecoration(adapter, null)
-            it.g(decoration)
+            it.addItemDecoration(decoration)
             it.adapter = adapter
         }
 
         // Hands the stop-monitoring button to listeners in other fragments.
-        eventBus.post(TutorialHackAccessViewsCrossFragments::class.java.simpleName, TutorialHackAccessViewsCrossFragments(bind.btnStopMonitoring), false)
+        eventBus.post(TutorialHackAccessViewsCrossFragments::class.java.simpleName, TutorialHackAccessViewsCrossFragments(binding.btnStopMonitoring), false)
 
         // Re-measures the list whenever a height refresh is requested.
         eventBus.subscribe<TutorialHackRefreshMonitorsHeight>(this, TutorialHackRefreshMonitorsHeight::class.java.simpleName) { _ ->
-            bind.rvContacts.requestLayout()
+            binding.rvContacts.requestLayout()
         }
     }
 
@@ -62,18 +63,18 @@ class TutorialFakeContactsFragment : BaseViewBindingFragment<ViewTutorialFakeCon
      * ClassCastException.
      */
     override fun onBeforeStop() {
-        (bind.rvContacts.adapter as LiveContactsAdapter).observe(x.r.d0_2(requireParentFragment()), bindingLifecycleOwner(), viewModel.fakes, null)
+        (binding.rvContacts.adapter as LiveContactsAdapter).observe(ViewModelProvider(requireParentFragment()), viewLifecycleOwner, viewModel.tutorials, null)
     }
 
     override fun setSwitchChecked(isChecked: Boolean) {
         // The list is shown only while the toggle is checked.
-        bind.rvContacts.visibility = if (isChecked) View.VISIBLE else View.GONE
+        binding.rvContacts.visibility = if (isChecked) View.VISIBLE else View.GONE
     }
 
 
-    override fun C2() {
+    override fun onDestroyView() {
         eventBus.register(this)
-        super.C2()
+        super.onDestroyView()
     }
 
 }

@@ -42,21 +42,21 @@ import app.container.DependencyContainer
 import app.contacts.list.TutorialPageAdapter
 import app.domain.Logger2.LogLevel
 import app.extensions.configureForSister
-import app.extensions.dismissDialog
+import app.util.dismissDialog
 import app.extensions.updateBottomPaddingDefault
 import app.home.NoOpAction
 import app.home.TutorialFlagResetAction
 import app.home.TutorialMapLoadedAction
 import app.home.TutorialPresenter
 import app.image.bitmap.getDimensionPixelSize
-import app.image.bitmap.getDrawable
-import app.image.bitmap.getFormattedString
+import app.image.bitmap.ResourceHelper.getDrawable
+import app.image.bitmap.ResourceHelper.getFormattedString
 import app.ui.binding.TutorialScreenBinding
 import app.ui.contract.PagerView
 import app.ui.screen.DialogHost
 import app.ui.screen.MapOverlayController
 
-internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, TutorialPresenter>(), PagerView, OnMapReadyCallback {
+internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding>(), PagerView, OnMapReadyCallback {
 
     private val tag = "TutorialViewImpl"
     override val presenter: TutorialPresenter by viewModels()
@@ -83,7 +83,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
         // sTopInsetClone's height is read back as topHeight by the highlight observer, so both
         // must be updated together.
         binding.guidelineThree.setGuidelineBegin(value)
-        binding.sTopInsetClone.updateLayoutParams {
+        binding.spacerThree.updateLayoutParams {
             height = value
         }
     }
@@ -98,7 +98,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
         // moves.
         var lastY = 0f
         override fun onGlobalLayout() {
-            val y = binding.clMonitors.y
+            val y = binding.middleLayout.y
 
             /**
              * Try to check that the vertical position did change and that we are on the first page
@@ -110,7 +110,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
                 presenter.onPageScrolled(DEFAULT_INDEX, 0.0f)
                 // Updated only when the branch runs, so a move made on another page is still
                 // reported after returning to the first page.
-                lastY = binding.clMonitors.y
+                lastY = binding.middleLayout.y
             }
         }
     }
@@ -223,25 +223,25 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
         val mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        childFragmentManager.beginTransaction().e(R.id.flMonitors, TutorialFakeContactsFragment(), "TutorialFakeContactsViewImpl").c()
+        childFragmentManager.beginTransaction().replace(R.id.flMonitors, TutorialFakeContactsFragment(), "TutorialFakeContactsViewImpl").commit()
 
-        binding.tvUserMonitoringsOpenClose.text =
+        binding.stepSixText.text =
             getFormattedString(R.string.navBar_monitored_title, 0)
 
-        binding.tvMonitorsOpenClose.text =
+        binding.stepOneText.text =
             getFormattedString(R.string.navBar_monitoring_title, 2)
 
         setArrowIcon(false)
 
         // The OR keeps the existing paint flags and only adds the underline.
-        binding.tvNext.paintFlags = binding.tvNext.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.tvSkip.paintFlags = binding.tvSkip.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.tvMaybeLater.paintFlags = binding.tvMaybeLater.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.stepTwoText.paintFlags = binding.stepTwoText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.stepFourText.paintFlags = binding.stepFourText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.hintText.paintFlags = binding.hintText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         // Splits at the first newline. Text before it gets the big size, and text from the newline
         // onward gets the small size. Both parts get the same color. With no newline the string is
         // shown without spans. The false flag gives the sizes in pixels, not dip.
-        binding.tvStart.text = getString(R.string.tutorial_start_message).let {
+        binding.stepFiveText.text = getString(R.string.tutorial_start_message).let {
             val index = it.indexOf('\n')
             SpannableString(it).apply {
                 if(index >= 0) {
@@ -280,14 +280,14 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
 
         binding.apply {
             viewPager.adapter = TutorialPageAdapter(pagesTexts)
-            tlPageIndicator.setupWithViewPager(viewPager)
+            pageIndicator.setupWithViewPager(viewPager)
             // Indexes 0 to 5, so pagesTexts must keep at least six entries or this throws.
-            tvHidden1.text = pagesTexts[0]
-            tvHidden2.text = pagesTexts[1]
-            tvHidden3.text = pagesTexts[2]
-            tvHidden4.text = pagesTexts[3]
-            tvHidden5.text = pagesTexts[4]
-            tvHidden6.text = pagesTexts[5]
+            titleText.text = pagesTexts[0]
+            subtitleText.text = pagesTexts[1]
+            captionText.text = pagesTexts[2]
+            labelText.text = pagesTexts[3]
+            descriptionText.text = pagesTexts[4]
+            noteText.text = pagesTexts[5]
         }
 
         // Entry i is the anchor used by getPageCenter(i), so order matters. Repeated entries make
@@ -312,11 +312,11 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
 
         with(binding) {
             // Removed again in J2.
-            clMonitors.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            middleLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
 
         with(eventBus) {
-            subscribe(this@TutorialView, TutorialHackAccessViewsCrossFragments::class.java.simpleName, CrossFragmentsViewsHandler(this@TutorialView))
+            subscribe(this@TutorialView, TutorialHackAccessViewsCrossFragments::class.java.simpleName, TutorialEventHandler(this@TutorialView))
         }
 
         rootLayout = requireActivity().findViewById(R.id.clRoot)
@@ -346,7 +346,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
         requireContext().let(googleMap::configureForSister)
 
         // Stored under key 1 of lifecycleQueue; C2 removes that key with -= 1.
-        presenter.apply { lifecycleQueue[1] = TutorialMapLoadedAction(this, googleMap) }
+        presenter.apply { lifecycleQueue.putSlotTask(1, TutorialMapLoadedAction(this, googleMap)) }
 
         // Starting padding from the resting card height; the highlight observer replaces it as the
         // card moves.
@@ -375,13 +375,13 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
                             (view as PagerView).goToNextPage()
                         } else {
                             markTutorialSeen()
-                            if (connectivityMonitor.subscription.isPremium()) {
+                            if (connectivityMonitor.places.isActive) {
                                 logger.log(
                                     "TutorialPresenter",
                                     "User is premium, skipping last buy page"
                                 )
                                 isNavigationLocked = true
-                                (host as MapOverlayController).showBuyPage()
+                                (host as DialogHost).dismissDialog()
                             }
                             else {
                                 // Ends the tutorial with the card open and animates between the
@@ -394,7 +394,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
                                     to = getShieldColor(shieldColors.size - 1),
                                     start = progressOffsets[progressOffsets.size - 2].toInt(),
                                     end = progressOffsets[progressOffsets.size - 1].toInt(),
-                                    action = NoOpAction,
+                                    action = NoOpAction(),
                                 )
                             }
                         }
@@ -453,7 +453,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
                         // Animates from the default shield color to the first step color over 0 to
                         // progressOffsets[0].
                         animateShieldColor(
-                            from = defaultShieldColor,
+                            from = defaultShieldColor(),
                             to = getShieldColor(0),
                             start = 0,
                             end = progressOffsets[0].toInt(),
@@ -476,13 +476,13 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
             when(branch) {
                 0 -> {
                     with(tutorial.binding) {
-                        tvStart.isVisible = visible
-                        tvSkip.isVisible = visible
-                        btnStartTutorial.isVisible = visible
+                        stepFiveText.isVisible = visible
+                        stepFourText.isVisible = visible
+                        secondButton.isVisible = visible
                         if (visible) {
                             // Showing the start controls collapses the witness to 0x0; the
                             // highlight observer resizes it once a size arrives.
-                            vWitness.layoutParams = vWitness.layoutParams.apply {
+                            divider.layoutParams = divider.layoutParams.apply {
                                 width = 0
                                 height = 0
                             }
@@ -492,22 +492,22 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
                 1 -> {
                     with(tutorial.binding) {
                         viewPager.isVisible = visible
-                        tlPageIndicator.isVisible = visible
-                        tvNext.isVisible = visible
+                        pageIndicator.isVisible = visible
+                        stepTwoText.isVisible = visible
                         // Purchase controls are the inverse of the pager controls, so an active
                         // tutorial hides them.
-                        tvPay.isVisible = !visible
-                        tvMaybeLater.isVisible = !visible
-                        btnPay.isVisible = !visible
-                        btnUseCoupon.isVisible = !visible
+                        stepThreeText.isVisible = !visible
+                        hintText.isVisible = !visible
+                        firstButton.isVisible = !visible
+                        thirdButton.isVisible = !visible
                     }
                 }
                 2 -> {
                     with(tutorial.binding) {
-                        tvPay.isVisible = visible
-                        tvMaybeLater.isVisible = visible
-                        btnPay.isVisible = visible
-                        btnUseCoupon.isVisible = visible
+                        stepThreeText.isVisible = visible
+                        hintText.isVisible = visible
+                        firstButton.isVisible = visible
+                        thirdButton.isVisible = visible
                     }
                 }
             }
@@ -531,16 +531,16 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
 
         with(binding) {
 
-            tvNext.setOnClickListener(TutorialClickListener(0, this@TutorialView))
-            tvMaybeLater.setOnClickListener(TutorialClickListener(1, this@TutorialView))
-            btnPay.setOnClickListener(TutorialClickListener(2, this@TutorialView))
-            btnUseCoupon.setOnClickListener(TutorialClickListener(3, this@TutorialView))
+            stepTwoText.setOnClickListener(TutorialClickListener(0, this@TutorialView))
+            hintText.setOnClickListener(TutorialClickListener(1, this@TutorialView))
+            firstButton.setOnClickListener(TutorialClickListener(2, this@TutorialView))
+            thirdButton.setOnClickListener(TutorialClickListener(3, this@TutorialView))
 
             // Not null here, since it was assigned above.
             viewPager.registerOnPageChangeCallback(pageChangeListener!!)
 
-            tvSkip.setOnClickListener(TutorialClickListener(4, this@TutorialView))
-            btnStartTutorial.setOnClickListener(TutorialClickListener(5, this@TutorialView))
+            stepFourText.setOnClickListener(TutorialClickListener(4, this@TutorialView))
+            secondButton.setOnClickListener(TutorialClickListener(5, this@TutorialView))
 
         }
 
@@ -553,10 +553,10 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
                 // A null size leaves the witness where it was. Otherwise it is centered on center
                 // using integer halves, so center (540, 900) and size 200 place it at (440, 800).
                 it.size?.toInt()?.let {size ->
-                    vWitness.apply {
+                    divider.apply {
                         x = (it.center.x - size / 2).toFloat()
                         y = (it.center.y - size / 2).toFloat()
-                        layoutParams = vWitness.layoutParams.apply {
+                        layoutParams = divider.layoutParams.apply {
                             width = size
                             height = size
                         }
@@ -570,7 +570,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
 
                 // The open fraction is used directly as the shadow's alpha. The arrow flips once
                 // the fraction passes 0.5.
-                ivMonitorsShadow.alpha = it.isCardOpen
+                iconTwo.alpha = it.isCardOpen
 
                 setArrowIcon(it.isCardOpen > .5)
 
@@ -580,13 +580,13 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
                     eventBus.post(
                         TutorialHackRefreshMonitorsHeight::class.java.simpleName,
                         TutorialHackRefreshMonitorsHeight(),
-                        persist = false
+                        false
                     )
                 }
 
                 // Positions are measured on every update instead of being stored
-                val topHeight = sTopInsetClone.height + getDimensionPixelSize(R.dimen.live_map_top_margin)
-                val bottomHeight = clRoot.height - (gMonitors.layoutParams as ConstraintLayout.LayoutParams).b
+                val topHeight = spacerThree.height + getDimensionPixelSize(R.dimen.live_map_top_margin)
+                val bottomHeight = footerLayout.height - (guidelineTwo.layoutParams as ConstraintLayout.LayoutParams).guideEnd
 
                 // Skipped while bottomHeight is zero or negative, for example before clRoot has a
                 // height, so neither the guideline nor the map is moved to a bogus position.
@@ -599,7 +599,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
 
                     // The map's bottom padding follows the card: clRoot height minus bottomHeight
                     // plus the top button height. For example, 2000 - 1500 + 60 = 560.
-                    googleMap?.updateBottomPaddingDefault(clRoot.height - bottomHeight + getDimensionPixelSize(R.dimen.live_map_card_top_button_height))
+                    googleMap?.updateBottomPaddingDefault(footerLayout.height - bottomHeight + getDimensionPixelSize(R.dimen.live_map_card_top_button_height))
                 }
 
             }
@@ -611,12 +611,12 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
      * Lifecycle
      */
 
-    override fun J2() {
-        super.J2()
-        binding.clMonitors.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+    override fun onStop() {
+        super.onStop()
+        binding.middleLayout.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 
-    override fun C2() {
+    override fun onDestroyView() {
 
         // Reverses the move made in onViewBound. Clearing rootLayout first makes a second call do
         // nothing.
@@ -633,15 +633,15 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
 
         presenter.apply {
             // Removes the same key 1 that onMapReady stored the map action under.
-            lifecycleQueue -= 1
-            locationTracker.unregisterAll()
+            lifecycleQueue.removeSlot(1)
+            locationTracker.destroyMap()
         }
 
         pageViews.clear()
 
         eventBus.register(this)
 
-        super.C2()
+        super.onDestroyView()
 
     }
 
@@ -662,7 +662,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding, Tut
     /**
      * Capacity matches the seven anchors added in onViewBound.
      */
-    private val pageViews = ArrayList<View>(7)
+    internal val pageViews = ArrayList<View>(7)
 
     override fun getPageCenter(page: Int) =
         IntArray(2).apply { pageViews[page].getLocationInWindow(this) }.let {

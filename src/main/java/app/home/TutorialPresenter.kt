@@ -6,7 +6,7 @@ import android.graphics.Point
 import android.os.Build
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.container.DependencyContainer
-import app.Logger
+import app.domain.Logger2 as Logger
 import app.data.live.DistinctLiveData
 import app.model2.GeoPoint
 import app.ui.components.EncircledMapMarker
@@ -15,7 +15,7 @@ import app.ui.components.NavBarStateProvider
 import app.ui.contract.PagerView
 import app.ui.screen.Checkable
 import app.ui.screen.MapOverlayController
-import app.usecase.SetFlagTask
+import app.usecase.SetFlagTask2
 import app.usecase.SharedPrefsFlow
 import app.util.dpToPx
 import com.google.android.material.animation.ArgbEvaluatorCompat
@@ -49,13 +49,13 @@ class TutorialPresenter : ViewModelPresenter<PagerView, MapOverlayController>(),
      * There is one entry per page, and the index matches shieldColors. Positive values get 3 dp
      * added before conversion, so 82 becomes dpToPx(85); 0 stays 0 on the last page.
      */
-    private val progressOffsets = listOf(82, 100, 84, 84, 78, 84, 0).map {
+    val progressOffsets = listOf(82, 100, 84, 84, 78, 84, 0).map {
         if (it > 0) dpToPx(it + 3) else 0
     }
     /**
      * There are seven colors, one per page, indexed by page position.
      */
-    private val shieldColors = listOf(
+    val shieldColors = listOf(
             R.color.tutorial_background_purple,
             R.color.tutorial_background_blue_dark,
             R.color.tutorial_background_pink,
@@ -86,8 +86,8 @@ class TutorialPresenter : ViewModelPresenter<PagerView, MapOverlayController>(),
 
     override fun onResume() {
         super.onResume()
-        deviceLogoutHelper.register(view.lifecycle, tracker)
-        locationTracker.resume(view.viewLifecycleOwner)
+        deviceLogoutHelper.register(view!!.lifecycle, tracker)
+        locationTracker.resume(view!!.viewLifecycleOwner)
     }
 
     override fun onStart() {
@@ -95,22 +95,22 @@ class TutorialPresenter : ViewModelPresenter<PagerView, MapOverlayController>(),
         logger.logEvent(Logger.LogLevel.TUTORIAL_STARTED)
         // The first highlight uses the default pink, centred on page 0's point, with no size and
         // the card closed.
-        highlightState.value = HighlightState(defaultShieldColor(), view.pointAt(0), null, 0f)
+        highlightState.value = HighlightState(defaultShieldColor(), view!!.getPageCenter(0), null, 0f)
     }
 
     /**
-     * Color moves through ARGB blending and size follows the same fraction. onEnd runs once, on
+     * Color moves through ARGB blending and size follows the same fraction. action runs once, on
      * end or cancel.
      */
-    fun animateShieldColor(from: Int, to: Int, sizeFrom: Int, sizeTo: Int, onEnd: (() -> Unit)?) {
-        val listener = AnimatorCallbackListener(onEnd)
+    fun animateShieldColor(from: Int, to: Int, start: Int, end: Int, action: (() -> Unit)?) {
+        val listener = AnimatorCallbackListener(action)
         val animator = ValueAnimator()
         animator.setIntValues(from, to)
         animator.setEvaluator(argbEvaluator)
         animator.addUpdateListener {
             // highlightState must already hold a value, as onStart sets it; otherwise this throws.
             highlightState.value = highlightState.value!!.copy(shieldColor = it.animatedValue as Int,
-                    size = interpolateFloat(sizeFrom, sizeTo, it.animatedFraction).toInt())
+                    size = interpolateFloat(start, end, it.animatedFraction).toInt())
         }
         animator.addListener(listener)
         animator.start()
@@ -123,33 +123,33 @@ class TutorialPresenter : ViewModelPresenter<PagerView, MapOverlayController>(),
 
     // Invokes the callback once, on end or on cancel.
     class AnimatorCallbackListener(private var callback: (() -> Unit)?) : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animator: Animator?) {}
+        override fun onAnimationRepeat(animator: Animator) {}
 
-        override fun onAnimationEnd(animator: Animator?) {
+        override fun onAnimationEnd(animator: Animator) {
             callback?.let {
                 callback = null
                 it.invoke()
             }
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(p0: Animator) {
             callback?.let {
                 callback = null
                 it.invoke()
             }
         }
 
-        override fun onAnimationStart(p0: Animator?) {}
+        override fun onAnimationStart(p0: Animator) {}
     }
 
     fun getShieldColor(position: Int) =
-            context.resources.let {
+            hostActivity.resources.let {
                 if (Build.VERSION.SDK_INT >= 23) it.getColor(shieldColors[position], null)
                 else it.getColor(shieldColors[position])
             }
 
     fun defaultShieldColor() =
-            context.resources.let {
+            hostActivity.resources.let {
                 if (Build.VERSION.SDK_INT >= 23) it.getColor(R.color.tutorial_background_pink, null)
                 else it.getColor(R.color.tutorial_background_pink)
             }
@@ -169,8 +169,8 @@ class TutorialPresenter : ViewModelPresenter<PagerView, MapOverlayController>(),
      * lists.
      */
     fun onPageScrolled(currentIndex: Int, progress: Float) {
-        val fromPoint = view.pointAt(currentIndex)
-        val toPoint = view.pointAt(currentIndex + 1)
+        val fromPoint = view!!.getPageCenter(currentIndex)
+        val toPoint = view!!.getPageCenter(currentIndex + 1)
         val x = interpolateFloat(fromPoint.x, toPoint.x, progress).toInt()
         val y = interpolateFloat(fromPoint.y, toPoint.y, progress).toInt()
         val size = interpolateFloat(progressOffsets[currentIndex], progressOffsets[currentIndex + 1], progress).toInt()
@@ -196,7 +196,7 @@ class TutorialPresenter : ViewModelPresenter<PagerView, MapOverlayController>(),
     fun markTutorialSeen() {
         tutorialSeenSaver.execute({
             logger.log("TutorialPresenter", "Setting tutorial as seen")
-        }, SetFlagTask(tutorialSeenSaver, true))
+        }, SetFlagTask2(tutorialSeenSaver, true))
     }
 
     object TutorialSeenStoreFactory : Function1<DependencyContainer, SharedPrefsFlow> {
@@ -214,8 +214,8 @@ class TutorialPresenter : ViewModelPresenter<PagerView, MapOverlayController>(),
     override fun isChecked(): Boolean {
         // This returns true when the tutorial is inactive, navigation is locked, or there are no
         // pages. Otherwise it steps back one page and returns false.
-        return !(isTutorialActive.value == true && !isNavigationLocked) || view.pageCount() <= 0 || run {
-            view.goToPreviousPage()
+        return !(isTutorialActive.value == true && !isNavigationLocked) || view!!.pageCount <= 0 || run {
+            view!!.goToPreviousPage()
             false
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import app.domain.Logger2;
 import app.home.MonitoringOptionsFragment;
 import app.ui.screen.BaseScreen;
+import app.ui.screen.DialogHost;
 import app.ui.screen.ErrorAwareActivity;
 import app.ui.screen.MapOverlayController;
 import app.ui.fragment.SubscriptionsInfoView;
@@ -24,16 +25,16 @@ public final class HeatmapToggleHandler extends Lambda implements Function1<Unit
       default:
         throw null;
       case 0:
-        ((MonitoringOptionsFragment) owner).logger.setFlag(Logger2.LogLevel.HEATMAP_OPENED, true);
-        ((MonitoringOptionsFragment) owner).sheetMode.k(MonitoringOptionsFragment.SheetMode.HEATMAP);
-        BaseScreen host = ((MonitoringOptionsFragment) owner).host;
-        ((MapOverlayController) host).showHeatmap();
+        ((MonitoringOptionsFragment) owner).getLogger().setFlag(Logger2.LogLevel.HEATMAP_OPENED, true);
+        ((MonitoringOptionsFragment) owner).getSheetMode().setValue(MonitoringOptionsFragment.SheetMode.HEATMAP);
+        BaseScreen host = ((MonitoringOptionsFragment) owner).getHost();
+        ((MapOverlayController) host).goBack();
         return Unit.INSTANCE;
       case 1:
-        ErrorAwareActivity activity = ((MonitoringOptionsFragment) owner).getHostActivity();
+        ErrorAwareActivity activity = ((MonitoringOptionsFragment) owner).getMainActivityInterface2();
         // Without a host activity the click is dropped silently.
         if (activity != null) {
-          SisterUtilsKt.showFragment(activity, new SubscriptionsInfoView(), null, null, 6, null);
+          SisterUtilsKt.showFragment(activity, new SubscriptionsInfoView(), null, DialogHost.TransitionType.SlideH);
         }
         return Unit.INSTANCE;
     }

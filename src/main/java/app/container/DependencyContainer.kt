@@ -391,6 +391,10 @@ object DependencyContainer : ServiceComponent() {
             MonitoringUseCase(monitoringController).withExecutors(), processorComponent, monitoringRepository)
     }
 
+    // The home map's options sheet: the heatmap option (C18) and the risk statistics (C19).
+    fun createSetMonitoringEventUseCase() = app.usecase.SetMonitoringEventUseCase(monitoringController, eventBus).withExecutors()
+    fun createDeviceDetailsUseCase() = app.usecase.DeviceDetailsUseCase(accountApi, monitoringController, geocoder).withExecutors()
+
     private fun <T : app.domain.MessageListener> T.withExecutors() = apply {
         onResponse(mainThread)
         onRequest(scheduler)

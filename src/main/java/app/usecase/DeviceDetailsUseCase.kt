@@ -12,7 +12,7 @@ import app.result.SuccessResult
 class DeviceDetailsUseCase(
     private val userController: AccountApi,
     private val monitoringController: MonitoringController,
-    private val geocoderProvider: Geocoder2
+    val geocoderProvider: Geocoder2
 ) : BaseUseCase2<RiskStats>() {
 
     override val isSerialized: Boolean

@@ -14,11 +14,12 @@ import app.extensions.putChannelBlock
 import app.extensions.setSelectableItemBackground
 import app.util.showFragment
 import app.util.updatePaddingBottom
-import app.home.MonitoringOptionsPresenter
+import app.home.MonitoringOptionsFragment as MonitoringOptionsPresenter
 import app.home.PinSuccessCallback
 import app.home.RiskStatsResultHandler
 import app.home.ShowRequestLambda
 import app.model2.PreciseSeconds
+import app.model2.RiskStats
 import app.ui.binding.ViewMonitoringOptionsBinding
 import app.ui.components.PremiumDialogFragment
 import app.ui.contract.ScreenView
@@ -113,11 +114,11 @@ class MonitoringOptionsFragment : BaseViewBindingFragment<ViewBinding>(),
                 if (presenter.wasSearching) {
                     // When no geo point is available, the statistics view opens with null instead
                     // of running the request.
-                    if (presenter.currentLocation?.geoPoint != null) {
+                    if (presenter.currentLocation?.lastPosition != null) {
                         val useCase = presenter.riskStatsUseCase
                         // The use case is attached to the presenter before it runs.
                         presenter.attachUseCase(useCase)
-                        val geoPoint = presenter.currentLocation!!.geoPoint!!
+                        val geoPoint = presenter.currentLocation!!.lastPosition!!
                         val callback = RiskStatsResultHandler(presenter)
                         useCase.execute(callback, GetRiskStatsTask(useCase, geoPoint))
                     } else {
@@ -136,37 +137,48 @@ class MonitoringOptionsFragment : BaseViewBindingFragment<ViewBinding>(),
             }
         }
 
-        observe(presenter.titleRes) {
+        observeLiveData(presenter.titleRes) {
             (binding as ViewMonitoringOptionsBinding).tvVariableOption.text = requireContext().getString(it)
         }
 
         // GONE also removes the row's layout space, unlike INVISIBLE.
-        observe(presenter.showDestinationHint) {
+        observeLiveData(presenter.showDestinationHint) {
             (binding as ViewMonitoringOptionsBinding).clVariableOption.visibility = if (it) View.VISIBLE else View.GONE
         }
 
         // In the empty state the row is dimmed to 24% opacity and disabled, so it neither looks
         // nor acts tappable.
-        observe(presenter.showEmptyState) {
+        observeLiveData(presenter.showEmptyState) {
             (binding as ViewMonitoringOptionsBinding).clVariableOption.alpha = if (it) 0.24f else 1f
             (binding as ViewMonitoringOptionsBinding).clVariableOption.isEnabled = !it
         }
 
-        observe(presenter.sheetMode) {
+        observeLiveData(presenter.sheetMode) {
             with(binding as ViewMonitoringOptionsBinding) {
                 // Each mode highlights one option row and resets the other to the selectable
                 // background, so only one row appears selected.
                 when (it) {
-                    MonitoringOptionsPresenter.SheetMode.EXPANDED -> {
+                    MonitoringOptionsPresenter.SheetMode.NORMAL -> {
                         clTypeStandard.setBackgroundColor(requireContext().getColor(R.color.heatmap_option_selected))
                         clTypeSecurity.setSelectableItemBackground()
                     }
-                    MonitoringOptionsPresenter.SheetMode.HALF_EXPANDED -> {
+                    MonitoringOptionsPresenter.SheetMode.HEATMAP -> {
                         clTypeStandard.setSelectableItemBackground()
                         clTypeSecurity.setBackgroundColor(requireContext().getColor(R.color.heatmap_option_selected))
                     }
                 }.exhaustive
             }
+        }
+    }
+
+    /** Opens the risk statistics of [stats]; without them (no known position) it says so. */
+    fun showRiskStatistics(stats: RiskStats?) {
+        if (stats == null) {
+            showErrorRes(R.string.risk_statistics_no_location)
+        } else {
+            (presenter.host!! as DialogHost).showFragment(RiskStatisticsFragment().apply {
+                arguments = Bundle().apply { putSerializable("arg_stats", stats) }
+            })
         }
     }
 

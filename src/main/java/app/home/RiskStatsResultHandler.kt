@@ -7,7 +7,7 @@ import app.result.Result
 import app.result.SuccessResult
 import app.ui.fragment.RiskStatisticsFragment
 import app.ui.screen.DialogHost
-import app.extensions.showFragment
+import app.util.showFragment
 
 class RiskStatsResultHandler(val owner: MonitoringOptionsFragment) : Function1<Result<RiskStats>, Unit> {
 	override fun invoke(result: Result<RiskStats>) {
@@ -15,7 +15,7 @@ class RiskStatsResultHandler(val owner: MonitoringOptionsFragment) : Function1<R
 		when (result) {
 			is SuccessResult -> {
 				val riskStats = result.value
-				showFragment(owner.host!! as DialogHost, RiskStatisticsFragment().apply {
+				(owner.host!! as DialogHost).showFragment(RiskStatisticsFragment().apply {
 					arguments = Bundle().apply {
 						putSerializable("arg_stats", riskStats)
 					}

@@ -9,6 +9,6 @@ class PinSuccessCallback(private val presenter: MonitoringOptionsFragment) : Fun
         // host. The cast throws unless the host is a MapOverlayController.
         presenter.logger.setVerbose(Logger2.LogLevel.PIN_VERIFIED, true)
         presenter.sheetMode.setValue(MonitoringOptionsFragment.SheetMode.NORMAL)
-        (presenter.host as MapOverlayController).finish()
+        (presenter.host as MapOverlayController).goBack()
     }
 }

@@ -182,8 +182,7 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
             // The presenter outlives resumes, so onFirstResume runs once per presenter, not once
             // per resume.
             if (!p.isStarted) {
-                p.isStarted = true
-                p.onStart()
+                p.onViewStart()
                 p.onLazyStart()
             }
             (p as? NavBarStateProvider)?.let { provider ->

@@ -26,8 +26,8 @@ public final class SearchBoxClickListener implements View.OnClickListener {
       }
       case 1: {
         // The typed name is cleared only while searching, before the delete listener runs.
-        if (((SearchBox) searchBox).viewType == SearchBox.Mode.SEARCHING) {
-          NameEditTextChecker netSearch = ((SearchBox) searchBox).netSearch;
+        if (((SearchBox) searchBox).viewType == SearchBox.ViewType.SEARCHING) {
+          NameEditTextChecker netSearch = ((SearchBox) searchBox).getMNetSearch();
           netSearch.setName("");
         }
         // This runs in every mode, and a missing listener is skipped.

@@ -16,12 +16,12 @@ import com.evtadex.sister.component.PolarArcView;
 public final class PolarGaugeBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
-    public final ConstraintLayout gaugeLayout;
-    public final PolarArcView backgroundArc;
-    public final PolarArcView foregroundArc;
-    public final TextView valueText;
-    public final TextView unitText;
-    public final View indicatorView;
+    public final ConstraintLayout clBackground;
+    public final PolarArcView pavBlue;
+    public final PolarArcView pavRed;
+    public final TextView tvNumber;
+    public final TextView tvSubtitle;
+    public final View vGaugeKnob;
 
     /**
      * Both guidelines are dropped after construction. Only the fields declared above remain
@@ -29,22 +29,22 @@ public final class PolarGaugeBinding implements ViewBinding {
      */
     public PolarGaugeBinding(
             ConstraintLayout rootView,
-            ConstraintLayout gaugeLayout,
+            ConstraintLayout clBackground,
             Guideline startGuideline,
             Guideline endGuideline,
-            PolarArcView backgroundArc,
-            PolarArcView foregroundArc,
-            TextView valueText,
-            TextView unitText,
-            View indicatorView
+            PolarArcView pavBlue,
+            PolarArcView pavRed,
+            TextView tvNumber,
+            TextView tvSubtitle,
+            View vGaugeKnob
     ) {
         this.rootView = rootView;
-        this.gaugeLayout = gaugeLayout;
-        this.backgroundArc = backgroundArc;
-        this.foregroundArc = foregroundArc;
-        this.valueText = valueText;
-        this.unitText = unitText;
-        this.indicatorView = indicatorView;
+        this.clBackground = clBackground;
+        this.pavBlue = pavBlue;
+        this.pavRed = pavRed;
+        this.tvNumber = tvNumber;
+        this.tvSubtitle = tvSubtitle;
+        this.vGaugeKnob = vGaugeKnob;
     }
 
     @Override

@@ -60,13 +60,13 @@ class NameEditTextChecker(context: Context, attrs: AttributeSet) : ConstraintLay
             }
         }
 
-    private var progressBar: ProgressBar
+    var mProgressBar: ProgressBar
 
     init {
         val view = View.inflate(context, R.layout.name_checker, this)
 
         mEtName = view.findViewById<EditText>(R.id.etName)!!
-        progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
+        mProgressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
 
         // The watcher is kept so onDetachedFromWindow can remove it.
         textWatcher = mEtName.afterTextChanged(NameChangeNotifier(this))

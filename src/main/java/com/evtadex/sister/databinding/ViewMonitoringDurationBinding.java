@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
 import com.evtadex.sister.R;
+import com.evtadex.sister.component.DurationGaugeComponent;
 import com.evtadex.sister.component.ToolbarDefault;
 
 /**
@@ -25,6 +26,7 @@ public final class ViewMonitoringDurationBinding implements ViewBinding {
     public final NestedScrollView nsvContent;
     public final ConstraintLayout clScrolledContent;
     public final Space sTop;
+    public final DurationGaugeComponent durationGauge;
     public final Space sBottom;
     public final AppCompatButton btnModifyDuration;
     public final AppCompatButton btnDeactivateAlarm;
@@ -36,6 +38,7 @@ public final class ViewMonitoringDurationBinding implements ViewBinding {
             NestedScrollView nsvContent,
             ConstraintLayout clScrolledContent,
             Space sTop,
+            DurationGaugeComponent durationGauge,
             Space sBottom,
             AppCompatButton btnModifyDuration,
             AppCompatButton btnDeactivateAlarm
@@ -46,6 +49,7 @@ public final class ViewMonitoringDurationBinding implements ViewBinding {
         this.nsvContent = nsvContent;
         this.clScrolledContent = clScrolledContent;
         this.sTop = sTop;
+        this.durationGauge = durationGauge;
         this.sBottom = sBottom;
         this.btnModifyDuration = btnModifyDuration;
         this.btnDeactivateAlarm = btnDeactivateAlarm;
@@ -67,6 +71,7 @@ public final class ViewMonitoringDurationBinding implements ViewBinding {
                 rootView.findViewById(R.id.nsvContent),
                 rootView.findViewById(R.id.clScrolledContent),
                 rootView.findViewById(R.id.sTop),
+                rootView.findViewById(R.id.durationGauge),
                 rootView.findViewById(R.id.sBottom),
                 rootView.findViewById(R.id.btnModifyDuration),
                 rootView.findViewById(R.id.btnDeactivateAlarm)

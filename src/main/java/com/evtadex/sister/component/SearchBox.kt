@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.evtadex.sister.R
 import app.container.StyleableAttrs
 import app.ui.components.SearchBoxTextCallback
-import SearchBoxClickListener
+import unnamed.SearchBoxClickListener
 
 /**
  * The title comes from the first styled attribute. When it is absent the title is empty.
@@ -24,12 +24,12 @@ class SearchBox(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
     private lateinit var mTvTitle: TextView
     private lateinit var mClButton: ConstraintLayout
-    private lateinit var mIbtnDelete: AppCompatImageButton
-    private lateinit var mNetSearch: NameEditTextChecker
-    var onTextChangeListener: ((CharSequence) -> Unit)? = null
+    internal lateinit var mIbtnDelete: AppCompatImageButton
+    lateinit var mNetSearch: NameEditTextChecker
+    var onTextChangeListener: ((CharSequence?) -> Unit)? = null
     var onDeletedListener: (() -> Unit)? = null
     var onSearchClickedListener: (() -> Unit)? = null
-    private var viewType = ViewType.INACTIVE
+    @JvmField var viewType = ViewType.INACTIVE
 
     var searchText: String
         get() = mNetSearch.name
@@ -40,10 +40,10 @@ class SearchBox(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     init {
         val root = inflate(context, R.layout.search_box, this)
 
-        mTvTitle = root.findViewById(R.id.tvTitle)
-        mClButton = root.findViewById(R.id.clButton)
-        mIbtnDelete = root.findViewById(R.id.ibtnDelete)
-        mNetSearch = root.findViewById(R.id.netSearch)
+        mTvTitle = root.findViewById<TextView>(R.id.tvTitle)!!
+        mClButton = root.findViewById<ConstraintLayout>(R.id.clButton)!!
+        mIbtnDelete = root.findViewById<AppCompatImageButton>(R.id.ibtnDelete)!!
+        mNetSearch = root.findViewById<NameEditTextChecker>(R.id.netSearch)!!
         // Removed again in onDetachedFromWindow, so no text changes reach this box after it is
         // detached.
         mNetSearch.onNameChangeListener = SearchBoxTextCallback(this)
@@ -83,7 +83,7 @@ class SearchBox(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 mClButton.visibility = View.GONE
                 mNetSearch.visibility = View.VISIBLE
                 mNetSearch.name = ""
-                mNetSearch.refresh()
+                mNetSearch.showKeyboard()
             }
         }
     }

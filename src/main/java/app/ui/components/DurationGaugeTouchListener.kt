@@ -39,17 +39,17 @@ class DurationGaugeTouchListener(private val gauge: DurationGaugeComponent) : Vi
 
             MotionEvent.ACTION_MOVE -> {
                 if (gauge.tracking && motionEvent.pointerCount == 1) {
-                    gauge.onTouchMove(motionEvent.x, motionEvent.y)
+                    DurationGaugeComponent.trackTo(gauge, motionEvent.x, motionEvent.y)
                 }
             }
 
             MotionEvent.ACTION_UP -> {
                 // Up and cancel both end the touch, whether or not tracking started.
-                gauge.onTouchUp(motionEvent.x, motionEvent.y)
+                DurationGaugeComponent.finishTracking(gauge, motionEvent.x, motionEvent.y)
             }
 
             MotionEvent.ACTION_CANCEL -> {
-                gauge.onTouchUp(motionEvent.x, motionEvent.y)
+                DurationGaugeComponent.finishTracking(gauge, motionEvent.x, motionEvent.y)
             }
         }
 

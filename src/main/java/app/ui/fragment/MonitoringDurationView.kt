@@ -8,15 +8,15 @@ import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
-import app.ext.postOnMainThread
-import app.ext.putChannelBlock
-import app.ext.updatePaddingBottom
+import app.util.postOnMainThread
+import app.extensions.putChannelBlock
+import app.util.updatePaddingBottom
 import app.model2.PreciseSeconds
 import app.ui.components.PremiumDialogFragment
 import app.ui.contract.EstimationView
 import app.home.MonitoringDurationPresenter
 import app.fragmentresult.FragmentResultChannel
-import app.main.ui.util.resources.getDimensionPixelSize
+import app.helper.resources.getDimensionPixelSize
 import com.evtadex.sister.R
 import com.evtadex.sister.component.ToolbarPrimaryButton
 import com.evtadex.sister.databinding.ViewMonitoringDurationBinding
@@ -25,7 +25,7 @@ internal class MonitoringDurationView : BaseViewBindingFragment<ViewMonitoringDu
 
     override val presenter: MonitoringDurationPresenter by viewModels()
 
-    override val logTag: String = "MonitoringDurationViewImpl"
+    override val title: String = "MonitoringDurationViewImpl"
 
     lateinit var input: EstimationView.EstimationInput
 
@@ -80,17 +80,17 @@ internal class MonitoringDurationView : BaseViewBindingFragment<ViewMonitoringDu
     override val inputState: EstimationView.EstimationInput
         get() = input
 
-    override fun isShowingBack(): Boolean = binding.durationGauge.run {
+    override val isShowingBack: Boolean get() = binding.durationGauge.run {
         // Only true when a limit is set and the selected minutes exceed it. A null limit gives
         // false.
-        limitMinutes?.toInt()?.let { limit -> stepMinutes > limit } ?: false
+        limitMinutes?.let { limit -> stepMinutes > limit } ?: false
     }
 
     override fun setShowBack(showBack: Boolean) {
         binding.durationGauge.infiniteOptionVisible = showBack
     }
 
-    override fun getValueAt(index: Int): Int = binding.durationGauge.setStepMinutes(index)
+    override fun getValueAt(index: Int): Int = binding.durationGauge.moveToMinutes(index)
 
     override fun onPrimaryValueChanged(top: Int) {
         binding.nsvContent.updatePaddingBottom(top)
@@ -120,14 +120,13 @@ internal class MonitoringDurationView : BaseViewBindingFragment<ViewMonitoringDu
     override fun onViewBound(view: View) {
         requireArguments().let { arguments ->
             this.input = EstimationView.EstimationInput(
-                currentMinutes = if (arguments.containsKey("arg_minutes")) {
+                estimation = if (arguments.containsKey("arg_minutes")) {
                     // A value of another type becomes null through the safe cast.
                     arguments.getSerializable("arg_minutes") as? PreciseSeconds
                 } else {
                     null
                 },
-                isShowingBackArrow = arguments.getBoolean("arg_is_showing_back_arrow"),
-                position = null
+                isShowingBackArrow = arguments.getBoolean("arg_is_showing_back_arrow")
             )
         }
         binding.toolbar.type = if (inputState.isShowingBackArrow) {
@@ -140,12 +139,12 @@ internal class MonitoringDurationView : BaseViewBindingFragment<ViewMonitoringDu
     override fun onBeforeStop() {
         binding.btnDeactivateAlarm.setOnClickListener {
             val durationPresenter = presenter
-            val alarm = durationPresenter.alarm
+            val alarm = durationPresenter.monitoring
             // An alarm with zero duration only closes the screen instead of being deactivated.
-            if (alarm != null && alarm.durationMinutes == 0) {
-                durationPresenter.router!!.close()
+            if (alarm != null && alarm.duration == 0) {
+                durationPresenter.host!!.finish2()
             } else {
-                durationPresenter.deactivateAlarm()
+                durationPresenter.showDisableAlarmDialog()
             }
         }
         binding.btnModifyDuration.setOnClickListener {
@@ -153,13 +152,13 @@ internal class MonitoringDurationView : BaseViewBindingFragment<ViewMonitoringDu
             val step = durationPresenter.gaugeStep
             // Step 0 deactivates an alarm that has an end time, and otherwise just closes.
             if (step == 0) {
-                if (durationPresenter.alarm?.endTime != null) {
-                    durationPresenter.deactivateAlarm()
+                if (durationPresenter.monitoring?.endTime != null) {
+                    durationPresenter.showDisableAlarmDialog()
                 } else {
-                    durationPresenter.router!!.close()
+                    durationPresenter.host!!.finish2()
                 }
             } else {
-                durationPresenter.applyDuration(step)
+                durationPresenter.applyGaugeValue(step)
             }
         }
         binding.durationGauge.valueListener = { component ->
@@ -170,9 +169,9 @@ internal class MonitoringDurationView : BaseViewBindingFragment<ViewMonitoringDu
             )
             durationPresenter.gaugeStep = component.stepPosition
             durationPresenter.updateUiState()
-            if (durationPresenter.view!!.isShowingBack()) {
-                val subscription = durationPresenter.subscriptionRepository.subscription.value
-                if (subscription != null && subscription.isActive) {
+            if (durationPresenter.view!!.isShowingBack) {
+                val subscription = durationPresenter.userSession.premiumState.value
+                if (subscription != null && subscription.isPremium) {
                     // Snap the gauge back onto a position the component accepts
                     val position = durationPresenter.view!!.getValueAt(durationPresenter.gaugeStep)
                     // The state is updated only when snapping actually moves the step, which
@@ -187,8 +186,8 @@ internal class MonitoringDurationView : BaseViewBindingFragment<ViewMonitoringDu
                     }
                 } else {
                     durationPresenter.view!!.showDialog(
-                        durationPresenter.createAction { durationPresenter.openPremiumOffer() },
-                        durationPresenter.createAction { durationPresenter.onPremiumOfferDismissed() }
+                        durationPresenter.createChannel<Unit> { durationPresenter.openPremiumOffer() },
+                        durationPresenter.createChannel<Unit> { durationPresenter.onPremiumOfferDismissed() }
                     )
                 }
             }
@@ -203,10 +202,10 @@ internal class MonitoringDurationView : BaseViewBindingFragment<ViewMonitoringDu
 
     private fun MonitoringDurationPresenter.UiState.render() {
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
-        binding.btnModifyDuration.visibility = if (isModifyButtonVisible) View.VISIBLE else View.INVISIBLE
+        binding.btnModifyDuration.visibility = if (isSetTimeButtonVisible) View.VISIBLE else View.INVISIBLE
         binding.btnDeactivateAlarm.visibility = if (isDeactivateButtonVisible) View.VISIBLE else View.INVISIBLE
         binding.btnModifyDuration.setText(
-            if (hasDuration) {
+            if (isModification) {
                 R.string.alarm_info_button_modify_duration
             } else {
                 R.string.alarm_info_button_add_duration
@@ -256,5 +255,5 @@ internal class MonitoringDurationView : BaseViewBindingFragment<ViewMonitoringDu
         }
     }
 
-    override val count: Int get() = binding.durationGauge.run { limitMinutes?.let { setStepMinutes(it.toInt()) } ?: stepPosition }
+    override val count: Int get() = binding.durationGauge.run { limitMinutes?.let { moveToMinutes(it) } ?: stepPosition }
 }

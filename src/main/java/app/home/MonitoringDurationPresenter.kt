@@ -2,6 +2,7 @@ package app.home
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.domain.Logger2
 import app.data.live.DistinctLiveData
 import app.model2.Monitoring
@@ -10,9 +11,10 @@ import app.result.SuccessResult
 import app.ui.components.NavBarState
 import app.ui.components.NavBarStateProvider
 import app.ui.contract.EstimationView
+import app.ui.fragment.SubscriptionsInfoView
 import app.ui.screen.Checkable
 import app.ui.screen.MapOverlayController
-import app.util.newDialogFragment
+import common.ext.passwordConfirmationDialog as newDialogFragment
 import app.util.showFragment
 import com.evtadex.sister.R
 import java.util.Timer
@@ -28,8 +30,7 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
         val isDeactivateButtonVisible: Boolean
     )
 
-    override val navBarState: NavBarState
-        get() = NavBarState.DEFAULT
+    override fun getNavBarState(): NavBarState = NavBarState.DEFAULT
 
 
     private var handledBack: Boolean = false
@@ -42,11 +43,11 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
     /**
      * Gauge steps are 5-minute units: step 4 is 20 minutes, and step 0 requests 0 minutes.
      */
-    private var gaugeStep: Int = 0
-    private val freemiumCountdown = MutableLiveData<Int>()
-    private val uiState = DistinctLiveData(UiState(false, false, false))
-    private var monitoring: Monitoring? = null
-    private val userSession = useCaseValue(UserSessionSelector)
+    var gaugeStep: Int = 0
+    val freemiumCountdown = MutableLiveData<Int>()
+    val uiState = DistinctLiveData(UiState(false, false, false))
+    var monitoring: Monitoring? = null
+    val userSession = useCaseValue(UserSessionSelector)
     private val monitoringRequest = createUseCase(MonitoringRequestSelector)
     private var countdownTimer: Timer? = null
     /**
@@ -54,9 +55,9 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
      */
     private var gaugeInitialized: Boolean = false
 
-    override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
-        super.refreshViewObservers2(viewLifecycleOwner)
-        observe(monitoringRepository().getMonitoring()) {
+    override fun refreshViewObservers(viewLifecycleOwner: LifecycleOwner) {
+        super.refreshViewObservers(viewLifecycleOwner)
+        observeNullable(connectivityMonitor.client, Observer<Monitoring> {
             monitoring = it
             // A set endTime marks an existing monitoring being modified and also enables the back
             // button.
@@ -89,7 +90,7 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
                         logger.debug(TAG, "view.input ${inputState}")
                         // Falls back to 900 seconds (15 minutes) when there is no precise
                         // estimate.
-                        val estimatedSeconds = (inputState.preciseSeconds?.value ?: 60.0 * 15)
+                        val estimatedSeconds = (inputState.estimation?.value ?: 60.0 * 15)
                         val maxSeconds = if (userSession.premiumState.value?.isPremium == true) {
                             estimatedSeconds
                         } else {
@@ -112,7 +113,7 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
                 logger.info(TAG, "Closing view due to null monitoring")
                 host!!.finish2()
             }
-        }
+        })
     }
 
     fun showDisableAlarmDialog() {
@@ -124,7 +125,7 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
             createChannel { applyGaugeValue(0) }))
     }
 
-    private fun updateUiState() {
+    fun updateUiState() {
         val userState = uiState.value!!
         val premiumState = userSession.premiumState.value
 
@@ -150,14 +151,14 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
      */
     fun applyGaugeValue(value: Int) {
         logger.track(Logger2.LogLevel.MONITORING_DURATION_SET)
-        bindUseCase(monitoringRequest)
-        monitoringRequest.execute(minutes = value * 5) { result ->
+        attachUseCase(monitoringRequest)
+        monitoringRequest.launch(alarmId = value * 5) { result ->
             when (result) {
-                is SuccessResult -> {
+                is SuccessResult<*> -> {
                     val stopMonitoring = result.value
                     view!!.run {
                         // While editing, the screen goes back; otherwise the whole flow finishes.
-                        if (inputState.isEditing) {
+                        if (inputState.isShowingBackArrow) {
                             host!!.onBackPressed()
                         } else {
                             host!!.finish2()
@@ -166,7 +167,7 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
                     }
 
                 }
-                is ErrorResult -> {
+                is ErrorResult<*> -> {
                     view!!.showException(result.exception)
                 }
             }
@@ -174,12 +175,23 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
     }
 
 
+    /** Opens the subscription offer (the premium dialog's button). */
+    fun openPremiumOffer() {
+        host!!.showFragment(SubscriptionsInfoView())
+    }
+
+    /** The offer was declined: the gauge goes back within the freemium limit. */
+    fun onPremiumOfferDismissed() {
+        gaugeStep = view!!.count
+        updateUiState()
+    }
+
     override fun isChecked(): Boolean {
         // Only the first call can return false, and only when not editing; later calls return
         // true.
         if (!handledBack) {
             handledBack = true
-            if (!view!!.inputState.isEditing) {
+            if (!view!!.inputState.isShowingBackArrow) {
                 host!!.hasPermission("back_stack_monitoring_flow")
                 return false
             }

@@ -19,7 +19,7 @@ import com.evtadex.sister.component.SearchBox
 import com.evtadex.sister.component.ToolbarPrimaryButton
 import com.evtadex.sister.databinding.ViewMonitoringDestinationBinding
 
-class MonitoringDestinationFragment : BaseViewBindingFragment(), AccountView {
+class MonitoringDestinationFragment : BaseViewBindingFragment<ViewMonitoringDestinationBinding>(), AccountView {
 
     override val tag = "MonitoringDestinationViewImpl"
 

@@ -1,6 +1,7 @@
 package app.home
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import app.domain.Logger2.LogLevel
 import e.a.c.errors.ErrorType
 import app.data.live.DistinctLiveData
@@ -18,7 +19,7 @@ import app.ui.contract.AccountView
 import app.ui.screen.MapOverlayController
 import app.usecase.FetchMonitoringUseCase
 import app.util.dismissDialog
-import app.util.newMinutesFragment
+import app.extensions.newMinutesFragment
 import app.util.showFragment
 import com.evtadex.domain.exception.SisterException
 
@@ -27,7 +28,7 @@ import com.evtadex.domain.exception.SisterException
  * is no starting address, a duration estimate from GPS.
  */
 class MonitoringDestinationPresenter :
-    ViewModelPresenter<AccountView, MapOverlayController<*>>(),
+    ViewModelPresenter<AccountView, MapOverlayController>(),
     NavBarStateProvider {
 
     private val routeEstimator = useCase(RouteEstimatorProvider)
@@ -42,12 +43,12 @@ class MonitoringDestinationPresenter :
         const val DEFAULT_VALUE = 0
     }
 
-    override val screen = NavBarState.DEFAULT
+    override fun getNavBarState() = NavBarState.DEFAULT
 
-    private var viewAttached = false
+    var viewAttached = false
     private var initialLocationSet = false
     private var routeRequested = false
-    private var monitorName: String? = null
+    var monitorName: String? = null
     private var currentLocation: LocationState? = null
 
     val placeResults = DistinctLiveData<List<AutocompletePlace>>(emptyList())
@@ -55,9 +56,9 @@ class MonitoringDestinationPresenter :
     val isSaveEnabled = DistinctLiveData<Boolean>()
     val isInitialLoading = DistinctLiveData(true)
 
-    override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
-        super.refreshViewObservers2(viewLifecycleOwner)
-        observeNullable(appState().monitoringLiveData) {
+    override fun refreshViewObservers(viewLifecycleOwner: LifecycleOwner) {
+        super.refreshViewObservers(viewLifecycleOwner)
+        observeNullable(connectivityMonitor.client, Observer<Monitoring> {
             // Only the first emission sets monitorName, so save stays enabled according to the
             // address present when the screen first loaded.
             if (!initialLocationSet) {
@@ -69,9 +70,9 @@ class MonitoringDestinationPresenter :
             // A null monitoring skips selectDestination and closes the screen.
             if (it == null) {
                 logger.info("MonitoringDestinationPresenter", "Closing view due to null monitoring")
-                host.close()
+                host!!.finish2()
             }
-        }
+        })
         observe(appState().gpsStatusLiveData) {
             currentLocation = it
         }
@@ -81,10 +82,10 @@ class MonitoringDestinationPresenter :
         // Fills the fields at most once per presenter, and only while viewAttached is true.
         if (!routeRequested && viewAttached) {
             routeRequested = true
-            view.setEmail(place.address)
+            view!!.setEmail(place.address)
             // Does not overwrite a place the user has already picked.
-            if (view.getPasswordState().selectedPlace == null) {
-                view.setPhoneNumber(place.address)
+            if (view!!.passwordState.selectedPlace == null) {
+                view!!.setPhoneNumber(place.address)
             }
         }
     }
@@ -93,20 +94,20 @@ class MonitoringDestinationPresenter :
         // Empty input sets isInitialLoading; any text clears it.
         isInitialLoading.value = userInput.isEmpty()
         placeSearcher.search(userInput, lifecycleQueue) {
-            view.onSave()
+            view!!.onSave()
             placeResults.value = it
         }
     }
 
     fun confirmPlace() {
-        val place = view.getPasswordState().selectedPlace
+        val place = view!!.passwordState.selectedPlace
         // With no selected place, shows PLACE_NOT_SELECTED and does not estimate.
         if (place != null) {
             val location = place.location
-            val destination = Destination(place.address.address, location.latitude, location.longitude)
+            val destination = Destination(place.address.text, location.latitude, location.longitude)
             estimateDuration(destination)
         } else {
-            view.showException(SisterException(ErrorType.PLACE_NOT_SELECTED))
+            view!!.showException(SisterException(ErrorType.PLACE_NOT_SELECTED))
         }
     }
 
@@ -117,8 +118,8 @@ class MonitoringDestinationPresenter :
         monitorFetcher.execute(
             { result: Result<Monitoring> ->
                 when (result) {
-                    is SuccessResult -> dismissDialog(host)
-                    is ErrorResult -> view.showException(result.exception)
+                    is SuccessResult -> dismissDialog(host!!)
+                    is ErrorResult -> view!!.showException(result.exception)
                 }
             },
             FetchMonitoringUseCase(monitorsResult)
@@ -126,14 +127,14 @@ class MonitoringDestinationPresenter :
     }
 
     fun showAlert(position: PreciseSeconds?) {
-        showFragment(host, newMinutesFragment(false, position))
+        host!!.showFragment(newMinutesFragment(false, position))
     }
 
     fun estimateDuration(destination: Destination) {
         logger.setLevel(LogLevel.DEBUG)
         attachUseCase(routeEstimator)
         routeEstimator.launch(
-            destination = destination,
+            location = destination,
             callback = { result: Result<Monitoring> ->
                 when (result) {
                     is SuccessResult -> {
@@ -141,7 +142,7 @@ class MonitoringDestinationPresenter :
                         // In that case the route result is enough and the dialog closes.
                         if (monitorName != null) {
                             // we have a location monitoring
-                            dismissDialog(host)
+                            dismissDialog(host!!)
                         } else {
                             val currentState = currentLocation
                             val source = currentState?.lastPosition
@@ -162,7 +163,7 @@ class MonitoringDestinationPresenter :
                             }
                         }
                     }
-                    is ErrorResult -> view.showException(result.exception)
+                    is ErrorResult -> view!!.showException(result.exception)
                 }
             }
         )

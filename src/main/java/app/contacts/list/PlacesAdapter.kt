@@ -36,7 +36,7 @@ class PlacesAdapter(
     private val onDeleteClick: ((Place, Int) -> Unit)?,
     private val onAddClick: (() -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Observer<List<Place>> {
-    private val places = ArrayList<Place>()
+    val places = ArrayList<Place>()
     private val placeIds = StableIdMap<String>()
 
     init {
@@ -239,7 +239,7 @@ class PlacesAdapter(
     /**
      * Returns null if nothing is selected, or if the selected id is no longer among the places.
      */
-    fun getSelectedPlace(): Place? =
+    val selectedPlace: Place? get() =
         selectionState.selectedPlaceIds.firstOrNull()?.let { placeId ->
             places.find { it.id == placeId.value }
         }

@@ -9,7 +9,7 @@ interface AccountView : ScreenView {
 
     fun setEmail(phoneNumber: String)
     fun setPhoneNumber(alias: String)
-    fun getPasswordState(): PlacesAdapter
+    val passwordState: PlacesAdapter
     fun onSave()
     fun setPassword(value: String)
 }

@@ -21,7 +21,7 @@ import com.evtadex.sister.databinding.ViewMonitoringDestinationBinding
 
 class MonitoringDestinationFragment : BaseViewBindingFragment<ViewMonitoringDestinationBinding>(), AccountView {
 
-    override val tag = "MonitoringDestinationViewImpl"
+    override val title = "MonitoringDestinationViewImpl"
 
     private val viewModel by viewModels<MonitoringDestinationPresenter>()
 
@@ -61,7 +61,7 @@ class MonitoringDestinationFragment : BaseViewBindingFragment<ViewMonitoringDest
         binding.rvPlaces.adapter = placesAdapter
         binding.rvPlaces.addItemDecoration(PlacesAdapter.PlaceItemDecoration())
 
-        observeValue(viewStateHelper.placesViewState) {
+        observeState(stateHelper.session) {
             // Clearing and then adding replaces the whole list, so a full notifyDataSetChanged is
             // used instead of item-level updates.
             placesAdapter.places.clear()
@@ -103,11 +103,11 @@ class MonitoringDestinationFragment : BaseViewBindingFragment<ViewMonitoringDest
                 // A missing argument reads as false, which gives the close button.
                 if (getBoolean("arg_is_showing_back_arrow")) {
 
-                    setType(ToolbarPrimaryButton.ButtonType.BACK)
+                    type = ToolbarPrimaryButton.ButtonType.BACK
 
                 } else {
 
-                    setType(ToolbarPrimaryButton.ButtonType.CLOSE)
+                    type = ToolbarPrimaryButton.ButtonType.CLOSE
                 }
 
             }
@@ -133,7 +133,7 @@ class MonitoringDestinationFragment : BaseViewBindingFragment<ViewMonitoringDest
         // The short address is parsed before its text is compared with monitorName.
         val isMonitorPlaceSelected = presenter.view!!.passwordState.selectedPlace?.address?.let {
 
-            ShortPlaceAddress.fromShort(it).address.text == presenter.monitorName
+            ShortPlaceAddress.fromShort(it).short.text == presenter.monitorName
 
         } ?: false
 
@@ -173,7 +173,7 @@ class MonitoringDestinationFragment : BaseViewBindingFragment<ViewMonitoringDest
 
                 onSearchClickedListener = {
 
-                    sbSearch.viewType = SearchBox.ViewType.SEARCHING
+                    sbSearch.setViewType(SearchBox.ViewType.SEARCHING)
 
                     presenter.isInitialLoading.value = false
                 }
@@ -266,7 +266,7 @@ class MonitoringDestinationFragment : BaseViewBindingFragment<ViewMonitoringDest
         }
 
         // This runs only when a match was found, and it receives that match's index.
-        selectedPosition?.run(binding.rvPlaces::j0)
+        selectedPosition?.run(binding.rvPlaces::scrollToPosition)
 
         updateButtonVisibility()
     }
@@ -279,7 +279,7 @@ class MonitoringDestinationFragment : BaseViewBindingFragment<ViewMonitoringDest
         // first. It is skipped if the listener was cleared.
         binding.sbSearch.onSearchClickedListener?.invoke()
 
-        binding.sbSearch.setSearchText(address)
+        binding.sbSearch.searchText = address
     }
 
     companion object {

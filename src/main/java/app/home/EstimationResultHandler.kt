@@ -1,6 +1,6 @@
 package app.home
 
-import app.Logger
+import app.domain.Logger2 as Logger
 import app.model2.Destination
 import app.model2.DestinationRoute
 import app.model2.PreciseSeconds

@@ -73,7 +73,7 @@ class MonitoringDestinationPresenter :
                 host!!.finish2()
             }
         })
-        observe(appState().gpsStatusLiveData) {
+        observe(connectivityMonitor.store.gpsStatusLiveData) {
             currentLocation = it
         }
     }

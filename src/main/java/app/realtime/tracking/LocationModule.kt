@@ -6,7 +6,9 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 import app.model2.GeoPoint
+import app.model2.LocationState
 
 /**
  * Hands the device's position updates to subscribers, one per [LocationSource]. Updates run while
@@ -23,6 +25,9 @@ class LocationModule(context: Context) : LocationListener {
     }
 
     val subscriptions = GpsSubscriptions()
+
+    /** The last position and whether GPS is on, for the screens that show them. */
+    val gpsStatusLiveData = MutableLiveData<LocationState>()
 
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val subscribers = HashMap<LocationSource, (GeoPoint) -> Unit>()
@@ -57,6 +62,7 @@ class LocationModule(context: Context) : LocationListener {
     override fun onLocationChanged(location: Location) {
         val point = GeoPoint(location.latitude, location.longitude, location.accuracy, location.altitude,
             location.time, location.speed)
+        gpsStatusLiveData.postValue(LocationState(point, true))
         synchronized(this) { subscribers.values.toList() }.forEach { it(point) }
     }
 
@@ -66,6 +72,7 @@ class LocationModule(context: Context) : LocationListener {
 
     private fun notifyGpsStatus(provider: String, isEnabled: Boolean) {
         if (provider != LocationManager.GPS_PROVIDER) return
+        gpsStatusLiveData.postValue(LocationState(gpsStatusLiveData.value?.lastPosition, isEnabled))
         synchronized(subscriptions) { subscriptions.gpsStatusCallbacks.values.toList() }.forEach { it(isEnabled) }
     }
 }

@@ -73,7 +73,7 @@ class MonitoringDestinationPresenter :
                 host!!.finish2()
             }
         })
-        observe(connectivityMonitor.store.gpsStatusLiveData) {
+        connectivityMonitor.store.gpsStatusLiveData.observe {
             currentLocation = it
         }
     }

@@ -3,7 +3,8 @@ package app.home
 import androidx.lifecycle.LifecycleOwner
 import app.camera.TimeFormatter
 import app.data.live.DistinctLiveData
-import app.format.DisplayFormatter
+import app.container.DependencyContainer
+import e.a.c.util.RemoteDataSource as DisplayFormatter
 import app.model2.RemoteRiskInfo
 import app.ui.components.NavBarState
 import app.ui.components.NavBarStateProvider
@@ -13,16 +14,16 @@ import app.ui.screen.MapOverlayController
 import com.evtadex.sister.helper.DeviceDisabledLogoutHelper
 
 class RiskStatisticsPresenter : InputPresenter<RiskStatisticsFragment.Input, ValueHolderView<RiskStatisticsFragment.Input>,
-        MapOverlayController>(), NavBarStateProvider, DeviceDisabledLogoutHost {
+        MapOverlayController>(), NavBarStateProvider, HostContext {
 
-    override val navBarState = NavBarState.DEFAULT
+    override fun getNavBarState() = NavBarState.DEFAULT
 
-    val riskTitle = DistinctLiveData<String?>()
-    val riskDescription = DistinctLiveData<String?>()
-    val riskLocation = DistinctLiveData<RemoteRiskInfo?>()
-    val userId = DistinctLiveData<String?>()
+    val riskTitle = DistinctLiveData<String>()
+    val riskDescription = DistinctLiveData<String>()
+    val riskLocation = DistinctLiveData<RemoteRiskInfo>()
+    val userId = DistinctLiveData<String>()
 
-    private val statisticsSource: DisplayFormatter = dependencyValue(RiskStatisticsPresenterFactory)
+    private val statisticsSource: DisplayFormatter = useCaseValue(RiskStatisticsPresenterFactory)
     private val deviceLogoutHelper = DeviceDisabledLogoutHelper(this)
 
     /**
@@ -36,14 +37,14 @@ class RiskStatisticsPresenter : InputPresenter<RiskStatisticsFragment.Input, Val
         }
     }
 
-    override fun refreshViewObservers2(viewLifecycleOwner: LifecycleOwner) {
-        super.refreshViewObservers2(viewLifecycleOwner)
+    override fun refreshViewObservers(viewLifecycleOwner: LifecycleOwner) {
+        super.refreshViewObservers(viewLifecycleOwner)
 
         // view!! throws if this runs while no view is attached.
         deviceLogoutHelper.register(view!!.lifecycle, tracker)
 
         // Close the screen once the user is no longer premium
-        observe(connectivityMonitor.store.premiumState) {
+        connectivityMonitor.places.premiumState.observe {
             if (!it.isPremium) {
                 logger.info("RiskStatisticsPresenter", "Closing view due to non premium state refresh")
                 // host!! throws if a non-premium state arrives while the presenter has no host.
@@ -56,9 +57,9 @@ class RiskStatisticsPresenter : InputPresenter<RiskStatisticsFragment.Input, Val
         super.onStart()
         logger.debug("RiskStatisticsPresenter", "Got input arguments $input")
         // Copies the input stats into the live fields on every start, not just the first.
-        riskTitle.value = input.riskStats.title
-        riskDescription.value = input.riskStats.description
-        riskLocation.value = input.riskStats.location
+        riskTitle.value = input.riskStats.address
+        riskDescription.value = input.riskStats.country
+        riskLocation.value = input.riskStats.info
         // userId comes from the formatter's getName, not from the input.
         userId.value = statisticsSource.getName()
     }

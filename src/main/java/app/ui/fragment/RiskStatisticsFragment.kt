@@ -6,13 +6,15 @@ import androidx.fragment.app.viewModels
 import app.model2.RiskStats
 import app.core.ui.binding.ViewRiskStatisticsBinding
 import app.home.RiskStatisticsPresenter
-import app.home.ViewModelPresenter
+import app.ui.contract.ValueHolderView
+import app.ui.screen.MapOverlayController
 import app.camera.SpannableTextFormatter
 import app.util.updatePaddingBottom
 import app.util.updatePaddingTop
 import com.evtadex.sister.R
 
-class RiskStatisticsFragment : BaseMvpFragment() {
+class RiskStatisticsFragment : BaseMvpFragment<ValueHolderView<RiskStatisticsFragment.Input>, MapOverlayController,
+		RiskStatisticsPresenter, ViewRiskStatisticsBinding, RiskStatisticsFragment.Input>() {
 
 	companion object {
 		const val DEFAULT_INDEX: Int = 0
@@ -24,17 +26,16 @@ class RiskStatisticsFragment : BaseMvpFragment() {
 
 	data class Input(val riskStats: RiskStats)
 
-	override val value: Any
-		get() {
+	override fun getValue(): Input {
 			// Throws if the fragment has no arguments or if "arg_stats" is missing or not a
 			// RiskStats. The getter reads the arguments again on every access.
 			val riskStats = requireArguments().getSerializable ( "arg_stats") as RiskStats
 			return Input(riskStats)
-		}
+	}
 
-	override fun getPresenter(): ViewModelPresenter { return viewModel.value }
+	override val presenter: RiskStatisticsPresenter get() = viewModel.value
 
-	override fun getTitle(): String { return tag }
+	override val title: String get() = tag
 
 	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewRiskStatisticsBinding {
 		// Passing false to inflate uses the container only for layout params, so the view is not
@@ -43,12 +44,12 @@ class RiskStatisticsFragment : BaseMvpFragment() {
 
 	override fun onBeforeStop() {
 		viewModel.value.apply {
-			observe(riskTitle) { riskTitleValue ->
+			observeLiveData(riskTitle) { riskTitleValue ->
 				(binding!! as ViewRiskStatisticsBinding).apply {
-					netcAddress.setName(riskTitleValue)
+					netcAddress.name = riskTitleValue
 				}
 			}
-			observe(riskDescription) { riskDescriptionValue ->
+			observeLiveData(riskDescription) { riskDescriptionValue ->
 				(binding!! as ViewRiskStatisticsBinding).apply {
 					val nearbyParam = getString(R.string.risk_statistics_param_in_your_zone)
 					val last24hParam = getString(R.string.risk_statistics_param_24h)
@@ -79,7 +80,7 @@ class RiskStatisticsFragment : BaseMvpFragment() {
 					)
 				}
 			}
-			observe(riskLocation) { riskLocationValue ->
+			observeLiveData(riskLocation) { riskLocationValue ->
 				(binding!! as ViewRiskStatisticsBinding).apply {
 					tvNearbyMonitoringsNumber.text = riskLocationValue.nearbyMonthlyMonitorings.toString()
 					tvNearbyAlertsNumber.text = riskLocationValue.nearbyMonthlyAlerts.toString()
@@ -87,7 +88,7 @@ class RiskStatisticsFragment : BaseMvpFragment() {
 					tvCountryAlertsNumber.text = riskLocationValue.countryMonthlyAlerts.toString()
 				}
 			}
-			observe(userId) { userIdValue ->
+			observeLiveData(userId) { userIdValue ->
 				(binding!! as ViewRiskStatisticsBinding).apply {
 					tvDate.text = userIdValue
 				}

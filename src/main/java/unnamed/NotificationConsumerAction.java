@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class NotificationConsumerAction extends Lambda implements Function0<Unit> {
+public final class NotificationConsumerAction extends Lambda<Unit> implements Function0<Unit> {
   // selects which of the merged callbacks invoke() performs
   public final int kind;
   public final Object consumer;
@@ -23,14 +23,14 @@ public final class NotificationConsumerAction extends Lambda implements Function
         throw null;
       case 0: {
         // The source must be a SlideInDataState here. Kind 1 expects a SlideInSnapshot instead.
-        SlideInDataState state = new SlideInDataState(((SlideInDataState) (ComponentBase) source).data, null, 2);
-        ((InAppNotificationConsumer) consumer).toastState = state;
+        SlideInDataState state = new SlideInDataState(((SlideInDataState) (ComponentBase) source).getData());
+        ((InAppNotificationConsumer) consumer).setToastState(state);
         ((InAppNotificationConsumer) consumer).showToast(state, false);
         return Unit.INSTANCE;
       }
       case 1: {
-        SlideInDataState state = new SlideInDataState(((SlideInSnapshot) (ComponentBase) source).data, null, 2);
-        ((InAppNotificationConsumer) consumer).toastState = state;
+        SlideInDataState state = new SlideInDataState(((SlideInSnapshot) (ComponentBase) source).getData());
+        ((InAppNotificationConsumer) consumer).setToastState(state);
         ((InAppNotificationConsumer) consumer).showToast(state, true);
         return Unit.INSTANCE;
       }

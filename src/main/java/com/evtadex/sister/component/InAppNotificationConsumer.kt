@@ -43,7 +43,7 @@ class InAppNotificationConsumer : ViewModel(), DefaultLifecycleObserver, Observe
     internal var debugTag = ""
 
     private var toastContainer: FrameLayout? = null
-    internal var toastState: ComponentBase = EmptyPanel()
+    var toastState: ComponentBase = EmptyPanel()
     private var isResumed: Boolean = false
 
     private val activeQueue = LifecycleActiveQueue()
@@ -120,7 +120,7 @@ class InAppNotificationConsumer : ViewModel(), DefaultLifecycleObserver, Observe
      * Requires an attached container, otherwise the !! throws. When animated is true the toast is
      * made visible at once without a transition, and toastState must already be SlideInDataState.
      */
-    internal fun showToast(state: SlideInDataState, animated: Boolean) {
+    fun showToast(state: SlideInDataState, animated: Boolean) {
         logger.log(TAG, "showing toast $debugTag ${state.data}")
         val container = this.toastContainer!!
         val inflater = LayoutInflater.from(container.context)

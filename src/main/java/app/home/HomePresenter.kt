@@ -272,11 +272,11 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     val refreshMonitoringUseCase = useCase(ExtractLoadDashboardLambda)
     val settingsUseCase = useCase { it.createClearSessionUseCase() }
     val contactsUseCase = useCase(ExtractNotifyReferralCodeLambda)
-    val notificationUseCase = useCase { it.createEmergencyNumberUseCase() }
+    val notificationUseCase = useCase(ExtractClearUserLambda)
     val syncDeviceUseCase = useCase(ExtractSyncDeviceLambda)
     val pushStatusUseCase = useCase(ExtractPushStatusLambda)
     val getSettingsUseCase = useCase(ExtractGetSettingsLambda)
-    val locationUseCase = useCase(ExtractAppInfoLambda)
+    val locationUseCase = useCase(ExtractMonitoringFlowLambda)
 
     // Action deferred while waiting for the server contacts refresh
     var pendingAction = PendingAction.NONE

@@ -1,10 +1,10 @@
 package app.home
 
-class OpenFrameHandler(private val presenter: HomePresenter): (Unit) -> Unit {
+class OpenFrameHandler(val presenter: HomePresenter): (Unit) -> Unit {
     override fun invoke(unit: Unit) {
-        // Each call subscribes a fresh PollingFrameHandler; the Unit argument is ignored.
-        presenter.pollingUseCase.subscribe(
-            PollingFrameHandler(this)
+        // Each call loads the user into a fresh UserAvatarHandler; the Unit argument is ignored.
+        presenter.getSettingsUseCase.loadSettings(
+            UserAvatarHandler(this)
         )
     }
 }

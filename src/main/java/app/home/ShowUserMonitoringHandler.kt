@@ -11,7 +11,7 @@ class ShowUserMonitoringHandler(private val owner: HomePresenter): (InAppShowUse
         owner.setCardState(HomePresenter.CardState.UserMonitorings)
         // The task runs 50 ms later, after the card state change; the marker is selected right
         // away.
-        postDelayedOnMainThread(50L, ShowUserMonitoringTask(owner, p1))
+        postDelayedOnMainThread(50L, LogInAppCenterEventAction(owner, p1))
         owner.selectMarker(p1.monitoringId)
     }
 }

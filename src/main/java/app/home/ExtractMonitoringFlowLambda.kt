@@ -8,8 +8,8 @@ object ExtractMonitoringFlowLambda : Function1<DependencyContainer, MonitoringFl
 	 * Wraps repositoryE; mainThread and scheduler hooks are set before it is returned.
 	 */
 	override fun invoke(c: DependencyContainer): MonitoringFlow = MonitoringFlow(c.repositoryE).apply {
-	setCancelHelper(c.mainThread)
-							setDispatcher(c.scheduler)
+	onResponse(c.mainThread)
+							onRequest(c.scheduler)
 							
 	}
 }

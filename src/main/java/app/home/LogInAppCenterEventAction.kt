@@ -7,10 +7,10 @@ class LogInAppCenterEventAction(private val presenter: HomePresenter, private va
     override fun invoke() {
         // Sent under the event class's simple name, carrying only the monitoring id; the second
         // field stays null.
-        presenter.getTracker().send(
+        presenter.tracker.send(
             InAppCenterUserMonitoringEvent::class.java.simpleName,
             InAppCenterUserMonitoringEvent(
-                event.monitoringId, null)
+                event.monitoringId)
         )
     }
 }

@@ -1,10 +1,10 @@
 package app.home
 
-private class ReloadAction(
+class ReloadAction(
     private val owner: HomePresenter
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when no search host is attached.
-        owner.searchHost?.showSearch()
+        owner.mainActivityInterface2?.showSearch()
     }
 }

@@ -11,10 +11,10 @@ class PushTokenRefreshCallback(private val owner: InstanceIdTokenListener, priva
         // token out.
         when (p1) {
             is SuccessResult -> {
-                owner.owner.owner.logger.debug("HomePresenter", "refreshed to server push token $token")
+                owner.owner.presenter.logger.debug("HomePresenter", "refreshed to server push token $token")
             }
             is ErrorResult -> {
-                owner.owner.owner.logger.warn(Logger2.LogLevel.PUSH_TOKEN_SAVE_FAILED, "Server failed to save refreshed token!", "HomePresenter")
+                owner.owner.presenter.logger.warn(Logger2.LogLevel.PUSH_TOKEN_SAVE_FAILED, "Server failed to save refreshed token!", "HomePresenter")
             }
         }
     }

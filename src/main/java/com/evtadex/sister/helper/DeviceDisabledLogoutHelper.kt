@@ -51,7 +51,7 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
         }
     }
 
-    private fun onDeviceEvent(event: BaseEvent, reason: DeviceIdDisabledDialog.DisabledReason) {
+    internal fun onDeviceEvent(event: BaseEvent, reason: DeviceIdDisabledDialog.DisabledReason) {
         presenter.logger.debug(TAG, "Processing $event")
         if (resumed && !dialogShowing) {
             showDialog(reason)

@@ -13,7 +13,7 @@ class DebugVersionHandler(val owner: DeviceDisabledPresenter, val enabled: Boole
         when (result) {
             is SuccessResult -> {
                 val appVersions = result.value
-                owner.reportsRepository.update(owner, if (enabled) {
+                owner.reportsRepository.checkAppVersion(owner, if (enabled) {
                     // When enabled, fixed values stamped with the current time replace the fetched
                     // versions.
                     AppVersions(10, RiskCounts(20, 1, System.currentTimeMillis(), null))

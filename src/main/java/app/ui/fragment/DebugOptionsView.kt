@@ -18,7 +18,7 @@ import app.ui.dialog.DeviceIdDisabledDialog
 import app.ui.screen.BaseScreen
 import app.ui.screen.DialogHost
 import app.ui.screen.MapOverlayController
-import app.container.App
+import app.container.DependencyContainer as App
 import app.data.UserControllerImpl
 import app.storage.LocalDataStore
 import app.usecase.GetEmergencyNumberTask
@@ -36,8 +36,7 @@ import app.util.updatePaddingTop
  * Hosts debug actions behind DeviceDisabledPresenter. Each button gets a listener whose index
  * picks one branch of the listener's when block.
  */
-internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen, DeviceDisabledPresenter,
-        ViewDebugOptionsBinding>(), ScreenView {
+internal class DebugOptionsView : BaseViewBindingFragment<ViewDebugOptionsBinding>(), ScreenView {
 
 
     private val tag = "DebugOptionsViewImpl"
@@ -76,11 +75,11 @@ internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen
         binding.btnDumpTokens.setOnClickListener(DebugOptionsClickListener(2, this))
     }
 
-    override fun onTopInsetChanged(inset: Int) {
+    override fun onSecondaryValueChanged(inset: Int) {
         binding.llRoot.updatePaddingTop(inset)
     }
 
-    override fun onBottomInsetChanged(inset: Int) {
+    override fun onPrimaryValueChanged(inset: Int) {
         binding.llRoot.updatePaddingBottom(inset)
     }
 
@@ -94,12 +93,11 @@ internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen
                 0 -> {
                     val fragment = owner as DebugOptionsView
                     val presenter = fragment.presenter
-                    // This is null when there is no current position data or it holds no last
-                    // position, so the else branch covers both.
-                    val position = presenter.connectivityMonitor.positionData().current()?.lastPosition
+                    // This is null until a last position has been stored.
+                    val position = App.instance.preferences.lastLocation
                     if (position != null) {
                         val geocoder = presenter.geocoderUseCase
-                        geocoder.reverseGeocode(position, ResultHandler(presenter))
+                        geocoder.fetchAddress(position, ResultHandler(presenter))
                     } else {
                         // `view!!` throws if the presenter has no view attached when the click
                         // arrives.
@@ -112,7 +110,7 @@ internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen
                     val nextFragment = DebugOptionsView()
                     // This opens a fresh copy of this same screen. The host must be a DialogHost,
                     // or the cast throws.
-                    showFragment(presenter.host!! as DialogHost, nextFragment)
+                    (presenter.host!! as DialogHost).showFragment(nextFragment)
                 }
                 2 -> {
                     val fragment = owner as DebugOptionsView
@@ -120,7 +118,7 @@ internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen
                     val dataStore = App.instance.provideLocalDataStore() as LocalDataStore
                     // Example: "device <id> api token <token>". The same text is logged at level D
                     // and shown as the title.
-                    val message = "device " + dataStore.getOrCreateDeviceId() + " api token " + dataStore.getToken()
+                    val message = "device " + dataStore.getOrCreateDeviceId() + " api token " + dataStore.token
                     val logger = presenter.logger
                     logger.log(Logger2.LogLevel.D, "DebugOptionsPresenter", message)
                     presenter.view!!.showTitle(message)
@@ -142,14 +140,11 @@ internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen
                 }
                 5 -> {
                     val fragment = owner as DebugOptionsView
-                    // The host must implement both MapOverlayController and DialogHost. Overlays
-                    // are cleared and the map reset before the tutorial is shown on top.
+                    // The host must be a MapOverlayController. The home tab shows the tutorial
+                    // when it resumes while the tutorial is marked unseen.
                     val presenter = fragment.presenter
-                    (presenter.host!! as MapOverlayController).clearOverlays()
-                    (presenter.host!! as MapOverlayController).resetMapState()
-                    val host = presenter.host!!
-                    val tutorial = TutorialView()
-                    showFragment(host as DialogHost, tutorial)
+                    App.instance.preferences.setTutorialSeen(false)
+                    (presenter.host!! as MapOverlayController).onRefresh()
                 }
                 6 -> {
                     val fragment = owner as DebugOptionsView
@@ -161,11 +156,11 @@ internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen
                 7 -> {
                     val fragment = owner as DebugOptionsView
                     val presenter = fragment.presenter
-                    val tracker = presenter.getTracker()
+                    val tracker = presenter.tracker
                     val referralPointsChanged = ReferralPointsChanged()
                     // The event is sent under the key "ReferralPointsChanged", the class's simple
                     // name.
-                    tracker.send(ReferralPointsChanged::class.java.getSimpleName(), (referralPointsChanged as Any))
+                    tracker.send(ReferralPointsChanged::class.java.getSimpleName(), referralPointsChanged)
                     val alarmStatusUseCase = presenter.alarmStatusUseCase
                     presenter.attachUseCase(alarmStatusUseCase)
                     val handler = ResultLogHandler(presenter)
@@ -174,7 +169,7 @@ internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen
                 8 -> {
                     val fragment = owner as DebugOptionsView
                     val presenter = fragment.presenter
-                    (App.instance.provideUserController() as UserControllerImpl).sharedPreferencesHelper.setNotifyReferralCode(true)
+                    App.instance.sharedPreferencesHelper().setInstallationReferralCodeNotificationRequired(true)
                     val contactsUseCase = presenter.contactsUseCase
                     presenter.attachUseCase(contactsUseCase)
                     contactsUseCase.notifyReferralCode(true, callback = ResultLogger(presenter))
@@ -212,7 +207,7 @@ internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen
                     val versionUseCase = presenter.locationUseCase
                     presenter.attachUseCase(versionUseCase)
                     val handler = DebugVersionHandler(presenter, forceVersion)
-                    versionUseCase.checkVersion(handler)
+                    versionUseCase.loadAppInfo(handler)
                 }
                 2 -> {
                     val fragment = owner as DebugOptionsView
@@ -221,7 +216,7 @@ internal class DebugOptionsView : BaseViewBindingFragment<ScreenView, BaseScreen
                     val versionUseCase = presenter.locationUseCase
                     presenter.attachUseCase(versionUseCase)
                     val handler = AppVersionResultHandler(presenter, forceVersion)
-                    versionUseCase.checkVersion(handler)
+                    versionUseCase.loadAppInfo(handler)
                 }
             }
         }

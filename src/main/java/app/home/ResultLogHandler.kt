@@ -3,11 +3,11 @@ package app.home
 import app.model2.UserProfile
 import app.result.Result
 
-private class ResultLogHandler(
+class ResultLogHandler(
     private val owner: DeviceDisabledPresenter
 ) : (Result<UserProfile>) -> Unit {
     override fun invoke(result: Result<UserProfile>) {
         // Shows the result's string form as the title, for success and error alike.
-        owner.view.showTitle(result.toString())
+        owner.view!!.showTitle(result.toString())
     }
 }

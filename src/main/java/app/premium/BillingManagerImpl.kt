@@ -89,7 +89,7 @@ class BillingManagerImpl(
     private var retryDelayMillis = INITIAL_RETRY_DELAY_MILLIS
 
     /** Stores information about a sku */
-    private val skuDetailsCache = ArrayList<SkuDetails>(3)
+    val skuDetailsCache = ArrayList<SkuDetails>(3)
 
     val monthlySkuId: String
     val annualSkuId: String

@@ -8,11 +8,11 @@ import app.container.DependencyContainer
 import app.home.SubscriptionsSelectionPresenter
 import app.ui.binding.ViewSubscriptionsSelectionBinding
 import app.ui.contract.ScreenView
-import app.ui.screen.ScrollableHost
+import app.ui.screen.ScrollListener as ScrollableHost
 import app.camera.SpannableTextFormatter
 import com.evtadex.sister.R
 import app.domain.Logger2.LogLevel
-import extensions.updatePaddingBottom
+import app.util.updatePaddingBottom
 
 internal class SubscriptionsSelectionViewImpl :
     BaseViewBindingFragment<ViewSubscriptionsSelectionBinding>(), ScreenView {
@@ -33,11 +33,11 @@ internal class SubscriptionsSelectionViewImpl :
                     // The event is tracked before purchase() is called, so it is recorded even if
                     // the purchase call throws.
                     logger.track(LogLevel.PURCHASE_MONTHLY)
-                    purchase(productIds.monthlyProductId)
+                    purchase(billing.monthlySkuId)
                 }
                 2 -> owner.presenter.run {
                     logger.track(LogLevel.PURCHASE_YEARLY)
-                    purchase(productIds.yearlyProductId)
+                    purchase(billing.annualSkuId)
                 }
                 else -> throw NullPointerException()
             }
@@ -55,7 +55,8 @@ internal class SubscriptionsSelectionViewImpl :
         binding.btnPurchaseYearly.setOnClickListener(SubscriptionsClickListener(2, this))
         // The observer is tied to viewLifecycleOwner, so updates stop with the fragment's view
         // rather than the fragment.
-        DependencyContainer.instance.premiumState.observe(viewLifecycleOwner) { isPremium ->
+        DependencyContainer.instance.placeComponent.premiumState.observe(viewLifecycleOwner) { state ->
+            val isPremium = state.isPremium
             binding.btnPurchaseMonthly.visibility = if (isPremium) View.INVISIBLE else View.VISIBLE
             binding.btnPurchaseYearly.visibility = if (isPremium) View.INVISIBLE else View.VISIBLE
             binding.sPurchaseMonthly.visibility = if (isPremium) View.VISIBLE else View.GONE
@@ -63,7 +64,7 @@ internal class SubscriptionsSelectionViewImpl :
         }
         with(presenter) {
             // The monthly row shows the saving-percentage value, not a price.
-            observe(savingPercentages) {
+            observeLiveData(savingPercentages) {
                 val format = getString(R.string.subscriptions_period_monthly_format)
                 binding.tvMonthlyPrice.text = SpannableTextFormatter.formatWithSpan(
                     requireContext(),
@@ -71,7 +72,7 @@ internal class SubscriptionsSelectionViewImpl :
                     it,
                 )
             }
-            observe(yearlyPriceOptions) {
+            observeLiveData(yearlyPriceOptions) {
                 binding.tvYearlyPrice.text = SpannableTextFormatter.formatWithSpan(
                     requireContext(),
                     getString(R.string.subscriptions_period_annual_format),
@@ -86,7 +87,7 @@ internal class SubscriptionsSelectionViewImpl :
                             requireContext(),
                             getString(R.string.subscriptions_list_saving_format),
                             it.savingPercentage,
-                            colorRes = R.color.primary_pink
+                            textColor = R.color.primary_pink
                         )
                     } else {
                         visibility = View.GONE

@@ -10,7 +10,7 @@ import app.ui.components.NavBarState
 import app.ui.components.NavBarStateProvider
 import app.ui.contract.ScreenView
 import app.ui.dialog.BottomDialog2
-import app.ui.screen.SubscriptionsView
+import app.ui.screen.ExtendedNavigator as SubscriptionsView
 import app.data.live.DistinctLiveData
 
 class SubscriptionsSelectionPresenter(
@@ -29,10 +29,10 @@ class SubscriptionsSelectionPresenter(
      * The billing manager backs support checks, cached SKU details, the client and the
      * subscription ids.
      */
-    private val billing = useCaseValue { billingManager }
+    val billing = useCaseValue { it.activityComponent }
 
-    private val savingPercentages = DistinctLiveData<String?>()
-    private val yearlyPriceOptions = DistinctLiveData<YearlyPrice?>()
+    val savingPercentages = DistinctLiveData<String>()
+    val yearlyPriceOptions = DistinctLiveData<YearlyPrice>()
 
     data class YearlyPrice(
         val savingPercentage: String?, val yearlyPrice: String
@@ -44,7 +44,7 @@ class SubscriptionsSelectionPresenter(
      */
     fun purchase(subscriptionBillingId: String) {
         if (!billing.subscriptionsSupported) {
-            view.showErrorRes(R.string.error_generic)
+            view!!.showErrorRes(R.string.error_generic)
             return
         }
         // Throws if the presenter has no host.
@@ -62,7 +62,7 @@ class SubscriptionsSelectionPresenter(
             }
         } ?: false
         if(!billingClient){
-            view.showErrorRes(R.string.error_generic)
+            view!!.showErrorRes(R.string.error_generic)
             return
         }
     }
@@ -78,16 +78,16 @@ class SubscriptionsSelectionPresenter(
                     hostActivity!!,
                     BottomDialog2.ButtonColorStyle.PURPLE_LIGHT_RED_BUTTON,
                     R.string.subscriptions_list_purchase_success,
-                    positiveButtonText = R.string.common_great_continue,
-                    positiveCallback = DialogDismissHandler(this@SubscriptionsSelectionPresenter)
+                    primaryButtonResId = R.string.common_great_continue,
+                    onPrimaryClick = DialogDismissHandler(this@SubscriptionsSelectionPresenter)
                 ).show()
             }))
             // Logs the error only when the event carries one, then always shows the failure
             // dialog.
             subscribe(this@SubscriptionsSelectionPresenter, BillingValidationFailureEvent::class.java.simpleName, BillingEventHandler(this@SubscriptionsSelectionPresenter, { event ->
-                event.error?.let { error -> logger.log(Logger2.LogLevel.ERROR, "Received error", error, "SubscriptionsSelectionPresenter") }
+                (event as BillingValidationFailureEvent).error?.let { error -> logger.log(Logger2.LogLevel.ERROR, "Received error", error, "SubscriptionsSelectionPresenter") }
                 BottomDialog2(hostActivity!!, BottomDialog2.ButtonColorStyle.PINK, R.string.subscriptions_list_purchase_failure,
-                    positiveButtonText = R.string.common_ok).show()
+                    primaryButtonResId = R.string.common_ok).show()
             }))
         }
         // The monthly SKU fills savingPercentages with its price, and the annual SKU fills
@@ -95,7 +95,7 @@ class SubscriptionsSelectionPresenter(
         billing.subscriptionDetails.value?.forEach {
             when (it.id) {
                 billing.monthlySkuId -> savingPercentages.value = it.humanPrice
-                billing.annualSkuId -> yearlyPriceOptions.value = YearlyPrice(it.reducedMonthlySavings, it.humanPrice)
+                billing.annualSkuId -> yearlyPriceOptions.value = YearlyPrice(it.reducedMonthlySavings, it.humanPrice!!)
             }
         }
     }

@@ -13,8 +13,13 @@ import app.container.DependencyContainer
 import app.container.IntentProcessedLogger
 import app.container.MainNavigationController
 import app.container.RightTabEventHandler
+import app.navigation.MainActivityNavigator
 import app.ui.components.RootFragmentPager
+import app.ui.screen.ActionListener
 import app.ui.screen.ErrorAwareActivity
+import app.ui.screen.ExtendedNavigator
+import app.ui.screen.PremiumActionsImpl
+import app.ui.screen.ScrollListener
 import com.evtadex.sister.component.FloatingNavigationBar
 import com.evtadex.sister.navigator.BaseNavigatorImpl
 import com.evtadex.sister.navigator.ViewPagerHomeNavigatorFragment
@@ -26,8 +31,10 @@ import com.evtadex.sister.navigator.ViewPagerProfileNavigatorFragment
  * Intents that carry one of the app's actions become ActivityAction* events for the home screen.
  */
 class SisterActivity(
-    private val navigation: MainNavigationController = MainNavigationController()
-) : BaseNavigatorImpl(), ErrorAwareActivity by navigation {
+    private val navigation: MainNavigationController = MainNavigationController(),
+    private val subscriptionsNavigator: MainActivityNavigator = MainActivityNavigator()
+) : BaseNavigatorImpl(), ErrorAwareActivity by navigation, PremiumActionsImpl, ExtendedNavigator,
+    ActionListener by subscriptionsNavigator, ScrollListener by subscriptionsNavigator {
 
     override val layoutResId: Int = R.layout.activity_sister
 
@@ -61,6 +68,7 @@ class SisterActivity(
         navigation.clRoot = rootView as ConstraintLayout
         navigation.floatingNavigationBar = bar
         navigation.vpRoot = pager
+        subscriptionsNavigator.mainActivityInterface = navigation
         bar.constraintLayout = navigation.clRoot
         bar.anchorViewId = R.id.vNavBarAnchor
         lifecycle.addObserver(bar)

@@ -6,8 +6,8 @@ import app.ui.screen.ScrollListener
 import app.ui.fragment.RedeemCodeViewImpl
 import app.ui.fragment.SubscriptionsSelectionViewImpl
 import app.util.weak.WeakDelegate
-import extensions.dismissDialog
-import extensions.showFragment
+import app.util.dismissDialog
+import app.util.showFragment
 import java.lang.ref.WeakReference
 
 class MainActivityNavigator: ActionListener, ScrollListener {
@@ -16,7 +16,7 @@ class MainActivityNavigator: ActionListener, ScrollListener {
      * Held weakly so this navigator does not keep the activity alive. Every call is a no-op while
      * the reference is null.
      */
-    private var mainActivityInterface: ErrorAwareActivity? by WeakDelegate(WeakReference(null))
+    var mainActivityInterface: ErrorAwareActivity? by WeakDelegate(WeakReference(null))
 
     override fun onActionStart() {
         mainActivityInterface?.showFragment(SubscriptionsSelectionViewImpl())

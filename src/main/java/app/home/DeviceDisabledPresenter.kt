@@ -34,6 +34,4 @@ class DeviceDisabledPresenter : ViewModelPresenter<ScreenView, MapOverlayControl
 
     override fun getNavBarState() = router
 
-    override val activeQueue get() = lifecycleQueue
-    override fun getHostActivity() = hostActivity
 }

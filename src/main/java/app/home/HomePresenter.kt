@@ -451,6 +451,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
      * AtRest otherwise; other open cards are left as they are. A null monitoring gives a title
      * count of 0.
      */
+    @JvmName("applyMonitoringData") // the property monitoringData has its own setter
     fun setMonitoringData(monitoring: Monitoring?) {
         pendingMonitoringData = monitoring
         if (isAlarmOngoing()) {

@@ -102,6 +102,7 @@ class DestinationPolylineHelper {
         this.view = view
     }
 
+    @JvmName("applyMarkerVisible")
     fun setMarkerVisible(isVisible: Boolean) {
         markerVisible = isVisible
         // Only objects that already exist are changed here. New markers read markerVisible when
@@ -109,6 +110,7 @@ class DestinationPolylineHelper {
         queue.putSlotTask(Slot.MARKER) { labelMarker?.isVisible = isVisible }
     }
 
+    @JvmName("applyPolylineVisible")
     fun setPolylineVisible(isVisible: Boolean) {
         polylineVisible = isVisible
         queue.putSlotTask(Slot.POLYLINE) {

@@ -230,6 +230,7 @@ class AvatarMapMarker(
         alertState.alertMarker = null
     }
 
+    @JvmName("applyFollowing")
     fun setFollowing(status: Boolean) {
         following = status
 

@@ -13,13 +13,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class HeatmapToggleHandler extends Lambda implements Function1<Unit, Unit> {
+public final class HeatmapToggleHandler extends Lambda<Unit> implements Function1<Unit, Unit> {
   // selects which of the merged callbacks invoke() performs
   public final int kind;
   public final Object owner;
 
   @Override
-  public final Unit invoke(Object p1) {
+  public final Unit invoke(Unit p1) {
     // Kind 0 opens the heatmap and kind 1 the subscription info. Other kinds throw.
     switch (kind) {
       default:

@@ -8,14 +8,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ListDispatchHandler extends Lambda implements Function1<Unit, Unit> {
+public final class ListDispatchHandler extends Lambda<Unit> implements Function1<Unit, Unit> {
   // selects which of the merged callbacks invoke() performs
   public final int kind;
   public final Object target;
   public final Object items;
 
   @Override
-  public final Unit invoke(Object p1) {
+  public final Unit invoke(Unit p1) {
     // Both kinds make the same call, and the Unit argument is ignored.
     switch (kind) {
       default:

@@ -23,19 +23,19 @@ public final class NavBarClickListener implements View.OnClickListener {
         throw null;
       case 0: {
         // Kind 0 fires the left-click handler and kind 1 the back handler.
-        if (((FloatingNavigationBar) navBar).eclipseState.eclipsed) return;
-        NavBarState config = ((FloatingNavigationBar) navBar).config;
+        if (((FloatingNavigationBar) navBar).getEclipseState().getLocked()) return;
+        NavBarState config = ((FloatingNavigationBar) navBar).getConfig();
         if (config != null) {
-          Function0<Unit> onLeftClick = config.onLeftClick;
+          Function0<Unit> onLeftClick = config.getOnLeftClick();
           Unit result = onLeftClick != null ? onLeftClick.invoke() : null;
         }
         break;
       }
       case 1: {
-        if (((FloatingNavigationBar) navBar).eclipseState.eclipsed) return;
-        NavBarState config = ((FloatingNavigationBar) navBar).config;
+        if (((FloatingNavigationBar) navBar).getEclipseState().getLocked()) return;
+        NavBarState config = ((FloatingNavigationBar) navBar).getConfig();
         if (config != null) {
-          Function0<Unit> onBackClick = config.onBackClick;
+          Function0<Unit> onBackClick = config.getOnBackClick();
           Unit result = onBackClick != null ? onBackClick.invoke() : null;
         }
         break;

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ResultCallbackTwo extends Lambda implements Function0<Unit> {
+public final class ResultCallbackTwo extends Lambda<Unit> implements Function0<Unit> {
   // selects which of the merged callbacks invoke() performs
   public final int kind;
   public final Object payload;

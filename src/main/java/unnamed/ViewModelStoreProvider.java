@@ -8,7 +8,7 @@ import com.evtadex.sister.navigator.BaseNavigatorImpl;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
   // selects which of the merged providers invoke() performs
   public final int kind;
   public final Object source;

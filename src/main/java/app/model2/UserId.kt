@@ -11,6 +11,7 @@ class UserId(val value: String) : Value {
     override fun hashCode() = value.hashCode()
 
     companion object {
+        @JvmStatic
         fun of(v: String) = UserId(v)
         // Formats a raw id the same way toString does, without creating a UserId.
         fun describe(value: String): String = "UserId(value=$value)"

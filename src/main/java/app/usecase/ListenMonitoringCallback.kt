@@ -9,10 +9,10 @@ import app.result.SuccessResult
 
 class ListenMonitoringCallback internal constructor(
   private val owner: MonitoringUseCase,
-  private val onChanged: (UserId, MonitoringViewer) -> Unit,
-  private val userId: String,
+  @JvmField val onChanged: (UserId, MonitoringViewer) -> Unit,
+  @JvmField val userId: String,
   private val monitoringName: String,
-  private val onError: (UserId, Exception) -> Unit
+  @JvmField val onError: (UserId, Exception) -> Unit
 ) : Function1<Result<MonitoringViewer>, Unit> {
 
   override operator fun invoke(

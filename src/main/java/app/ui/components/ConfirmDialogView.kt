@@ -16,7 +16,8 @@ class ConfirmDialogView(context: Context, layoutResId: Int): ConstraintLayout(co
     private lateinit var mTvRefuse: TextView
     private lateinit var mBtnAccept: Button
 
-    private var callback: ConfirmDialogListener? = null
+    var callback: ConfirmDialogListener? = null
+        private set
 
     fun setCallback(listener: ConfirmDialogListener) {
         callback = listener

@@ -41,7 +41,8 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
         None, Menu, Profile, Back, Close, Alarm
     }
 
-    private var config: NavBarState? = null
+    var config: NavBarState? = null
+        private set
     private var visible: Boolean? = null
     private var primaryObserver: Observer<NavButton>? = null
     private var secondaryObserver: Observer<NavButton>? = null
@@ -59,7 +60,7 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
     private var navbarHeight: Int = 100
     private var eclipseWidth: Int = 0
     private var screenWidth: Int = 100
-    internal val eclipseState = EclipseState()
+    val eclipseState = EclipseState()
 
     init {
         navbarHeight = ResourceHelper.getDimensionPixelSize(R.dimen.floating_navbar_height)

@@ -1,6 +1,6 @@
 package app.home
 
-import app.util.postDelayedOnMainThread
+import app.extensions.postDelayedOnMainThread
 
 internal class DelayedPostAction(val task: EclipseAnimationCloseAction, val onDone: () -> Unit) : () -> Unit {
     override fun invoke() {

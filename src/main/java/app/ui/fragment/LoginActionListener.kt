@@ -3,14 +3,31 @@ package app.ui.fragment
 import com.evtadex.sister.presenter.LoginPresenter
 
 /**
- * Taps on the login screen: [kind] 0 is the country row (opens the picker), 1 the recover-password
- * link (goes on with the selected country and the entered phone).
+ * kind 0 handles the country click and 1 the recover-password link.
  */
-class LoginActionListener(private val kind: Int, private val fragment: LoginFragment) : () -> Unit {
+class LoginActionListener (
+    private val kind : Int,
+    private val fragment : LoginFragment
+): () -> Unit {
 
     override fun invoke() {
-        val presenter = fragment.presenter as LoginPresenter
-        if (kind == 0) presenter.navigator.onAlertHidden()
-        else presenter.navigator.showAlert(presenter.selectedCountry!!, presenter.state.phone!!)
+        when (kind) {
+
+            0 -> {
+                (fragment.presenter as LoginPresenter).run {
+                    navigator.onAlertHidden()
+                }
+            }
+
+            1 -> {
+                (fragment.presenter as LoginPresenter).run {
+                    // This throws if no phone number is stored.
+                    navigator.showAlert(
+                        selectedCountry!!,
+                        state.phone!!
+                    )
+                }
+            }
+        }
     }
 }

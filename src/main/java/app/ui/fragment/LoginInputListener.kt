@@ -1,18 +1,47 @@
 package app.ui.fragment
 
 import com.evtadex.sister.presenter.LoginPresenter
+import app.util.smoothScrollToTop
 
 /**
- * Input change of the login screen: [kind] 0 is the phone, 1 the password. The text is stored in
- * the presenter's state as it comes (null when the field is invalid), and continue shows only for
- * valid input.
+ * kind 0 handles the phone field and 1 the password field, as wired in LoginFragment.loadData.
  */
-class LoginInputListener(private val kind: Int, private val fragment: LoginFragment) : (Boolean, String?) -> Unit {
+class LoginInputListener (
+    private val kind : Int,
+    private val fragment : LoginFragment
+): (Boolean, String?) -> Unit {
 
-    override fun invoke(isValid: Boolean, text: String?) {
-        val state = (fragment.presenter as LoginPresenter).state
-        val value = if (isValid) text else null
-        if (kind == 0) state.phone = value else state.authCode = value
-        if (isValid) fragment.onNext() else fragment.onPhoneSubmit()
+    override fun invoke(
+        result : Boolean,
+        text : String?
+    ) {
+        when (kind) {
+
+            0 -> {
+                (fragment.presenter as LoginPresenter).run {
+                    // The phone is stored even when invalid. The result only toggles the continue
+                    // button.
+                    state.phone = text
+                    if (result) view.onNext()
+                    else view.onPhoneSubmit()
+                }
+            }
+
+            1 -> {
+                (fragment.presenter as LoginPresenter).run {
+                    if (result) {
+                        // The code is kept only when valid. Null makes the continue button skip
+                        // the login request.
+                        state.authCode = text
+                        navigator.hideLoading()
+                        view.onNext()
+                    } else {
+                        state.authCode = null
+                        view.onPhoneSubmit()
+                    }
+                    fragment.scrollContent.smoothScrollToTop(50)
+                }
+            }
+        }
     }
 }

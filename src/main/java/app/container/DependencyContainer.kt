@@ -121,7 +121,7 @@ object DependencyContainer : ServiceComponent() {
     val callbackExecutor get() = mainThread
     fun threadExecutor() = mainThread
     fun provideThreadExecutor() = mainThread
-    fun providePostExecutor() = mainThread
+    fun providePostExecutor() = scheduler
     fun provideExecutor() = mainThread
     fun providePostExecutionThread() = mainThread
     fun workExecutor() = mainThread

@@ -18,6 +18,7 @@ interface MessageListener {
     // The same setters under the names callers use.
     fun setTracker(tracker: Logger2) = onRequest(tracker)
     fun subscribeOn(scheduler: Logger2) = onRequest(scheduler)
+    fun setPostExecutor(scheduler: Logger2) = onRequest(scheduler)
     fun setExecutor(executor: ThreadExecutor) = onResponse(executor)
     fun setAppExecutor(executor: ThreadExecutor) = onResponse(executor)
     fun setWorkExecutor(executor: ThreadExecutor) = onResponse(executor)

@@ -62,7 +62,7 @@ import com.evtadex.domain.NewRemoteMyUserDelta
  * Application class that sets up tracking, crash reporting, notification channels, foreground
  * tracking, push messaging and event-bus listeners once per process.
  */
-class SisterApplication : MultiDexApplication() {
+open class SisterApplication : MultiDexApplication() {
     internal lateinit var mGetLocalMyUserUseCase: GetSettingsUseCase
     lateinit var stateObserver: InstallReferrerHelper
 

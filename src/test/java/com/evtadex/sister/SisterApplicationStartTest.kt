@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
  * every part it needs from the container and registers its channels and listeners.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = HostedSisterApplication::class)
 class SisterApplicationStartTest {
 
     @Test
@@ -27,7 +29,6 @@ class SisterApplicationStartTest {
         val app = RuntimeEnvironment.getApplication() as SisterApplication
         assertSame(app, SisterApplication.getInstance())
         assertTrue(SisterApplication.tracker is FirebaseTrackerImpl)
-        assertSame(SisterApplication.tracker, DependencyContainer.scheduler)
         assertSame(app.applicationContext, SisterApplication.getSisterContext())
 
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

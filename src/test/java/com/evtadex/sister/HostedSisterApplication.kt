@@ -1,6 +1,7 @@
 package com.evtadex.sister
 
 import android.content.pm.ProviderInfo
+import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import standins.AndroidKeyStoreStandIn
 
@@ -13,6 +14,8 @@ import standins.AndroidKeyStoreStandIn
 class HostedSisterApplication : SisterApplication() {
     override fun onCreate() {
         AndroidKeyStoreStandIn.install()
+        // A new process has no Firebase app yet; one left by an earlier test in this JVM goes first.
+        FirebaseApp.getApps(this).forEach { it.delete() }
         FirebaseInitProvider().attachInfo(this, ProviderInfo().apply { authority = "$packageName.firebaseinitprovider" })
         super.onCreate()
     }

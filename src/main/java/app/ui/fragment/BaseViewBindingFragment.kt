@@ -167,6 +167,12 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
         // Set before presenter.onCreate so loading dialogs carry this screen's name.
         loadingComponent.tag = title
         presenter.registerResults(this)
+        // The presenter knows its view and host before its onCreate (onActivityCreated binds the rest).
+        (presenter as ViewModelPresenter<ScreenView, BaseScreen>).let { p ->
+            p.view = this
+            p.host = activity as BaseScreen
+            p.mainActivityInterface2 = activity as? ErrorAwareActivity
+        }
         presenter.onCreate()
     }
 

@@ -205,10 +205,7 @@ object DependencyContainer : ServiceComponent() {
 
     override val monitoringRepository by lazy {
         MonitoringLiveRepository(mainThread, eventBus, scheduler,
-            MonitoringStatusFlow(monitoringController).apply {
-                onResponse(mainThread)
-                onRequest(scheduler)
-            }, createLoadDashboardUseCase())
+            MonitoringStatusFlow(monitoringController).withExecutors(), createLoadDashboardUseCase())
     }
     @get:JvmName("authXValue")
     val authX get() = monitoringRepository

@@ -135,13 +135,7 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
 
         (presenter as ViewModelPresenter<ScreenView, BaseScreen>).let { p ->
             p.logger.log("ViewModelPresenter", "onAttach $this")
-            // These casts require this fragment to implement V and the activity to be a
-            // BaseScreen.
-            p.view = this
-            p.host = activity as BaseScreen
-            // Safe cast, so this stays null for other activities and both observers below are
-            // skipped.
-            p.mainActivityInterface2 = activity as? ErrorAwareActivity
+            // view, host and mainActivityInterface2 were set in onCreate.
             // Binds to the lifecycle of the view just assigned, so it must come after the
             // assignment above.
             p.lifecycleQueue.attach(p.view!!.lifecycle, p.logger, title)
@@ -168,6 +162,9 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
         loadingComponent.tag = title
         presenter.registerResults(this)
         // The presenter knows its view and host before its onCreate (onActivityCreated binds the rest).
+        // These casts require this fragment to implement V and the activity to be a BaseScreen; the
+        // safe cast leaves mainActivityInterface2 null for other activities, so onActivityCreated's
+        // two observers are skipped.
         (presenter as ViewModelPresenter<ScreenView, BaseScreen>).let { p ->
             p.view = this
             p.host = activity as BaseScreen

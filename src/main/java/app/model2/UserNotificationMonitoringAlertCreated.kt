@@ -1,6 +1,6 @@
 package app.model2
 
-import app.model2.PreciseTimestamp
+import e.a.c.s.monitoring.PreciseTimestamp
 
 class UserNotificationMonitoringAlertCreated(
     val rawType: String,

@@ -15,10 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 
 /**
- * Every screen's layout inflates with the app theme: through its binding, which must find each
- * view it holds, or, for a layout whose views the code looks up itself, straight from its id.
+ * Every layout the app ships inflates with the app theme, and each binding finds every view it holds.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -42,23 +42,6 @@ class LayoutInflationTest {
         { i, p -> ViewTutorialFakeContactsBinding.inflate(i, p, false) },
     )
 
-    private val layouts = listOf(
-        R.layout.big_navigation_button, R.layout.component_five_star_feedback,
-        R.layout.dialog_bottom_go_premium_diamond, R.layout.dialog_deny_unselecting_all_active_monitors,
-        R.layout.dialog_device_id_disabled, R.layout.dialog_modal, R.layout.dialog_phone_verification_problems,
-        R.layout.dialog_remove_place_confirmation, R.layout.dialog_whatsapp_or_sms, R.layout.document_id_checker,
-        R.layout.email_checker, R.layout.emergency_alarm_widget, R.layout.horizontal_menu_row, R.layout.item_address,
-        R.layout.item_contact_add, R.layout.item_contact_address_book_header, R.layout.item_country_selector,
-        R.layout.loading_dialog, R.layout.map_address_bubble_white_with_self, R.layout.map_info_window_generic,
-        R.layout.map_info_window_police_station, R.layout.map_text_bubble_white,
-        R.layout.map_text_bubble_white_with_self, R.layout.monitoring_widget, R.layout.name_checker,
-        R.layout.navigator_single_view, R.layout.page_walkthrough_template,
-        R.layout.subscription_menu_row, R.layout.vertical_menu_row,
-        R.layout.view_country_selector, R.layout.view_emergency_advertisement, R.layout.view_home_monitors_contacts,
-        R.layout.view_home_user_monitorings_none, R.layout.view_pager_navigation_fragment,
-        R.layout.view_risk_statistics, R.layout.view_splash, R.layout.view_tab_contacts, R.layout.view_tab_menu,
-        R.layout.view_tab_places,
-    )
 
     @Test
     fun everyLayoutInflatesWithTheAppTheme() {
@@ -73,8 +56,11 @@ class LayoutInflationTest {
                 assertNotNull("${binding.javaClass.simpleName}.${field.name}", field.get(binding))
             }
         }
-        for (layout in layouts) {
-            assertNotNull(context.resources.getResourceEntryName(layout), inflater.inflate(layout, parent, false))
+        // Every layout the app ships; a <merge> one inflates into its parent.
+        for (name in File("src/main/res/layout").list()!!.map { it.removeSuffix(".xml") }) {
+            val layout = context.resources.getIdentifier(name, "layout", context.packageName)
+            val merge = File("src/main/res/layout/$name.xml").readText().contains("<merge")
+            assertNotNull(name, inflater.inflate(layout, FrameLayout(context), merge))
         }
     }
 }

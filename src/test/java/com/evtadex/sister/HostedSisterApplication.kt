@@ -11,7 +11,7 @@ import standins.AndroidKeyStoreStandIn
  * content providers and has no "AndroidKeyStore", so this host part installs the key store stand-in and runs the
  * providers first, in their init order (the start tests and StartApp name it in @Config).
  */
-class HostedSisterApplication : SisterApplication() {
+open class HostedSisterApplication : SisterApplication() {
     override fun onCreate() {
         AndroidKeyStoreStandIn.install()
         // A new process has no Firebase app yet; one left by an earlier test in this JVM goes first.

@@ -126,6 +126,21 @@ class StartRun(private val app: Application) {
         return texts
     }
 
+    /** Idles the main looper until [done] holds (background executors answer in between) or [timeoutMillis] passes. */
+    fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** The texts shown in [activity]'s window and its dialogs' windows. */
+    fun texts(activity: Activity): List<String> =
+        mutableListOf<String>().also { into -> windowRoots(activity, activity.window.decorView).forEach { collectTexts(it, into) } }
+
     fun stop() = backend.stop()
 
     /** The activity's window and its dialogs' windows (each dialog is a window of its own). */

@@ -10,6 +10,7 @@ import app.usecase.AppInfoUseCase
 import app.usecase.AppStateCallback
 import app.usecase.AppStateCheckTask
 import app.usecase.ClearSessionUseCase
+import app.usecase.TokenRefreshLambda
 import app.usecase.GetCountriesUseCase
 import app.usecase.IncreaseSplashCounterTask
 import app.usecase.IncreaseSplashCounterUseCase
@@ -67,6 +68,7 @@ class SplashPresenter internal constructor(
         trackHardware(logger, activity)
         // The first flag keeps its default value
         notifyInstallationReferralCodeIfNeededUseCase.notifyReferralCode(callback = SplashReferralCallback(this))
+        forceTokenMyUserRefreshOnMissingFieldsUseCase.execute({}, TokenRefreshLambda(forceTokenMyUserRefreshOnMissingFieldsUseCase, false))
         getServerAppVersionUseCase.loadAppInfo(AppVersionHandler(this))
 
         // The splash counter goes up once on every loadData call.

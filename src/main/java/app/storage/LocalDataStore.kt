@@ -210,7 +210,7 @@ class LocalDataStore(private val context: Context) {
     val isInstallationReferralCodeNotificationRequired: Boolean
         get() =
             context.getSharedPreferences(USER_DATA_SP_NAME, MODE_PRIVATE)
-                .getBoolean(OWN_USER_IS_INSTALLATION_REFERRAL_CODE_NOTIFICATION_REQUIRED, false)
+                .getBoolean(OWN_USER_IS_INSTALLATION_REFERRAL_CODE_NOTIFICATION_REQUIRED, true)
 
     fun setInstallationReferralCodeNotificationRequired(newValue: Boolean) {
         openPreferencesEditor(USER_DATA_SP_NAME)

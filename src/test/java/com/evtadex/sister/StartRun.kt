@@ -45,25 +45,31 @@ class StartRun(private val app: Application) {
 
     /**
      * Signs an account up on the backend stand-in from this device and stores its session as a
-     * login would, so the app starts logged in.
+     * login would, so the app starts logged in; returns the account as the server answered it.
      */
-    fun logInNewAccount(email: String, password: String, phone: String, country: String) {
+    fun logInNewAccount(email: String, password: String, phone: String, country: String): JSONObject {
         val input = JSONObject()
             .put("email", email).put("password", password).put("username", email.substringBefore('@'))
             .put("phone", JSONObject().put("number", phone).put("country", country))
-        val request = JSONObject().put("id", "users:Signup").put("variables", JSONObject().put("input", input))
+        val user = call("users:Signup", JSONObject().put("input", input)).getJSONObject("signup")
+        store.setUserId(user.getString("id"))
+        store.setEmail(user.getString("email"))
+        store.setToken(user.getString("token"))
+        store.refreshToken = user.getString("refreshToken")
+        return user
+    }
+
+    /** One GraphQL operation on the backend stand-in from this device, as another account's phone would make it; returns its data. */
+    fun call(id: String, variables: JSONObject, token: String? = null): JSONObject {
+        val request = JSONObject().put("id", id).put("variables", variables)
         val connection = URL(backend.url + "/").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("X-Device-ID", store.getOrCreateDeviceId())
+        token?.let { connection.setRequestProperty("Authorization", "JWT $it") }
         connection.outputStream.use { it.write(request.toString().toByteArray()) }
-        val user = JSONObject(connection.inputStream.bufferedReader().readText())
-            .getJSONObject("data").getJSONObject("signup")
-        store.setUserId(user.getString("id"))
-        store.setEmail(user.getString("email"))
-        store.setToken(user.getString("token"))
-        store.refreshToken = user.getString("refreshToken")
+        return JSONObject(connection.inputStream.bufferedReader().readText()).getJSONObject("data")
     }
 
     /**

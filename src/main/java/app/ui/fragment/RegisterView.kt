@@ -138,7 +138,7 @@ class RegisterView : BaseViewBindingFragment<ViewForgotPasswordBinding>(), CodeV
 
             fcciCode.setOnValueChangeListener { isValid, code ->
                 presenter.run {
-                    if (codeStatus.value == CodeError.CODE) {
+                    if (codeStatus.value != CodeError.PASSWORD) {
                         if (isValid) {
                             phoneNumber = code
                             host!!.hideLoading()

@@ -48,6 +48,15 @@ class StartRun(private val app: Application) {
      * login would, so the app starts logged in.
      */
     fun logInNewAccount(email: String, password: String, phone: String, country: String) {
+        val user = signUp(email, password, phone, country)
+        store.setUserId(user.getString("id"))
+        store.setEmail(user.getString("email"))
+        store.setToken(user.getString("token"))
+        store.refreshToken = user.getString("refreshToken")
+    }
+
+    /** Signs an account up on the backend stand-in from this device; returns the user it answers. */
+    fun signUp(email: String, password: String, phone: String, country: String): JSONObject {
         val input = JSONObject()
             .put("email", email).put("password", password).put("username", email.substringBefore('@'))
             .put("phone", JSONObject().put("number", phone).put("country", country))
@@ -58,12 +67,8 @@ class StartRun(private val app: Application) {
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("X-Device-ID", store.getOrCreateDeviceId())
         connection.outputStream.use { it.write(request.toString().toByteArray()) }
-        val user = JSONObject(connection.inputStream.bufferedReader().readText())
+        return JSONObject(connection.inputStream.bufferedReader().readText())
             .getJSONObject("data").getJSONObject("signup")
-        store.setUserId(user.getString("id"))
-        store.setEmail(user.getString("email"))
-        store.setToken(user.getString("token"))
-        store.refreshToken = user.getString("refreshToken")
     }
 
     /**
@@ -71,10 +76,17 @@ class StartRun(private val app: Application) {
      * [quietMillis] or [timeoutMillis] has passed; returns the last one.
      */
     fun start(timeoutMillis: Long = 60_000, quietMillis: Long = 8_000): Activity {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        open(launch)
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return follow(timeoutMillis, quietMillis, waitForFirst = false)
+    }
+
+    /**
+     * Follows the app's own activities started since, as [start] does, waiting first for one to
+     * start unless [waitForFirst] is false; returns the last one.
+     */
+    fun follow(timeoutMillis: Long = 60_000, quietMillis: Long = 2_000, waitForFirst: Boolean = true): Activity {
         val deadline = System.currentTimeMillis() + timeoutMillis
-        var quietSince = System.currentTimeMillis()
+        var quietSince = if (waitForFirst) deadline else System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(app).nextStartedActivity
@@ -87,6 +99,17 @@ class StartRun(private val app: Application) {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return opened.last()
+    }
+
+    /** Runs the main looper until [done] holds, while the app's background work goes on; fails after [timeoutMillis]. */
+    fun idleUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting" }
+            Thread.sleep(50)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

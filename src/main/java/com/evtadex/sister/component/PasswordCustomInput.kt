@@ -12,8 +12,9 @@ import app.ui.components.PasswordTextListener
 import com.evtadex.sister.R
 
 /**
- * Code entry: a hidden field takes the digits and the row of [DigitBox]es in its layout shows
- * them, one per box. The code is complete when every box holds a digit.
+ * Code entry: a hidden field takes the digits and a row of [DigitBox]es shows them, one per box
+ * (`android:maxLength` of them, four unless the layout says). The code is complete when every box
+ * holds a digit.
  */
 open class PasswordCustomInput(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -27,6 +28,10 @@ open class PasswordCustomInput(context: Context, attrs: AttributeSet?) : FrameLa
         val root = inflate(context, R.layout.password_custom_input, this)
         codeField = root.findViewById<EditText>(R.id.etCode)!!
         val row = root.findViewById<LinearLayout>(R.id.llBoxes)!!
+        val length = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.maxLength)).run {
+            getInt(0, 4).also { recycle() }
+        }
+        repeat(length) { inflate(context, R.layout.password_digit_box, row) }
         boxes = (0 until row.childCount).map { row.getChildAt(it) as DigitBox }
         codeField.filters = arrayOf(InputFilter.LengthFilter(boxes.size))
         codeField.afterTextChanged(PasswordTextListener(this))

@@ -48,15 +48,20 @@ class StartRun(private val app: Application) {
      * login would, so the app starts logged in; returns the account as the server answered it.
      */
     fun logInNewAccount(email: String, password: String, phone: String, country: String): JSONObject {
-        val input = JSONObject()
-            .put("email", email).put("password", password).put("username", email.substringBefore('@'))
-            .put("phone", JSONObject().put("number", phone).put("country", country))
-        val user = call("users:Signup", JSONObject().put("input", input)).getJSONObject("signup")
+        val user = signUp(email, password, phone, country)
         store.setUserId(user.getString("id"))
         store.setEmail(user.getString("email"))
         store.setToken(user.getString("token"))
         store.refreshToken = user.getString("refreshToken")
         return user
+    }
+
+    /** Signs an account up on the backend stand-in from this device; returns the user it answers. */
+    fun signUp(email: String, password: String, phone: String, country: String): JSONObject {
+        val input = JSONObject()
+            .put("email", email).put("password", password).put("username", email.substringBefore('@'))
+            .put("phone", JSONObject().put("number", phone).put("country", country))
+        return call("users:Signup", JSONObject().put("input", input)).getJSONObject("signup")
     }
 
     /** One GraphQL operation on the backend stand-in from this device, as another account's phone would make it; returns its data. */
@@ -77,10 +82,17 @@ class StartRun(private val app: Application) {
      * [quietMillis] or [timeoutMillis] has passed; returns the last one.
      */
     fun start(timeoutMillis: Long = 60_000, quietMillis: Long = 8_000): Activity {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        open(launch)
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return follow(timeoutMillis, quietMillis, waitForFirst = false)
+    }
+
+    /**
+     * Follows the app's own activities started since, as [start] does, waiting first for one to
+     * start unless [waitForFirst] is false; returns the last one.
+     */
+    fun follow(timeoutMillis: Long = 60_000, quietMillis: Long = 2_000, waitForFirst: Boolean = true): Activity {
         val deadline = System.currentTimeMillis() + timeoutMillis
-        var quietSince = System.currentTimeMillis()
+        var quietSince = if (waitForFirst) deadline else System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(app).nextStartedActivity
@@ -93,6 +105,17 @@ class StartRun(private val app: Application) {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return opened.last()
+    }
+
+    /** Runs the main looper until [done] holds, while the app's background work goes on; fails after [timeoutMillis]. */
+    fun idleUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting" }
+            Thread.sleep(50)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -62,19 +62,19 @@ class WhatsappOrSmsDialog(
             )
             view.setAcceptEnabled(acceptEnabled)
             view.setCallback(object : ConfirmDialogListener {
-                // Accept maps to SMS and refuse maps to WhatsApp.
+                // Accept (enabled only with WhatsApp installed) maps to WhatsApp and refuse maps to SMS.
                 override fun onAccept() {
                     // Cleared before dismiss() so onCancelled is not left to run for a chosen
                     // action.
                     this@WhatsappOrSmsDialog.dismissCallback = null
                     this@WhatsappOrSmsDialog.dismiss()
-                    onSmsButton(this@WhatsappOrSmsDialog)
+                    onWhatsappButton(this@WhatsappOrSmsDialog)
                 }
 
                 override fun onRefuse() {
                     this@WhatsappOrSmsDialog.dismissCallback = null
                     this@WhatsappOrSmsDialog.dismiss()
-                    onWhatsappButton(this@WhatsappOrSmsDialog)
+                    onSmsButton(this@WhatsappOrSmsDialog)
                 }
             })
         }

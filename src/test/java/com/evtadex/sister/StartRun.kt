@@ -8,11 +8,17 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.camera.PasswordHasher
 import app.storage.LocalDataStore
+import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +70,72 @@ class StartRun(private val app: Application) {
         store.setEmail(user.getString("email"))
         store.setToken(user.getString("token"))
         store.refreshToken = user.getString("refreshToken")
+        store.setPassword(PasswordHasher(store).transform(password))
+    }
+
+    /** The user allows every permission the app asks for (location, phone, contacts, activity, camera, microphone). */
+    fun grantPermissions() = shadowOf(app).grantPermissions(
+        "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+        "android.permission.ACCESS_BACKGROUND_LOCATION", "android.permission.READ_PHONE_STATE",
+        "android.permission.READ_CONTACTS", "android.permission.ACTIVITY_RECOGNITION",
+        "android.permission.CAMERA", "android.permission.RECORD_AUDIO"
+    )
+
+    /** Idles the main looper, letting background work answer, until [done] or 10 s have passed. */
+    fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** The user holds the floating bar's centre button for 3 s, as on a side screen to start an SOS alert. */
+    fun holdCentreButton(activity: Activity) {
+        val centre = activity.findViewById<View>(R.id.ivCenter)!!
+        centre.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        Thread.sleep(3100)
+        centre.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
+    }
+
+    /** The shown fragment of [type] anywhere in [activity]'s fragment tree, dialogs too. */
+    fun <T : Fragment> find(activity: Activity, type: Class<T>): T? {
+        fun search(fragments: List<Fragment>): Fragment? = fragments.firstNotNullOfOrNull {
+            if (type.isInstance(it) && it.isAdded) it else search(it.childFragmentManager.fragments)
+        }
+        return type.cast(search((activity as FragmentActivity).supportFragmentManager.fragments))
+    }
+
+    /** Adds a trusted contact to the account on the backend stand-in, as the contacts screen does; returns its id. */
+    fun addContact(fullName: String, phone: String): String {
+        val contact = JSONObject().put("phone", phone).put("fullName", fullName).put("label", "mobile")
+        return query("contacts:CreateContacts", JSONObject().put("input", JSONObject().put("contacts", JSONArray().put(contact))))
+            .getJSONObject("createContacts").getJSONArray("contacts").getJSONObject(0).getString("id")
+    }
+
+    /** Idles until the app has started (or, with [stopped], stopped) the service [type]; returns its intent, or null. */
+    fun awaitService(type: Class<*>, stopped: Boolean = false): Intent? {
+        var found: Intent? = null
+        idleUntil {
+            val next = { if (stopped) shadowOf(app).nextStoppedService else shadowOf(app).nextStartedService }
+            found = generateSequence(next).firstOrNull { it.component?.className == type.name }
+            found != null
+        }
+        return found
+    }
+
+    /** Asks the backend stand-in for [id] as the logged-in account on this device; returns its `data`. */
+    fun query(id: String, variables: JSONObject = JSONObject()): JSONObject {
+        val request = JSONObject().put("id", id).put("variables", variables)
+        val connection = URL(backend.url + "/").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("X-Device-ID", store.getOrCreateDeviceId())
+        connection.setRequestProperty("Authorization", "JWT " + store.token)
+        connection.outputStream.use { it.write(request.toString().toByteArray()) }
+        return JSONObject(connection.inputStream.bufferedReader().readText()).getJSONObject("data")
     }
 
     /**

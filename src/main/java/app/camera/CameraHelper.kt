@@ -16,6 +16,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import androidx.core.content.ContextCompat
 import app.domain.Logger2
+import app.notification.PermissionLostNotification
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 
@@ -47,6 +48,7 @@ class CameraHelper(private val context: Context, val tracker: Logger2) {
             null
         }
         val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        if (!granted) PermissionLostNotification(context, PermissionLostNotification.PermissionKind.CAMERA).show()
         if (id == null || !granted || !cameraLock.tryAcquire(2, TimeUnit.SECONDS)) {
             onPicture(null)
             return

@@ -46,6 +46,12 @@ import app.storage.LocalDataStore
 import com.evtadex.domain.exception.SisterException
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.functions.HttpsCallableResult
+import android.os.Handler
+import android.os.Looper
+import app.container.DependencyContainer
+import com.evtadex.sister.SisterApplication
 import e.a.c.errors.ErrorType
 import e.a.c.s.monitoring.Cancellable
 import e.a.c.s.monitoring.MonitoringViewer
@@ -191,12 +197,16 @@ class MonitoringControllerImpl(
             is ErrorResult -> ErrorResult(result.exception)
         }
 
-    /** Removes this device from the viewers of each monitoring. */
+    /** Sends a wake-up push to the phones behind [tokens] through the wake-up cloud function. */
     override fun removeTokens(tokens: List<MonitoringToken>, onResult: (Result<Unit>) -> Unit) {
-        val uuid = preferences.getOrCreateDeviceId()
-        tokens.forEach { viewer(it.value, uuid).delete() }
-        onResult(SuccessResult(Unit))
+        FirebaseFunctions.getInstance().getHttpsCallable("wakeUp").call(mapOf("tokens" to tokens.map { it.value }))
+            .continueWith(WakeUpCallback<HttpsCallableResult, Any?>(this, "Wake up sent to $tokens", onResult))
     }
+
+    /** Where [WakeUpCallback] logs, posts and shows its dev-build toast. */
+    val tracker get() = DependencyContainer.logger
+    val appExecutor = Executor { Handler(Looper.getMainLooper()).post(it) }
+    val context get() = SisterApplication.instance
 
     /** The number of viewers that watched the monitoring [timestamp] (its token). */
     override fun fetchCount(timestamp: String, callback: (Int) -> Unit) {

@@ -1,5 +1,9 @@
 package app.realtime
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.notification.PermissionLostNotification
 import android.media.MediaRecorder
 import app.camera.AudioRecorder
 import app.camera.RecorderStopTask
@@ -19,6 +23,8 @@ class AudioUploader(
     private val useCase: MonitoringUseCase2
 ) {
     fun record() {
+        if (ContextCompat.checkSelfPermission(service, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+            PermissionLostNotification(service, PermissionLostNotification.PermissionKind.AUDIO).show()
         val dir = File(service.filesDir, "AudioRecorder").apply { mkdirs() }
         val file = File(dir, "alarm_${System.currentTimeMillis()}.m4a")
         try {

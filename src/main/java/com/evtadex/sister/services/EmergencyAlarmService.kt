@@ -7,7 +7,10 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import android.Manifest
+import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import app.notification.PermissionLostNotification
 import app.camera.AudioRecorder
 import app.camera.CameraHelper
 import app.container.DependencyContainer
@@ -169,6 +172,8 @@ class EmergencyAlarmService : Service() {
             service.dashboard.loadDashboard { result: Result<Monitoring> ->
                 MonitoringCheckHandler(service).invoke(result)
                 if (RealtimeConfig.running && result is SuccessResult && result.value.isAlert) {
+                    if (ContextCompat.checkSelfPermission(service, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                        PermissionLostNotification(service, PermissionLostNotification.PermissionKind.LOCATION).show()
                     service.realtimeInfo.requestLocation(MonitoringToken(result.value.token), null, RealtimeInfoPublishHandler)
                     service.handler.post(EmergencyAlarmDisposeRunnable(service))
                 }

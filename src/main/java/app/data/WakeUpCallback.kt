@@ -1,6 +1,6 @@
 package app.data
 
-import app.domain.Tracker
+import app.domain.Logger2 as Tracker
 import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
@@ -13,7 +13,7 @@ import com.google.firebase.functions.HttpsCallableResult
  * continuation returns is the callback's own return value.
  */
 class WakeUpCallback<TResult, TContinuationResult>(
-    val owner: MonitoringController,
+    val owner: MonitoringControllerImpl,
     val message: String,
     val callback: (Result<Unit>) -> Unit
 ) : Continuation<HttpsCallableResult, Any?> {

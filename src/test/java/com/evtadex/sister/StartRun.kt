@@ -22,6 +22,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * The host's part of a start under Robolectric: the backend stand-in on a free port with the app's
@@ -51,19 +52,24 @@ class StartRun(private val app: Application) {
         val input = JSONObject()
             .put("email", email).put("password", password).put("username", email.substringBefore('@'))
             .put("phone", JSONObject().put("number", phone).put("country", country))
-        val request = JSONObject().put("id", "users:Signup").put("variables", JSONObject().put("input", input))
+        val user = graphQl("users:Signup", input).getJSONObject("signup")
+        store.setUserId(user.getString("id"))
+        store.setEmail(user.getString("email"))
+        store.setToken(user.getString("token"))
+        store.refreshToken = user.getString("refreshToken")
+    }
+
+    /** Calls the GraphQL operation [id] on the backend stand-in from this device (with its session, if any); returns its data. */
+    fun graphQl(id: String, input: JSONObject): JSONObject {
+        val request = JSONObject().put("id", id).put("variables", JSONObject().put("input", input))
         val connection = URL(backend.url + "/").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("X-Device-ID", store.getOrCreateDeviceId())
+        store.token?.let { connection.setRequestProperty("Authorization", "JWT $it") }
         connection.outputStream.use { it.write(request.toString().toByteArray()) }
-        val user = JSONObject(connection.inputStream.bufferedReader().readText())
-            .getJSONObject("data").getJSONObject("signup")
-        store.setUserId(user.getString("id"))
-        store.setEmail(user.getString("email"))
-        store.setToken(user.getString("token"))
-        store.refreshToken = user.getString("refreshToken")
+        return JSONObject(connection.inputStream.bufferedReader().readText()).getJSONObject("data")
     }
 
     /**
@@ -94,6 +100,20 @@ class StartRun(private val app: Application) {
         controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         controller = Robolectric.buildActivity(type, intent).setup().also { opened += it.get() }
+    }
+
+    /**
+     * Runs the main looper (its clock too, so frames are drawn) until [value] gives non-null; background
+     * work may take a moment. At most [timeoutMillis].
+     */
+    fun <T : Any> waitFor(timeoutMillis: Long = 10_000, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting" }
+            Thread.sleep(50)
+        }
     }
 
     /** Writes the screen of [activity] to dir/screen.png and its texts to dir/texts.txt; returns the texts. */

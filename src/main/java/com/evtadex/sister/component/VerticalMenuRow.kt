@@ -28,6 +28,11 @@ class VerticalMenuRow : LinearLayout {
       menuContainer.isEnabled = listener != null
     }
 
+  /** A View listener set on the row goes to the container, which takes the row's taps. */
+  override fun setOnClickListener(listener: View.OnClickListener?) {
+    onClickListener = listener?.let { { it.onClick(this) } }
+  }
+
   var withArrow = false
     set(value) {
       field = value

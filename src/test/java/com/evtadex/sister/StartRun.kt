@@ -28,6 +28,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * The host's part of a start under Robolectric: the backend stand-in on a free port with the app's
@@ -164,6 +165,20 @@ class StartRun(private val app: Application) {
         controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         controller = Robolectric.buildActivity(type, intent).setup().also { opened += it.get() }
+    }
+
+    /**
+     * Runs the main looper (its clock too, so frames are drawn) until [value] gives non-null; background
+     * work may take a moment. At most [timeoutMillis].
+     */
+    fun <T : Any> waitFor(timeoutMillis: Long = 10_000, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting" }
+            Thread.sleep(50)
+        }
     }
 
     /** Writes the screen of [activity] to dir/screen.png and its texts to dir/texts.txt; returns the texts. */

@@ -4,4 +4,7 @@ interface ImageCropperNavigator: BaseScreen {
     fun showProgress()
     fun hideProgress()
     fun resetProgress()
+    fun close()
+    fun cancel()
+    fun onImageSaved()
 }

@@ -1,9 +1,11 @@
 package com.evtadex.sister
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
 import androidx.annotation.IntDef
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
@@ -13,16 +15,22 @@ import app.container.DependencyContainer
 import app.container.IntentProcessedLogger
 import app.container.MainNavigationController
 import app.container.RightTabEventHandler
+import app.model2.ImageData
 import app.navigation.MainActivityNavigator
 import app.ui.components.RootFragmentPager
 import app.ui.screen.ActionListener
 import app.ui.screen.ErrorAwareActivity
 import app.ui.screen.ExtendedNavigator
 import app.ui.screen.MonitoringFeedbackNavigator
+import app.ui.screen.NavigationScreen
 import app.ui.screen.PremiumActionsImpl
+import app.ui.screen.ProfilePresenter
 import app.ui.screen.ScrollListener
 import com.evtadex.sister.component.FloatingNavigationBar
+import com.evtadex.sister.helper.PermissionHelper
 import com.evtadex.sister.navigator.BaseNavigatorImpl
+import com.evtadex.sister.navigator.ImageCropperNavigatorImpl
+import java.io.File
 
 /**
  * The main screen: the menu, home and profile tabs (home first) under the floating navigation bar.
@@ -32,7 +40,8 @@ class SisterActivity(
     private val navigation: MainNavigationController = MainNavigationController(),
     private val subscriptionsNavigator: MainActivityNavigator = MainActivityNavigator()
 ) : BaseNavigatorImpl(), ErrorAwareActivity by navigation, MonitoringFeedbackNavigator, PremiumActionsImpl,
-    ExtendedNavigator, ActionListener by subscriptionsNavigator, ScrollListener by subscriptionsNavigator {
+    ExtendedNavigator, ActionListener by subscriptionsNavigator, ScrollListener by subscriptionsNavigator,
+    ProfilePresenter, PermissionHelper.PermissionResultCallback {
 
     override val layoutResId: Int = R.layout.activity_sister
 
@@ -113,9 +122,50 @@ class SisterActivity(
         eventBus.send(event::class.java.simpleName, event)
     }
 
+    /** The profile screen that asked for a new avatar: it gets the cropped picture, or the cancel. */
+    private var navigationListener: NavigationScreen.NavigationListener? = null
+
+    override fun setNavigationListener(listener: NavigationScreen.NavigationListener?) {
+        navigationListener = listener
+    }
+
+    /** Camera granted: a photo into the capture folder; storage granted: a picture from the gallery. */
+    override fun onResult(grantedPermissionList: List<String>) {
+        val pick = if (Manifest.permission.CAMERA in grantedPermissionList) {
+            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturedFile(PHOTO)))
+        } else {
+            Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        startActivityForResult(pick, REQUEST_PICK_AVATAR)
+    }
+
+    /** The picked picture goes to the cropper (square, at most 304 px), the cropped one to the profile. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val listener = navigationListener ?: return
+        if (resultCode != RESULT_OK) return listener.onNavigationCancel()
+        val cropped = capturedFile(AVATAR)
+        when (requestCode) {
+            REQUEST_PICK_AVATAR -> startActivityForResult(
+                Intent(this, ImageCropperNavigatorImpl::class.java)
+                    .putExtra("icn_input_uri", data?.data ?: Uri.fromFile(capturedFile(PHOTO)))
+                    .putExtra("icn_output_uri", Uri.fromFile(cropped))
+                    .putExtra("icn_max_width", AVATAR_SIZE).putExtra("icn_max_height", AVATAR_SIZE),
+                REQUEST_CROP_AVATAR
+            )
+            REQUEST_CROP_AVATAR -> listener.onNavigate(ImageData(cropped.path, AVATAR_SIZE, AVATAR_SIZE))
+        }
+    }
+
+    /** A file of the folder the start clears (CapturedFilesCleaner). */
+    private fun capturedFile(name: String) = File(filesDir, "CameraPictures").apply { mkdirs() }.resolve(name)
+
     override fun onBackPressed() {
         if (!navigation.hasPermission(null)) super.onBackPressed()
     }
+
+    /** A screen of a tab that closes itself goes back in its tab, as a back press does. */
+    override fun finish2() = onBackPressed()
 
     override fun onDestroy() {
         eventBus.register(this)
@@ -129,6 +179,11 @@ class SisterActivity(
 
     companion object {
         private const val EXTRA_TIMESTAMP = "timestamp"
+        private const val REQUEST_PICK_AVATAR = 2001
+        private const val REQUEST_CROP_AVATAR = 2002
+        private const val AVATAR_SIZE = 304
+        private const val PHOTO = "avatar_photo.jpg"
+        private const val AVATAR = "avatar.png"
         private const val ACTION_START_MONITORING = "com.evtadex.sister.action.startMonitoring"
         private const val ACTION_STOP_MONITORING = "com.evtadex.sister.action.stopMonitoring"
         private const val ACTION_ADD_MONITORING_CONTACT = "com.evtadex.sister.action.addMonitoringContact"

@@ -11,7 +11,7 @@ import com.evtadex.sister.R
 class ImageCropperNavigatorImpl : BaseNavigatorImpl(), ImageCropperNavigator {
 
     override fun close() {
-        s0()
+        finish()
     }
 
     /**
@@ -25,7 +25,7 @@ class ImageCropperNavigatorImpl : BaseNavigatorImpl(), ImageCropperNavigator {
     /**
      * The result echoes the output URI the caller passed in, and a missing extra throws.
      */
-    override fun deliverResult() {
+    override fun onImageSaved() {
         val intent = Intent().apply {
             putExtra(
                 "icn_output_uri",
@@ -37,6 +37,12 @@ class ImageCropperNavigatorImpl : BaseNavigatorImpl(), ImageCropperNavigator {
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
+
+    override fun showProgress() = showLoading()
+
+    override fun hideProgress() = hideLoading()
+
+    override fun resetProgress() = hideLoading()
 
     override fun setupView() {
         val inputUri =

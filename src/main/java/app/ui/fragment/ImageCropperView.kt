@@ -23,11 +23,11 @@ import java.io.IOException
  * Shows the image from the "icv_input_uri" argument in a square crop frame and hands the cropped
  * bitmap to the presenter through a BitmapHandler.
  */
-class ImageCropperView : BasePresenterFragment(), PhotoView {
+class ImageCropperView : BasePresenterFragment<BasePresenter<*, *>>(), PhotoView {
 
     override val layoutResId: Int = R.layout.view_crop_image
 
-    override val screenName: String = "ImageCropperView"
+    override val title: String = "ImageCropperView"
 
     private lateinit var cropImageView: CropImageView
 
@@ -38,10 +38,10 @@ class ImageCropperView : BasePresenterFragment(), PhotoView {
     private lateinit var rotateImageView: ImageView
 
     override fun initViews(view: View) {
-        toolbar = view.findViewById(R.id.toolbar)
-        cropButton = view.findViewById(R.id.btnCrop)
-        rotateImageView = view.findViewById(R.id.ivRotate)
-        cropImageView = view.findViewById(R.id.cropImageView)
+        toolbar = view.findViewById<ToolbarDefault>(R.id.toolbar)!!
+        cropButton = view.findViewById<Button>(R.id.btnCrop)!!
+        rotateImageView = view.findViewById<ImageView>(R.id.ivRotate)!!
+        cropImageView = view.findViewById<CropImageView>(R.id.cropImageView)!!
         // The ratio is fixed at 1:1, so the crop frame always stays square whatever the user
         // drags.
         cropImageView.setAspectRatio(1, 1)
@@ -57,16 +57,16 @@ class ImageCropperView : BasePresenterFragment(), PhotoView {
     /**
      * The host activity must implement ImageCropperNavigator, or this cast throws.
      */
-    override fun createPresenter(): BasePresenter = ImageCropperPresenter(
+    override fun createPresenter(): BasePresenter<*, *> = ImageCropperPresenter(
         view = this,
         navigator = activity as ImageCropperNavigator,
-        stateHolder = DependencyContainer.createStateHolder()
+        bitmapHelper = DependencyContainer.instance.bitmapHelper()
     )
 
     override fun loadData() {
 
-        toolbar.setOnPrimaryButtonPressed {
-            (presenter as ImageCropperPresenter).navigator.back()
+        toolbar.onPrimaryButtonPressed = {
+            (presenter as ImageCropperPresenter).navigator.goBack()
         }
 
         // Loading is shown first because the crop result arrives later, on a background task.
@@ -111,33 +111,33 @@ class ImageCropperView : BasePresenterFragment(), PhotoView {
         val outputUri = arguments!!.getParcelable<Uri>("icv_output_uri")!!
 
         // The output URI is stored before the photo loads, so it is set before any crop can run.
-        presenter.outputUri = outputUri
+        presenter.mOutputUri = outputUri
 
         // Every load failure is logged, reported to the user and closes the cropper
         try {
             presenter.view.showPhoto(inputUri)
         } catch (e: FileNotFoundException) {
-            presenter.logger.log(Logger2.Level.ERROR, "Image file not found URI is $inputUri", e, presenter.view.screenName)
+            presenter.logger.log(Logger2.Level.ERROR, "Image file not found URI is $inputUri", e, presenter.view.title)
             presenter.view.showError(R.string.icp_error_photo_not_found)
             presenter.close()
         } catch (e: IOException) {
-            presenter.logger.log(Logger2.Level.ERROR, "Error loading photo URI is $inputUri", e, presenter.view.screenName)
+            presenter.logger.log(Logger2.Level.ERROR, "Error loading photo URI is $inputUri", e, presenter.view.title)
             presenter.view.showError(R.string.icp_error_photo_not_load)
             presenter.close()
         } catch (e: NullPointerException) {
-            presenter.logger.log(Logger2.Level.ERROR, "Bitmap is null URI is $inputUri", e, presenter.view.screenName)
+            presenter.logger.log(Logger2.Level.ERROR, "Bitmap is null URI is $inputUri", e, presenter.view.title)
             presenter.view.showError(R.string.icp_error_photo_not_found)
             presenter.close()
         } catch (e: OutOfMemoryError) {
-            presenter.logger.log(Logger2.Level.ERROR, "Image decode out of memory URI is $inputUri", e, presenter.view.screenName)
+            presenter.logger.log(Logger2.Level.ERROR, "Image decode out of memory URI is $inputUri", e, presenter.view.title)
             presenter.view.showError(R.string.icp_error_to_big_picture)
             presenter.close()
         } catch (e: IllegalArgumentException) {
-            presenter.logger.log(Logger2.Level.ERROR, "Cannot load image URI is $inputUri", e, presenter.view.screenName)
+            presenter.logger.log(Logger2.Level.ERROR, "Cannot load image URI is $inputUri", e, presenter.view.title)
             presenter.view.showError(R.string.icp_error_photo_not_load)
             presenter.close()
         } catch (e: SecurityException) {
-            presenter.logger.log(Logger2.Level.ERROR, "Cannot load image URI is $inputUri", e, presenter.view.screenName)
+            presenter.logger.log(Logger2.Level.ERROR, "Cannot load image URI is $inputUri", e, presenter.view.title)
             presenter.view.showError(R.string.icp_error_photo_not_load)
             presenter.close()
         }

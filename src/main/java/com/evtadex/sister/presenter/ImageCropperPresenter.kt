@@ -26,13 +26,13 @@ class ImageCropperPresenter(
         if (bitmap == null)
         {
             view.showErrorRes(R.string.icp_error_photo_not_load)
-            closeScreen()
+            close()
             return
         }
 
-        logger.debug(view.getTitle(), "Cropped image is " + bitmap.width.toString() + "x" + bitmap.height + "px")
+        logger.debug(view.title, "Cropped image is " + bitmap.width.toString() + "x" + bitmap.height + "px")
         try {
-            logger.debug(view.getTitle(),"Saving bitmap into $mOutputUri…")
+            logger.debug(view.title,"Saving bitmap into $mOutputUri…")
             bitmapHelper.saveBitmap(bitmap, File(mOutputUri.path!!), Bitmap.CompressFormat.PNG)
             // Recycled only after the file is written, so the bitmap must not be used afterwards.
             bitmap.recycle()
@@ -40,13 +40,13 @@ class ImageCropperPresenter(
         } catch (e: Exception) {
             // Any failure, including a null path, is logged with the size, shown, and the screen
             // is cancelled.
-            logger.log(Logger2.LogLevel.ERROR, "Save image failed for size ${bitmap.width}x${bitmap.height}", e, view.getTitle())
+            logger.log(Logger2.LogLevel.ERROR, "Save image failed for size ${bitmap.width}x${bitmap.height}", e, view.title)
             view.showException(e)
-            closeScreen()
+            close()
         }
     }
 
-    fun closeScreen() {
+    fun close() {
         navigator.cancel()
     }
 }

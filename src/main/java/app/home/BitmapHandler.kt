@@ -6,6 +6,6 @@ import com.evtadex.sister.presenter.ImageCropperPresenter
 class BitmapHandler(val presenter: ImageCropperPresenter) : (Bitmap) -> Unit {
   override fun invoke(bitmap: Bitmap) {
     // Cropping is deferred to the use case queue, not done inline.
-    presenter.useCaseQueue.add(BitmapCropAction(this, bitmap))
+    presenter.useCaseQueue.queueTask(BitmapCropAction(this, bitmap))
   }
 }

@@ -1,0 +1,31 @@
+package app.ui.fragment
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.evtadex.sister.R
+import com.evtadex.sister.StartRun
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The steps the profile jobs' tests share: an account logged in, the app started, the profile
+ * tab opened with the floating bar's right button ([beforeStart] runs between the first two).
+ */
+fun StartRun.openProfileTab(email: String, password: String = "1234", beforeStart: () -> Unit = {}): FragmentActivity {
+    logInNewAccount(email, password, "600000005", "ES")
+    beforeStart()
+    val main = start(quietMillis = 2000) as FragmentActivity
+    main.findViewById<View>(R.id.ivRight)!!.performClick()
+    settle()
+    return main
+}
+
+/** Idles the main looper while background work (the backend calls) finishes. */
+fun settle(millis: Long = 1500) {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}

@@ -8,17 +8,21 @@ import com.evtadex.sister.StartRun
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The steps the profile jobs' tests share: an account logged in, the app started, the profile
- * tab opened with the floating bar's right button ([beforeStart] runs between the first two).
+ * The steps the profile jobs' tests share: an account logged in (its home tutorial already seen, so
+ * the floating bar's buttons act), the app started, the profile tab opened with the floating bar's right button ([beforeStart] runs between the first two).
  */
 fun StartRun.openProfileTab(email: String, password: String = "1234", beforeStart: () -> Unit = {}): FragmentActivity {
     logInNewAccount(email, password, "600000005", "ES")
+    store.setTutorialSeen(true)
     beforeStart()
     val main = start(quietMillis = 2000) as FragmentActivity
     main.findViewById<View>(R.id.ivRight)!!.performClick()
     settle()
     return main
 }
+
+/** The profile tab's container: the views of its screens, apart from the other tabs' views of the same ids. */
+fun FragmentActivity.profileTab(): View = findViewById(R.id.fcvProfile)!!
 
 /** Idles the main looper while background work (the backend calls) finishes. */
 fun settle(millis: Long = 1500) {

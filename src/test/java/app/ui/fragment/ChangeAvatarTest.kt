@@ -1,0 +1,58 @@
+package app.ui.fragment
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import app.container.DependencyContainer
+import com.evtadex.sister.HostedSisterApplication
+import com.evtadex.sister.R
+import com.evtadex.sister.StartRun
+import com.evtadex.sister.navigator.ImageCropperNavigatorImpl
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** E2: a photo from the camera is cropped square, resized and uploaded as the avatar. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = HostedSisterApplication::class)
+class ChangeAvatarTest {
+    private val run = StartRun(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() = run.stop()
+
+    @Test
+    fun cameraPhotoBecomesTheAvatar() {
+        val main = run.openProfileTab("ava@example.com")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        main.profileTab().findViewById<View>(R.id.btnAvatar)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSecondary)!!.performClick()
+        settle()
+        // The camera app's part: the photo goes where the app asked for it.
+        val camera = shadowOf(main).nextStartedActivityForResult
+        val photo = File(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        photo.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        val crop = shadowOf(main).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(ImageCropperNavigatorImpl::class.java, crop.intent).setup().get()
+        settle()
+        cropper.findViewById<View>(R.id.btnCrop)!!.performClick()
+        settle()
+        shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        settle(3000)
+        assertTrue(DependencyContainer.instance.accountApi.getUser().picture!!.contains("/media/"))
+    }
+}

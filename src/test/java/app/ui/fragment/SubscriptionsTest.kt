@@ -1,0 +1,46 @@
+package app.ui.fragment
+
+import android.view.View
+import app.container.DependencyContainer
+import com.evtadex.domain.DidLogInEvent
+import org.junit.Assert.assertEquals
+import standins.PlayBillingStandIn
+import com.evtadex.sister.HostedSisterApplication
+import com.evtadex.sister.R
+import com.evtadex.sister.StartRun
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/** E9: plans are listed and a purchase is started through the billing stand-in, which stays unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = HostedSisterApplication::class)
+class SubscriptionsTest {
+    private val run = StartRun(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() = run.stop()
+
+    @Test
+    fun monthlyPlanOpensThePurchaseSheetAndStaysUnpaid() {
+        val main = run.openProfileTab("sue@example.com") {
+            // The session was stored after the process started: the event the app's own login sends.
+            DependencyContainer.instance.eventBus().send(DidLogInEvent::class.java.simpleName, DidLogInEvent(DependencyContainer.instance.accountApi.getUser()))
+        }
+        main.profileTab().findViewById<View>(R.id.hmrSuscription)!!.findViewById<View>(R.id.llRow)!!.performClick()
+        settle()
+        main.profileTab().findViewById<View>(R.id.btnPremium)!!.performClick()
+        // The plans come from the store stand-in once the billing client has connected.
+        settle(8000)
+        main.profileTab().findViewById<View>(R.id.btnPurchaseMonthly)!!.performClick()
+        // The sheet of the listed monthly plan is open (cancelling throws without one); nothing is bought.
+        PlayBillingStandIn.of(main).cancelPurchase()
+        settle()
+        assertEquals(View.VISIBLE, main.profileTab().findViewById<View>(R.id.btnPurchaseMonthly)!!.visibility)
+    }
+}

@@ -125,7 +125,7 @@ object DependencyContainer : ServiceComponent() {
     fun provideExecutor() = mainThread
     fun providePostExecutionThread() = mainThread
     fun workExecutor() = mainThread
-    fun resultExecutor() = mainThread
+    fun resultExecutor() = scheduler
 
     override val scheduler: Logger2 by lazy { FirebaseTrackerImpl.getTracker() }
     @get:JvmName("loggerValue")

@@ -19,6 +19,7 @@ interface MessageListener {
     fun setTracker(tracker: Logger2) = onRequest(tracker)
     fun subscribeOn(scheduler: Logger2) = onRequest(scheduler)
     fun setPostExecutor(scheduler: Logger2) = onRequest(scheduler)
+    fun setResultExecutor(scheduler: Logger2) = onRequest(scheduler)
     fun setExecutor(executor: ThreadExecutor) = onResponse(executor)
     fun setAppExecutor(executor: ThreadExecutor) = onResponse(executor)
     fun setWorkExecutor(executor: ThreadExecutor) = onResponse(executor)

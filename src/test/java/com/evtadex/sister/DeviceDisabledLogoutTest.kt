@@ -1,0 +1,58 @@
+package com.evtadex.sister
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * B9: the account logs in on another phone; at this one's hourly account check the server says the
+ * device is disabled: the dialog shows, and its button wipes the data and starts over.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = HostedSisterApplication::class)
+class DeviceDisabledLogoutTest {
+    private val run = StartRun(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() = run.stop()
+
+    @Test
+    fun disabledDeviceIsLoggedOut() {
+        run.logInNewAccount("ana@example.com", "1234", "2025550123", "US")
+        val main = run.start(quietMillis = 2000)
+        logInOnAnotherPhone()
+        main.findViewById<View>(R.id.ivRight)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+        var dialog: Dialog? = null
+        run.idleUntil { dialog = ShadowDialog.getLatestDialog(); dialog?.isShowing == true }
+        dialog!!.findViewById<View>(R.id.btnAccept)!!.performClick()
+        assertEquals("WelcomeNavigatorImpl", run.follow().javaClass.simpleName)
+        assertNull(run.store.token)
+    }
+
+    private fun logInOnAnotherPhone() {
+        val input = JSONObject().put("password", "1234").put("phone", JSONObject().put("number", "2025550123").put("country", "US"))
+        val connection = URL(run.backend.url + "/").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("X-Device-ID", "another-phone")
+        connection.outputStream.use { it.write(JSONObject().put("id", "users:TokenAuth").put("variables", JSONObject().put("input", input)).toString().toByteArray()) }
+        connection.inputStream.readBytes()
+    }
+}

@@ -16,7 +16,7 @@ import com.evtadex.sister.helper.PermissionHelper
 import com.evtadex.sister.navigator.ViewPagerMenuNavigatorFragment
 
 class ContactsSyncFragment2
-    : ViewModelPresenter<ScreenView, MapOverlayController>(), NavBarStateProvider {
+    : ViewModelPresenter<ScreenView, MapOverlayController>(), NavBarStateProvider, HostContext {
 
     // Kept in a ViewModel so the pending flag survives re-creation and the automatic prompt
     // appears only once.

@@ -1,0 +1,33 @@
+package com.evtadex.sister
+
+import android.view.View
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/** B5: log in with phone (checked on the server) and password, and reach the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = HostedSisterApplication::class)
+class LogInWithPhoneTest {
+    private val run = StartRun(RuntimeEnvironment.getApplication()).also { org.robolectric.shadows.ShadowLog.stream = System.out }
+
+    @After
+    fun tearDown() = run.stop()
+
+    @Test
+    fun rightPasswordOpensTheMainScreen() {
+        val user = run.signUp("ana@example.com", "1234", "2025550123", "US")
+        val login = run.openFromWelcome(R.id.btnLogin)
+        run.enterAndContinue(login, R.id.etPhone, "2025550123")
+        run.idleUntil { login.findViewById<View>(R.id.pciPassword)!!.visibility == View.VISIBLE }
+        run.enterAndContinue(login, R.id.etCode, "1234")
+        assertEquals("SisterActivity", run.follow().javaClass.simpleName)
+        assertEquals(user.getString("id"), run.store.userId)
+    }
+}

@@ -111,13 +111,17 @@ class MonitoringControllerImpl(
     override val monitoringFast: Result<Monitoring>
         get() = preferences.monitoringObject?.let { SuccessResult(it) } ?: currentMonitoring
 
-    /** monitorings:GetMonitoring; the answer is stored (none clears the stored one). */
+    /**
+     * monitorings:GetMonitoring; the answer is stored (none clears the stored one). No monitoring is a
+     * success with a null value, as the login recovery and the deterrence check read it.
+     */
+    @Suppress("UNCHECKED_CAST")
     override val currentMonitoring: Result<Monitoring>
         get() = when (val result = graphQLClient.sendRequest(GetMonitoringQuery())) {
             is SuccessResult -> {
                 lastUpdate = System.currentTimeMillis()
                 preferences.setMonitoringObject(result.value)
-                result.value?.let { SuccessResult(it) } ?: ErrorResult(SisterException(ErrorType.RESPONSE_ERROR))
+                result as Result<Monitoring>
             }
             is ErrorResult -> ErrorResult(result.exception)
         }

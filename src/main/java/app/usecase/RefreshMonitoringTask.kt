@@ -17,7 +17,8 @@ class RefreshMonitoringTask(
 ) : ((Result<Monitoring>) -> Unit) -> Unit {
     override fun invoke(taskCallback: (Result<Monitoring>) -> Unit) {
         val result = useCase.monitoringController.currentMonitoring
-        if (result is SuccessResult<Monitoring>) {
+        // No monitoring is a success with a null value: nothing to bring in line.
+        if (result is SuccessResult<Monitoring> && (result.value as Monitoring?) != null) {
             val monitoring = result.value
             useCase.monitoringController.setMonitoring(monitoring)
             useCase.serverContactController.saveContactIds(monitoring.contactIds)

@@ -103,7 +103,7 @@ class MonitoringControllerImplTest {
         assertEquals(created.idValue, controller.currentMonitoring.value().idValue)
 
         assertEquals(created.idValue, controller.stopMonitoring("secret1").value().value)
-        assertTrue(controller.currentMonitoring is ErrorResult)
+        assertNull((controller.currentMonitoring as SuccessResult<*>).value)
         assertNull(preferences.monitoringObject)
     }
 

@@ -34,7 +34,7 @@ interface MonitoringController {
     fun setCheckInterval(value: Long)
 
     val monitoring: Monitoring
-    fun setMonitoring(monitoring: Monitoring)
+    fun setMonitoring(monitoring: Monitoring?)
     fun clearMonitoring()
     fun resetMonitoring()
 

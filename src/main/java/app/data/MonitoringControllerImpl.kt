@@ -87,7 +87,7 @@ class MonitoringControllerImpl(
     override val monitoring: Monitoring
         get() = preferences.monitoringObject ?: throw SisterException(ErrorType.RESPONSE_ERROR)
 
-    override fun setMonitoring(monitoring: Monitoring) = preferences.setMonitoringObject(monitoring)
+    override fun setMonitoring(monitoring: Monitoring?) = preferences.setMonitoringObject(monitoring)
 
     override fun clearMonitoring() = preferences.setMonitoringObject(null)
 

@@ -6,5 +6,5 @@ import app.model2.Monitoring
  * Persists Monitoring locations and inherits the start, finish and error hooks.
  */
 interface MonitoringRepository : RepositoryCallback {
-    fun saveLocation(monitoring: Monitoring)
+    fun saveLocation(monitoring: Monitoring?)
 }

@@ -1,5 +1,7 @@
 package app.data.live
 
+import android.os.Looper
+
 import androidx.lifecycle.LiveData
 import com.evtadex.domain.DeviceIdWasDisabledEvent
 import com.evtadex.domain.DidLogOutEvent
@@ -32,11 +34,16 @@ abstract class BaseLiveRepository<T>(
    * Used on logout or device-id disablement: data and error are cleared and the phase goes back to
    * Empty, so the next registerEvents starts a local load again.
    */
+  /** Use cases change the state from their background thread too (the login's recovery, an alert). */
+  private fun publish(state: LiveRepositoryState<T>) {
+    if (Looper.myLooper() == Looper.getMainLooper()) stateLiveData.value = state else stateLiveData.postValue(state)
+  }
+
   private fun resetToEmpty() {
     synchronized(stateHolder) {
       val state = LiveRepositoryState<T>(data = null, lastError = null, isWorking = false)
       stateHolder.state = state
-      stateLiveData.value = state
+      publish(state)
 
       // Set under the same lock as the state, so the cleared data and the Empty phase change
       // together.
@@ -69,7 +76,7 @@ abstract class BaseLiveRepository<T>(
       // empty working state is created.
       val state = localState?.copy(isWorking = true) ?: LiveRepositoryState<T>(data = null, lastError = null, isWorking = true)
       stateHolder.state = state
-      stateLiveData.value = state
+      publish(state)
     }
   }
 
@@ -105,7 +112,7 @@ abstract class BaseLiveRepository<T>(
         isWorking = false
       )
       stateHolder.state = state
-      stateLiveData.value = state
+      publish(state)
     }
   }
 
@@ -235,7 +242,7 @@ abstract class BaseLiveRepository<T>(
         isWorking = false
       )
       stateHolder.state = state
-      stateLiveData.value = state
+      publish(state)
     }
   }
 

@@ -44,7 +44,7 @@ class MonitoringLiveRepository(
   /**
    * Changes data only; the phase is left as it is.
    */
-  override fun saveLocation(monitoring: Monitoring) {
+  override fun saveLocation(monitoring: Monitoring?) {
     tracker.debug("MonitoringLiveRepository", "Replacing value with $monitoring")
     setData(monitoring)
   }

@@ -21,7 +21,7 @@ import java.io.File
  * Every layout the app ships inflates with the app theme, and each binding finds every view it holds.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = com.evtadex.sister.HostedSisterApplication::class)
 class LayoutInflationTest {
 
     private val bindings: List<(LayoutInflater, ViewGroup) -> ViewBinding> = listOf(

@@ -15,7 +15,7 @@ import org.robolectric.annotation.LooperMode
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
 class LogInWithPhoneTest {
-    private val run = StartRun(RuntimeEnvironment.getApplication()).also { org.robolectric.shadows.ShadowLog.stream = System.out }
+    private val run = StartRun(RuntimeEnvironment.getApplication())
 
     @After
     fun tearDown() = run.stop()

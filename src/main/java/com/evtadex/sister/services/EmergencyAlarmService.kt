@@ -171,7 +171,7 @@ class EmergencyAlarmService : Service() {
             service.logger.setEmergencyAlarmServiceStatistics("pictures ${service.cameraStats}, audios ${service.audioStats}")
             service.dashboard.loadDashboard { result: Result<Monitoring> ->
                 MonitoringCheckHandler(service).invoke(result)
-                if (RealtimeConfig.running && result is SuccessResult && result.value.isAlert) {
+                if (RealtimeConfig.running && result is SuccessResult && (result.value as Monitoring?)?.isAlert == true) {
                     if (ContextCompat.checkSelfPermission(service, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                         PermissionLostNotification(service, PermissionLostNotification.PermissionKind.LOCATION).show()
                     service.realtimeInfo.requestLocation(MonitoringToken(result.value.token), null, RealtimeInfoPublishHandler)

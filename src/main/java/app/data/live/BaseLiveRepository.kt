@@ -1,7 +1,6 @@
 package app.data.live
 
 import android.os.Looper
-
 import androidx.lifecycle.LiveData
 import com.evtadex.domain.DeviceIdWasDisabledEvent
 import com.evtadex.domain.DidLogOutEvent
@@ -30,15 +29,15 @@ abstract class BaseLiveRepository<T>(
 
   private var eventsRegistered: Boolean = false
 
-  /**
-   * Used on logout or device-id disablement: data and error are cleared and the phase goes back to
-   * Empty, so the next registerEvents starts a local load again.
-   */
   /** Use cases change the state from their background thread too (the login's recovery, an alert). */
   private fun publish(state: LiveRepositoryState<T>) {
     if (Looper.myLooper() == Looper.getMainLooper()) stateLiveData.value = state else stateLiveData.postValue(state)
   }
 
+  /**
+   * Used on logout or device-id disablement: data and error are cleared and the phase goes back to
+   * Empty, so the next registerEvents starts a local load again.
+   */
   private fun resetToEmpty() {
     synchronized(stateHolder) {
       val state = LiveRepositoryState<T>(data = null, lastError = null, isWorking = false)

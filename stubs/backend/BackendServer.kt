@@ -73,6 +73,9 @@ class BackendServer(port: Int, tokenLifetimeSeconds: Long = 3600) {
             station.id
         }
 
+    /** How many wake-up pushes the trip with [token] was sent. */
+    fun wakeUps(token: String): Int = synchronized(state) { state.monitorings.values.firstOrNull { it.token == token }?.wakeUps?.size ?: 0 }
+
     fun addKeyPoint(latitude: Double, longitude: Double, hasAlerts: Boolean) = synchronized(state) {
         state.keyPoints.add(BackendState.KeyPoint(latitude, longitude, hasAlerts))
     }

@@ -18,7 +18,8 @@ class Operations(private val state: BackendState, private val shapes: Shapes) {
         },
         "users:RefreshToken" to ::refreshToken,
         "users:ResetPassword" to ::resetPassword,
-        "countries:Countries" to { _ -> mapOf("countries" to countries()) }
+        "countries:Countries" to { _ -> mapOf("countries" to countries()) },
+        "functions:wakeUp" to ::wakeUp
     )
 
     private val secure: Map<String, (GraphQlCall, BackendState.Account) -> Map<String, Any?>> = mapOf(
@@ -228,6 +229,13 @@ class Operations(private val state: BackendState, private val shapes: Shapes) {
         val reachable = state.accountByMsisdn(contact.phone) != null
         if (reachable) contact.callRequests.add(state.now() to call.optString("message"))
         return mapOf("requestContactCall" to mapOf("success" to reachable))
+    }
+
+    /** The wake-up cloud function (handed on by the functions stand-in): a wake-up push to each trip's phone. */
+    private fun wakeUp(call: GraphQlCall): Map<String, Any?> {
+        val woken = call.strings("tokens").mapNotNull { token -> state.monitorings.values.firstOrNull { it.token == token } }
+        woken.forEach { it.wakeUps.add(state.now()) }
+        return mapOf("wakeUp" to woken.size)
     }
 
     /** Every region the phone number library knows, with its calling code and English name. */

@@ -1,16 +1,15 @@
-// Stand-in for firebase-functions' FirebaseFunctions (library not served): callables answered in process.
+// Stand-in for firebase-functions' FirebaseFunctions (library not served): callables handed on to the backend stand-in.
 package com.google.firebase.functions
 
-import java.util.concurrent.ConcurrentHashMap
-
 /**
- * Cloud functions by name. A test sets what a function does in [handlers]; a function with no
- * handler answers with empty data.
+ * Cloud functions by name. A call goes to the backend stand-in at [origin] as the operation
+ * `functions:<name>` with the call data as its variables; with no [origin] set it answers no data.
  */
 class FirebaseFunctions private constructor() {
 
-    /** What each named function does with its call data; its return value is the result data. */
-    val handlers: MutableMap<String, (Any?) -> Any?> = ConcurrentHashMap()
+    /** The backend stand-in's address; set at start. */
+    @Volatile
+    var origin: String? = null
 
     fun getHttpsCallable(name: String) = HttpsCallableReference(this, name)
 

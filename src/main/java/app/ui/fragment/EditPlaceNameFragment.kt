@@ -89,7 +89,7 @@ class EditPlaceNameFragment : BaseViewBindingFragment<ViewEditPlaceNameBinding>(
     override fun loadImage(callback: (Bitmap) -> Unit) {
         // Before onMapReady googleMap is null, so the snapshot is skipped and the callback never
         // runs.
-        googleMap?.snapshot(GoogleMap.SnapshotReadyCallback(callback))
+        googleMap?.snapshot(SnapshotCallbackWrapper(callback))
     }
 
     override fun removeTextWatchers() {

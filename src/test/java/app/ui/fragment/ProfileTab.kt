@@ -2,10 +2,14 @@ package app.ui.fragment
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The steps the profile jobs' tests share: an account logged in (its home tutorial already seen, so
@@ -19,6 +23,18 @@ fun StartRun.openProfileTab(email: String, password: String = "1234", beforeStar
     main.findViewById<View>(R.id.ivRight)!!.performClick()
     settle()
     return main
+}
+
+/** E8: sends [code] from the profile tab's redeem row (the save button hidden while it is empty); the messages of the dialogs shown. */
+fun StartRun.redeem(code: String): List<String> {
+    val main = openProfileTab("coco@example.com")
+    main.profileTab().findViewById<View>(R.id.hmrRedeemCode)!!.findViewById<View>(R.id.llRow)!!.performClick()
+    settle()
+    assertEquals(View.INVISIBLE, main.profileTab().findViewById<View>(R.id.btnSave)!!.visibility)
+    main.profileTab().findViewById<View>(R.id.netcRedeemCode)!!.findViewById<EditText>(R.id.etName)!!.setText(code)
+    main.profileTab().findViewById<View>(R.id.btnSave)!!.performClick()
+    settle()
+    return ShadowDialog.getShownDialogs().map { it.findViewById<TextView>(R.id.tvMessage)?.text.toString() }
 }
 
 /** The profile tab's container: the views of its screens, apart from the other tabs' views of the same ids. */

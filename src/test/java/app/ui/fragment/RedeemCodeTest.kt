@@ -1,11 +1,6 @@
 package app.ui.fragment
 
-import android.view.View
-import android.widget.EditText
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import android.widget.TextView
-import org.robolectric.shadows.ShadowDialog
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
@@ -27,21 +22,9 @@ class RedeemCodeTest {
     @After
     fun tearDown() = run.stop()
 
-    /** The messages of the dialogs shown after sending [code]. */
-    private fun redeem(code: String): List<String> {
-        val main = run.openProfileTab("coco@example.com")
-        main.profileTab().findViewById<View>(R.id.hmrRedeemCode)!!.findViewById<View>(R.id.llRow)!!.performClick()
-        settle()
-        assertEquals(View.INVISIBLE, main.profileTab().findViewById<View>(R.id.btnSave)!!.visibility)
-        main.profileTab().findViewById<View>(R.id.netcRedeemCode)!!.findViewById<EditText>(R.id.etName)!!.setText(code)
-        main.profileTab().findViewById<View>(R.id.btnSave)!!.performClick()
-        settle()
-        return ShadowDialog.getShownDialogs().map { it.findViewById<TextView>(R.id.tvMessage)?.text.toString() }
-    }
-
     @Test
     fun knownCouponIsRedeemed() {
         run.backend.addCoupon("WELCOME30", 30)
-        assertTrue(RuntimeEnvironment.getApplication().getString(R.string.redeem_code_success) in redeem("WELCOME30"))
+        assertTrue(RuntimeEnvironment.getApplication().getString(R.string.redeem_code_success) in run.redeem("WELCOME30"))
     }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.camera.PasswordHasher
 import app.storage.LocalDataStore
+import com.google.firebase.functions.FirebaseFunctions
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -48,6 +49,7 @@ class StartRun(private val app: Application) {
 
     init {
         store.setServerUrl(URL(backend.url + "/"))
+        FirebaseFunctions.getInstance().origin = backend.url + "/"
     }
 
     /**

@@ -9,6 +9,7 @@ class DeviceConnectAction(
   val deviceInfo: Monitoring?
 ) : () -> Unit {
   override fun invoke() {
+    presenter.setCurrentMonitoring(deviceInfo)
     presenter.updateMonitorsCard(deviceInfo)
     presenter.cancelCardTimer()
     // Wake polling needs GPS off, device info and not suspended; an unset suspended value counts

@@ -742,7 +742,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             val callback = StartupCheckCallback(this)
             useCase.execute(callback, PanicServiceProbe(useCase, false))
         }
-        loginStateUseCase.observeCurrent(OnStateTrueHandler(this))
+        loginStateUseCase.whenLogged(OnStateTrueHandler(this))
         deviceLogoutHelper.register((view as SearchResultsView).lifecycle, tracker)
         encircledMarkerHelper.resume((view as SearchResultsView).viewLifecycleOwner)
 
@@ -1489,7 +1489,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
     }
 
     fun refreshMonitoring() {
-        loginStateUseCase.observeCurrent { isLogged: Boolean ->
+        loginStateUseCase.whenLogged { isLogged: Boolean ->
             if (isLogged && !isCreatingAlarm) {
                 refreshMonitoringUseCase.loadDashboard(callback = PlaceResultHandler(this))
             } else {
@@ -1625,12 +1625,12 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         monitoringPollingUseCase.mainExecutor = dispatcher
         sendWakeUpUseCase.mainExecutor = dispatcher
         viewerPresenceUseCase.mainExecutor = dispatcher
-        loginStateUseCase.observeCurrent(DeviceRegistrationCallback(this))
+        loginStateUseCase.whenLogged(DeviceRegistrationCallback(this))
         loadServerContacts()
-        loginStateUseCase.observeCurrent(PremiumRefreshCallback(this))
-        loginStateUseCase.observeCurrent(SettingsRefreshCallback(this))
-        loginStateUseCase.observeCurrent(ContactsRefreshCallback(this))
-        loginStateUseCase.observeCurrent(FirebaseTokenFetcher(this))
+        loginStateUseCase.whenLogged(PremiumRefreshCallback(this))
+        loginStateUseCase.whenLogged(SettingsRefreshCallback(this))
+        loginStateUseCase.whenLogged(ContactsRefreshCallback(this))
+        loginStateUseCase.whenLogged(FirebaseTokenFetcher(this))
         val useCase = syncDeviceUseCase
         val callback = SyncDeviceCallback(this)
         useCase.execute(callback, SyncDeviceTask(useCase))

@@ -13,6 +13,17 @@ class PlaceFlagFlow(val userController: app.api.AccountApi) : BaseUseCase<Boolea
     }
   }
 
+  /**
+   * HomePresenter's form: reads the flag in the background and hands it to [callback]; unlike
+   * [observeCurrent], a later call doesn't drop an earlier one's answer, as each caller needs it.
+   */
+  fun whenLogged(callback: (Boolean) -> Unit) {
+    mAppExecutor.runInBackground {
+      val isLogged = userController.isSyncEnabled()
+      (dispatcher ?: mAppExecutor).dispatch { callback(isLogged) }
+    }
+  }
+
   /** This use case should not be tracked. */
   override fun shouldTrack() = false
 }

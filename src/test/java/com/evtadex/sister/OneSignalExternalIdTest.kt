@@ -1,0 +1,50 @@
+package com.evtadex.sister
+
+import android.view.View
+import com.onesignal.OneSignal
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.LooperMode
+
+/** A4: a login hands the account's e-mail to OneSignal as its external user id. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = HostedSisterApplication::class, shadows = [OneSignalExternalIdTest.HandedOn::class])
+class OneSignalExternalIdTest {
+    private val run = StartRun(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() = run.stop()
+
+    @Test
+    fun logInSetsTheEmailAsExternalId() {
+        run.signUp("ana@example.com", "1234", "2025550123", "US")
+        val login = run.openFromWelcome(R.id.btnLogin)
+        run.enterAndContinue(login, R.id.etPhone, "2025550123")
+        run.idleUntil { login.findViewById<View>(R.id.pciPassword)!!.visibility == View.VISIBLE }
+        run.enterAndContinue(login, R.id.etCode, "1234")
+        run.follow()
+        assertEquals("ana@example.com", run.waitFor { HandedOn.externalIds.lastOrNull() })
+    }
+
+    /** OneSignal has no app id here and sends nothing: the external ids the app hands it are kept. */
+    @Implements(OneSignal::class)
+    class HandedOn {
+        companion object {
+            val externalIds = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+            @JvmStatic
+            @Implementation
+            fun setExternalUserId(externalId: String, handler: OneSignal.OSExternalUserIdUpdateCompletionHandler?) {
+                externalIds += externalId
+            }
+        }
+    }
+}

@@ -52,7 +52,7 @@ abstract class BaseUseCase<R> : Cancellable, Attachable, MessageListener {
     open fun shouldTrack(): Boolean = true
 
     fun execute(callback: (R) -> Unit, action: ((R) -> Unit) -> Unit) {
-        val token = taskCounter.incrementAndGet()
+        val token = taskCounter.count
         if (shouldTrack()) tracker.debug("UseCase", "Executing ${javaClass.simpleName}")
         completionListener?.onPause()
         mAppExecutor.runInBackground {

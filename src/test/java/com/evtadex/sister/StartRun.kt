@@ -160,6 +160,11 @@ class StartRun(private val app: Application) {
         return opened.last()
     }
 
+    /** Hands [intent] to the open activity, as Android does for a singleTask activity already on top (paused, onNewIntent, resumed). */
+    fun newIntent(intent: Intent) {
+        controller!!.pause().newIntent(intent).resume()
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {
         controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }

@@ -1361,7 +1361,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 title = getString(R.string.stop_monitoring_title),
                 description = getString(R.string.stop_monitoring_description),
                 buttonText = getString(R.string.stop_monitoring_button),
-                onConfirm = createChannel { password: String ->
+                onConfirm = createNonDialogChannel { password: String ->
                     logger.debug("HomePresenter", "Performing openStopMonitoringPasswordConfirmation action")
                     stopMonitoring(password, null)
                     setCardState(CardState.AtRest)

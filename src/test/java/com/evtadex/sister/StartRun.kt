@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.camera.PasswordHasher
+import app.container.DependencyContainer
 import app.storage.LocalDataStore
 import org.json.JSONArray
 import org.json.JSONObject
@@ -29,6 +30,7 @@ import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /**
  * The host's part of a start under Robolectric: the backend stand-in on a free port with the app's
@@ -109,11 +111,15 @@ class StartRun(private val app: Application) {
         return type.cast(search((activity as FragmentActivity).supportFragmentManager.fragments))
     }
 
-    /** Adds a trusted contact to the account on the backend stand-in, as the contacts screen does; returns its id. */
+    /**
+     * Adds a trusted contact to the account on the backend stand-in, as the contacts screen does, and this device
+     * keeps the account's contacts as a login's recovery stores them; returns its id.
+     */
     fun addContact(fullName: String, phone: String): String {
         val contact = JSONObject().put("phone", phone).put("fullName", fullName).put("label", "mobile")
         return query("contacts:CreateContacts", JSONObject().put("input", JSONObject().put("contacts", JSONArray().put(contact))))
             .getJSONObject("createContacts").getJSONArray("contacts").getJSONObject(0).getString("id")
+            .also { thread { DependencyContainer.alertsApi.isAlertEnabled(0) }.join() }
     }
 
     /** Idles until the app has started (or, with [stopped], stopped) the service [type]; returns its intent, or null. */

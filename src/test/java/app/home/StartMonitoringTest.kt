@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
+import app.ui.dialog.WhatsappOrSmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -48,7 +49,7 @@ class StartMonitoringTest {
         contacts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         request.performClick()
-        run.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        run.idleUntil { ShadowDialog.getLatestDialog() is WhatsappOrSmsDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvRefuse)!!.performClick()
         val sms = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, sms.action)

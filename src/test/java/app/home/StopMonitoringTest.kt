@@ -11,6 +11,7 @@ import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
 import org.json.JSONArray
 import org.json.JSONObject
+import app.ui.dialog.WhatsappOrSmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +53,8 @@ class StopMonitoringTest {
         val dialog = run.find(activity, PasswordConfirmationFragment::class.java)!!.requireView()
         dialog.findViewById<EditText>(R.id.etCode)!!.setText(password)
         dialog.findViewById<View>(R.id.btnStop)!!.performClick()
-        run.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        shadowOf(Looper.getMainLooper()).idle()
+        run.idleUntil { ShadowDialog.getLatestDialog() is WhatsappOrSmsDialog }
         return !run.query("monitorings:GetMonitoring").isNull("monitoring")
     }
 

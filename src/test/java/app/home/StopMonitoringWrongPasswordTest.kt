@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import app.ui.dialog.BottomDialog2
 import app.ui.fragment.HomeMonitorsStopFragment
 import app.ui.fragment.PasswordConfirmationFragment
 import com.evtadex.sister.HostedSisterApplication
@@ -52,7 +53,7 @@ class StopMonitoringWrongPasswordTest {
         val dialog = run.find(activity, PasswordConfirmationFragment::class.java)!!.requireView()
         dialog.findViewById<EditText>(R.id.etCode)!!.setText(password)
         dialog.findViewById<View>(R.id.btnStop)!!.performClick()
-        run.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        run.idleUntil { ShadowDialog.getLatestDialog() is BottomDialog2 }
         return !run.query("monitorings:GetMonitoring").isNull("monitoring")
     }
 

@@ -36,6 +36,7 @@ class EmergencyAlarmServiceTest {
         run.store.setTutorialSeen(true)
         val activity = run.start(quietMillis = 2000)
         activity.findViewById<View>(R.id.ivLeft)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         run.holdCentreButton(activity)
         val service = Robolectric.buildService(EmergencyAlarmService::class.java, run.awaitService(EmergencyAlarmService::class.java)).create().get()
         run.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); service.audioStats.uploads > 0 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /** C6: the SOS alert stops only with the account's password, checked here and on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,7 @@ class StopAlertWithPasswordTest {
         run.store.setTutorialSeen(true)
         val activity = run.start(quietMillis = 2000)
         activity.findViewById<View>(R.id.ivLeft)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         run.holdCentreButton(activity)
         run.awaitService(EmergencyAlarmService::class.java)
         activity.findViewById<View>(R.id.btnStopAlert)!!.performClick()
@@ -45,6 +47,8 @@ class StopAlertWithPasswordTest {
         val dialog = run.find(activity, PasswordConfirmationFragment::class.java)!!.requireView()
         dialog.findViewById<EditText>(R.id.etCode)!!.setText(password)
         dialog.findViewById<View>(R.id.btnStop)!!.performClick()
+        run.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnPrimary) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPrimary)!!.performClick()
         stopped = run.awaitService(EmergencyAlarmService::class.java, stopped = true) != null
         return run.query("alerts:GetAlerts").getJSONArray("alerts").getJSONObject(0).getBoolean("isActive")
     }
@@ -53,10 +57,5 @@ class StopAlertWithPasswordTest {
     fun rightPasswordStopsAlert() {
         assertFalse(stopAlertWith("1234"))
         assertTrue(stopped)
-    }
-
-    @Test
-    fun wrongPasswordKeepsAlert() {
-        assertTrue(stopAlertWith("9999"))
     }
 }

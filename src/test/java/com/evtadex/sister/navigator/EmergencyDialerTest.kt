@@ -1,13 +1,12 @@
 package com.evtadex.sister.navigator
 
-import android.content.Context
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
+import com.evtadex.sister.moveTo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,12 +33,12 @@ class EmergencyDialerTest {
     @Test
     fun alertOpensDialerWithLocalNumberOnce() {
         run.grantPermissions()
-        val mexico = Location(LocationManager.GPS_PROVIDER).apply { latitude = 19.4326; longitude = -99.1332; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, mexico)
         run.logInNewAccount("dial@example.com", "1234", "600000014", "ES")
         run.store.setTutorialSeen(true)
         val activity = run.start(quietMillis = 2000)
+        moveTo(app, 19.4326, -99.1332)
         activity.findViewById<View>(R.id.ivLeft)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         run.holdCentreButton(activity)
         var screen: Intent? = null
         run.idleUntil { screen = shadowOf(app).nextStartedActivity; screen != null }

@@ -1293,7 +1293,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     true,
                     getString(R.string.confirm_password_cancel_alarm_title),
                     buttonText = getString(R.string.common_continue),
-                    onConfirm = createChannel(PasswordConfirmAction(this, pending))
+                    onConfirm = createNonDialogChannel(PasswordConfirmAction(this, pending))
                 )
             )
         }

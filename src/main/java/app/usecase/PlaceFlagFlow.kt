@@ -13,16 +13,8 @@ class PlaceFlagFlow(val userController: app.api.AccountApi) : BaseUseCase<Boolea
     }
   }
 
-  /**
-   * HomePresenter's form: reads the flag in the background and hands it to [callback]; unlike
-   * [observeCurrent], a later call doesn't drop an earlier one's answer, as each caller needs it.
-   */
-  fun whenLogged(callback: (Boolean) -> Unit) {
-    mAppExecutor.runInBackground {
-      val isLogged = userController.isSyncEnabled()
-      (dispatcher ?: mAppExecutor).dispatch { callback(isLogged) }
-    }
-  }
+  /** HomePresenter's name for [observeCurrent]: every caller gets its answer. */
+  fun whenLogged(callback: (Boolean) -> Unit) = observeCurrent(callback)
 
   /** This use case should not be tracked. */
   override fun shouldTrack() = false

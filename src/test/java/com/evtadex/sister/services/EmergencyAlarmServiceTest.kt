@@ -1,5 +1,6 @@
 package com.evtadex.sister.services
 
+import android.media.MediaRecorder
 import android.os.Looper
 import android.view.View
 import com.evtadex.sister.HostedSisterApplication
@@ -15,13 +16,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.io.File
 import java.time.Duration
 
 /** C5: while the SOS alert runs the alarm service uploads its audio clips, and it stops once the server's alert ends. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = HostedSisterApplication::class)
+@Config(application = HostedSisterApplication::class, shadows = [RecordingMicrophone::class])
 class EmergencyAlarmServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val run = StartRun(app)
@@ -49,5 +54,15 @@ class EmergencyAlarmServiceTest {
             stopped
         }
         assertTrue(stopped)
+    }
+}
+
+/** The phone's microphone: a stopped recorder leaves its clip in the output file (Robolectric's writes none). */
+@Implements(MediaRecorder::class)
+class RecordingMicrophone : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        super.stop()
+        File(outputPath).writeBytes(ByteArray(2048))
     }
 }

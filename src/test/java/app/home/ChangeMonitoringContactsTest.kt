@@ -1,6 +1,5 @@
 package app.home
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.fragment.HomeMonitorsModifyView
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -40,13 +38,11 @@ class ChangeMonitoringContactsTest {
         run.idleUntil { run.store.lastKnownPremium }
         activity.findViewById<View>(R.id.tvMonitorsOpenClose)!!.performClick()
         run.idleUntil { activity.findViewById<RecyclerView>(R.id.rvContacts)?.adapter?.itemCount == 2 }
-        val contacts = activity.findViewById<RecyclerView>(R.id.rvContacts)!!
-        val tap = { row: Int -> contacts.measure(0, 0); contacts.layout(0, 0, 1000, 1000); contacts.findViewHolderForAdapterPosition(row)!!.itemView.performClick(); shadowOf(Looper.getMainLooper()).idle() }
-        tap(0)
+        run.tapContact(activity, 0)
         activity.findViewById<View>(R.id.btnRequestMonitoring)!!.performClick()
         run.idleUntil { ShadowDialog.getLatestDialog() is WhatsappOrSmsDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvRefuse)!!.performClick()
-        tap(1)
+        run.tapContact(activity, 1)
         run.find(activity, HomeMonitorsModifyView::class.java)!!.requireView().findViewById<View>(R.id.btnModifySelectedContact)!!.performClick()
         run.idleUntil { run.query("monitorings:GetMonitoring").getJSONObject("monitoring").getJSONArray("contacts").length() == 2 }
         assertEquals(2, run.query("monitorings:GetMonitoring").getJSONObject("monitoring").getJSONArray("contacts").length())

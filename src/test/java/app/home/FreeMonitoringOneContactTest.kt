@@ -1,6 +1,5 @@
 package app.home
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evtadex.sister.HostedSisterApplication
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -41,12 +39,8 @@ class FreeMonitoringOneContactTest {
         val activity = run.start(quietMillis = 2000)
         activity.findViewById<View>(R.id.tvMonitorsOpenClose)!!.performClick()
         run.idleUntil { activity.findViewById<RecyclerView>(R.id.rvContacts)?.adapter?.itemCount == 2 }
-        val contacts = activity.findViewById<RecyclerView>(R.id.rvContacts)!!
-        for (position in 0..1) {
-            contacts.measure(0, 0); contacts.layout(0, 0, 1000, 1000)
-            contacts.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        run.tapContact(activity, 0)
+        run.tapContact(activity, 1)
         activity.findViewById<View>(R.id.btnRequestMonitoring)!!.performClick()
         run.idleUntil { ShadowDialog.getLatestDialog() is WhatsappOrSmsDialog }
         val chosen = run.query("monitorings:GetMonitoring").getJSONObject("monitoring").getJSONArray("contacts")

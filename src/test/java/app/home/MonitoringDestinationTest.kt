@@ -1,24 +1,15 @@
 package app.home
 
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
-import app.ui.fragment.MonitoringDestinationFragment
-import app.ui.fragment.MonitoringOptionsFragment
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
-import com.evtadex.sister.moveTo
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -27,31 +18,15 @@ import org.robolectric.annotation.LooperMode
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
 class MonitoringDestinationTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val run = StartRun(app)
+    private val run = StartRun(RuntimeEnvironment.getApplication())
 
     @After
     fun tearDown() = run.stop()
 
     @Test
     fun destinationSetsRouteDuration() {
-        run.grantPermissions()
-        run.logInNewAccount("ines@example.com", "1234", "600000033", "ES")
-        val contact = run.addContact("Juan", "+34600000034")
-        run.query("monitorings:CreateMonitoring", JSONObject().put("input", JSONObject().put("duration", 0).put("contacts", JSONArray().put(contact))))
-        run.store.setTutorialSeen(true)
-        val activity = run.start(quietMillis = 2000)
-        moveTo(app, 40.4168, -3.7038)
-        activity.findViewById<View>(R.id.btnAddTest)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        run.find(activity, MonitoringOptionsFragment::class.java)!!.requireView().findViewById<View>(R.id.clVariableOption)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val search = run.find(activity, MonitoringDestinationFragment::class.java)!!.requireView()
-        search.findViewById<View>(R.id.netSearch)!!.findViewById<EditText>(R.id.etName)!!.setText("Market")
-        val results = search.findViewById<RecyclerView>(R.id.rvAddress)!!
-        run.waitFor(15_000) { results.adapter?.itemCount?.takeIf { it > 0 } }
-        results.measure(0, 0); results.layout(0, 0, 1000, 1000)
-        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val activity = run.startWithMonitoring(0)
+        run.chooseDestination(activity, "Market")
         run.waitFor(15_000) { activity.findViewById<View>(R.id.btnModifyDuration)?.takeIf { it.visibility == View.VISIBLE } }
         activity.findViewById<View>(R.id.btnModifyDuration)!!.performClick()
         run.idleUntil { run.query("monitorings:GetMonitoring").getJSONObject("monitoring").getInt("duration") > 0 }

@@ -1,13 +1,11 @@
 package app.home
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import app.ui.dialog.WhatsappOrSmsDialog
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
-import app.ui.dialog.WhatsappOrSmsDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -34,20 +32,10 @@ class StartMonitoringTest {
 
     @Test
     fun chosenContactWatchesNewMonitoring() {
-        run.grantPermissions()
-        run.logInNewAccount("bea@example.com", "1234", "600000016", "ES")
-        run.logInNewAccount("ana@example.com", "1234", "600000015", "ES")
-        run.addContact("Bea", "+34600000016")
-        run.store.setTutorialSeen(true)
-        val activity = run.start(quietMillis = 2000)
-        activity.findViewById<View>(R.id.tvMonitorsOpenClose)!!.performClick()
-        run.idleUntil { activity.findViewById<View>(R.id.btnRequestMonitoring) != null }
+        val activity = run.openMonitorsCard("ana@example.com", "600000015", "600000016")
         val request = activity.findViewById<View>(R.id.btnRequestMonitoring)!!
         assertNotEquals(View.VISIBLE, request.visibility)
-        val contacts = activity.findViewById<RecyclerView>(R.id.rvContacts)!!
-        contacts.measure(0, 0); contacts.layout(0, 0, 1000, 1000)
-        contacts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        run.tapContact(activity)
         request.performClick()
         run.idleUntil { ShadowDialog.getLatestDialog() is WhatsappOrSmsDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvRefuse)!!.performClick()

@@ -1,21 +1,15 @@
 package app.home
 
-import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import app.ui.fragment.PasswordConfirmationFragment
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
-import com.evtadex.sister.services.EmergencyAlarmService
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -33,19 +27,7 @@ class StopAlertWrongPasswordTest {
 
     @Test
     fun wrongPasswordKeepsAlert() {
-        run.grantPermissions()
-        run.logInNewAccount("stop@example.com", "1234", "600000013", "ES")
-        run.store.setTutorialSeen(true)
-        val activity = run.start(quietMillis = 2000)
-        activity.findViewById<View>(R.id.ivLeft)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        run.holdCentreButton(activity)
-        run.awaitService(EmergencyAlarmService::class.java)
-        activity.findViewById<View>(R.id.btnStopAlert)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = run.find(activity, PasswordConfirmationFragment::class.java)!!.requireView()
-        dialog.findViewById<EditText>(R.id.etCode)!!.setText("9999")
-        dialog.findViewById<View>(R.id.btnStop)!!.performClick()
+        run.stopAlertWith(run.startAlertFromSideScreen("stop@example.com", "600000013"), "9999")
         val pinError = app.getString(R.string.stop_alert_pin_error)
         assertTrue(run.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == pinError })
         assertTrue(run.query("alerts:GetAlerts").getJSONArray("alerts").getJSONObject(0).getBoolean("isActive"))

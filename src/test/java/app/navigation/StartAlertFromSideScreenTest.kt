@@ -1,6 +1,5 @@
 package app.navigation
 
-import android.os.Looper
 import android.view.View
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -23,21 +21,14 @@ import org.robolectric.annotation.LooperMode
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
 class StartAlertFromSideScreenTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val run = StartRun(app)
+    private val run = StartRun(RuntimeEnvironment.getApplication())
 
     @After
     fun tearDown() = run.stop()
 
     @Test
     fun holdingCentreButtonStartsAlert() {
-        run.grantPermissions()
-        run.logInNewAccount("sos@example.com", "secret123", "600000012", "ES")
-        run.store.setTutorialSeen(true)
-        val activity = run.start(quietMillis = 2000)
-        activity.findViewById<View>(R.id.ivLeft)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        run.holdCentreButton(activity)
+        val activity = run.startAlertFromSideScreen("sos@example.com", "600000012")
         assertNotNull(run.awaitService(EmergencyAlarmService::class.java))
         assertTrue(run.query("alerts:GetAlerts").getJSONArray("alerts").getJSONObject(0).getBoolean("isActive"))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fcvHome)!!.visibility)

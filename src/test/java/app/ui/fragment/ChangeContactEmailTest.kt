@@ -26,16 +26,10 @@ class ChangeContactEmailTest {
 
     @Test
     fun newEmailIsSavedAndInvalidOneIsNot() {
-        val main = run.openContactDetail("Bea Ruiz", "+34600000002")
-        main.findViewById<View>(R.id.hmrEmail)!!.findViewById<View>(R.id.llRow)!!.performClick()
-        val form = run.follow()
-        val save = run.waitFor { form.findViewById<View>(R.id.btnSave) }
-        form.findViewById<EditText>(R.id.etEmail)!!.setText("bea@example")
-        assertEquals(View.INVISIBLE, save.visibility)
-        form.findViewById<EditText>(R.id.etEmail)!!.setText("bea@example.com")
-        save.performClick()
-        run.waitFor { form.takeIf { it.isFinishing } }
-        val contact = run.query("contacts:GetContacts").getJSONArray("contacts").getJSONObject(0)
+        val contact = run.editContactRow(R.id.hmrEmail, R.id.etEmail, "bea@example.com") { form, save ->
+            form.findViewById<EditText>(R.id.etEmail)!!.setText("bea@example")
+            assertEquals(View.INVISIBLE, save.visibility)
+        }
         assertEquals("bea@example.com", contact.getString("email"))
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.fragment
 
-import android.view.View
-import android.widget.EditText
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
@@ -26,14 +24,7 @@ class ChangeContactPhoneTest {
 
     @Test
     fun secondPhoneIsSaved() {
-        val main = run.openContactDetail("Bea Ruiz", "+34600000002")
-        main.findViewById<View>(R.id.hmrPhoneSecondary)!!.findViewById<View>(R.id.llRow)!!.performClick()
-        val form = run.follow()
-        val save = run.waitFor { form.findViewById<View>(R.id.btnSave) }
-        form.findViewById<EditText>(R.id.etName)!!.setText("2025550188")
-        save.performClick()
-        run.waitFor { form.takeIf { it.isFinishing } }
-        val contact = run.query("contacts:GetContacts").getJSONArray("contacts").getJSONObject(0)
+        val contact = run.editContactRow(R.id.hmrPhoneSecondary, R.id.etName, "2025550188")
         val phone = contact.getJSONArray("phones").getJSONObject(0)
         assertEquals("secondary" to "+12025550188", phone.getString("label") to phone.getJSONObject("phone").getString("msisdn"))
     }

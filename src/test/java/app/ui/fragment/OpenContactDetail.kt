@@ -1,6 +1,8 @@
 package app.ui.fragment
 
+import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evtadex.sister.R
@@ -36,6 +38,22 @@ fun StartRun.openContactDetail(name: String, phone: String): FragmentActivity {
     val list = openContactsTab(name to phone)
     waitFor { (0 until list.childCount).map(list::getChildAt).firstOrNull { it.hasText(name) } }.performClick()
     return waitFor { (opened.last() as FragmentActivity).takeIf { it.findViewById<View>(R.id.hmrName)?.hasText(name) == true } }
+}
+
+/**
+ * From Bea Ruiz's detail, the user opens the form of the detail's [row], types [text] into its [field] ([check] sees
+ * the form first) and saves it; once the form has closed, the contact as the server keeps it.
+ */
+fun StartRun.editContactRow(row: Int, field: Int, text: String, check: (Activity, View) -> Unit = { _, _ -> }): JSONObject {
+    val main = openContactDetail("Bea Ruiz", "+34600000002")
+    main.findViewById<View>(row)!!.findViewById<View>(R.id.llRow)!!.performClick()
+    val form = follow()
+    val save = waitFor { form.findViewById<View>(R.id.btnSave) }
+    check(form, save)
+    form.findViewById<EditText>(field)!!.setText(text)
+    save.performClick()
+    waitFor { form.takeIf { it.isFinishing } }
+    return query("contacts:GetContacts").getJSONArray("contacts").getJSONObject(0)
 }
 
 /** Whether the view or one of its children shows [text]. */

@@ -105,6 +105,18 @@ class StartRun(private val app: Application) {
         centre.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
     }
 
+    /** [email] logs in, opens the main screen's left side screen and holds the centre button there: the SOS alert starts. */
+    fun startAlertFromSideScreen(email: String, phone: String): Activity {
+        grantPermissions()
+        logInNewAccount(email, "1234", phone, "ES")
+        store.setTutorialSeen(true)
+        val activity = start(quietMillis = 2000)
+        activity.findViewById<View>(R.id.ivLeft)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        holdCentreButton(activity)
+        return activity
+    }
+
     /** The shown fragment of [type] anywhere in [activity]'s fragment tree, dialogs too. */
     fun <T : Fragment> find(activity: Activity, type: Class<T>): T? {
         fun search(fragments: List<Fragment>): Fragment? = fragments.firstNotNullOfOrNull {

@@ -1,8 +1,6 @@
 package app.data
 
 import android.app.Application
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import org.robolectric.RuntimeEnvironment
 import app.api.model.GraphQLClient
 import app.api.model.ServerClient
@@ -10,20 +8,14 @@ import app.model2.Country
 import app.model2.MyUser
 import app.model2.TaggedModel
 import app.result.ErrorResult
-import app.result.Result
 import app.result.SuccessResult
 import app.storage.LocalDataStore
 import app.storage.NetworkStatusHelper
 import app.storage.VersionHelperBase
 import app.usecase.RecordingLogger
 import com.evtadex.domain.exception.SisterException
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import e.a.c.errors.ErrorType
-import e.a.c.util.EventBus
-import e.a.c.util.Marker2
 import e.a.c.util.Notifier
-import java.net.URL
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,9 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.backend.BackendServer
 
 /**
  * The account flow and GraphQLClient's session handling against the backend stand-in: sign-up and
@@ -44,54 +34,17 @@ import stubs.backend.BackendServer
 @Config(application = Application::class)
 class UserControllerImplTest {
 
-    private var backend: BackendServer? = null
-    private lateinit var client: GraphQLClient
+    private lateinit var host: ControllerHost
     private val notifierTags = mutableListOf<String>()
 
     private fun controller(tokenLifetimeSeconds: Long = 3600): Pair<UserControllerImpl, LocalDataStore> {
-        val context = RuntimeEnvironment.getApplication()
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            // The library registrars that FirebasePerformance.getInstance() needs, as the merged
-            // manifest's ComponentDiscoveryService would list them.
-            val discovery = ServiceInfo().apply {
-                packageName = context.packageName
-                name = "com.google.firebase.components.ComponentDiscoveryService"
-                metaData = Bundle().apply {
-                    listOf(
-                        "com.google.firebase.perf.FirebasePerfRegistrar",
-                        "com.google.firebase.remoteconfig.RemoteConfigRegistrar",
-                        "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                        "com.google.firebase.datatransport.TransportRegistrar",
-                        "com.google.firebase.abt.component.AbtRegistrar",
-                        "com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar"
-                    ).forEach { putString("com.google.firebase.components:$it", "com.google.firebase.components.ComponentRegistrar") }
-                }
-            }
-            shadowOf(context.packageManager).addOrUpdateService(discovery)
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("key").build()
-            )
-        }
-        val server = BackendServer(0, tokenLifetimeSeconds).start().also { backend = it }
-        val preferences = LocalDataStore(context).apply { setServerUrl(URL(server.url + "/")) }
-        lateinit var userController: UserControllerImpl
-        client = GraphQLClient(
-            OkHttpClient(), { userController }, preferences, VersionHelperBase(context, RecordingLogger()),
-            NetworkStatusHelper(context), RecordingLogger(), NoEvents, RecordingNotifier()
-        )
-        userController = UserControllerImpl(client, preferences)
-        return userController to preferences
+        host = ControllerHost(tokenLifetimeSeconds, RecordingNotifier())
+        return host.userController to host.preferences
     }
 
     @After
     fun stopBackend() {
-        backend?.stop()
-    }
-
-    private fun <T> Result<T>.value(): T = when (this) {
-        is SuccessResult -> value
-        is ErrorResult -> throw AssertionError("expected success", exception)
+        if (::host.isInitialized) host.backend.stop()
     }
 
     private fun signUp(controller: UserControllerImpl): MyUser =
@@ -126,11 +79,11 @@ class UserControllerImplTest {
     @Test
     fun theVersionCheckReachesTheStandInThroughTheServerAddress() {
         val (_, preferences) = controller()
-        backend!!.rest.mandatoryVersion = 7
+        host.backend.rest.mandatoryVersion = 7
         val context = RuntimeEnvironment.getApplication()
         val versionHelper = VersionHelperBase(context, RecordingLogger())
         val server = ServerClient(OkHttpClient(), preferences, versionHelper, NetworkStatusHelper(context), RecordingLogger())
-        val versions = AppControllerImpl(context, RecordingLogger(), versionHelper, server, client, preferences).loadHistory().value()
+        val versions = AppControllerImpl(context, RecordingLogger(), versionHelper, server, host.client, preferences).loadHistory().value()
         assertEquals(7, versions.appVersionsPartial.countryCount)
     }
 
@@ -160,14 +113,6 @@ class UserControllerImplTest {
 
         assertTrue(controller.getUserProfile() is SuccessResult)
         assertNotEquals(oldToken, preferences.token)
-    }
-
-    private object NoEvents : EventBus {
-        override fun register(license: Any) = Unit
-        override fun <T : Marker2> subscribe(owner: Any, cache: String, output: (T) -> Unit) = Unit
-        override fun post(tag: String, data: Marker2, activeState: Boolean) = false
-        override fun <T : Marker2> registerBackgroundCallback(owner: Any, cache: String, output: (T) -> Unit) = Unit
-        override fun send(tag: String, data: Marker2) = Unit
     }
 
     private inner class RecordingNotifier : Notifier {

@@ -3,9 +3,11 @@ package com.evtadex.sister
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import app.container.DependencyContainer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,21 +23,21 @@ import java.time.Duration
 
 /**
  * B9: the account logs in on another phone; at this one's hourly account check the server says the
- * device is disabled: the dialog shows, and its button wipes the data and starts over.
+ * device is disabled: the dialog shows, and its button wipes the data and starts over, billing disconnected.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = HostedSisterApplication::class)
+@Config(application = LoggedInSisterApplication::class)
 class DeviceDisabledLogoutTest {
-    private val run = StartRun(RuntimeEnvironment.getApplication())
+    private val run = (RuntimeEnvironment.getApplication() as LoggedInSisterApplication).run
 
     @After
     fun tearDown() = run.stop()
 
     @Test
     fun disabledDeviceIsLoggedOut() {
-        run.logInNewAccount("ana@example.com", "1234", "2025550123", "US")
         val main = run.start(quietMillis = 2000)
+        assertNotNull(DependencyContainer.instance.getActivityComponent().billingClient)
         logInOnAnotherPhone()
         main.findViewById<View>(R.id.ivRight)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
@@ -44,10 +46,11 @@ class DeviceDisabledLogoutTest {
         dialog!!.findViewById<View>(R.id.btnAccept)!!.performClick()
         assertEquals("WelcomeNavigatorImpl", run.follow().javaClass.simpleName)
         assertNull(run.store.token)
+        assertNull(DependencyContainer.instance.getActivityComponent().billingClient)
     }
 
     private fun logInOnAnotherPhone() {
-        val input = JSONObject().put("password", "1234").put("phone", JSONObject().put("number", "2025550123").put("country", "US"))
+        val input = JSONObject().put("password", "secret123").put("phone", JSONObject().put("number", "600000001").put("country", "ES"))
         val connection = URL(run.backend.url + "/").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true

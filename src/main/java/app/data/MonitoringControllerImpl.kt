@@ -338,6 +338,7 @@ class MonitoringControllerImpl(
                 "isActive" to viewer.isActive, "lastSeen" to viewer.lastSeen, "startedTime" to viewer.startedTime
             )
         ).addOnCompleteListener(direct) { task ->
+            reportWrite(task)
             onResult(if (task.isSuccessful) SuccessResult(Unit) else ErrorResult(task.exception ?: Exception("write failed")))
         }
     }

@@ -20,6 +20,7 @@ import app.api.graphql.input.PhoneInput
 import app.api.model.ApiRequest.MultipartData
 import app.api.model.FileFormat
 import app.api.model.GraphQLClient
+import app.container.DependencyContainer
 import app.model2.Country
 import app.model2.CouponResult
 import app.model2.GetViewerDelta
@@ -45,8 +46,10 @@ import app.result.ErrorResult
 import app.result.Result
 import app.result.SuccessResult
 import app.storage.LocalDataStore
+import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.ListenerRegistration
 import e.a.c.s.monitoring.PreciseTimestamp
 import java.net.URL
@@ -246,6 +249,7 @@ class UserControllerImpl(
                 "presence" to data.presence
             )
         ).addOnCompleteListener(direct) { task ->
+            reportWrite(task)
             callback(if (task.isSuccessful) SuccessResult(data) else ErrorResult(task.exception ?: Exception("write failed")))
         }
     }
@@ -389,4 +393,11 @@ class UserControllerImpl(
         /** Runs task listeners on the completing thread. */
         val direct = Executor { it.run() }
     }
+}
+
+/** Tells the login recovery (A7) how a Firestore write went: done, or refused for lack of permission. */
+internal fun reportWrite(task: Task<*>) {
+    val memento = DependencyContainer.messageRepository()
+    if (task.isSuccessful) memento.onPause()
+    else if ((task.exception as? FirebaseFirestoreException)?.code == FirebaseFirestoreException.Code.PERMISSION_DENIED) memento.onResume()
 }

@@ -3,9 +3,11 @@ package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.auth.FirebaseAuth
 
 /**
- * A document path in the in-memory [FirebaseFirestore]; reads and writes complete at once.
+ * A document path in the in-memory [FirebaseFirestore]; reads and writes complete at once. As the
+ * store's rules do, a write is refused while no Firebase user is signed in.
  */
 class DocumentReference internal constructor(
     private val firestore: FirebaseFirestore,
@@ -30,6 +32,10 @@ class DocumentReference internal constructor(
     fun addSnapshotListener(listener: EventListener<DocumentSnapshot>) = firestore.listen(path, listener)
 
     private fun done(write: () -> Unit): Task<Void> {
+        if (FirebaseAuth.getInstance().currentUser == null) {
+            return Tasks.forException(FirebaseFirestoreException("Missing or insufficient permissions.",
+                FirebaseFirestoreException.Code.PERMISSION_DENIED))
+        }
         write()
         return Tasks.forResult(null)
     }

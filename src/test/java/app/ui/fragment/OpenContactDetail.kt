@@ -5,8 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
-import com.evtadex.sister.enterAndContinue
-import com.evtadex.sister.openFromWelcome
+import com.evtadex.sister.logIn
 import com.evtadex.sister.skipTutorial
 import org.json.JSONArray
 import org.json.JSONObject
@@ -21,10 +20,7 @@ fun StartRun.openContactsTab(vararg contacts: Pair<String, String>): RecyclerVie
     val token = signUp("ana@example.com", "1234", "2025550123", "US").getString("token")
     val list = JSONArray().apply { contacts.forEach { (name, phone) -> put(JSONObject().put("fullName", name).put("phone", phone).put("label", "mobile")) } }
     call("contacts:CreateContacts", JSONObject().put("input", JSONObject().put("contacts", list)), token)
-    val login = openFromWelcome(R.id.btnLogin)
-    enterAndContinue(login, R.id.etPhone, "2025550123")
-    idleUntil { login.findViewById<View>(R.id.pciPassword)!!.visibility == View.VISIBLE }
-    enterAndContinue(login, R.id.etCode, "1234")
+    logIn("2025550123", "1234")
     val main = follow() as FragmentActivity
     skipTutorial(main)
     main.findViewById<View>(R.id.ivLeft)!!.performClick()

@@ -1,6 +1,5 @@
 package com.evtadex.sister
 
-import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,10 +22,7 @@ class LogInWithPhoneTest {
     @Test
     fun rightPasswordOpensTheMainScreen() {
         val user = run.signUp("ana@example.com", "1234", "2025550123", "US")
-        val login = run.openFromWelcome(R.id.btnLogin)
-        run.enterAndContinue(login, R.id.etPhone, "2025550123")
-        run.idleUntil { login.findViewById<View>(R.id.pciPassword)!!.visibility == View.VISIBLE }
-        run.enterAndContinue(login, R.id.etCode, "1234")
+        run.logIn("2025550123", "1234")
         assertEquals("SisterActivity", run.follow().javaClass.simpleName)
         assertEquals(user.getString("id"), run.store.userId)
     }

@@ -20,12 +20,18 @@ fun StartRun.enterAndContinue(screen: Activity, fieldId: Int, text: String, insi
     screen.findViewById<View>(R.id.btnContinue)!!.performClick()
 }
 
-/** Logs in from the welcome screen with [phone] and a wrong password; returns the login screen showing the recover link. */
-fun StartRun.failLogIn(phone: String): Activity {
+/** Logs in from the welcome screen with [phone] (checked on the server) and [password]; returns the login screen. */
+fun StartRun.logIn(phone: String, password: String): Activity {
     val login = openFromWelcome(R.id.btnLogin)
     enterAndContinue(login, R.id.etPhone, phone)
     idleUntil { login.findViewById<View>(R.id.pciPassword)!!.visibility == View.VISIBLE }
-    enterAndContinue(login, R.id.etCode, "9999")
+    enterAndContinue(login, R.id.etCode, password)
+    return login
+}
+
+/** Logs in from the welcome screen with [phone] and a wrong password; returns the login screen showing the recover link. */
+fun StartRun.failLogIn(phone: String): Activity {
+    val login = logIn(phone, "9999")
     idleUntil { login.findViewById<View>(R.id.tvRecoverPassword)!!.visibility == View.VISIBLE }
     return login
 }

@@ -1,6 +1,5 @@
 package com.evtadex.sister
 
-import android.view.View
 import com.onesignal.OneSignal
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,10 +25,7 @@ class OneSignalExternalIdTest {
     @Test
     fun logInSetsTheEmailAsExternalId() {
         run.signUp("ana@example.com", "1234", "2025550123", "US")
-        val login = run.openFromWelcome(R.id.btnLogin)
-        run.enterAndContinue(login, R.id.etPhone, "2025550123")
-        run.idleUntil { login.findViewById<View>(R.id.pciPassword)!!.visibility == View.VISIBLE }
-        run.enterAndContinue(login, R.id.etCode, "1234")
+        run.logIn("2025550123", "1234")
         run.follow()
         assertEquals("ana@example.com", run.waitFor { HandedOn.externalIds.lastOrNull() })
     }

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import app.camera.PasswordHasher
 import app.container.DependencyContainer
 import app.storage.LocalDataStore
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.FirebaseFunctions
 import org.json.JSONArray
 import org.json.JSONObject
@@ -56,7 +57,8 @@ class StartRun(private val app: Application) {
 
     /**
      * Signs an account up on the backend stand-in from this device and stores its session as a
-     * login would, so the app starts logged in; returns the account as the server answered it.
+     * login would (signed in to Firebase too), so the app starts logged in; returns the account as
+     * the server answered it.
      */
     fun logInNewAccount(email: String, password: String, phone: String, country: String): JSONObject {
         val user = signUp(email, password, phone, country)
@@ -65,6 +67,7 @@ class StartRun(private val app: Application) {
         store.setToken(user.getString("token"))
         store.refreshToken = user.getString("refreshToken")
         store.setPassword(PasswordHasher(store).transform(password))
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(user.getString("firebaseId"), password)
         return user
     }
 

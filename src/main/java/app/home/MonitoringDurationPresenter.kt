@@ -122,7 +122,7 @@ class MonitoringDurationPresenter : ViewModelPresenter<EstimationView, MapOverla
             getString(R.string.disable_alarm_title),
             getString(R.string.disable_alarm_messsage),
             getString(R.string.disable_alarm_button),
-            createChannel { applyGaugeValue(0) }))
+            createNonDialogChannel { applyGaugeValue(0) }))
     }
 
     fun updateUiState() {

@@ -72,7 +72,7 @@ fun StartRun.stopAlertWith(activity: Activity, password: String) {
 
 /** The user answers the password confirmation dialog with [password]. */
 fun StartRun.enterPassword(activity: Activity, password: String) {
-    val dialog = find(activity, PasswordConfirmationFragment::class.java)!!.requireView()
+    val dialog = waitFor { find(activity, PasswordConfirmationFragment::class.java) }.requireView()
     dialog.findViewById<EditText>(R.id.etCode)!!.setText(password)
     dialog.findViewById<View>(R.id.btnStop)!!.performClick()
 }

@@ -76,6 +76,12 @@ class BackendServer(port: Int, tokenLifetimeSeconds: Long = 3600) {
     /** How many wake-up pushes the trip with [token] was sent. */
     fun wakeUps(token: String): Int = synchronized(state) { state.monitorings.values.firstOrNull { it.token == token }?.wakeUps?.size ?: 0 }
 
+    /** The content types of the media uploaded to the alerts of the account with [email], in upload order. */
+    fun alertMedia(email: String): List<String> = synchronized(state) {
+        val owner = state.accountByEmail(email) ?: throw IllegalArgumentException("No account $email")
+        state.alerts.values.filter { it.ownerId == owner.id }.flatMap { it.mediaUrls }.map { state.media.getValue(it.substringAfterLast('/')).contentType }
+    }
+
     fun addKeyPoint(latitude: Double, longitude: Double, hasAlerts: Boolean) = synchronized(state) {
         state.keyPoints.add(BackendState.KeyPoint(latitude, longitude, hasAlerts))
     }

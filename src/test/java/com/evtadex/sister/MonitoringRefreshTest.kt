@@ -1,8 +1,6 @@
 package com.evtadex.sister
 
 import android.Manifest
-import android.content.Intent
-import android.os.BatteryManager
 import app.container.DependencyContainer
 import app.result.SuccessResult
 import com.google.firebase.firestore.FirebaseFirestore
@@ -31,9 +29,7 @@ class MonitoringRefreshTest {
     @Test
     fun runningTripIsReloadedAndDeviceStatusPublished() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        @Suppress("DEPRECATION")
-        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        run.chargeBattery(80)
         run.logInNewAccount("rosa@example.com", "secret123", "600000025", "ES")
         val trip = (DependencyContainer.monitoringController.createTimedMonitoring(emptyList(), 30, null, null) as SuccessResult).value
         run.store.setMonitoringObject(null)

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.BatteryManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -96,6 +97,11 @@ class StartRun(private val app: Application) {
         "android.permission.READ_CONTACTS", "android.permission.ACTIVITY_RECOGNITION",
         "android.permission.CAMERA", "android.permission.RECORD_AUDIO"
     )
+
+    /** The phone's battery reports [percent] % (a published device status reads it; Robolectric's phone has none). */
+    @Suppress("DEPRECATION")
+    fun chargeBattery(percent: Int) = app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100))
 
     /** The user holds the floating bar's centre button for 3 s, as on a side screen to start an SOS alert. */
     fun holdCentreButton(activity: Activity) {

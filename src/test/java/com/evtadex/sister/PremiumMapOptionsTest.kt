@@ -4,6 +4,10 @@ import android.Manifest
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C18/C19 for a premium user: the security mode switches the map to the heat map, and the risk figures open. */
+/** C18/C19 for a premium user: the security mode switches the map to the heat map of the incidents near them (at street zoom), and the risk figures open. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -45,5 +49,15 @@ class PremiumMapOptionsTest {
         options.findViewById<View>(R.id.clBigDataOption)!!.performClick()
         assertTrue(waitFor { findFragment(main, "RiskStatisticsFragment") != null })
         assertEquals(null, findFragment(main, "PremiumDialogFragment"))
+        repeat(3) {
+            if (findFragment(main, "SupportMapFragment") == null) main.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        var map: GoogleMap? = null
+        (findFragment(main, "SupportMapFragment") as SupportMapFragment).getMapAsync { map = it }
+        moveTo(app, 40.4170, -3.7036)
+        assertTrue(waitFor { map != null })
+        map!!.moveCameraByGesture(CameraUpdateFactory.newLatLngZoom(LatLng(40.4168, -3.7038), 15f))
+        assertTrue(waitFor { map!!.tileOverlays.isNotEmpty() })
     }
 }

@@ -42,10 +42,11 @@ class WatchOthersTest {
         val main = run.start(quietMillis = 2000)
         skipTutorial(main)
         val name = findFragment(main, "HomeUserMonitoringsSomeView")!!.requireView().findViewById<TextView>(R.id.tvName)!!
-        // The card's list lays itself out frame by frame before it focuses the first person.
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); name.text.toString() == "olga" }
+        // The card's list lays itself out frame by frame before it focuses (and colours) the first person.
+        val pink = app.getColor(R.color.primary_pink)
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); name.text.toString() == "olga" && name.currentTextColor == pink }
         assertEquals("olga", name.text.toString())
-        assertEquals(app.getColor(R.color.primary_pink), name.currentTextColor)
+        assertEquals(pink, name.currentTextColor)
         var map: GoogleMap? = null
         (findFragment(main, "SupportMapFragment") as SupportMapFragment).getMapAsync { map = it }
         assertTrue(waitFor { map?.markers.orEmpty().any { it.position == LatLng(40.0, -3.0) } })

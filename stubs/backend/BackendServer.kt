@@ -74,7 +74,7 @@ class BackendServer(port: Int, tokenLifetimeSeconds: Long = 3600) {
         }
 
     /** How many wake-up pushes the trip with [token] was sent. */
-    fun wakeUps(token: String): Int = synchronized(state) { state.monitorings.values.firstOrNull { it.token == token }?.wakeUps?.size ?: 0 }
+    fun wakeUps(token: String): Int = synchronized(state) { state.monitorings.values.firstOrNull { it.token == token }?.wakeUps ?: 0 }
 
     /** The content types of the media uploaded to the alerts of the account with [email], in upload order. */
     fun alertMedia(email: String): List<String> = synchronized(state) {

@@ -58,8 +58,8 @@ class BackendState(private val tokenLifetimeSeconds: Long) {
         var stopped: Long? = null
         val viewers = LinkedHashSet<String>()
         val feedback = LinkedHashMap<String, Any?>()
-        /** When the wake-up function was called for this trip (epoch seconds): each is a wake-up push to its phone. */
-        val wakeUps = ArrayList<Long>()
+        /** How many times the wake-up function was called for this trip: each is a wake-up push to its phone. */
+        var wakeUps = 0
     }
 
     class Alert(val id: String, val ownerId: String, val monitoringId: String, val token: String, val started: Long, val origin: Pair<Double, Double>?) {

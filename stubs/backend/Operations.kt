@@ -234,7 +234,7 @@ class Operations(private val state: BackendState, private val shapes: Shapes) {
     /** The wake-up cloud function (handed on by the functions stand-in): a wake-up push to each trip's phone. */
     private fun wakeUp(call: GraphQlCall): Map<String, Any?> {
         val woken = call.strings("tokens").mapNotNull { token -> state.monitorings.values.firstOrNull { it.token == token } }
-        woken.forEach { it.wakeUps.add(state.now()) }
+        woken.forEach { it.wakeUps++ }
         return mapOf("wakeUp" to woken.size)
     }
 

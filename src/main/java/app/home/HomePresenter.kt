@@ -305,7 +305,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             view!!.dismissOverlays()
             handled = false
         } else {
-            (view as SearchResultsView).postDelayed(100L, ShowMonitorsAction(this))
+            (view as SearchResultsView).postDelayed(100L, EclipseAnimationCloseAction(this))
         }
         return handled
     }

@@ -6,6 +6,6 @@ internal class StartAlertHandler(private val presenter: HomePresenter) : (StartA
     override fun invoke(it: StartAlertFromSideScreen) {
         // The refresh is queued with enqueueFor(13, …), not run at once, so it follows the queue's
         // handling for that id.
-        presenter.lifecycleQueue.putSlotTask(13) { presenter.startAlert() }
+        presenter.lifecycleQueue.putSlotTask(13, PresenterRefreshAction(presenter))
     }
 }

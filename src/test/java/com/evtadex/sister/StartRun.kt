@@ -100,12 +100,13 @@ class StartRun(private val app: Application) {
         "android.permission.CAMERA", "android.permission.RECORD_AUDIO"
     )
 
-    /** The user holds the floating bar's centre button for 3 s, as on a side screen to start an SOS alert. */
+    /** The user holds the floating bar's centre button for 3 s, as on a side screen to start an SOS alert, and lets the bar's eclipse play out. */
     fun holdCentreButton(activity: Activity) {
         val centre = activity.findViewById<View>(R.id.ivCenter)!!
         centre.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         Thread.sleep(3100)
         centre.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** [email] logs in, opens the main screen's left side screen and holds the centre button there: the SOS alert starts. */

@@ -2,9 +2,9 @@ package app.home
 
 class CancelAction(val owner: ShowEclipseAnimationAction) : () -> Unit {
   /**
-   * Cancels the animation held by the owning action's host.
+   * Runs the close runner held by the owning action's host.
    */
   override fun invoke() {
-    owner.host.animation.cancel()
+    owner.host.onDone()
   }
 }

@@ -5,6 +5,6 @@ internal class ScreenReturnAction(
 ) : () -> Unit {
 
     override fun invoke() = with(retry) {
-        owner.owner.owner.startAlarmCreation()
+        owner.owner.owner.startAlert()
     }
 }

@@ -2,10 +2,10 @@ package app.home
 
 import app.util.postDelayedOnMainThread
 
-class RecordingStopAction(private val owner: EclipseAnimationCloseAction)
+class RecordingStopAction(val owner: EclipseAnimationCloseAction)
     : Function0<Unit> {
     override fun invoke() {
-        owner.presenter.view.onCancel()
+        owner.owner.view?.onCancel()
         // The view is cancelled first, then RetryAction is posted on the main thread 249 ms later.
         postDelayedOnMainThread(249, RetryAction(this))
     }

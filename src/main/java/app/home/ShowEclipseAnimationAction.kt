@@ -2,11 +2,11 @@ package app.home
 
 import com.evtadex.sister.UnlockFloatingBarEclipseAnimation
 
-class ShowEclipseAnimationAction(private val host: DelayedPostAction) : () -> Unit {
+class ShowEclipseAnimationAction(val host: DelayedPostAction) : () -> Unit {
     override fun invoke() {
-        host.task.host.tracker
+        host.task.owner.tracker
                 .send(UnlockFloatingBarEclipseAnimation::class.java.simpleName, UnlockFloatingBarEclipseAnimation())
         // After tracking, this action posts a CancelAction for itself onto the lifecycle queue.
-        host.task.host.lifecycleQueue.post(CancelAction(this))
+        host.task.owner.lifecycleQueue.queueTask(CancelAction(this))
     }
 }

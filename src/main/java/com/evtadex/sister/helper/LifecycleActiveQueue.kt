@@ -14,7 +14,7 @@ import app.domain.Logger2
  */
 class LifecycleActiveQueue : DefaultLifecycleObserver, Dispatcher {
 
-    private var resumed = false
+    var resumed = false
 
     private var pendingTasks = ArrayList<() -> Unit>(2)
 

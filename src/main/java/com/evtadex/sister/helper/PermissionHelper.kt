@@ -161,7 +161,7 @@ class PermissionHelper constructor(
 
         private val permissionLauncher: ActivityResultLauncher<Array<String>>
 
-        private var callback: ((List<String>?, List<String>?, Boolean) -> Unit)? = null
+        var callback: ((List<String>?, List<String>?, Boolean) -> Unit)? = null
 
         /**
          * Only one callback is kept, so a second launch replaces the first. If any permission is

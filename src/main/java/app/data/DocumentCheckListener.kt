@@ -14,7 +14,7 @@ import com.google.firebase.firestore.DocumentSnapshot
  */
 class DocumentCheckListener<TResult>(
     private val document: DocumentReference,
-    private val owner: MonitoringController,
+    private val owner: MonitoringControllerImpl,
     private val callback: (DocumentReference?) -> Unit,
     private val collectionName: MonitoringToken,
     private val documentId: MonitoringUuid

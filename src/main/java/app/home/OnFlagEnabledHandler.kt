@@ -6,7 +6,7 @@ class OnFlagEnabledHandler(
   override fun invoke(enabled: Boolean) {
     // A false flag does nothing; only true queues a refresh.
     if (enabled) {
-      presenter.lifecycleQueue.add(RefreshAction(this))
+      presenter.lifecycleQueue.queueTask(RefreshAction(this))
     }
   }
 }

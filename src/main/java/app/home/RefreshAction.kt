@@ -1,10 +1,10 @@
 package app.home
 
-private class RefreshAction(
+class RefreshAction(
     private val parent: OnFlagEnabledHandler
 )  : () -> Unit {
     override fun invoke() {
         // Reaches the presenter through the parent handler to show retry.
-        parent.owner.view.showRetry()
+        parent.presenter.view?.showRetry()
     }
 }

@@ -1,13 +1,13 @@
 package app.data
 
-import app.domain.Tracker
+import app.domain.Logger2 as Tracker
 import app.model2.MonitoringToken
 import app.model2.MonitoringUuid
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.firestore.DocumentReference
 
 class DocumentFailureListener(
-    private val owner: MonitoringController,
+    private val owner: MonitoringControllerImpl,
     private val callback: (DocumentReference?) -> Unit,
     private val collectionName: MonitoringToken,
     private val documentId: MonitoringUuid

@@ -1,13 +1,13 @@
 package app.home
 
 import app.image.bitmap.ResourceHelper
-import app.ui.contract.PermissionRequestView
+import app.ui.contract.ScreenView as PermissionRequestView
 import com.evtadex.sister.R
 
 class PermissionsResultHandler(
     val presenter: ViewModelPresenter<*, *>,
     private val onGranted: () -> Unit
-) : (permissions: List<String>?, permanentlyDenied: List<String>, rationaleNeeded: Boolean) -> Unit {
+) : (List<String>?, List<String>, Boolean) -> Unit {
     override fun invoke(
         granted: List<String>?,
         permanentlyDenied: List<String>,

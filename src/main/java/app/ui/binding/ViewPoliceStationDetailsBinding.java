@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 import com.evtadex.sister.R;
@@ -20,6 +21,8 @@ public final class ViewPoliceStationDetailsBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout clRoot;
     @NonNull
+    public final Guideline gTopInset;
+    @NonNull
     public final TextView tvTitle;
     @NonNull
     public final MapView mapView;
@@ -32,11 +35,12 @@ public final class ViewPoliceStationDetailsBinding implements ViewBinding {
     @NonNull
     public final HorizontalMenuRow hmrAddress;
 
-    public ViewPoliceStationDetailsBinding(@NonNull ConstraintLayout clRoot, @NonNull TextView tvTitle,
+    public ViewPoliceStationDetailsBinding(@NonNull ConstraintLayout clRoot, @NonNull Guideline gTopInset, @NonNull TextView tvTitle,
                                            @NonNull MapView mapView, @NonNull IconTextRowBinding iTextBubble,
                                            @NonNull HorizontalMenuRow hmrDistance, @NonNull HorizontalMenuRow hmrPhoneMain,
                                            @NonNull HorizontalMenuRow hmrAddress) {
         this.clRoot = clRoot;
+        this.gTopInset = gTopInset;
         this.tvTitle = tvTitle;
         this.mapView = mapView;
         this.iTextBubble = iTextBubble;
@@ -67,7 +71,7 @@ public final class ViewPoliceStationDetailsBinding implements ViewBinding {
         if (bubble == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iTextBubble)));
         }
-        return new ViewPoliceStationDetailsBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.tvTitle),
+        return new ViewPoliceStationDetailsBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.gTopInset), rootView.findViewById(R.id.tvTitle),
                 rootView.findViewById(R.id.mapView), IconTextRowBinding.bind(bubble), rootView.findViewById(R.id.hmrDistance),
                 rootView.findViewById(R.id.hmrPhoneMain), rootView.findViewById(R.id.hmrAddress));
     }

@@ -47,6 +47,8 @@ import app.ui.components.UnregisteredContactDialogFragment
 import app.ui.contract.SearchResultsView
 import app.domain.Logger2 as Logger
 import app.model2.Contact
+import app.model2.PoliceStation
+import app.ui.mapwalkthrough.MapInfoWindowAdapter
 import standins.RatingDialog
 import app.extensions.centerCameraOn
 import extensions.configure
@@ -463,14 +465,21 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
         presenter.destinationPolylineHelper.detach()
 
         val policeStationHelper = presenter.policeStationHelper
+        // The stations stay known (only their markers go), so a route asked for before the next map
+        // is ready finds its station.
+        val stations = policeStationHelper.markerCache.stations
         policeStationHelper.clearMarkers(policeStationHelper.markerCache)
+        policeStationHelper.markerCache.stations = stations
         policeStationHelper.pendingCount = 0
         policeStationHelper.pendingFlag = 0
         policeStationHelper.routePolyline?.remove()
         policeStationHelper.routePolyline = null
         policeStationHelper.altRoutePolyline?.remove()
         policeStationHelper.altRoutePolyline = null
-        policeStationHelper.pendingGeoPoint = null
+        // What comes before the next map waits for it, which loads the stations again at the last point.
+        policeStationHelper.googleMap = null
+        policeStationHelper.pendingGeoPoint = policeStationHelper.throttle.lastPoint
+        policeStationHelper.throttle.reset()
         policeStationHelper.pendingPoliceStationId = null
         policeStationHelper.presenters.clear()
 
@@ -483,6 +492,11 @@ class HomeFragment : BaseViewBindingFragment<ViewHomeBinding>(), SearchResultsVi
     override fun onMapReady(googleMap: GoogleMap) {
         val context = requireContext()
         googleMap.configure(context)
+        googleMap.setInfoWindowAdapter(MapInfoWindowAdapter(context))
+        // A police station's info window opens its details beside the map.
+        googleMap.setOnInfoWindowClickListener { marker ->
+            (marker.tag as? PoliceStation)?.let { (viewModel.host!! as FragmentHost).showFragment(PoliceStationDetailsFragment().apply { arguments = Bundle().apply { putSerializable("police_station", it) } }) }
+        }
 
         val presenter = viewModel
         // Size is read when the map is ready, after layout, so it is the map view's measured size.

@@ -21,6 +21,7 @@ import app.ui.components.RootFragmentPager
 import app.ui.screen.ActionListener
 import app.ui.screen.ErrorAwareActivity
 import app.ui.screen.ExtendedNavigator
+import app.ui.screen.MapPresenterImpl
 import app.ui.screen.MonitoringFeedbackNavigator
 import app.ui.screen.NavigationScreen
 import app.ui.screen.PremiumActionsImpl
@@ -41,7 +42,7 @@ class SisterActivity(
     private val subscriptionsNavigator: MainActivityNavigator = MainActivityNavigator()
 ) : BaseNavigatorImpl(), ErrorAwareActivity by navigation, MonitoringFeedbackNavigator, PremiumActionsImpl,
     ExtendedNavigator, ActionListener by subscriptionsNavigator, ScrollListener by subscriptionsNavigator,
-    ProfilePresenter, PermissionHelper.PermissionResultCallback {
+    ProfilePresenter, PermissionHelper.PermissionResultCallback, MapPresenterImpl {
 
     override val layoutResId: Int = R.layout.activity_sister
 
@@ -166,6 +167,12 @@ class SisterActivity(
 
     /** A screen of a tab that closes itself goes back in its tab, as a back press does. */
     override fun finish2() = onBackPressed()
+
+    /** A police station's phone row: the dialler with its number, for the user to call. */
+    override fun showFieldError(message: String) = startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$message")))
+
+    /** A police station's distance row: back to the map, where its route is drawn. */
+    override fun setFieldValue(value: String) = dismissDialog()
 
     override fun onDestroy() {
         eventBus.register(this)

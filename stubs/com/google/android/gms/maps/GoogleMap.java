@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * The map of one MapView. What the code puts on it can be read back (getMarkers() ...), and a
- * test or run plays the user's finger with clickMarker, clickMap and moveCameraByGesture.
+ * test or run plays the user's finger with clickMarker, clickInfoWindow, clickMap and
+ * moveCameraByGesture.
  */
 public final class GoogleMap {
     private final View view;
@@ -41,6 +42,7 @@ public final class GoogleMap {
     private OnMarkerClickListener onMarkerClickListener;
     private OnMapClickListener onMapClickListener;
     private InfoWindowAdapter infoWindowAdapter;
+    private OnInfoWindowClickListener onInfoWindowClickListener;
 
     GoogleMap(View view) {
         this.view = view;
@@ -133,6 +135,10 @@ public final class GoogleMap {
         infoWindowAdapter = adapter;
     }
 
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        onInfoWindowClickListener = listener;
+    }
+
     /** A plain picture of the map's size in the map view's background colour, on the main looper. */
     public void snapshot(SnapshotReadyCallback callback) {
         main.post(() -> {
@@ -146,13 +152,21 @@ public final class GoogleMap {
     /**
      * The user taps a marker: its listener runs, and unless it returns true the camera centres on
      * the marker and the info window adapter builds the marker's window, as the library does.
+     * Returns the window shown (its contents where the adapter gives only those), or null.
      */
-    public void clickMarker(Marker marker) {
-        if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) return;
-        if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
-            infoWindowAdapter.getInfoContents(marker);
+    public View clickMarker(Marker marker) {
+        if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) return null;
+        View window = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+        if (infoWindowAdapter != null && window == null) {
+            window = infoWindowAdapter.getInfoContents(marker);
         }
         animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()), null);
+        return window;
+    }
+
+    /** The user taps the info window shown over a marker. */
+    public void clickInfoWindow(Marker marker) {
+        if (onInfoWindowClickListener != null) onInfoWindowClickListener.onInfoWindowClick(marker);
     }
 
     /** The user taps the map where no marker is. */
@@ -202,6 +216,11 @@ public final class GoogleMap {
     /** Told when the map is tapped where no marker is. */
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
+    }
+
+    /** Told when a marker's info window is tapped. */
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 
     /** Builds a marker's info window, or only its contents. */

@@ -60,7 +60,7 @@ class PoliceStationHelper : DefaultLifecycleObserver {
      * A route can only be requested once a point has been recorded here. Until then lastPoint
      * stays null and selectPoliceStation logs a warning instead. minIntervalMillis is 60,000 ms.
      */
-    private val throttle = GeoPointThrottle(
+    internal val throttle = GeoPointThrottle(
             minDistance = 500.0,
             minIntervalMillis = TimeUnit.MINUTES.toMillis(1)
     )

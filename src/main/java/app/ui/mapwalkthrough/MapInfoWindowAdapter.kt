@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.image.bitmap.ResourceHelper
 import app.model2.PoliceStation
-import app.util.setMaxWidthTo70PercentScreenWidth
+import app.extensions.setMaxWidthTo70PercentScreenWidth
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.evtadex.sister.R
@@ -32,7 +32,7 @@ class MapInfoWindowAdapter(
         // the plain snippet.
         return if (data is PoliceStation) {
             layoutInflater.inflate(R.layout.map_info_window_police_station, null).also { v ->
-                v.findViewById<TextView>(R.id.tvText).also {
+                v.findViewById<TextView>(R.id.tvText)!!.also {
                     // toInt truncates the distance toward zero, so 2.9 shows as 2.
                     it.text =
                         ResourceHelper.getFormattedString(R.string.map_distance_to, marker.snippet, data.distance.toInt())
@@ -41,7 +41,7 @@ class MapInfoWindowAdapter(
             }
         } else {
             layoutInflater.inflate(R.layout.map_info_window_generic, null).also { v ->
-                v.findViewById<TextView>(R.id.tvText).also {
+                v.findViewById<TextView>(R.id.tvText)!!.also {
                     // A marker without a snippet shows empty text.
                     it.text = marker.snippet ?: ""
                     it.setMaxWidthTo70PercentScreenWidth()

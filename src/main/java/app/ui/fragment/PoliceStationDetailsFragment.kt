@@ -10,7 +10,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.evtadex.sister.R
 import com.evtadex.sister.ShowPolylineToPoliceStation
-import app.core.resources.formatted
+import app.helper.resources.formatted
 import app.domain.Logger2
 import app.home.PoliceStationFragment
 import app.model2.GeoPoint
@@ -18,18 +18,18 @@ import app.model2.PoliceStation
 import app.model2.PoliceStationId
 import app.ui.binding.ViewPoliceStationDetailsBinding
 import app.ui.contract.PlaceView
-import app.utils.moveCameraForPlaceScreenshot
-import app.utils.scaleFigmaSizesToDeviceWidth
+import app.extensions.moveCameraForPlaceScreenshot
+import app.util.scaleFigmaSizesToDeviceWidth
 import app.utils.setMapWolaStyle
-import app.utils.setMaxWidthTo70PercentScreenWidth
-import app.utils.updatePaddingBottom
+import app.extensions.setMaxWidthTo70PercentScreenWidth
+import app.util.updatePaddingBottom
 
 /**
  * Shows one police station. Title, distance bubble, phone and address come from stationLiveData,
  * and the map is centred on the station once both the map and the station data are available,
  * whichever comes first.
  */
-class PoliceStationDetailsFragment : BaseViewBindingFragment<ViewPoliceStationDetailsBinding>(), PlaceView<PoliceStation>, OnMapReadyCallback, Observer<PoliceStation> {
+class PoliceStationDetailsFragment : BaseViewBindingFragment<ViewPoliceStationDetailsBinding>(), PlaceView, OnMapReadyCallback, Observer<PoliceStation> {
     /**
      * Last station position, kept so onMapReady can move the camera when data arrived before the
      * map.
@@ -40,32 +40,33 @@ class PoliceStationDetailsFragment : BaseViewBindingFragment<ViewPoliceStationDe
      * Stays null until onMapReady, so onChanged skips the camera move until then.
      */
     private var googleMap: GoogleMap? = null
+    private val bind get() = binding
 
-    override val screenName = "PSDView"
+    override val title = "PSDView"
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewPoliceStationDetailsBinding {
         return ViewPoliceStationDetailsBinding.inflate(inflater, container, false);
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        bind.mapView.b(savedInstanceState)
+        bind.mapView.onCreate(savedInstanceState)
         bind.mapView.getMapAsync(this)
         return view
     }
 
     override fun onViewBound(view: View) {
         // The bubble and its tail stay hidden until onMapReady shows them.
-        super.bind.iTextBubble.run {
+        bind.iTextBubble.run {
             amuText.visibility = View.GONE
             ivTail.visibility = View.GONE
         }
 
         // Scales the 295 and 320 design sizes to the device width; first becomes the width, second
         // the height.
-        val mapWidth = scaleFigmaSizesToDeviceWidth(requireActivity(), 295, 320)
-        super.bind.mapView.layoutParams.run {
+        val mapWidth = requireActivity().scaleFigmaSizesToDeviceWidth(295, 320)
+        bind.mapView.layoutParams.run {
             width = mapWidth.first
             height = mapWidth.second
             // Assigning layoutParams back makes the view lay out again with the new size.
@@ -73,7 +74,7 @@ class PoliceStationDetailsFragment : BaseViewBindingFragment<ViewPoliceStationDe
         }
 
         // Bound to the view lifecycle so changes stop arriving once the view is destroyed.
-        getPresenter().stationLiveData.observe(viewLifecycleOwner, this)
+        presenter.stationLiveData.observe(viewLifecycleOwner, this)
     }
 
 
@@ -82,10 +83,10 @@ class PoliceStationDetailsFragment : BaseViewBindingFragment<ViewPoliceStationDe
         this.googleMap = googleMap
         googleMap.uiSettings.run {
             requireContext().run {
-                a(false)
+                isMapToolbarEnabled = false
                 setMapWolaStyle(googleMap, this)
-                c(false)
-                b(false)
+                isCompassEnabled = false
+                isMyLocationButtonEnabled = false
             }
         }
         bind.mapView.visibility = View.VISIBLE;
@@ -105,7 +106,7 @@ class PoliceStationDetailsFragment : BaseViewBindingFragment<ViewPoliceStationDe
     override fun onBeforeStop() {
         this.bind.hmrPhoneMain.run {
             setOnClickListener {
-                getPresenter().apply {
+                presenter.apply {
                     logger.log(Logger2.Event.CALL_POLICE_STATION)
                     // Nothing happens when no station or no phone number is loaded.
                     stationLiveData.value?.takeIf { it.complementData != null }?.complementData?.phoneNumber?.let {
@@ -117,7 +118,7 @@ class PoliceStationDetailsFragment : BaseViewBindingFragment<ViewPoliceStationDe
 
         this.bind.hmrDistance.run {
             setOnClickListener {
-                getPresenter().apply {
+                presenter.apply {
                     logger.log(Logger2.Event.SHOW_ROUTE_TO_POLICE_STATION)
 
                     // No route is requested while no station is loaded.
@@ -125,44 +126,44 @@ class PoliceStationDetailsFragment : BaseViewBindingFragment<ViewPoliceStationDe
                         val psId = PoliceStationId.of(it).value
 
                         host!!.setFieldValue(psId)
-                        tracker.send(ShowPolylineToPoliceStation::class.java.simpleName, ShowPolylineToPoliceStation(psId, null))
+                        tracker.send(ShowPolylineToPoliceStation::class.java.simpleName, ShowPolylineToPoliceStation(psId))
                     }
                 }
             }
         }
     }
 
-    override fun C2() {
+    override fun onDestroy() {
         // forward the lifecycle event to the embedded map
-        bind.mapView.f.c()
-        super.C2()
+        bind.mapView.onDestroy()
+        super.onDestroy()
     }
 
-    override fun J2() {
-        super.J2()
-        bind.mapView.f.j()
+    override fun onStop() {
+        super.onStop()
+        bind.mapView.onStop()
     }
 
-    override fun N2() {
-        super.N2()
-        bind.mapView.f.g()
+    override fun onResume() {
+        super.onResume()
+        bind.mapView.onResume()
     }
 
-    override fun P2() {
-        super.P2()
-        bind.mapView.f.i()
+    override fun onStart() {
+        super.onStart()
+        bind.mapView.onStart()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        bind.mapView.f.e()
+        bind.mapView.onLowMemory()
     }
 
-    override fun getPresenter(): PoliceStationFragment {
+    override val presenter: PoliceStationFragment get() {
         return viewModel
     }
 
-    override fun getPlace(): PoliceStation {
+    override val place: PoliceStation get() {
         // Throws if the arguments or the "police_station" entry are missing.
         return requireArguments().getSerializable("police_station") as PoliceStation
     }

@@ -13,19 +13,19 @@ import app.container.DependencyContainer
 class PoliceStationFragment() : ViewModelPresenter<PlaceView, MapPresenterImpl>() {
 
     private val stationPresenter : PlaceMapUseCase = useCaseValue(PoliceStationFactory)
-    private val stationLiveData = MutableLiveData<PoliceStation>()
+    val stationLiveData = MutableLiveData<PoliceStation>()
 
     override fun onStart() {
         // The view's place is posted first so something shows before the fetch, which replaces it
         // on success.
-        stationLiveData.k(view!!.place)
+        stationLiveData.value = view!!.place
         attachUseCase(stationPresenter)
 
         val stationId = view!!.place
         stationPresenter.execute(callback = { result ->
             when (result) {
                 is SuccessResult -> {
-                    stationLiveData.k(result.value)
+                    stationLiveData.value = result.value
                 }
 
                 is ErrorResult -> {
@@ -44,8 +44,8 @@ class PoliceStationFragment() : ViewModelPresenter<PlaceView, MapPresenterImpl>(
     private object PoliceStationFactory : (DependencyContainer) -> PlaceMapUseCase {
         override fun invoke(p1: DependencyContainer): PlaceMapUseCase {
             val task = PlaceMapUseCase(p1.getDefinitionD())
-            task.observeOn(p1.getMainThread())
-            task.subscribeOn(p1.getScheduler())
+            task.observeOn(p1.mainThread)
+            task.subscribeOn(p1.scheduler)
             return task
         }
     }

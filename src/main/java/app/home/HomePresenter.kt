@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.android.gms.location.ActivityRecognitionClient
+import standins.ActivityRecognitionStandIn
 import com.google.android.gms.maps.GoogleMap
 import com.evtadex.domain.CreateAlertFinishedEvent
 import com.evtadex.domain.DeterrenceAlarmChangedEvent
@@ -692,7 +693,7 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
             // resume. Activity updates are requested every 30000 ms.
             val pendingIntent = PendingIntent.getService(hostActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             activityRecognitionIntent = pendingIntent
-            val client = ActivityRecognitionClient(hostActivity)
+            val client = ActivityRecognitionStandIn(hostActivity)
             activityRecognitionClient = client
             client.requestActivityUpdates(30000L, pendingIntent)
         }

@@ -1,7 +1,6 @@
 package com.evtadex.sister
 
 import android.Manifest
-import android.content.Intent
 import app.model2.RealtimeInfo
 import com.evtadex.sister.services.realtime.ActivityRecognitionService
 import com.google.android.gms.location.ActivityRecognitionResult
@@ -16,8 +15,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import standins.ActivityRecognitionStandIn
 
-/** C22: with the map shown, a detected walk reaches the recognition service and is stored for the realtime info. */
+/** C22: with the map shown, a walk detected through the map's request for activity updates reaches the recognition service and is stored for the realtime info. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -32,10 +32,11 @@ class ActivityRecognitionTest {
     fun detectedWalkIsStored() {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         run.logInNewAccount("ada@example.com", "secret123", "600000019", "ES")
+        run.store.setTutorialSeen(true)
         run.start(quietMillis = 2000)
         val detected = ActivityRecognitionResult(DetectedActivity(DetectedActivity.WALKING, 90), System.currentTimeMillis(), 1_000L)
-        val intent = Intent(app, ActivityRecognitionService::class.java)
-            .putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT", detected)
+        ActivityRecognitionStandIn.detect(app, detected)
+        val intent = run.awaitService(ActivityRecognitionService::class.java)!!
         Robolectric.buildIntentService(ActivityRecognitionService::class.java, intent).create().startCommand(0, 1)
         assertTrue(waitFor { run.store.activity == RealtimeInfo.ActivityType.WALKING })
     }

@@ -24,6 +24,7 @@ class StartLoggedInTest {
 
     @Test
     fun loggedInAccountReachesHomeTab() {
+        run.grantPermissions()
         run.logInNewAccount("ana@example.com", "secret123", "600000001", "ES")
         val last = run.start()
         assertEquals("SisterActivity", last.javaClass.simpleName)
@@ -31,5 +32,7 @@ class StartLoggedInTest {
         assertTrue((last as FragmentActivity).supportFragmentManager.findFragmentByTag("home")!!.isVisible)
         assertEquals(View.GONE, last.findViewById<View>(R.id.fcvMenu)!!.visibility)
         assertEquals(View.GONE, last.findViewById<View>(R.id.fcvProfile)!!.visibility)
+        // No dialog window (such as Play services' "won't run without") covers the map.
+        assertTrue(run.texts(last).toString(), run.dialogWindows(last).isEmpty())
     }
 }

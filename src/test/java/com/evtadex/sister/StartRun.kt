@@ -254,6 +254,9 @@ class StartRun(private val app: Application) {
     fun texts(activity: Activity): List<String> =
         mutableListOf<String>().also { into -> windowRoots(activity, activity.window.decorView).forEach { collectTexts(it, into) } }
 
+    /** The dialogs' windows shown over [activity]. */
+    fun dialogWindows(activity: Activity): List<View> = windowRoots(activity, activity.window.decorView).drop(1)
+
     fun stop() = backend.stop()
 
     /** The activity's window and its dialogs' windows (each dialog is a window of its own). */

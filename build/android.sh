@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Android build step run by Maven in generate-sources: puts the classes of every AAR that
 # copy-dependencies left in target/aars onto the class path (androidx.test's into test-classes),
+# merges their assets with src/main/assets into target/android/assets (Robolectric's merged assets),
 # then runs aapt over the app's resources and the AARs' to make R for every package and the
 # binary resource file Robolectric reads (target/android/resources.ap_).
 set -euo pipefail
@@ -8,7 +9,7 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar-x" "$T/aar-res" "$T/generated-sources/r" "$T/android"
-mkdir -p "$T/aar-x" "$T/aar-res" "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/android"
+mkdir -p "$T/aar-x" "$T/aar-res" "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/android/assets"
 
 packages=()
 res_args=()
@@ -24,6 +25,7 @@ for aar in "$T"/aars/*.aar; do
     unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true
   done
   case "$name" in androidx.test.*) continue ;; esac
+  [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$T/android/assets/"
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages+=("$pkg")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -40,7 +42,6 @@ find "$T/aar-res" -name '*.xml' -print0 | xargs -0 -r perl -pi -e '
   s/"\@id\//"\@+id\//g if $ARGV =~ m{/layout[^/]*/};'
 
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.evtadex.sister' | paste -sd: -)
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+[ -d src/main/assets ] && cp -r src/main/assets/. "$T/android/assets/"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  "${assets[@]}" --extra-packages "$extra" -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/android/resources.ap_"
+  -A "$T/android/assets" --extra-packages "$extra" -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/android/resources.ap_"

@@ -6,6 +6,7 @@ import com.evtadex.sister.component.PhoneEditTextChecker
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
 
-/** B6: phone → password → e-mail → name creates the account, signs in and opens the main screen. */
+/** B6: phone → password → e-mail (one already taken is said so first) → name creates the account, signs in and opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -26,13 +28,18 @@ class RegisterWizardTest {
 
     @Test
     fun wizardCreatesTheAccount() {
+        run.signUp("ana@example.com", "1234", "2025550199", "US")
         val register = run.openFromWelcome(R.id.btnRegister)
         run.idleUntil { register.findViewById<PhoneEditTextChecker>(R.id.petcPhone)!!.phoneUtilHolder.phoneUtil != null }
         run.enterAndContinue(register, R.id.etPhone, "2025550123")
         run.idleUntil { register.findViewById<View>(R.id.pciPassword)!!.visibility == View.VISIBLE }
         run.enterAndContinue(register, R.id.etCode, "1234")
-        run.enterAndContinue(register, R.id.etEmail, "bea@example.com")
+        run.enterAndContinue(register, R.id.etEmail, "ana@example.com")
+        run.idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals("This e-mail is already in use by another account.", ShadowToast.getTextOfLatestToast())
         val name = register.findViewById<NameEditTextChecker>(R.id.nedtcName)!!
+        assertNotEquals(View.VISIBLE, name.visibility)
+        run.enterAndContinue(register, R.id.etEmail, "bea@example.com")
         run.idleUntil { name.visibility == View.VISIBLE }
         name.mEtName.setText("Bea")
         register.findViewById<View>(R.id.btnContinue)!!.performClick()

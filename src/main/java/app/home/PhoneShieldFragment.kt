@@ -63,12 +63,12 @@ class PhoneShieldFragment : ViewModelPresenter<SubtitleView, MapOverlayControlle
         uiState.value = uiState.value!!.copy(isShowingPhoneShields = false)
     }
 
-    /** Deletes the shown contact on the server and here, then leaves the screen. */
+    /** Deletes the shown contact on the server and here, then goes back in its tab (as a back press does). */
     fun deleteContact() {
         val contact = selectedContact ?: return
         phoneOptions.execute({ result ->
             when (result) {
-                is SuccessResult -> host?.goBack()
+                is SuccessResult -> host?.finish2()
                 is ErrorResult -> onError(result.exception)
             }
         }, RemoveServerContactTask(phoneOptions, contact))

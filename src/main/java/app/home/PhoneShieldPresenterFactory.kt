@@ -15,6 +15,7 @@ object PhoneShieldPresenterFactory : (DependencyContainer) -> GetServerContactsT
             // get it ready to run.
             it.setExecutor(container.provideExecutor())
             it.setPostExecutionThread(container.providePostExecutionThread())
+            it.setTracker(container.scheduler)
         }
     }
 }

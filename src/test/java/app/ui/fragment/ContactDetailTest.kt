@@ -8,6 +8,7 @@ import com.evtadex.sister.StartRun
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** D3: the contact detail dials the contact's phone and deletes the contact on the server after the confirmation. */
+/** D3: the contact detail dials the contact's phone and deletes the contact on the server after the confirmation, then goes back to the contacts. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -37,5 +38,7 @@ class ContactDetailTest {
         main.findViewById<View>(R.id.btnDelete)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPrimary)!!.performClick()
         run.waitFor { run.query("contacts:GetContacts").getJSONArray("contacts").takeIf { it.length() == 0 } }
+        run.waitFor { main.takeIf { run.find(it, EditServerContactView::class.java) == null } }
+        assertFalse(main.isFinishing)
     }
 }

@@ -27,7 +27,7 @@ class DisableMonitoringAlarmTest {
     fun confirmedPasswordTurnsAlarmOff() {
         val activity = run.startWithMonitoring(60)
         run.chooseDestination(activity, "Market")
-        run.waitFor(15_000) { activity.findViewById<View>(R.id.btnDeactivateAlarm) }.performClick()
+        run.waitFor { activity.findViewById<View>(R.id.btnDeactivateAlarm) }.performClick()
         run.enterPassword(activity, "1234")
         assertTrue(run.idleUntil { run.query("monitorings:GetMonitoring").getJSONObject("monitoring").getInt("duration") == 0 })
     }

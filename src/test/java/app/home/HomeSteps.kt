@@ -87,7 +87,7 @@ fun StartRun.chooseDestination(activity: Activity, address: String) {
     val search = find(activity, MonitoringDestinationFragment::class.java)!!.requireView()
     search.findViewById<View>(R.id.netSearch)!!.findViewById<EditText>(R.id.etName)!!.setText(address)
     val results = search.findViewById<RecyclerView>(R.id.rvAddress)!!
-    waitFor(15_000) { results.adapter?.itemCount?.takeIf { it > 0 } }
+    waitFor { results.adapter?.itemCount?.takeIf { it > 0 } }
     results.measure(0, 0); results.layout(0, 0, 1000, 1000)
     results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 }

@@ -27,7 +27,7 @@ class MonitoringDestinationTest {
     fun destinationSetsRouteDuration() {
         val activity = run.startWithMonitoring(0)
         run.chooseDestination(activity, "Market")
-        run.waitFor(15_000) { activity.findViewById<View>(R.id.btnModifyDuration)?.takeIf { it.visibility == View.VISIBLE } }
+        run.waitFor { activity.findViewById<View>(R.id.btnModifyDuration)?.takeIf { it.visibility == View.VISIBLE } }
         activity.findViewById<View>(R.id.btnModifyDuration)!!.performClick()
         run.idleUntil { run.query("monitorings:GetMonitoring").getJSONObject("monitoring").getInt("duration") > 0 }
         val monitoring = run.query("monitorings:GetMonitoring").getJSONObject("monitoring")

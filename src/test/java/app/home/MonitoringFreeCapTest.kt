@@ -31,7 +31,7 @@ class MonitoringFreeCapTest {
     fun farDestinationIsCappedAtFreeMinutes() {
         val activity = run.startWithMonitoring(0)
         run.chooseDestination(activity, "Campus")
-        val gauge = run.waitFor(15_000) { activity.findViewById<TextView>(R.id.tvNumber)?.takeIf { it.text.isNotEmpty() } }
+        val gauge = run.waitFor { activity.findViewById<TextView>(R.id.tvNumber)?.takeIf { it.text.isNotEmpty() } }
         run.waitFor { activity.findViewById<View>(R.id.btnModifyDuration)?.takeIf { it.visibility == View.INVISIBLE } }
         assertEquals("20", gauge.text.toString())
         assertEquals(0, run.query("monitorings:GetMonitoring").getJSONObject("monitoring").getInt("duration"))

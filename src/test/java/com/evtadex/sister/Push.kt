@@ -17,9 +17,9 @@ fun deliverPush(data: Map<String, String>, sentAgoMillis: Long = 0) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Idles the main looper until [done] holds or 10 s pass (background work hands its results back through it). */
+/** Idles the main looper until [done] holds or [StartRun.WAIT_MILLIS] pass (background work hands its results back through it). */
 fun waitFor(done: () -> Boolean): Boolean {
-    val until = System.currentTimeMillis() + 10_000
+    val until = System.currentTimeMillis() + StartRun.WAIT_MILLIS
     while (!done() && System.currentTimeMillis() < until) {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idle()

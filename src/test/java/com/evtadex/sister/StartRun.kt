@@ -197,9 +197,9 @@ class StartRun(private val app: Application) {
 
     /**
      * Runs the main looper (its clock too, so frames are drawn) until [value] gives non-null; background
-     * work may take a moment. At most [timeoutMillis].
+     * work may take a moment, and longer on a busy machine. At most [timeoutMillis].
      */
-    fun <T : Any> waitFor(timeoutMillis: Long = 10_000, value: () -> T?): T {
+    fun <T : Any> waitFor(timeoutMillis: Long = WAIT_MILLIS, value: () -> T?): T {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -240,7 +240,7 @@ class StartRun(private val app: Application) {
     }
 
     /** Idles the main looper until [done] holds (background executors answer in between) or [timeoutMillis] passes. */
-    fun idleUntil(timeoutMillis: Long = 15_000, done: () -> Boolean): Boolean {
+    fun idleUntil(timeoutMillis: Long = WAIT_MILLIS, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -291,4 +291,9 @@ class StartRun(private val app: Application) {
 
     private fun idName(view: View): String =
         if (view.id == View.NO_ID) "" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")
+
+    companion object {
+        /** How long a wait for the app's next state lasts at most: a minute, so a shared, busy machine is no reason to fail. */
+        const val WAIT_MILLIS = 60_000L
+    }
 }

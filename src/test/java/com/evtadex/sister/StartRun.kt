@@ -50,6 +50,9 @@ class StartRun(private val app: Application) {
 
     private var controller: ActivityController<out Activity>? = null
 
+    /** The activities below the open one, stopped, the last on top. */
+    private val below = mutableListOf<ActivityController<out Activity>>()
+
     init {
         store.setServerUrl(URL(backend.url + "/"))
         FirebaseFunctions.getInstance().origin = backend.url + "/"
@@ -183,6 +186,14 @@ class StartRun(private val app: Application) {
         return opened.last()
     }
 
+    /** The open activity has finished: as Android does, it goes and the one below comes back (restarted, its result, resumed); returns it. */
+    fun back(): Activity {
+        val top = controller!!.pause().stop().destroy()
+        controller = below.removeLast().restart()
+        shadowOf(controller!!.get()).receiveResult(top.get().intent, shadowOf(top.get()).resultCode, shadowOf(top.get()).resultIntent)
+        return controller!!.resume().get()
+    }
+
     /** Hands [intent] to the open activity, as Android does for a singleTask activity already on top (paused, onNewIntent, resumed). */
     fun newIntent(intent: Intent) {
         controller!!.pause().newIntent(intent).resume()
@@ -190,7 +201,7 @@ class StartRun(private val app: Application) {
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {
-        controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
+        controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() else below += it.pause().stop() }
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         controller = Robolectric.buildActivity(type, intent).setup().also { opened += it.get() }
     }

@@ -1,12 +1,17 @@
 package app.ui.fragment
 
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
+import com.evtadex.sister.logIn
+import com.evtadex.sister.skipTutorial
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** E7: 25 friends referred, the redeem button turns the points into premium time on the server. */
+/** E7: 27 friends referred, an account that logs in sees its 27 points (F2's delta) and the redeem button turns them into premium time on the server. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -26,15 +31,20 @@ class RedeemPointsForPremiumTest {
 
     @Test
     fun pointsBecomePremium() {
-        val main = run.openProfileTab("rosa@example.com") {
-            val code = run.query("users:GetViewerDelta").getJSONObject("viewer").getString("referralCode")
-            repeat(25) { i ->
-                val friend = run.signUp("friend$i@example.com", "secret123", "6000001%02d".format(i), "ES")
-                run.call("users:NotifyReferral", JSONObject().put("input", JSONObject().put("token", code)), friend.getString("token"))
-            }
+        val token = run.signUp("rosa@example.com", "1234", "2025550123", "US").getString("token")
+        val code = run.call("users:GetViewerDelta", JSONObject(), token).getJSONObject("viewer").getString("referralCode")
+        repeat(27) { i ->
+            val friend = run.signUp("friend$i@example.com", "secret123", "6000001%02d".format(i), "ES")
+            run.call("users:NotifyReferral", JSONObject().put("input", JSONObject().put("token", code)), friend.getString("token"))
         }
-        main.findViewById<View>(R.id.tvPoints)!!.performClick()
+        run.logIn("2025550123", "1234")
+        val main = run.follow() as FragmentActivity
+        skipTutorial(main)
+        main.findViewById<View>(R.id.ivRight)!!.performClick()
+        run.waitFor { main.profileTab().findViewById<TextView>(R.id.tvPoints)!!.takeIf { it.text.toString() == "27 points" } }
+        main.profileTab().findViewById<View>(R.id.tvPoints)!!.performClick()
         settle()
+        assertNotEquals(main.getString(R.string.redeem_points_message_not_enough), main.findViewById<TextView>(R.id.tvRedeemPointsStatus)!!.text.toString())
         main.findViewById<View>(R.id.btnRedeemPoints)!!.performClick()
         settle()
         assertFalse(run.query("users:ViewerIsPremium").isNull("subscription"))

@@ -1,9 +1,11 @@
 package app.ui.fragment
 
 import android.view.View
+import com.android.billingclient.api.BillingClient
 import app.container.DependencyContainer
 import com.evtadex.domain.DidLogInEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import standins.PlayBillingStandIn
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
@@ -16,7 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** E9: plans are listed and a purchase is started through the billing stand-in, which stays unpaid. */
+/**
+ * E9: plans are listed and a purchase is started through the billing stand-in, which stays unpaid when the user
+ * backs out; the yearly plan bought there reaches the server (users:CreateSubscription) and is then acknowledged.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -27,7 +32,7 @@ class SubscriptionsTest {
     fun tearDown() = run.stop()
 
     @Test
-    fun monthlyPlanOpensThePurchaseSheetAndStaysUnpaid() {
+    fun monthlyPlanStaysUnpaidAndYearlyPlanIsBought() {
         val main = run.openProfileTab("sue@example.com") {
             // The session was stored after the process started: the event the app's own login sends.
             DependencyContainer.instance.eventBus().send(DidLogInEvent::class.java.simpleName, DidLogInEvent(DependencyContainer.instance.accountApi.getUser()))
@@ -42,5 +47,11 @@ class SubscriptionsTest {
         PlayBillingStandIn.of(main).cancelPurchase()
         settle()
         assertEquals(View.VISIBLE, main.profileTab().findViewById<View>(R.id.btnPurchaseMonthly)!!.visibility)
+        main.profileTab().findViewById<View>(R.id.btnPurchaseYearly)!!.performClick()
+        val play = PlayBillingStandIn.of(main)
+        val purchase = play.confirmPurchase()
+        run.backend.addPurchase(purchase.sku, purchase.purchaseToken, 365)
+        run.waitFor { play.purchasesOf(BillingClient.SkuType.SUBS).single().takeIf { it.isAcknowledged } }
+        assertFalse(run.query("users:ViewerIsPremium").isNull("subscription"))
     }
 }

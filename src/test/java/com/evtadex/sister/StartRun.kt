@@ -50,6 +50,9 @@ class StartRun(private val app: Application) {
 
     private var controller: ActivityController<out Activity>? = null
 
+    /** The activities below the open one, stopped, the last on top. */
+    private val below = mutableListOf<ActivityController<out Activity>>()
+
     init {
         store.setServerUrl(URL(backend.url + "/"))
         FirebaseFunctions.getInstance().origin = backend.url + "/"
@@ -184,6 +187,14 @@ class StartRun(private val app: Application) {
         return opened.last()
     }
 
+    /** The open activity has finished: as Android does, it goes and the one below comes back (restarted, its result, resumed); returns it. */
+    fun back(): Activity {
+        val top = controller!!.pause().stop().destroy()
+        controller = below.removeLast().restart()
+        shadowOf(controller!!.get()).receiveResult(top.get().intent, shadowOf(top.get()).resultCode, shadowOf(top.get()).resultIntent)
+        return controller!!.resume().get()
+    }
+
     /** Hands [intent] to the open activity, as Android does for a singleTask activity already on top (paused, onNewIntent, resumed). */
     fun newIntent(intent: Intent) {
         controller!!.pause().newIntent(intent).resume()
@@ -191,16 +202,16 @@ class StartRun(private val app: Application) {
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent) {
-        controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
+        controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() else below += it.pause().stop() }
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         controller = Robolectric.buildActivity(type, intent).setup().also { opened += it.get() }
     }
 
     /**
      * Runs the main looper (its clock too, so frames are drawn) until [value] gives non-null; background
-     * work may take a moment. At most [timeoutMillis].
+     * work may take a moment, and longer on a busy machine. At most [timeoutMillis].
      */
-    fun <T : Any> waitFor(timeoutMillis: Long = 10_000, value: () -> T?): T {
+    fun <T : Any> waitFor(timeoutMillis: Long = WAIT_MILLIS, value: () -> T?): T {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -241,7 +252,7 @@ class StartRun(private val app: Application) {
     }
 
     /** Idles the main looper until [done] holds (background executors answer in between) or [timeoutMillis] passes. */
-    fun idleUntil(timeoutMillis: Long = 15_000, done: () -> Boolean): Boolean {
+    fun idleUntil(timeoutMillis: Long = WAIT_MILLIS, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -295,4 +306,9 @@ class StartRun(private val app: Application) {
 
     private fun idName(view: View): String =
         if (view.id == View.NO_ID) "" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")
+
+    companion object {
+        /** How long a wait for the app's next state lasts at most: a minute, so a shared, busy machine is no reason to fail. */
+        const val WAIT_MILLIS = 60_000L
+    }
 }

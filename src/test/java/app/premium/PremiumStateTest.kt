@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import java.time.Duration
+import java.util.concurrent.Executor
 
 /** F1: the premium state is fetched at the logged-in start, saved, rechecked hourly and paused in the background. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +43,11 @@ class PremiumStateTest {
 
         // In the background the checks pause: a new subscription is not seen an hour later.
         run.backend.setPremium("ana@example.com", expiration)
+        // The bus hands background callbacks to the background executor: run them at once, so the pause is done.
+        val background = DependencyContainer.mainThread.backgroundExecutor
+        DependencyContainer.mainThread.backgroundExecutor = Executor { it.run() }
         DependencyContainer.eventBus.send(DidEnterBackgroundEvent::class.java.simpleName, DidEnterBackgroundEvent(0L))
-        run.idleUntil(1000) { false }
+        DependencyContainer.mainThread.backgroundExecutor = background
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61))
         assertFalse(run.idleUntil(2000) { run.store.lastKnownPremium })
     }

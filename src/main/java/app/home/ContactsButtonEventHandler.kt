@@ -17,14 +17,14 @@ class ContactsButtonEventHandler(
             if (nonApp.size > 1) {
                 owner.view!!.showResults(
                     nonApp,
-                    owner.createNonDialogChannel(NoOpUnitHandler(0, owner)),
-                    owner.createNonDialogChannel(ListDispatchHandler(0, owner, contacts))
+                    owner.createChannel(NoOpUnitHandler(0, owner)),
+                    owner.createChannel(ListDispatchHandler(0, owner, contacts))
                 )
             } else {
                 owner.view!!.showSearch(
                     nonApp.first(),
-                    owner.createNonDialogChannel(NoOpUnitHandler(0, owner)),
-                    owner.createNonDialogChannel(ListDispatchHandler(0, owner, contacts))
+                    owner.createChannel(NoOpUnitHandler(0, owner)),
+                    owner.createChannel(ListDispatchHandler(0, owner, contacts))
                 )
             }
         } else {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C12: a monitoring ending in 5 minutes gets its reminder alarm 4 minutes before; when it fires the reminder shows. */
+/** C12: a monitoring ending in 5 minutes gets its reminder alarm 4 minutes before; when it fires the reminder says so. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -46,5 +46,7 @@ class DeadlineReminderTest {
         Robolectric.buildService(DataSyncService::class.java, started).create().startCommand(0, 1)
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertTrue(waitFor { shadowOf(notifications).getNotification(6) != null })
+        assertEquals("Your journey ends in 4 minutes. Stop it if you are safe, or an alert goes to your contacts.",
+            shadowOf(notifications).getNotification(6).extras.getCharSequence("android.text").toString())
     }
 }

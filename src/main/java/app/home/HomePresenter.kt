@@ -507,10 +507,6 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     monitoring.firebase?.isAlert ?: false
                 )
                 marker.bindUser(monitoring.firebase)
-                val selectedToken = mapViewModel.viewModelOrNull()!!.selectedToken
-                if (selectedToken != null && selectedToken == monitoring.token) {
-                    marker.setFollowing(true)
-                }
                 registry.markers[token] = marker
             }
             for (monitoring in existing) {
@@ -519,6 +515,12 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     marker.moveTo(monitoring.realtimeInfo!!.location)
                     marker.bindUser(monitoring.firebase)
                 }
+            }
+            // The person opened from outside is focused once their marker is on the map, new or not; the card follows.
+            val selectedToken = mapViewModel.viewModelOrNull()!!.selectedToken
+            if (selectedToken != null && registry.markers.containsKey(MonitoringToken(selectedToken))) {
+                mapViewModel.viewModelOrNull()!!.selectedToken = null
+                focusUserMonitoring(selectedToken)
             }
         }
     }

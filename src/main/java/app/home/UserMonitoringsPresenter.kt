@@ -6,6 +6,7 @@ import app.model2.DeviceStatus
 import app.model2.RealtimeInfo
 import app.ui.contract.CounterView
 import app.ui.screen.BaseScreen
+import com.evtadex.sister.HomeUserMonitoringsTouched
 import java.util.Timer
 
 /**
@@ -34,6 +35,14 @@ class UserMonitoringsPresenter : ViewModelPresenter<CounterView, BaseScreen>() {
     val targetLiveData = MutableLiveData<FocusTarget>()
     /** Position of the focused person in the list. */
     val focusedIndexLiveData = MutableLiveData<Int>()
+
+    /** A person focused on the map (their avatar tapped, or opened from outside) moves the card to them. */
+    override fun onLazyStart() {
+        super.onLazyStart()
+        tracker.subscribe(this, HomeUserMonitoringsTouched::class.java.simpleName, PresenterEventListener(this) { e: HomeUserMonitoringsTouched ->
+            lifecycleQueue.queueTask { view!!.setTitleText(e.monitoringId) }
+        })
+    }
 
     /** Asks the watched people's repository for fresh data for the newly focused person. */
     fun restartUpdates() {

@@ -117,7 +117,8 @@ class SisterActivity(
             ACTION_SUBSCRIPTION_EXPIRED -> ActivityActionSubscriptionExpired()
             ACTION_START_EMERGENCY_ALARM -> ActivityActionStartEmergencyAlarm()
             ACTION_STOP_EMERGENCY_ALARM -> ActivityActionStopEmergencyAlarm()
-            else -> null
+            // A watched person's link (createMonitoringIntent): the map focuses them, also when it already runs.
+            else -> intent.data?.pathSegments?.firstOrNull()?.let { HomeUserMonitoringsOpenedCard(it) }
         } ?: return
         eventBus.send(event::class.java.simpleName, event)
     }

@@ -208,12 +208,14 @@ class BackendState(private val tokenLifetimeSeconds: Long) {
             throw ApiError("PermissionDenied", "invalidToken", "Invalid token")
         }
 
-    /** The owner's monitoring that is neither stopped nor past its duration (0 = no end). */
+    /**
+     * The owner's monitoring that is not stopped. One past its end stays until it is stopped: at the end the
+     * owner's app finds it still running and raises the alert.
+     */
     fun activeMonitoring(ownerId: String): Monitoring? =
         monitorings.values.lastOrNull { it.ownerId == ownerId && isActive(it) }
 
-    fun isActive(monitoring: Monitoring): Boolean =
-        monitoring.stopped == null && (monitoring.duration == 0 || monitoring.started + monitoring.duration * 60L > now())
+    fun isActive(monitoring: Monitoring): Boolean = monitoring.stopped == null
 
     fun activeAlert(ownerId: String): Alert? = alerts.values.lastOrNull { it.ownerId == ownerId && it.stopped == null }
 

@@ -2,12 +2,14 @@ package com.evtadex.sister
 
 import android.app.AlarmManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import app.container.DependencyContainer
 import app.model2.Monitoring
 import app.result.SuccessResult
 import com.evtadex.domain.DidSilenceDeterrenceAlarmEvent
 import com.evtadex.sister.receivers.DeterrenceAlarmStartBroadcastReceiver
+import com.evtadex.sister.services.DataSyncService
 import com.evtadex.sister.services.DeterrenceAlarmService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C13: the siren armed for a monitoring's end starts with a notice and, the trip being over, a server alert; it stops on silence. */
+/** C13: the siren armed for a monitoring's end stays armed through its last minutes, starts with a notice and the server alert at the end, and stops on silence. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -37,21 +39,24 @@ class DeterrenceSirenTest {
     @Test
     fun sirenAtTheEndRaisesAnAlertUntilSilenced() {
         run.logInNewAccount("sara@example.com", "secret123", "600000013", "ES")
-        // A one-minute trip started 30 s ago: the siren is armed for its end, and fires once the server has ended it.
+        // A one-minute trip started 30 s ago, open on the map through its last minutes: the siren is armed for its end.
         val monitoring = (DependencyContainer.monitoringController.createTimedMonitoring(
             emptyList(), 1, System.currentTimeMillis() - 30_000, null) as SuccessResult).value
         run.start(quietMillis = 2000)
-        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-        val siren = alarms.last {
+        val alarmManager = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        assertEquals(monitoring.endTime, alarmManager.scheduledAlarms.last {
             shadowOf(it.operation).savedIntent.component?.className == DeterrenceAlarmStartBroadcastReceiver::class.java.name
-        }
-        assertEquals(monitoring.endTime, siren.triggerAtTime)
-        Thread.sleep(maxOf(0, siren.triggerAtTime + 1_500 - System.currentTimeMillis()))
+        }.triggerAtTime)
+        run.waitFor(60_000) { System.currentTimeMillis().takeIf { it >= monitoring.endTime!! } }
         while (shadowOf(app).nextStartedService != null) Unit
-        DeterrenceAlarmStartBroadcastReceiver().onReceive(app, shadowOf(siren.operation).savedIntent)
-        val started = shadowOf(app).nextStartedService
-        assertEquals(DeterrenceAlarmService::class.java.name, started.component!!.className)
-        val service = Robolectric.buildService(DeterrenceAlarmService::class.java, started).create().get()
+        // At the end time AlarmManager fires what is due: the siren, and the end-of-trip check that raises the alert.
+        alarmManager.scheduledAlarms.filter { it.triggerAtTime <= System.currentTimeMillis() }.forEach(alarmManager::fireAlarm)
+        val started = ArrayList<Intent>()
+        run.idleUntil { generateSequence { shadowOf(app).nextStartedService }.toCollection(started).size >= 2 }
+        val siren = started.single { it.component!!.className == DeterrenceAlarmService::class.java.name }
+        Robolectric.buildService(DataSyncService::class.java, started.single { it.component!!.className == DataSyncService::class.java.name })
+            .create().startCommand(0, 1)
+        val service = Robolectric.buildService(DeterrenceAlarmService::class.java, siren).create().get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
         assertTrue(DeterrenceAlarmService.running)
         assertTrue(waitFor { (DependencyContainer.monitoringController.currentMonitoring as? SuccessResult<Monitoring>)?.value?.isAlert == true })

@@ -508,10 +508,6 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     monitoring.firebase?.isAlert ?: false
                 )
                 marker.bindUser(monitoring.firebase)
-                val selectedToken = mapViewModel.viewModelOrNull()!!.selectedToken
-                if (selectedToken != null && selectedToken == monitoring.token) {
-                    marker.setFollowing(true)
-                }
                 registry.markers[token] = marker
             }
             for (monitoring in existing) {
@@ -520,6 +516,12 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                     marker.moveTo(monitoring.realtimeInfo!!.location)
                     marker.bindUser(monitoring.firebase)
                 }
+            }
+            // The person opened from outside is focused once their marker is on the map, new or not; the card follows.
+            val selectedToken = mapViewModel.viewModelOrNull()!!.selectedToken
+            if (selectedToken != null && registry.markers.containsKey(MonitoringToken(selectedToken))) {
+                mapViewModel.viewModelOrNull()!!.selectedToken = null
+                focusUserMonitoring(selectedToken)
             }
         }
     }

@@ -64,6 +64,8 @@ open class BottomDialog2(
 
     override fun createContent(): View {
         val dialogView = LayoutInflater.from(context).inflate(layoutResId, null)
+        // PURPLE_DARK writes its texts in white, so its sheet is dark.
+        if (colorStyle == ButtonColorStyle.PURPLE_DARK) dialogView.setBackgroundResource(R.color.primary_purple)
 
         // When both the text and the id are null, tvMessage keeps the visibility defined in the
         // layout.

@@ -1,7 +1,10 @@
 package app.ui.binding
 
+import android.graphics.Rect
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
@@ -9,6 +12,7 @@ import com.evtadex.sister.R
 import com.evtadex.sister.databinding.ViewForgotPasswordBinding
 import com.evtadex.sister.databinding.ViewMonitoringDurationBinding
 import com.evtadex.sister.databinding.ViewRegisterBinding
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,10 +22,11 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Every layout the app ships inflates with the app theme, and each binding finds every view it holds.
+ * Every layout the app ships inflates with the app theme, and each binding finds every view it holds;
+ * laid out at the start's screen size, no two views a user taps overlap.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.evtadex.sister.HostedSisterApplication::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.evtadex.sister.HostedSisterApplication::class)
 class LayoutInflationTest {
 
     private val bindings: List<(LayoutInflater, ViewGroup) -> ViewBinding> = listOf(
@@ -63,4 +68,42 @@ class LayoutInflationTest {
             assertNotNull(name, inflater.inflate(layout, FrameLayout(context), merge))
         }
     }
+
+    /** The views a user taps in [view]'s tree that are shown, with their rectangles in the screen's coordinates. */
+    private fun tapped(view: View, into: MutableList<Pair<View, Rect>>) {
+        if (view.visibility != View.VISIBLE) return
+        if ((view.isClickable || view is EditText) && view.width > 0 && view.height > 0) {
+            val at = IntArray(2).also(view::getLocationInWindow)
+            into += view to Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) tapped(view.getChildAt(i), into)
+    }
+
+    @Test
+    fun noTwoTappedViewsOverlapOnScreen() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val screen = activity.findViewById<FrameLayout>(android.R.id.content)!!
+        val overlaps = mutableListOf<String>()
+        for (name in File("src/main/res/layout").list()!!.map { it.removeSuffix(".xml") }.sorted()) {
+            if (File("src/main/res/layout/$name.xml").readText().contains("<merge")) continue
+            screen.removeAllViews()
+            LayoutInflater.from(activity).inflate(layoutId(activity, name), screen, true)
+            screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            screen.layout(0, 0, 720, 1280)
+            val views = mutableListOf<Pair<View, Rect>>().also { tapped(screen, it) }
+            for ((i, a) in views.withIndex()) for (b in views.drop(i + 1)) {
+                if (Rect.intersects(a.second, b.second) && !a.first.isAncestorOf(b.first)) {
+                    overlaps += "$name: ${a.first.idName()} ${a.second} / ${b.first.idName()} ${b.second}"
+                }
+            }
+        }
+        assertEquals("", overlaps.joinToString("\n"))
+    }
+
+    private fun layoutId(activity: FragmentActivity, name: String) = activity.resources.getIdentifier(name, "layout", activity.packageName)
+
+    private fun View.isAncestorOf(other: View): Boolean = generateSequence(other.parent) { it.parent }.any { it === this }
+
+    private fun View.idName(): String = if (id == View.NO_ID) javaClass.simpleName else resources.getResourceEntryName(id)
 }

@@ -89,8 +89,9 @@ class LayoutInflationTest {
             if (File("src/main/res/layout/$name.xml").readText().contains("<merge")) continue
             screen.removeAllViews()
             LayoutInflater.from(activity).inflate(layoutId(activity, name), screen, true)
-            screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-            screen.layout(0, 0, 720, 1280)
+            val (width, height) = activity.resources.displayMetrics.run { widthPixels to heightPixels }
+            screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            screen.layout(0, 0, width, height)
             val views = mutableListOf<Pair<View, Rect>>().also { tapped(screen, it) }
             for ((i, a) in views.withIndex()) for (b in views.drop(i + 1)) {
                 if (Rect.intersects(a.second, b.second) && !a.first.isAncestorOf(b.first)) {

@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import app.container.DependencyContainer
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
@@ -40,19 +42,20 @@ class ChangeAvatarTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         main.profileTab().findViewById<View>(R.id.btnAvatar)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSecondary)!!.performClick()
-        settle()
         // The camera app's part: the photo goes where the app asked for it.
-        val camera = shadowOf(main).nextStartedActivityForResult
+        val camera = run.waitFor { shadowOf(main).nextStartedActivityForResult }
         val photo = File(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
         photo.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null)
         val crop = shadowOf(main).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(ImageCropperNavigatorImpl::class.java, crop.intent).setup().get()
-        settle()
+        // The photo is shown in the cropper once decoded.
+        run.waitFor { (cropper.findViewById<ViewGroup>(R.id.cropImageView)!!.getChildAt(0) as ImageView).drawable }
         cropper.findViewById<View>(R.id.btnCrop)!!.performClick()
-        settle()
+        run.idleUntil { cropper.isFinishing }
         shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-        settle(3000)
+        // The upload has answered: the account has a picture.
+        run.idleUntil { !DependencyContainer.instance.accountApi.getUser().picture.isNullOrEmpty() }
         assertTrue(DependencyContainer.instance.accountApi.getUser().picture!!.contains("/media/"))
     }
 }

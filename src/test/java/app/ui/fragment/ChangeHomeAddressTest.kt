@@ -29,16 +29,14 @@ class ChangeHomeAddressTest {
     @Test
     fun searchedAddressIsSaved() {
         val main = run.openProfileTab("ada@example.com")
+        val before = main.profileTab().findViewById<HorizontalMenuRow>(R.id.hmrAddress)!!.getText()
         main.profileTab().findViewById<View>(R.id.hmrAddress)!!.findViewById<View>(R.id.llRow)!!.performClick()
-        settle()
-        main.profileTab().findViewById<View>(R.id.netcAddress)!!.findViewById<EditText>(R.id.etName)!!.setText("Park Lane")
-        settle()
+        run.waitFor { main.profileTab().findViewById<View>(R.id.netcAddress) }.findViewById<EditText>(R.id.etName)!!.setText("Park Lane")
         val results = main.profileTab().findViewById<RecyclerView>(R.id.rvAddress)!!
-        results.measure(0, 0); results.layout(0, 0, 1000, 1000)
-        results.getChildAt(0).performClick()
-        settle()
-        main.profileTab().findViewById<View>(R.id.btnConfirm)!!.performClick()
-        settle()
+        run.waitFor { results.measure(0, 0); results.layout(0, 0, 1000, 1000); results.getChildAt(0) }.performClick()
+        run.waitFor { main.profileTab().findViewById<View>(R.id.btnConfirm)?.takeIf { it.isShown } }.performClick()
+        // Saved on the server, the profile is back with the row's new text.
+        run.idleUntil { main.profileTab().findViewById<HorizontalMenuRow>(R.id.hmrAddress)?.getText().let { it != null && it != before } }
         assertEquals("10 Park Lane, Sample City", main.profileTab().findViewById<HorizontalMenuRow>(R.id.hmrAddress)!!.getText())
     }
 }

@@ -28,11 +28,12 @@ class ChangeMyDocumentIdTest {
     @Test
     fun documentIdIsSaved() {
         val main = run.openProfileTab("ida@example.com")
+        val before = main.profileTab().findViewById<HorizontalMenuRow>(R.id.hmrDocumentId)!!.getText()
         main.profileTab().findViewById<View>(R.id.hmrDocumentId)!!.findViewById<View>(R.id.llRow)!!.performClick()
-        settle()
-        main.profileTab().findViewById<View>(R.id.eetcEmail)!!.findViewById<EditText>(R.id.etName)!!.setText("12345678Z")
+        run.waitFor { main.profileTab().findViewById<View>(R.id.eetcEmail) }.findViewById<EditText>(R.id.etName)!!.setText("12345678Z")
         main.profileTab().findViewById<View>(R.id.btnSave)!!.performClick()
-        settle()
+        // Saved on the server, the profile is back with the row's new text.
+        run.idleUntil { main.profileTab().findViewById<HorizontalMenuRow>(R.id.hmrDocumentId)?.getText().let { it != null && it != before } }
         assertEquals("12345678Z", main.profileTab().findViewById<HorizontalMenuRow>(R.id.hmrDocumentId)!!.getText())
     }
 }

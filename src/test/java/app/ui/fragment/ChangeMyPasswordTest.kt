@@ -7,6 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
@@ -34,8 +35,10 @@ class ChangeMyPasswordTest {
         val screen = Robolectric.buildActivity(ChangeMyPasswordNavigatorImpl::class.java, shadowOf(main).nextStartedActivity).setup().get()
         screen.findViewById<View>(R.id.pciOldPassword)!!.findViewById<EditText>(R.id.etCode)!!.setText(old)
         screen.findViewById<View>(R.id.pciNewPassword)!!.findViewById<EditText>(R.id.etCode)!!.setText(new)
+        val toasts = ShadowToast.shownToastCount()
         screen.findViewById<View>(R.id.btnSave)!!.performClick()
-        settle()
+        // The server's answer: the screen closes, or its error is shown.
+        run.idleUntil { screen.isFinishing || ShadowToast.shownToastCount() > toasts }
         return screen
     }
 

@@ -1,7 +1,9 @@
 package app.ui.fragment
 
+import android.os.Looper
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
@@ -27,7 +29,7 @@ class DebugOptionsTest {
     fun debugRowOpensTheScreenWithItsOptionsHidden() {
         val main = run.openProfileTab("dora@example.com")
         main.findViewById<View>(R.id.hmrDebugOptions)!!.findViewById<View>(R.id.llRow)!!.performClick()
-        settle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, main.findViewById<View>(R.id.llRoot)!!.visibility)
     }
 }

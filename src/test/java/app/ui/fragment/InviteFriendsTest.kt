@@ -30,8 +30,8 @@ class InviteFriendsTest {
     fun shareSendsTheReferralLink() {
         val main = run.openProfileTab("ines@example.com")
         main.profileTab().findViewById<View>(R.id.clInvite)!!.performClick()
-        settle()
-        main.profileTab().findViewById<View>(R.id.btnInviteShare)!!.performClick()
+        // The invite card's state has come: its overlay with the share button is shown.
+        run.waitFor { main.profileTab().findViewById<View>(R.id.btnInviteShare)?.takeIf { it.isShown } }.performClick()
         val chooser = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

@@ -30,8 +30,7 @@ class ManagePremiumTest {
             run.backend.setPremium("pam@example.com", System.currentTimeMillis() / 1000 + 86_400)
         }
         main.findViewById<View>(R.id.hmrSuscription)!!.findViewById<View>(R.id.llRow)!!.performClick()
-        settle()
-        main.findViewById<View>(R.id.btnManagePremium)!!.performClick()
+        run.waitFor { main.findViewById<View>(R.id.btnManagePremium)?.takeIf { it.isShown } }.performClick()
         assertTrue(shadowOf(main).nextStartedActivity.data.toString().startsWith("https://play.google.com/store/account/subscriptions"))
     }
 }

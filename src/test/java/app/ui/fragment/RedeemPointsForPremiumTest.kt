@@ -43,10 +43,10 @@ class RedeemPointsForPremiumTest {
         main.findViewById<View>(R.id.ivRight)!!.performClick()
         run.waitFor { main.profileTab().findViewById<TextView>(R.id.tvPoints)!!.takeIf { it.text.toString() == "27 points" } }
         main.profileTab().findViewById<View>(R.id.tvPoints)!!.performClick()
-        settle()
+        run.waitFor { main.findViewById<TextView>(R.id.tvRedeemPointsStatus)?.takeIf { it.text.isNotEmpty() } }
         assertNotEquals(main.getString(R.string.redeem_points_message_not_enough), main.findViewById<TextView>(R.id.tvRedeemPointsStatus)!!.text.toString())
         main.findViewById<View>(R.id.btnRedeemPoints)!!.performClick()
-        settle()
+        run.idleUntil { !run.query("users:ViewerIsPremium").isNull("subscription") }
         assertFalse(run.query("users:ViewerIsPremium").isNull("subscription"))
     }
 }

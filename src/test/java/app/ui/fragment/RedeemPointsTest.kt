@@ -27,7 +27,7 @@ class RedeemPointsTest {
     fun pointsScreenShowsTheScore() {
         val main = run.openProfileTab("rita@example.com")
         main.findViewById<View>(R.id.tvPoints)!!.performClick()
-        settle()
+        run.waitFor { main.findViewById<android.widget.TextView>(R.id.tvRedeemPointsStatus)?.takeIf { it.text.isNotEmpty() } }
         assertEquals(main.getString(R.string.redeem_points_message_not_enough),
             main.findViewById<android.widget.TextView>(R.id.tvRedeemPointsStatus)!!.text.toString())
     }

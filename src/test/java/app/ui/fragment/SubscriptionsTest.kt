@@ -1,6 +1,8 @@
 package app.ui.fragment
 
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import app.container.DependencyContainer
 import com.evtadex.domain.DidLogInEvent
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
@@ -38,14 +41,14 @@ class SubscriptionsTest {
             DependencyContainer.instance.eventBus().send(DidLogInEvent::class.java.simpleName, DidLogInEvent(DependencyContainer.instance.accountApi.getUser()))
         }
         main.profileTab().findViewById<View>(R.id.hmrSuscription)!!.findViewById<View>(R.id.llRow)!!.performClick()
-        settle()
-        main.profileTab().findViewById<View>(R.id.btnPremium)!!.performClick()
-        // The plans come from the store stand-in once the billing client has connected.
-        settle(8000)
+        run.waitFor { main.profileTab().findViewById<View>(R.id.btnPremium)?.takeIf { it.isShown } }.performClick()
+        // The plans come from the store stand-in once the billing client has connected: both are listed.
+        run.waitFor { main.profileTab().findViewById<TextView>(R.id.tvYearlyPrice)?.takeIf { it.text.isNotEmpty() } }
+        run.waitFor { main.profileTab().findViewById<TextView>(R.id.tvMonthlyPrice)?.takeIf { it.text.isNotEmpty() } }
         main.profileTab().findViewById<View>(R.id.btnPurchaseMonthly)!!.performClick()
         // The sheet of the listed monthly plan is open (cancelling throws without one); nothing is bought.
         PlayBillingStandIn.of(main).cancelPurchase()
-        settle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, main.profileTab().findViewById<View>(R.id.btnPurchaseMonthly)!!.visibility)
         main.profileTab().findViewById<View>(R.id.btnPurchaseYearly)!!.performClick()
         val play = PlayBillingStandIn.of(main)

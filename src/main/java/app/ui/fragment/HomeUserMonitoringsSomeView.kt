@@ -27,6 +27,7 @@ import app.image.bitmap.ResourceHelper
 import com.evtadex.sister.HomeUserMonitoringsFocusChanged
 import com.evtadex.sister.R
 import com.evtadex.sister.presenter.adapter.layoutmanager.CenterZoomLayoutManager
+import androidx.lifecycle.Observer
 import java.util.Timer
 import kotlin.math.max
 
@@ -150,7 +151,8 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
         // destroyed.
         observeState(monitoringsRepository, adapter)
         with(binding!!.rvUserMonitorings) {
-            (layoutManager as CenterZoomLayoutManager).focusedItems.observe(viewLifecycleOwner) {
+            val focusedItems = (layoutManager as CenterZoomLayoutManager).focusedItems
+            val onFocus = Observer<CenterZoomLayoutManager.FocusedItem> {
                 // getOrNull returns null for an out-of-range position, and that case takes the
                 // else branch, which clears the name, the alarm label and the battery.
                 val monitoring = this@HomeUserMonitoringsSomeView.adapter.monitorings.getOrNull(it.position)
@@ -224,6 +226,9 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
                     updateBatteryStatus(null, false)
                 }
             }
+            focusedItems.observe(viewLifecycleOwner, onFocus)
+            // New data for the list (a person's alert, say) binds the focused person's card again, as the focus is unchanged.
+            observeState(monitoringsRepository, Observer { focusedItems.value?.let(onFocus::onChanged) })
         }
         observeLiveData(presenter.targetLiveData) {
             updateBatteryStatus(it?.location, it?.isFocused ?: false)

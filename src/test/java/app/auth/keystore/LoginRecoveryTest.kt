@@ -58,8 +58,8 @@ class LoginRecoveryTest {
         var fixes = 0
         assertTrue(run.idleUntil { fix(40.0 + ++fixes / 1000.0); auth.currentUser != null })
         assertTrue("signed in again after $fixes fixes", fixes > 20)
-        fix(41.0)
-        assertTrue(waitFor { published() == 41.0 })
+        // The next fixes go through (one refused before the sign-in may still land after the first of them).
+        assertTrue(run.idleUntil { fix(41.0); published() == 41.0 })
     }
 
     /** A GPS fix 5 s after the last (the app's update interval); the map publishes it with the running trip. */

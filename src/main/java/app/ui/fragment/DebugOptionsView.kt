@@ -26,6 +26,7 @@ import app.usecase.GetUserDataTask
 import app.usecase.TokenRefreshLambda
 import app.usecase.ToggleFeatureTask
 import com.evtadex.domain.DeviceIdWasDisabledEvent
+import com.evtadex.sister.BuildConfig
 import com.evtadex.sister.ReferralPointsChanged
 import app.domain.Logger2
 import app.util.showFragment
@@ -53,7 +54,7 @@ internal class DebugOptionsView : BaseViewBindingFragment<ViewDebugOptionsBindin
         ViewDebugOptionsBinding.inflate(inflater, container, false)
 
     override fun onViewBound(view: View) {
-        binding.llRoot.visibility = if ("pro" == "dev") View.VISIBLE else View.GONE
+        binding.llRoot.visibility = if (BuildConfig.FLAVOR == "dev") View.VISIBLE else View.GONE
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import com.evtadex.sister.R
@@ -23,7 +24,7 @@ import java.io.File
 
 /**
  * Every layout the app ships inflates with the app theme, and each binding finds every view it holds;
- * laid out at the start's screen size, no two views a user taps overlap.
+ * laid out at the start's screen size, no two views a user taps overlap and no shown word or control has no size.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.evtadex.sister.HostedSisterApplication::class)
@@ -81,17 +82,8 @@ class LayoutInflationTest {
 
     @Test
     fun noTwoTappedViewsOverlapOnScreen() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java)
-            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
-        val screen = activity.findViewById<FrameLayout>(android.R.id.content)!!
         val overlaps = mutableListOf<String>()
-        for (name in File("src/main/res/layout").list()!!.map { it.removeSuffix(".xml") }.sorted()) {
-            if (File("src/main/res/layout/$name.xml").readText().contains("<merge")) continue
-            screen.removeAllViews()
-            LayoutInflater.from(activity).inflate(layoutId(activity, name), screen, true)
-            val (width, height) = activity.resources.displayMetrics.run { widthPixels to heightPixels }
-            screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-            screen.layout(0, 0, width, height)
+        eachLayoutOnScreen { name, screen ->
             val views = mutableListOf<Pair<View, Rect>>().also { tapped(screen, it) }
             for ((i, a) in views.withIndex()) for (b in views.drop(i + 1)) {
                 if (Rect.intersects(a.second, b.second) && !a.first.isAncestorOf(b.first)) {
@@ -100,6 +92,38 @@ class LayoutInflationTest {
             }
         }
         assertEquals("", overlaps.joinToString("\n"))
+    }
+
+    /** A shown word or control laid out with no width or no height can't be read or tapped. */
+    @Test
+    fun noShownWordOrControlHasNoSize() {
+        val empty = mutableListOf<String>()
+        fun visit(name: String, view: View) {
+            if (view.visibility != View.VISIBLE) return
+            val word = view is TextView && !view.text.isNullOrEmpty()
+            if ((word || view.hasOnClickListeners()) && (view.width == 0 || view.height == 0)) {
+                empty += "$name: ${view.idName()} ${view.width}x${view.height}"
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) visit(name, view.getChildAt(i))
+        }
+        eachLayoutOnScreen { name, screen -> visit(name, screen) }
+        assertEquals("", empty.joinToString("\n"))
+    }
+
+    /** Lays each layout the app ships (but the <merge> ones) out alone on the screen at the start's size. */
+    private fun eachLayoutOnScreen(check: (String, FrameLayout) -> Unit) {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val screen = activity.findViewById<FrameLayout>(android.R.id.content)!!
+        for (name in File("src/main/res/layout").list()!!.map { it.removeSuffix(".xml") }.sorted()) {
+            if (File("src/main/res/layout/$name.xml").readText().contains("<merge")) continue
+            screen.removeAllViews()
+            LayoutInflater.from(activity).inflate(layoutId(activity, name), screen, true)
+            val (width, height) = activity.resources.displayMetrics.run { widthPixels to heightPixels }
+            screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            screen.layout(0, 0, width, height)
+            check(name, screen)
+        }
     }
 
     private fun layoutId(activity: FragmentActivity, name: String) = activity.resources.getIdentifier(name, "layout", activity.packageName)

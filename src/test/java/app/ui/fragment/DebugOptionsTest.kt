@@ -2,6 +2,7 @@ package app.ui.fragment
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import com.evtadex.sister.HostedSisterApplication
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** E10: in this build the debug row opens the debug screen, whose options stay hidden (flavor check). */
+/** E10: in the dev flavor the debug row opens the debug screen with its options shown. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -26,10 +27,11 @@ class DebugOptionsTest {
     fun tearDown() = run.stop()
 
     @Test
-    fun debugRowOpensTheScreenWithItsOptionsHidden() {
+    fun debugRowOpensTheScreenWithItsOptions() {
         val main = run.openProfileTab("dora@example.com")
         main.findViewById<View>(R.id.hmrDebugOptions)!!.findViewById<View>(R.id.llRow)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.GONE, main.findViewById<View>(R.id.llRoot)!!.visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.llRoot)!!.visibility)
+        assertEquals(main.getString(R.string.debug_log_out), main.findViewById<TextView>(R.id.btnLogOut)!!.text.toString())
     }
 }

@@ -2,6 +2,7 @@ package com.evtadex.sister
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.ui.components.PremiumDialogFragment
 import app.ui.fragment.MonitoringOptionsFragment
 import org.junit.After
@@ -13,8 +14,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
-/** C18/C19 for a free user: the security map mode and the risk figures each open the premium offer instead. */
+/**
+ * C18/C19 for a free user: the security map mode and the risk figures each open the premium offer instead; the
+ * map's "Go premium" opens the offer to invite friends or subscribe.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -41,5 +46,20 @@ class PremiumGatesTest {
             offer.dismiss()
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    @Test
+    fun mapGoPremiumOffersInviteOrSubscribe() {
+        run.logInNewAccount("gia@example.com", "secret123", "600000017", "ES")
+        val main = run.start(quietMillis = 2000)
+        skipTutorial(main)
+        val goPremium = run.waitFor { main.findViewById<TextView>(R.id.tvGoPremium)!!.takeIf { it.isShown && it.width > 0 && it.height > 0 } }
+        assertEquals(main.getString(R.string.premium_ad_button), goPremium.text.toString())
+        goPremium.performClick()
+        val sheet = run.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<TextView>(R.id.btnSecondary)?.takeIf { it.isShown } }.rootView
+        assertEquals(main.getString(R.string.go_premium_dialog_button_invite), sheet.findViewById<TextView>(R.id.btnPrimary)!!.text.toString())
+        assertEquals(main.getString(R.string.go_premium_dialog_button_subscribe), sheet.findViewById<TextView>(R.id.btnSecondary)!!.text.toString())
+        sheet.findViewById<View>(R.id.btnSecondary)!!.performClick()
+        run.waitFor { findFragment(main, "SubscriptionsInfoView") }
     }
 }

@@ -165,10 +165,11 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
     override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, oldL: Int, oldT: Int, oldR: Int, oldB: Int) {
         val h = b - t
         // Applying constraints starts another layout pass. Refreshing only when the height changes
-        // keeps that from repeating.
+        // keeps that from repeating. The refresh runs after this pass: a view that the new height
+        // changes during a layout pass inside a hidden tab loses its layout request.
         if (layoutHeight != h) {
             layoutHeight = h
-            refreshVisibility(true)
+            post { refreshVisibility(true) }
         }
     }
 

@@ -48,9 +48,8 @@ class RouteHistoryCallback(private val polylineMap: RouteMonitor) : (Result<List
                             polylineMap.pendingPoints.clear()
                         }
                     }
-                    // All points are appended in reversed order, including those the radius filter
-                    // dropped.
-                    polylineMap.appendPoints(points.reversed())
+                    // The filtered points are appended in reversed order.
+                    polylineMap.appendPoints(filteredPoints.reversed())
                 } else {
                     polylineMap.logError("No 120 monitoring route locations to paint after filtering by radius", null)
                 }

@@ -88,7 +88,7 @@ class RouteMonitor {
                 RouteHistoryCallback(this),
                 LoadHeatMapPointsTask(routeRequester, token, 120)
             )
-        } else if (this.currentRoute!!.longitude != currentRoute.longitude && this.currentRoute!!.latitude != currentRoute.latitude) {
+        } else if (this.currentRoute != null && (this.currentRoute!!.longitude != currentRoute.longitude || this.currentRoute!!.latitude != currentRoute.latitude)) {
             this.currentRoute = currentRoute
             appendPoints(listOf(currentRoute))
         }

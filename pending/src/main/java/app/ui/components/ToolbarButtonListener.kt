@@ -30,7 +30,6 @@ class ToolbarButtonListener(
                 activity?.currentFocus?.also {
                     it.hideKeyboard()
                 }
-                (toolbar.context as? BackPressable)?.onBackPressed()
                 toolbar.onPrimaryButtonPressed?.invoke(toolbar.primaryButton.type)
             }
             // Close and skip do no navigation of their own; only the callback acts, and a null

@@ -34,8 +34,8 @@ internal class RefreshContactsTask(
 			
 			is SuccessResult -> {
 				val contacts: List<ServerContact> = serverContacts.value
-				// For an empty contact list, no server call is made and the callback is not
-				// invoked.
+				// For an empty contact list, no server call is made and an empty result is
+				// reported.
 				if (contacts.isNotEmpty()) {
 					useCase.tracker.info(
 						tag = "RefreshServerContactsHasAppInstalledUseCase",
@@ -131,6 +131,8 @@ internal class RefreshContactsTask(
 							taskCallback(SuccessResult(arrayList5))
 						}
 					}
+				} else {
+					taskCallback(SuccessResult(emptyList<ServerContact>()))
 				}
 			}
 		}

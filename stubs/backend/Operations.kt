@@ -121,7 +121,7 @@ class Operations(private val state: BackendState, private val shapes: Shapes) {
         return mapOf("resetPassword" to shapes.user(account, state.signIn(account, call.deviceId)))
     }
 
-    /** Never answers JSONWebTokenExpired or PermissionDenied: the app's refresh would wait on itself. */
+    /** Never answers JSONWebTokenExpired or PermissionDenied: a refresh token does not expire here. */
     private fun refreshToken(call: GraphQlCall): Map<String, Any?> {
         val refresh = call.optString("refreshToken")
         val account = state.accounts.values.firstOrNull { refresh != null && it.refreshToken == refresh }

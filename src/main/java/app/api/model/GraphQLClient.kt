@@ -79,6 +79,12 @@ class GraphQLClient(
     var shouldRefreshToken: Boolean = false
     private val tokenRefreshSemaphore = Semaphore(1)
 
+    /**
+     * Thread currently sending the refresh request; null when none is in flight.
+     */
+    @Volatile
+    private var refreshThread: Thread? = null
+
     fun <T> sendRequest(baseGraphQL: ApiRequest<T>): Result<T> {
         // Every Exception, including the connectivity one, comes back as ErrorResult; callers
         // never see it thrown.
@@ -340,7 +346,7 @@ class GraphQLClient(
             removeHeader("Authorization")
             if (request.isSecure) {
                 if (token != null) {
-                    addHeader("Authorization", "JWT ${sharedPreferencesHelper.token}")
+                    addHeader("Authorization", "JWT $token")
                     missingTokenTime = null
                 } else {
                     throw SisterException(ErrorType.MISSING_AUTH_TOKEN)
@@ -362,7 +368,12 @@ class GraphQLClient(
             // Tells whether the permit was already handed back before a failure
             var released = false
             try {
-                val tokenRefresh: Result<MyUser> = sendRequest(RefreshTokenMutation(token))
+                refreshThread = Thread.currentThread()
+                val tokenRefresh: Result<MyUser> = try {
+                    sendRequest(RefreshTokenMutation(token))
+                } finally {
+                    refreshThread = null
+                }
                 when (tokenRefresh) {
                     is SuccessResult -> {
                         userControllerProvider().setUser(tokenRefresh.value)
@@ -390,6 +401,10 @@ class GraphQLClient(
                 }
             }
         } else {
+            // The refresh request itself asked for a refresh; this thread holds the permit.
+            if (refreshThread === Thread.currentThread()) {
+                throw SisterException(ErrorType.DEVICE_ID_DISABLED, "Token refresh error")
+            }
             tracker.debug("GraphQL", "Somebody else is refreshing, waiting…")
             // Wait until the thread that got permission has finished getting the token
             tokenRefreshSemaphore.acquire()

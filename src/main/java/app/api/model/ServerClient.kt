@@ -58,7 +58,7 @@ class ServerClient(
      */
     fun <T> executeSafely(baseServerRequest: ApiEndpoint<T>, headers: HashMap<String, String>? = null): Result<T> {
         return try {
-            SuccessResult(execute(baseServerRequest, null))
+            SuccessResult(execute(baseServerRequest, headers))
         } catch (e: Exception) {
             ErrorResult(e)
         }

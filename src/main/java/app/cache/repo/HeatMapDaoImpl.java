@@ -17,6 +17,7 @@ import app.model2.GeoPoint;
 import app.model2.HeatMapRequest;
 import app.result.Throwing;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,11 +42,13 @@ public final class HeatMapDaoImpl extends HeatMapRepository {
             SupportSQLiteStatement prune = database.compileStatement("DELETE FROM heat_map_request WHERE timestamp < ?");
             prune.bindLong(1, pruneBefore);
             prune.executeUpdateDelete();
+            closeStatement(prune);
             SupportSQLiteStatement insertRequest = database.compileStatement(
                     "INSERT INTO `heat_map_request` (`timestamp`,`latitude`,`longitude`,`radius`,`altitude`,`location_update_at`,`speed`) VALUES (?,?,?,?,?,?,?)");
             insertRequest.bindLong(1, heatMapRequest.timestamp);
             bindLocation(insertRequest, 2, mapper.toData(heatMapRequest.requestGeoPoint));
             long requestId = insertRequest.executeInsert();
+            closeStatement(insertRequest);
             SupportSQLiteStatement insertPoint = database.compileStatement(
                     "INSERT INTO `heat_map_point` (`heat_map_request_id`,`latitude`,`longitude`,`radius`,`altitude`,`location_update_at`,`speed`) VALUES (?,?,?,?,?,?,?)");
             for (GeoPoint point : heatMapRequest.resultGeoPoints) {
@@ -53,10 +56,12 @@ public final class HeatMapDaoImpl extends HeatMapRepository {
                 bindLocation(insertPoint, 2, mapper.toData(point));
                 insertPoint.executeInsert();
             }
+            closeStatement(insertPoint);
             SupportSQLiteStatement trim = database.compileStatement(
                     "DELETE FROM heat_map_request WHERE id NOT IN (SELECT id FROM heat_map_request ORDER BY timestamp DESC, id DESC LIMIT ?)");
             trim.bindLong(1, maxRequests);
             trim.executeUpdateDelete();
+            closeStatement(trim);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -118,6 +123,14 @@ public final class HeatMapDaoImpl extends HeatMapRepository {
             pointQuery.release();
         }
         return new Throwing<>(new HeatMapRequest(timestamp, requestPoint, points));
+    }
+
+    private static void closeStatement(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (IOException ignored) {
+            // Nothing useful to do if releasing the statement fails.
+        }
     }
 
     private static void bindLocation(SupportSQLiteStatement statement, int index, GeoFix location) {

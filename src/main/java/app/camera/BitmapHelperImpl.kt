@@ -141,7 +141,9 @@ class BitmapHelperImpl(
             } catch (e2: OutOfMemoryError) {
                 System.gc()
                 try {
-                    decodedBitmap = BitmapFactory.decodeStream(input, null, options)
+                    decodedBitmap = context.contentResolver.openInputStream(uri).use { retryInput ->
+                        BitmapFactory.decodeStream(retryInput, null, options)
+                    }
                 } catch (e3: OutOfMemoryError) {
                     throw OutOfMemoryError()
                 }
@@ -242,8 +244,7 @@ class BitmapHelperImpl(
         byteArrayOutputStream.close()
 
         val fileOutputStream = FileOutputStream(file)
-        fileOutputStream.write(byteArray)
-        fileOutputStream.close()
+        fileOutputStream.use { it.write(byteArray) }
     }
 
     class RoundedTransformation(private val radius: Float) : Transformation {

@@ -72,6 +72,8 @@ class InstallReferrerHelper(
               details.googlePlayInstantParam
             )
             tracker.logDebug("InstallReferrerHelper", "Got ${referrer}")
+            client.endConnection()
+            referrerClient = null
 
             setLocalReferrerDataUseCase.execute({
               tracker.logDebug("InstallReferrerHelper", "Saved locally ${referrer}")

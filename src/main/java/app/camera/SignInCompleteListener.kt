@@ -25,8 +25,8 @@ internal class SignInCompleteListener(private val signInHelper: PhoneVerifier) :
             }
         }
 
-        // Invalid credentials queue WRONG_CODE. The UNKNOWN below is queued on every path that
-        // reaches here, including this one.
+        // Invalid credentials queue WRONG_CODE. The UNKNOWN below is queued on every other path
+        // that reaches here.
         if (task.exception is FirebaseAuthInvalidCredentialsException) {
             // With no lifecycleQueue, no error is delivered.
             signInHelper.lifecycleQueue?.queueTask(object : () -> Unit {
@@ -34,6 +34,7 @@ internal class SignInCompleteListener(private val signInHelper: PhoneVerifier) :
                     signInHelper.errorCallback?.invoke(PhoneVerifier.CodeError.WRONG_CODE)
                 }
             })
+            return
         }
         signInHelper.lifecycleQueue?.queueTask(object : () -> Unit {
             override operator fun invoke() {

@@ -20,8 +20,8 @@ class TimeFormatter : RemoteDataSource {
 
         val totalSeconds = (id / 1000) % 60
         val minutes = (id / (1000 * 60)) % 60
-        val hours = (id / (1000 * 60 * 60)) % 24
-        // A nonzero hour field (taken mod 24) caps the text at "59:59".
+        val hours = id / (1000 * 60 * 60)
+        // A nonzero hour count caps the text at "59:59".
         return if (hours > 0) {
             "59:59"
         } else {

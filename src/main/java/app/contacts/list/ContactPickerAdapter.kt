@@ -110,10 +110,10 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
                     val insertIndex = -(index + 1)
                     visible.add(insertIndex, contact)
 
-                    // Adapter position of the new row counts the server rows and the header row
-                    // before it. With 4 server contacts and the header shown, insert index 2 lands
-                    // at position 7.
-                    val placeIndex = insertIndex + contacts.size + if (shouldShowHeader()) 1 else 0
+                    // Adapter position of the new row counts the server rows, the add item and the
+                    // header row before it. With 4 server contacts, no add item and the header
+                    // shown, insert index 2 lands at position 7.
+                    val placeIndex = insertIndex + contacts.size + (if (shouldShowHeader()) 1 else 0) + if (shouldShowAdd()) 1 else 0
                     notifyItemRangeInserted(placeIndex, 1)
 
                     // Refresh the item before the inserted one as well
@@ -150,11 +150,10 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
                 override fun onChanged(t: List<DeviceContact>?) {
                     synchronized(state) {
                         val displayed = state.deviceContacts
+                        val oldSize = displayed.displayed.size
                         // A new device list drops any active device filter, so rows come from
                         // visible again.
                         displayed.filtered = null
-
-                        val oldSize = displayed.visible.size
                         state.deviceContacts.visible.clear()
                         state.deviceContacts.all.clear()
 
@@ -162,7 +161,7 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
                         // adding entries, after server online contacts.
                         if (oldSize > 0) {
                             // Assume list end in UI
-                            val oldStart = contacts.size + if (shouldShowHeader()) 1 else 0
+                            val oldStart = contacts.size + (if (shouldShowHeader()) 1 else 0) + if (shouldShowAdd()) 1 else 0
 
                             // The old device rows are removed first, so the inserts that follow
                             // start from an empty device section.
@@ -356,7 +355,7 @@ class ContactPickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
     }
 
     fun toDeviceIndex(position: Int): Int {
-        return position - contacts.size - if (shouldShowHeader()) 1 else 0
+        return position - contacts.size - (if (shouldShowHeader()) 1 else 0) - if (shouldShowAdd()) 1 else 0
     }
 
     private fun applyContacts(contacts: List<OnlineStatusContact>) {

@@ -291,6 +291,7 @@ class ContactsAdapter(
                     add(i, newContact)
                     // This is toDeviceIndex in reverse.
                     val adapterPosition = serverContacts.size + (if (hasAddItem()) 1 else 0) + i
+                    if (state.deviceContacts.filtered != null) return@forEach
                     notifyItemRangeInserted(adapterPosition, 1)
                     // The row before is refreshed because ContactSpacingDecoration gives the
                     // bottom margin only to the last device contact, and that row may no longer be

@@ -44,6 +44,7 @@ import app.result.SuccessResult
 import app.result.Throwing
 import app.storage.LocalDataStore
 import com.evtadex.domain.exception.SisterException
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.FirebaseFunctions
@@ -327,7 +328,8 @@ class MonitoringControllerImpl(
     /** True when no viewer document of this device exists yet for the monitoring [token]. */
     override fun isNameAvailable(token: String): Result<Boolean> {
         val task = viewer(token, preferences.getOrCreateDeviceId()).get()
-        return if (task.isSuccessful) SuccessResult(!task.result.exists()) else ErrorResult(task.exception!!)
+        runCatching { Tasks.await(task) }
+        return if (task.isSuccessful) SuccessResult(!task.result.exists()) else ErrorResult(task.exception ?: Exception("read failed"))
     }
 
     /** Writes this device's viewer entry into the monitoring [token]. */
@@ -361,7 +363,7 @@ class MonitoringControllerImpl(
     /** This device's viewer uuid: made once and kept in Firestore under `viewerUuids/<deviceId>`. */
     override fun findUuid(email: String): Throwing<MonitoringUuid> {
         val document = FirebaseFirestore.getInstance().collection("viewerUuids").document(email)
-        val stored = document.get().result?.get("uuid") as? String
+        val stored = Tasks.await(document.get()).get("uuid") as? String
         val uuid = stored ?: UUID.randomUUID().toString().also { document.set(mapOf("uuid" to it)) }
         return Throwing(MonitoringUuid(uuid))
     }

@@ -41,7 +41,7 @@ class ShowEmergencyReminderTask(
                         context,
                         0,
                         stackBuilder,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
 
                     // On Android 8 and later the notification appears only if a channel with this

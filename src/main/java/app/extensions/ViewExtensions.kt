@@ -1,6 +1,7 @@
 package app.extensions
 
 import android.content.res.Resources
+import android.graphics.Rect
 import android.text.Editable
 import android.text.TextWatcher
 import android.text.style.UnderlineSpan
@@ -64,7 +65,13 @@ fun ViewGroup.beginDelayedTransition(transition: Transition?, onEnd: () -> Unit)
 fun ScrollView.scrollToView(delayMillis: Long = 0L) {
     postDelayed({
         val focused = findFocus()
-        if (focused != null) smoothScrollTo(0, focused.bottom) else fullScroll(View.FOCUS_DOWN)
+        if (focused != null) {
+            val rect = Rect()
+            focused.getDrawingRect(rect)
+            focused.requestRectangleOnScreen(rect, false)
+        } else {
+            fullScroll(View.FOCUS_DOWN)
+        }
     }, delayMillis)
 }
 

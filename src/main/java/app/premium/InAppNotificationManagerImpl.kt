@@ -59,9 +59,9 @@ class InAppNotificationManagerImpl(
     }
 
     override fun show(notification: TaggedModel, insertionKind: Notifier.InsertionKind) {
-        // Removal, append and copy all happen under the lock. Publishing runs outside it, using
-        // the copy.
-        val notificationsSnapshot = synchronized(notificationBuffer) {
+        // Removal, append, copy and publishing all happen under the lock, so snapshots are
+        // published in the order they were taken.
+        synchronized(notificationBuffer) {
             when(insertionKind) {
                 Notifier.InsertionKind.RemovesNone -> {
 
@@ -81,20 +81,15 @@ class InAppNotificationManagerImpl(
             }
             // The new notification is always appended last, after any removal.
             notificationBuffer.mNotifications.add(notification)
-            ArrayList(notificationBuffer.mNotifications)
+            publishNotifications(ArrayList(notificationBuffer.mNotifications))
         }
-        publishNotifications(notificationsSnapshot)
     }
 
     fun publishNotifications(notificationsSnapshot: List<TaggedModel>) {
         FirebaseTrackerImpl.getTracker().log("InAppNotificationManagerImpl", "Remaining in app notifications " + notificationsSnapshot.size)
-        // LiveData.setValue works only on the main thread. From other threads postValue delivers
-        // later.
-        if (isOnMainThread()) {
-            notificationsLiveData.value = notificationsSnapshot
-        } else {
-            notificationsLiveData.postValue(notificationsSnapshot)
-        }
+        // postValue is used from every thread, so the most recently posted snapshot is the one
+        // delivered last.
+        notificationsLiveData.postValue(notificationsSnapshot)
     }
 
     /**

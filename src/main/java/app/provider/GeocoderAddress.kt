@@ -15,7 +15,7 @@ class GeocoderAddress(
      * number, streetPart is returned as is, possibly null.
      */
     fun formatStreetLine() = if (!numberPart.isNullOrEmpty()) {
-        "$streetPart, $numberPart"
+        if (streetPart == null) numberPart else "$streetPart, $numberPart"
     } else {
         streetPart
     }

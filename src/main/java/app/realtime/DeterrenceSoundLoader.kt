@@ -12,7 +12,7 @@ class DeterrenceSoundLoader(private val service: DeterrenceAlarmService): () -> 
         val sp = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
         // The listener is attached before load, so playback starts as soon as loading completes.
         sp.setOnLoadCompleteListener(SoundPoolLoadListener)
-        // savedVolume holds the ID returned by load(), which the releaser later passes to stop().
+        // savedVolume holds the ID returned by load().
         DeterrenceAlarmService.savedVolume = sp.load(SisterApplication.instance, R.raw.deterrence_alarm, 0)
         DeterrenceAlarmService.soundPool = sp
     }

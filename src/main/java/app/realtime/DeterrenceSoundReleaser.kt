@@ -8,7 +8,7 @@ object DeterrenceSoundReleaser : () -> Unit {
         if (sp != null) {
             // The field is cleared first so a repeated call sees null and does not release twice.
             DeterrenceAlarmService.soundPool = null
-            sp.stop(DeterrenceAlarmService.savedVolume)
+            sp.autoPause()
             sp.release()
         }
     }

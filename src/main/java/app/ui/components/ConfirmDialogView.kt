@@ -60,7 +60,7 @@ class ConfirmDialogView(context: Context, layoutResId: Int): ConstraintLayout(co
     }
 
     fun setRefuseText(text: String? = null, @StringRes textId: Int? = null) {
-        applyText(mTvRefuse, text, null)
+        applyText(mTvRefuse, text, textId)
     }
 
     fun setRefuseEnabled(isRefuseEnabled: Boolean) {
@@ -68,7 +68,7 @@ class ConfirmDialogView(context: Context, layoutResId: Int): ConstraintLayout(co
     }
 
     fun setAcceptText(text: String? = null, @StringRes textId: Int? = null) {
-        applyText(mBtnAccept, text, null)
+        applyText(mBtnAccept, text, textId)
     }
 
     fun setAcceptVisible(isAcceptVisible: Boolean) {

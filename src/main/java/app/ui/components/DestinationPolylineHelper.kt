@@ -136,6 +136,7 @@ class DestinationPolylineHelper {
                                 is SuccessResult -> {
                                     val currentRoute = result.value
                                     route = currentRoute
+                                    retryCount = 0
                                     val encodedPolyline = currentRoute.geometry
                                     router.decodePolyline(encodedPolyline, queue, DecodedPolylineCallback(this, encodedPolyline))
                                     // Clearing this stops later location updates from refetching

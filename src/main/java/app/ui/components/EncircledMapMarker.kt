@@ -148,7 +148,7 @@ class EncircledMapMarker {
         }
         googleMap?.let { g ->
             logger.info("EncircledMapMarker", "Changed to partial marker")
-            removeMarker()
+            marker?.remove()
             marker = addOwnMarker(g)
         }
     }
@@ -310,7 +310,7 @@ class EncircledMapMarker {
             override fun run() {
                 // Only need to call it if there's a timeCounter registered
                 val timeCounter = timeCounter
-                if (timeCounter != null && timeCounter.duration != 0 && lastLocation != null && (this@EncircledMapMarker.timeCounter == null || !this@EncircledMapMarker.timeCounter!!.isAlert)) {
+                if (timeCounter != null && timeCounter.duration != 0 && lastLocation != null && this@EncircledMapMarker.timeCounter?.isAlert != true) {
                     queue.putSlotTask(1, MarkerRefreshAction(this@EncircledMapMarker))
                 }
             }

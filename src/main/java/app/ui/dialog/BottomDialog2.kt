@@ -242,7 +242,7 @@ open class BottomDialog2(
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             if (dialog.dismissOnAction) {
-                if (dialog.onPrimaryClick != null) {
+                if (dialog.onSecondaryClick != null) {
                     dialog.onDismissCallback = null
                 }
                 dialog.onDismissAction = { dialog.onSecondaryClick?.invoke(dialog) }

@@ -224,6 +224,8 @@ abstract class BaseViewBindingFragment<B : ViewBinding> : Fragment(), ScreenView
         super.onDestroyView()
 
         removeTextWatchers()
+        transitionDimView = null
+        _binding = null
     }
 
     open fun <T : Any> observeLiveData(liveData: LiveData<T>, block: (T) -> Unit) {

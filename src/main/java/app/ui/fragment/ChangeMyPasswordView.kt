@@ -75,6 +75,7 @@ class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), Sessi
             // Hidden first, so the loading state is cleared whether or not the form passes.
             presenever.navigator.hideLoading()
             if (presenever.isFormValid()) {
+                (presenever.navigator as ChangeMyPasswordNavigator).showLoading()
                 val changeMyPassword = presenever.changeMyPassword
                 presenever.runUseCase(changeMyPassword)
                 // Codes are read after runUseCase, right before the task is built, so the task
@@ -103,16 +104,16 @@ class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), Sessi
         mPciNewPassword.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) mSvContent.scrollToTop(1000L)
         }
-        // Tapping an input clears it and shows loading through the navigator.
+        // Tapping an input clears it and hides loading through the navigator.
         mPciOldPassword.setOnClickListener {
             val presenever = presenter as ChangeMyPasswordPresenter
             mPciOldPassword.reset()
-            (presenever.navigator as ChangeMyPasswordNavigator).showLoading()
+            (presenever.navigator as ChangeMyPasswordNavigator).hideLoading()
         }
         mPciNewPassword.setOnClickListener {
             val presenever = presenter as ChangeMyPasswordPresenter
             mPciNewPassword.reset()
-            (presenever.navigator as ChangeMyPasswordNavigator).showLoading()
+            (presenever.navigator as ChangeMyPasswordNavigator).hideLoading()
         }
     }
 }

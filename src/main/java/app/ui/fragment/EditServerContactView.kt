@@ -53,6 +53,7 @@ class EditServerContactView : BaseViewBindingFragment<ViewBinding>(),
     ViewEditServerContactBinding.inflate(inflater, container, false)
 
   override fun onViewBound(view: View) {
+    secondaryRows.clear()
     with(getBinding()) {
       listOf(vPhoneShieldTop, vPhoneShieldBottom, vPhoneShieldOther, vPhoneShieldSecondary).onEach {
         secondaryRows.add(it)

@@ -278,6 +278,7 @@ class HomeUserMonitoringsSomeView : BaseViewBindingFragment<HomeUserMonitoringsS
                 } else {
                     tvTime.text = ""
                     tvTime.visibility = View.GONE
+                    ivTime.visibility = View.GONE
                     if (it.isTracked == true) {
                         tvTime.setTextColor(ResourceHelper.getColor(R.color.primary_white))
                     } else {

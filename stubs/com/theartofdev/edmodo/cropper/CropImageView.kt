@@ -12,6 +12,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import java.io.IOException
 import java.util.concurrent.Executors
 
 /**
@@ -39,8 +40,13 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         fun onCropImageComplete(view: CropImageView, result: CropResult)
     }
 
-    /** A cropped image. */
-    class CropResult internal constructor(val bitmap: Bitmap)
+    /** Receives the outcome of [setImageUriAsync]; error is null when the image loaded. */
+    fun interface OnSetImageUriCompleteListener {
+        fun onSetImageUriComplete(view: CropImageView, uri: Uri, error: Exception?)
+    }
+
+    /** A cropped image, or the error that stopped the crop. */
+    class CropResult internal constructor(val bitmap: Bitmap?, val error: Exception?)
 
     private val main = Handler(Looper.getMainLooper())
     private val imageView = ImageView(context).apply { scaleType = ImageView.ScaleType.FIT_CENTER }
@@ -52,6 +58,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var aspectY = 1
     private var fixedAspectRatio = false
     private var listener: OnCropImageCompleteListener? = null
+    private var uriListener: OnSetImageUriCompleteListener? = null
 
     var guidelines = Guidelines.OFF
     var cropShape = CropShape.RECTANGLE
@@ -78,19 +85,29 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         this.listener = listener
     }
 
+    fun setOnSetImageUriCompleteListener(listener: OnSetImageUriCompleteListener?) {
+        uriListener = listener
+    }
+
     /** Turns the image clockwise by [degrees] (a multiple of 90). */
     fun rotateImage(degrees: Int) {
         rotation = ((rotation + degrees) % 360 + 360) % 360
         show()
     }
 
-    /** Decodes the image at [uri] in the background; an unreadable image leaves the view empty. */
+    /**
+     * Decodes the image at [uri] in the background; an unreadable image leaves the view empty and
+     * its error goes to the listener.
+     */
     fun setImageUriAsync(uri: Uri) {
         working(true)
         executor.execute {
+            var error: Exception? = null
             val decoded = try {
                 context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                    ?: throw IOException("Cannot decode $uri")
             } catch (e: Exception) {
+                error = e
                 null
             }
             main.post {
@@ -98,6 +115,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
                 rotation = 0
                 working(false)
                 show()
+                uriListener?.onSetImageUriComplete(this, uri, error)
             }
         }
     }
@@ -111,10 +129,14 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         val degrees = rotation
         working(true)
         executor.execute {
-            val cropped = resizeInside(crop(rotate(source, degrees)), reqWidth, reqHeight)
+            val result = try {
+                CropResult(resizeInside(crop(rotate(source, degrees)), reqWidth, reqHeight), null)
+            } catch (e: Exception) {
+                CropResult(null, e)
+            }
             main.post {
                 working(false)
-                listener?.onCropImageComplete(this, CropResult(cropped))
+                listener?.onCropImageComplete(this, result)
             }
         }
     }

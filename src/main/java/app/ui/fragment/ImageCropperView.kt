@@ -90,7 +90,15 @@ class ImageCropperView : BasePresenterFragment<BasePresenter<*, *>>(), PhotoView
         // Setting the listener replaces the previous one, so only the latest callback gets the
         // result. It is set before the crop request so the result cannot arrive unheard.
         cropImageView.setOnCropImageCompleteListener { _, result ->
-            callback(result.bitmap)
+            val bitmap: Bitmap? = result.bitmap
+            if (bitmap != null) {
+                callback(bitmap)
+            } else {
+                val presenter = presenter as ImageCropperPresenter
+                presenter.logger.log(Logger2.Level.ERROR, "Cannot crop image", result.error ?: IllegalStateException("Cropped bitmap is null"), presenter.view.title)
+                presenter.view.showError(R.string.icp_error_photo_not_load)
+                presenter.close()
+            }
         }
         // Missing size keys read as 0.
         val maxWidth = arguments!!.getInt("icv_max_width", 0)
@@ -114,6 +122,17 @@ class ImageCropperView : BasePresenterFragment<BasePresenter<*, *>>(), PhotoView
         presenter.mOutputUri = outputUri
 
         // Every load failure is logged, reported to the user and closes the cropper
+        cropImageView.setOnSetImageUriCompleteListener { _, _, error ->
+            if (error != null) {
+                presenter.logger.log(Logger2.Level.ERROR, "Cannot load image URI is $inputUri", error, presenter.view.title)
+                if (error is FileNotFoundException) {
+                    presenter.view.showError(R.string.icp_error_photo_not_found)
+                } else {
+                    presenter.view.showError(R.string.icp_error_photo_not_load)
+                }
+                presenter.close()
+            }
+        }
         try {
             presenter.view.showPhoto(inputUri)
         } catch (e: FileNotFoundException) {

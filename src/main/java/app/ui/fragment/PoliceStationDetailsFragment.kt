@@ -133,10 +133,11 @@ class PoliceStationDetailsFragment : BaseViewBindingFragment<ViewPoliceStationDe
         }
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         // forward the lifecycle event to the embedded map
         bind.mapView.onDestroy()
-        super.onDestroy()
+        googleMap = null
+        super.onDestroyView()
     }
 
     override fun onStop() {

@@ -611,6 +611,12 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding>(), 
      * Lifecycle
      */
 
+    override fun onStart() {
+        super.onStart()
+        binding.middleLayout.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        binding.middleLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+    }
+
     override fun onStop() {
         super.onStop()
         binding.middleLayout.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)

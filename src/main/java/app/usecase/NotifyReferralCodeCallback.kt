@@ -48,6 +48,7 @@ internal class NotifyReferralCodeCallback(private val task: NotifyReferralCodeUs
                 if (forceNotify) {
                     task.logMessage("Got installationReferrerUrl ${urlData.url}, data $urlData")
                     task.logMessage("parsed parameters $parameters")
+                    taskCallback.invoke(Unit)
                 }
                 else if (source == "REFERRALSISTER" && tracking != null && tracking.length > 0) {
                     val referralCodeResult = task.userController.checkCode(tracking)

@@ -30,7 +30,7 @@ class BigNavigationButton(context: Context, attrSet: AttributeSet) : ConstraintL
         val values = context.theme.obtainStyledAttributes(attrSet, StyleableAttrs.chipAttrs, 0, 0)
 
         try {
-            // Unset resource ids come back as 0, not null, so both ?.let blocks always run.
+            // Unset resource ids come back as 0, not null, so the background ?.let block always runs.
             backgroundRes = values.getResourceId(0, 0)
             iconRes = values.getResourceId(2, 0)
             label = values.getString(4)
@@ -48,7 +48,7 @@ class BigNavigationButton(context: Context, attrSet: AttributeSet) : ConstraintL
 
         backgroundRes?.let { mClButton.setBackgroundResource(it) }
 
-        iconRes?.let {
+        iconRes?.takeIf { it != 0 }?.let {
             val drawable = AppCompatResources.getDrawable(context ?: SisterApplication.getInstance(), it)!!
             // The icon is turned into a bitmap tinted with textColor.
             mIvIcon.setImageBitmap(drawable.toBitmap(textColor!!))

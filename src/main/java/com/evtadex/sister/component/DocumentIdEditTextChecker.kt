@@ -68,6 +68,12 @@ class DocumentIdEditTextChecker(context: Context, attrSet: AttributeSet) :
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        etDocument.removeTextChangedListener(textWatcher)
+        etDocument.addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         etDocument.removeTextChangedListener(textWatcher)

@@ -42,6 +42,13 @@ class EmailEditTextChecker(context: Context, attrs: AttributeSet) : ConstraintLa
         textWatcher = emailEditText.afterTextChanged(EmailChangeWatcher(this))
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restores the watcher after a detach; removing first keeps it from being added twice.
+        emailEditText.removeTextChangedListener(textWatcher)
+        emailEditText.addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Drops the watcher added in init when the view leaves the window.

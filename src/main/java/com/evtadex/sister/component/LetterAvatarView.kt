@@ -25,11 +25,13 @@ class LetterAvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private lateinit var photoUseCase: GetDeviceContactPhotoUrlUseCase
     private val cornerRadius: Float
 
+    private var styleName: String = ""
+
     var mIsRounded: Boolean = false
         set(value) {
             field = value
-            // Restyles using the stored single letter, not the full name.
-            applyLetterStyle(text, value)
+            // Restyles using the full value last given to text.
+            applyLetterStyle(styleName, value)
         }
 
     var text: String = ""
@@ -43,6 +45,7 @@ class LetterAvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 }
             }
             letterView.text = field
+            styleName = value
             // Style is picked from the full untrimmed value.
             applyLetterStyle(value, mIsRounded)
         }
@@ -217,7 +220,7 @@ class LetterAvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             view.loadDeviceContactPhoto(
                 phones,
                 size,
-                null
+                onFailure
             )
         }
     }

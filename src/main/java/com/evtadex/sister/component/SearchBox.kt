@@ -63,6 +63,11 @@ class SearchBox(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mNetSearch.onNameChangeListener = SearchBoxTextCallback(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         mNetSearch.onNameChangeListener = null

@@ -25,8 +25,10 @@ class StylableTextView(context: Context, attributes: AttributeSet) : AppCompatTe
         plainText = text?.toString()
         if (plainText != null) {
             val regex = "<b>(.*?)</b>".toRegex()
+            val boldStarts = ArrayList<Int>()
             for (match in regex.findAll(plainText!!)) {
                 boldSegments.add(match.value.replace("<b>", "").replace("</b>", ""))
+                boldStarts.add(plainText!!.substring(0, match.range.first).replace("<b>", "").replace("</b>", "").length)
             }
             plainText = plainText!!.replace("<b>", "").replace("</b>", "")
             spannableText = SpannableString(plainText)
@@ -35,9 +37,9 @@ class StylableTextView(context: Context, attributes: AttributeSet) : AppCompatTe
                     0,
                     spannableText!!.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            for (it in boldSegments) {
-                // Each span starts at the first occurrence of its segment in the stripped text.
-                val startIndex = spannableText!!.indexOf(it)
+            for ((i, it) in boldSegments.withIndex()) {
+                // Each span starts where its tagged segment lies in the stripped text.
+                val startIndex = boldStarts[i]
                 spannableText!!.setSpan(
                         TypefaceSpan.create(boldFontRes),
                         startIndex,

@@ -139,7 +139,7 @@ class PanicButtonService : AccessibilityService() {
 		// Holding volume-up for 3000 ms runs openAlarmRunnable. Releasing sooner removes every
 		// pending post of it.
 		if (event?.keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			if (event.action == KeyEvent.ACTION_DOWN) {
+			if (event.action == KeyEvent.ACTION_DOWN && event.repeatCount == 0) {
 				handler.postDelayed(openAlarmRunnable, 3000)
 				System.currentTimeMillis()
 			}

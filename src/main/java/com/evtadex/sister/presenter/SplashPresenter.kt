@@ -62,6 +62,7 @@ class SplashPresenter internal constructor(
         trackUseCase(forceTokenMyUserRefreshOnMissingFieldsUseCase)
         trackUseCase(notifyInstallationReferralCodeIfNeededUseCase)
         trackUseCase(increaseSplashCounterUseCase)
+        trackUseCase(isTheFirstOpenUseCase)
     }
 
     public override fun loadData() {

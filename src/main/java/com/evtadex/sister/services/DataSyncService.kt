@@ -124,8 +124,11 @@ class DataSyncService : Service() {
             task.appExecutor.runInBackground(ExecuteTaskFunction(task))
             syncTasks.jobs.add(Ticket(task.taskId))
         }
-        // A sticky restart delivers a null intent. That start keeps the foreground notification
-        // but runs no task.
+        // A sticky restart delivers a null intent. That start runs no task, so the service stops
+        // itself when it holds no other task.
+        if (taskType == null && syncTasks.jobs.isEmpty()) {
+            stopSelf(startId)
+        }
         return START_STICKY
     }
 

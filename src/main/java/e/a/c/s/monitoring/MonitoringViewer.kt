@@ -40,7 +40,7 @@ class MonitoringViewer(
     override fun hashCode(): Int {
         // Fields are folded in declaration order with multiplier 31, and a null field contributes
         // 0.
-        var output = uuid?.hashCode() ?: 0
+        var output = MonitoringUuid.fromValue(uuid)?.hashCode() ?: 0
         output = (output * 31) + (os?.hashCode() ?: 0)
         output = (output * 31) + (browser?.hashCode() ?: 0)
         output = (output * 31) + (device?.hashCode() ?: 0)

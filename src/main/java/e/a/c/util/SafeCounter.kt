@@ -15,6 +15,6 @@ class SafeCounter : Any() {
         return count == this@SafeCounter.count
     }
     override fun equals(other: Any?): Boolean {
-        return false
+        return this === other
     }
 }

@@ -692,8 +692,9 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         if (permissionHelper.hasActivityRecognitionPermission()) {
             val intent = Intent(hostActivity, ActivityRecognitionService::class.java)
             // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every
-            // resume. Activity updates are requested every 30000 ms.
-            val pendingIntent = PendingIntent.getService(hostActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            // resume; it is mutable, as the updates are filled into it. Activity updates are requested
+            // every 30000 ms.
+            val pendingIntent = PendingIntent.getService(hostActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             activityRecognitionIntent = pendingIntent
             val client = ActivityRecognitionStandIn(hostActivity)
             activityRecognitionClient = client

@@ -64,6 +64,6 @@ internal class PermissionLostNotification : TimedNotification {
         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         intent.data = Uri.parse("package:" + context.packageName)
-        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 }

@@ -13,7 +13,7 @@ internal class SubscriptionExpiredNotification(context: Context, remoteMessage: 
             context,
             1003,
             SisterActivity.Companion.createMviIntent(context).apply { action = "com.evtadex.sister.action.subscriptionExpired" },
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 }

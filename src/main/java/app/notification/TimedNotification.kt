@@ -75,7 +75,7 @@ open class TimedNotification : BaseNotification {
             context,
             getNotificationId(),
             SplashNavigatorImpl.createClearTopIntent(context),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -30,7 +30,7 @@ internal class TokenFallbackNotification(context: Context, remoteMessage: t) : T
             context,
             104,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -34,7 +34,7 @@ internal class TokenNotification(context: Context, remoteMessage: t) : TimedNoti
             context,
             getNotificationId(),
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -80,7 +80,7 @@ class DeterrenceAlarmProvider(private val sharedPreferences: Preferences) : Loca
         val application = SisterApplication.getInstance()
 
         val intent = Intent(application, DeterrenceAlarmStartBroadcastReceiver::class.java)
-        return PendingIntent.getBroadcast(application, 334, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(application, 334, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     override fun isRunning(): Boolean =

@@ -96,6 +96,6 @@ class EmergencyAlarmProvider(
 
         val intent = Intent(application, DataSyncBroadcastReceiver::class.java)
         intent.putExtra("data_sync_task_value", taskType.value)
-        return PendingIntent.getBroadcast(application, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(application, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 }

@@ -62,7 +62,7 @@ class EmergencyAlarmWidgetService : IntentService("EmergencyAlarmWidgetService")
 
             // Click targets are set on every panel regardless of which one is visible. Hidden
             // buttons simply cannot be tapped.
-            views.setOnClickPendingIntent(R.id.btnStateNotLogged, PendingIntent.getActivity(this, 0, SplashNavigatorImpl.createNewTaskIntent(this), 0))
+            views.setOnClickPendingIntent(R.id.btnStateNotLogged, PendingIntent.getActivity(this, 0, SplashNavigatorImpl.createNewTaskIntent(this), PendingIntent.FLAG_IMMUTABLE))
             views.setOnClickPendingIntent(R.id.btnStateTapToStart, getEmergencyAlarmPendingIntent(this, "com.evtadex.sister.widgets.action.TAP_TO_START"))
             views.setOnClickPendingIntent(R.id.btnConfirmAlarmNo, getEmergencyAlarmPendingIntent(this, "com.evtadex.sister.widgets.action.CONFIRM_NO_ALARM"))
             views.setOnClickPendingIntent(R.id.btnConfirmAlarmYes, getEmergencyAlarmPendingIntent(this, "com.evtadex.sister.widgets.action.CONFIRM_START_ALARM"))

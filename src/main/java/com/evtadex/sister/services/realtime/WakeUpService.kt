@@ -199,7 +199,7 @@ class WakeUpService : Service() {
                 applicationContext,
                 1,
                 service,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
             val alarmService = applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // Fires 100 ms later on the elapsed clock. ELAPSED_REALTIME does not wake a sleeping

@@ -133,6 +133,12 @@ class NameEditTextChecker(context: Context, attrs: AttributeSet) : ConstraintLay
         imgr.showSoftInput(mEtName, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mEtName.removeTextChangedListener(textWatcher)
+        mEtName.addTextChangedListener(textWatcher)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 

@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** B7's mistakes: a wrong SMS code is said and can be typed again; one resend after 60 s, then the support-mail dialog. */
@@ -38,6 +39,8 @@ class ForgotPasswordWrongCodeTest {
         run.enterAndContinue(forgot, R.id.etCode, if (code == "000000") "111111" else "000000", inside = R.id.fcciCode)
         val title = forgot.findViewById<TextView>(R.id.tvTitle)!!
         run.idleUntil { title.text == forgot.getString(R.string.phone_verify_wrong_code) }
+        // The wrong code is said once, with no generic error after it.
+        assertNotEquals(forgot.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast())
         val resend = forgot.findViewById<View>(R.id.tvResendCode)!!
         waitForResend(resend)
         resend.performClick()

@@ -49,4 +49,11 @@ class DeadlineReminderTest {
         assertEquals("Your journey ends in 4 minutes. Stop it if you are safe, or an alert goes to your contacts.",
             shadowOf(notifications).getNotification(6).extras.getCharSequence("android.text").toString())
     }
+
+    /** Restarted by the system with no task to run, the service stops itself. */
+    @Test
+    fun restartWithoutTaskStops() {
+        val service = Robolectric.buildService(DataSyncService::class.java, null).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
 }

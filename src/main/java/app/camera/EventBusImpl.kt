@@ -24,7 +24,7 @@ class EventBusImpl(
     /**
      * Removes every callback this listener holds in both maps, ui and background.
      */
-    override fun register(listener: Any) {
+    override fun unregister(listener: Any) {
         synchronized(listenerRegistry) {
             listenerRegistry.uiListeners.remove(listener)
             listenerRegistry.backgroundListeners.remove(listener)
@@ -108,7 +108,7 @@ class EventBusImpl(
             }
         }
 
-        // Runs after the lock is released, so a slow callback doesn't block register, post or
+        // Runs after the lock is released, so a slow callback doesn't block unregister, post or
         // send.
         callback!!.invoke(event)
         return true

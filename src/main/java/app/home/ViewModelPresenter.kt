@@ -185,7 +185,7 @@ open class ViewModelPresenter<V: ScreenView, N: BaseScreen> : ViewModel(), HomeM
     override fun onError(exception: Exception) = view!!.showException(exception)
 
     override fun onCleared() {
-        tracker.register(this)
+        tracker.unregister(this)
 
         // Queued tasks and pending channels are dropped so none of them runs against a cleared
         // presenter.

@@ -40,7 +40,7 @@ class CreateAlertUseCase(
             val eventListener = {
                 finishEvent: CreateAlertFinishedEvent ->
                 finishCallback?.invoke(finishEvent)
-                eventHelper.register(this)
+                eventHelper.unregister(this)
             }
             // The listener is registered before either event is sent.
             eventHelper.subscribe(this, CreateAlertFinishedEvent::class.java.simpleName, eventListener)

@@ -15,7 +15,7 @@ class PanicPongHandler internal constructor(private val owner: ServiceWatchUseCa
             if (owner.semaphore != null) {
                 owner.semaphore!!.release()
             }
-            owner.eventHelper!!.register(owner)
+            owner.eventHelper!!.unregister(owner)
         }
     }
 }

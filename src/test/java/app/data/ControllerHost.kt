@@ -69,7 +69,7 @@ class ControllerHost(tokenLifetimeSeconds: Long = 3600, notifier: Notifier = NoN
     }
 
     private object NoEvents : EventBus {
-        override fun register(license: Any) = Unit
+        override fun unregister(listener: Any) = Unit
         override fun <T : Marker2> subscribe(owner: Any, cache: String, output: (T) -> Unit) = Unit
         override fun post(tag: String, data: Marker2, activeState: Boolean) = false
         override fun <T : Marker2> registerBackgroundCallback(owner: Any, cache: String, output: (T) -> Unit) = Unit

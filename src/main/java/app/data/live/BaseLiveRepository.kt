@@ -200,7 +200,7 @@ abstract class BaseLiveRepository<T>(
   }
 
   open fun unregisterEvents() {
-    eventHelper.register(this)
+    eventHelper.unregister(this)
     eventsRegistered = false
   }
 

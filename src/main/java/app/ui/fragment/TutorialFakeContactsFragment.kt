@@ -73,7 +73,7 @@ class TutorialFakeContactsFragment : BaseViewBindingFragment<ViewTutorialFakeCon
 
 
     override fun onDestroyView() {
-        eventBus.register(this)
+        eventBus.unregister(this)
         super.onDestroyView()
     }
 

@@ -645,7 +645,7 @@ internal class TutorialView : BaseViewBindingFragment<TutorialScreenBinding>(), 
 
         pageViews.clear()
 
-        eventBus.register(this)
+        eventBus.unregister(this)
 
         super.onDestroyView()
 

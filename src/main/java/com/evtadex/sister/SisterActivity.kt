@@ -176,7 +176,7 @@ class SisterActivity(
     override fun setFieldValue(value: String) = dismissDialog()
 
     override fun onDestroy() {
-        eventBus.register(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 

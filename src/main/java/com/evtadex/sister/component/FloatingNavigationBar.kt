@@ -197,7 +197,7 @@ class FloatingNavigationBar(context: Context, attrs: AttributeSet?) : MaskFrameL
 
     override fun onStop(owner: LifecycleOwner) {
         removeOnLayoutChangeListener(this)
-        eventBus.register(this)
+        eventBus.unregister(this)
         eclipseState.animator?.cancel()
         eclipseState.animator = null
         // Restores the eclipse container to its full width after any animation is dropped.

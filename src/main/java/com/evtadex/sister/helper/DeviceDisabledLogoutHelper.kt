@@ -120,7 +120,7 @@ class DeviceDisabledLogoutHelper(private val presenter: HostContext) : DefaultLi
      * host.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        eventHelper?.register(this)
+        eventHelper?.unregister(this)
         owner.lifecycle.removeObserver(this)
     }
 

@@ -79,6 +79,6 @@ abstract class BasePresenter<V : ViewModelHost, N : BaseScreen>(val view: V, val
         // Stops observing, so no lifecycle callbacks arrive after destroy.
         owner.lifecycle.removeObserver(this)
         logger.debug("BasePresenter", "LifeCycle: onDestroy ${view.title}")
-        eventBus.register(this)
+        eventBus.unregister(this)
     }
 }

@@ -69,7 +69,7 @@ class DeterrenceAlarmService : Service() {
             applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(NOTIFICATION_ID)
 
-        eventBus.register(this)
+        eventBus.unregister(this)
 
         logger.log(TAG, "Stopping playback thread")
         // The event is sent only when running changes. A second stopAlarm, such as the one from

@@ -34,10 +34,10 @@ class BitmapHelperImpl(
         return compressToJpeg(domainBitmap.value)
     }
 
-    override fun deleteFile(jpgFile: File): Boolean {
+    override fun saveFile(jpgFile: File): Boolean {
         // Returns true only when the media store hands back a path; a null result or any exception
         // is logged and reported as false.
-        val notSilly = try {
+        val saved = try {
             val imagePath = MediaStore.Images.Media.insertImage(
                 context.contentResolver,
                 jpgFile.path, // path to the image.
@@ -56,7 +56,7 @@ class BitmapHelperImpl(
             false
         }
 
-        return notSilly
+        return saved
     }
 
     override fun saveBytes(jpgByteArray: ByteArray): Boolean {

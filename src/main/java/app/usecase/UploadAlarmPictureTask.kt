@@ -21,7 +21,7 @@ class UploadAlarmPictureTask(
             val savedToGallery = if (pictureBytes != null) {
                 useCase.fileStore.saveBytes(pictureBytes)
             } else {
-                useCase.fileStore.deleteFile(pictureFile!!)
+                useCase.fileStore.saveFile(pictureFile!!)
             }
             useCase.tracker.logDebug(
                 "UploadAlarmPictureUseCase",

@@ -3,9 +3,9 @@ package app.container
 import androidx.fragment.app.Fragment
 
 /**
- * Builds the fragment for an item position; count reports how many positions exist.
+ * Builds the fragment for an item position; currentItem reports the position shown.
  */
 interface FragmentFactory {
-    val count: Int
+    val currentItem: Int
     fun createFragment(itemPosition: Int, isHorizontal: Boolean): Fragment?
 }

@@ -67,8 +67,8 @@ class MainNavigationController(val displayCutoutDetector: DisplayCutoutDetector 
     }
 
     fun switchRootTab(index: Int) {
-        // The open dialog is dismissed before switching unless index equals vpRoot.count.
-        if (vpRoot.count != index) currentEmbeddedNavigationInterface?.dismissDialog()
+        // The open dialog is dismissed before switching unless index equals vpRoot.currentItem.
+        if (vpRoot.currentItem != index) currentEmbeddedNavigationInterface?.dismissDialog()
         vpRoot.createFragment(index, false).let {
             val navigation = it as? EmbeddedNavigationInterface
             // A page that does not implement the interface leaves the previous navigation in

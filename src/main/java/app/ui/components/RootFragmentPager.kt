@@ -25,9 +25,9 @@ class RootFragmentPager(
     var fragmentProfile: Fragment? = null
     private var _pageNumber: Int = -1
     /**
-     * This returns the selected page index, not the number of pages.
+     * The selected page index.
      */
-    override val count: Int get() = this._pageNumber
+    override val currentItem: Int get() = this._pageNumber
 
     init {
         // With no bundle or no saved key, the selection defaults to page 1.

@@ -84,7 +84,7 @@ class SisterActivity(
         bar.constraintLayout = navigation.clRoot
         bar.anchorViewId = R.id.vNavBarAnchor
         lifecycle.addObserver(bar)
-        navigation.switchRootTab(pager.count)
+        navigation.switchRootTab(pager.currentItem)
         eventBus.subscribe(this, InAppMainActivityGoToCenterEvent::class.java.simpleName, CenterTabEventHandler(navigation))
         eventBus.subscribe(this, InAppMainActivityGoToRightEvent::class.java.simpleName, RightTabEventHandler(navigation))
         navigation.displayCutoutDetector.attach(lifecycle, rootView)
@@ -93,7 +93,7 @@ class SisterActivity(
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("selected_root_fragment", pager.count)
+        outState.putInt("selected_root_fragment", pager.currentItem)
     }
 
     override fun onNewIntent(intent: Intent) {

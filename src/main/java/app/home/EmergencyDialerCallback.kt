@@ -6,6 +6,6 @@ class EmergencyDialerCallback(private val presenterHolder: OpenDialerOnTimestamp
      */
     override fun invoke(it: Unit) {
         presenterHolder.presenter.logger.debug("EmergencyAdvertisementPresenter",
-            "Updated dialer opened timestamp to ${presenterHolder.presenter.view.duration}")
+            "Updated dialer opened timestamp to ${presenterHolder.presenter.view.timestamp}")
     }
 }

@@ -8,14 +8,14 @@ class OpenDialerOnTimestamp(val presenter: EmergencyAdvertisementPresenter): (Lo
     override fun invoke(timestamp: Long) {
         // A timestamp equal to the one already on the view means this request was handled, so it
         // is only logged.
-        if(timestamp != presenter.view.duration) {
-            val geoPoint = presenter.view.time
+        if(timestamp != presenter.view.timestamp) {
+            val geoPoint = presenter.view.location
 
             val emergencyNumberUseCase = presenter.getCurrentEmergencyNumberCode
             presenter.runUseCase(emergencyNumberUseCase)
             emergencyNumberUseCase.execute(EmergencyCallLambda(presenter), GetEmergencyNumberTask(emergencyNumberUseCase, geoPoint, null))
             val setTimestamp = presenter.setLastDialerOpenedTimestamp
-            setTimestamp.execute(EmergencyDialerCallback(this)) { it(setTimestamp.appController.setUpdatedAt(presenter.view.duration)) }
+            setTimestamp.execute(EmergencyDialerCallback(this)) { it(setTimestamp.appController.setUpdatedAt(presenter.view.timestamp)) }
         } else {
             presenter.logger.log("EmergencyAdvertisementPresenter", "Open dialer timestamp $timestamp already seen, not opening dialer")
         }

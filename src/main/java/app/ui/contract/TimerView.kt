@@ -5,8 +5,8 @@ import app.model2.GeoPoint
 interface TimerView : ViewModelHost {
 
     /**
-     * Both duration and time are read-only through this contract.
+     * Both timestamp and location are read-only through this contract.
      */
-    val duration: Long
-    val time: GeoPoint?
+    val timestamp: Long
+    val location: GeoPoint?
 }

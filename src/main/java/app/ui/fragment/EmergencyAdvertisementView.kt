@@ -18,13 +18,13 @@ class EmergencyAdvertisementView : BasePresenterFragment<BasePresenter<*, *>>(),
     /**
      * Null when "arg_location" is absent or is not a GeoPoint.
      */
-    override val time: GeoPoint?
+    override val location: GeoPoint?
         get() = requireArguments().getSerializable("arg_location") as? GeoPoint
 
     /**
      * 0 when "arg_timestamp" is absent.
      */
-    override val duration: Long
+    override val timestamp: Long
         get() = requireArguments().getLong("arg_timestamp")
     override val layoutResId: Int
         get() = R.layout.view_emergency_advertisement

@@ -71,22 +71,22 @@ class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), Sessi
 
     override fun loadData() {
         mBtnSave.setOnClickListener {
-            val presenever = presenter as ChangeMyPasswordPresenter
+            val passwordPresenter = presenter as ChangeMyPasswordPresenter
             // Hidden first, so the loading state is cleared whether or not the form passes.
-            presenever.navigator.hideLoading()
-            if (presenever.isFormValid()) {
-                (presenever.navigator as ChangeMyPasswordNavigator).showLoading()
-                val changeMyPassword = presenever.changeMyPassword
-                presenever.runUseCase(changeMyPassword)
+            passwordPresenter.navigator.hideLoading()
+            if (passwordPresenter.isFormValid()) {
+                passwordPresenter.navigator.showLoading()
+                val changeMyPassword = passwordPresenter.changeMyPassword
+                passwordPresenter.runUseCase(changeMyPassword)
                 // Codes are read after runUseCase, right before the task is built, so the task
                 // carries the inputs as they are at click time.
-                val oldCode = presenever.view.url
-                val newCode = presenever.view.code
-                val resultHandler = ChangeMyPasswordResultHandler(presenever)
+                val oldCode = passwordPresenter.view.url
+                val newCode = passwordPresenter.view.code
+                val resultHandler = ChangeMyPasswordResultHandler(passwordPresenter)
                 changeMyPassword.tracker.log(Tracker.Event.CHANGE_PASSWORD)
                 val task = GetRemoteItemTask(changeMyPassword, oldCode, newCode)
                 changeMyPassword.execute(resultHandler, task)
-            } else presenever.view.showErrorRes(R.string.error_generic)
+            } else passwordPresenter.view.showErrorRes(R.string.error_generic)
         }
         // Every change resubmits. Once the old password is filled, the new one is reset so it is
         // entered again from scratch.
@@ -106,14 +106,14 @@ class ChangeMyPasswordView : BasePresenterFragment<BasePresenter<*, *>>(), Sessi
         }
         // Tapping an input clears it and hides loading through the navigator.
         mPciOldPassword.setOnClickListener {
-            val presenever = presenter as ChangeMyPasswordPresenter
+            val passwordPresenter = presenter as ChangeMyPasswordPresenter
             mPciOldPassword.reset()
-            (presenever.navigator as ChangeMyPasswordNavigator).hideLoading()
+            passwordPresenter.navigator.hideLoading()
         }
         mPciNewPassword.setOnClickListener {
-            val presenever = presenter as ChangeMyPasswordPresenter
+            val passwordPresenter = presenter as ChangeMyPasswordPresenter
             mPciNewPassword.reset()
-            (presenever.navigator as ChangeMyPasswordNavigator).hideLoading()
+            passwordPresenter.navigator.hideLoading()
         }
     }
 }

@@ -382,13 +382,13 @@ object DependencyContainer : ServiceComponent() {
     private val mapSession by lazy { app.homemap.MapSession() }
     fun mapSession() = mapSession
 
-    // Server contacts tagged with online state (the menu tab's contacts list, D1; the home monitors card).
+    // Server contacts tagged with online state (the menu tab's contacts list; the home monitors card).
     val onlineContactsComponent = lazy {
         OnlineServerContactsLiveRepository(mainThread, eventBus, scheduler,
             MonitoringUseCase(monitoringController).withExecutors(), processorComponent, monitoringRepository)
     }
 
-    // The home map's options sheet: the heatmap option (C18) and the risk statistics (C19).
+    // The home map's options sheet: the heatmap option and the risk statistics.
     fun createSetMonitoringEventUseCase() = app.usecase.SetMonitoringEventUseCase(monitoringController, eventBus).withExecutors()
     fun createDeviceDetailsUseCase() = app.usecase.DeviceDetailsUseCase(accountApi, monitoringController, geocoder).withExecutors()
 

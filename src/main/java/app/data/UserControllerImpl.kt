@@ -395,7 +395,7 @@ class UserControllerImpl(
     }
 }
 
-/** Tells the login recovery (A7) how a Firestore write went: done, or refused for lack of permission. */
+/** Tells the login recovery how a Firestore write went: done, or refused for lack of permission. */
 internal fun reportWrite(task: Task<*>) {
     val memento = DependencyContainer.messageRepository()
     if (task.isSuccessful) memento.onPause()

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import java.time.Duration
 
-/** A2: coming to the front wakes the device up and listens to user events; going to the back stops listening. */
+/** coming to the front wakes the device up and listens to user events; going to the back stops listening. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** A3: while logged in and in front, a server user event (someone joined with the invitation) shows a banner. */
+/** while logged in and in front, a server user event (someone joined with the invitation) shows a banner. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** C9: a premium user adds a second contact (Hugo) to the monitoring started with Gala, from the monitors card. */
+/** a premium user adds a second contact (Hugo) to the monitoring started with Gala, from the monitors card. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LoggedInSisterApplication::class)

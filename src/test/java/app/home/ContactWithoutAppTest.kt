@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** C7: a contact without the app, chosen on the monitors card, gets its prompt first; its Continue starts the monitoring. */
+/** a contact without the app, chosen on the monitors card, gets its prompt first; its Continue starts the monitoring. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C8's gauge: the running monitoring's alarm is turned off from the minutes screen once the password is confirmed. */
+/** the running monitoring's alarm is turned off from the minutes screen once the password is confirmed. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

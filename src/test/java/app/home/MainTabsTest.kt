@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C1: the floating bar's left button opens the menu tab, and a tap on its centre button goes back to the map. */
+/** the floating bar's left button opens the menu tab, and a tap on its centre button goes back to the map. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)
@@ -47,7 +47,7 @@ class MainTabsTest {
         assertEquals(listOf(R.id.fcvHome), shown(activity))
     }
 
-    /** C1/C3: a 3 s hold on the map starts one alert, and the bar, locked while its eclipse closes, unlocks: its side buttons switch tabs again. */
+    /** a 3 s hold on the map starts one alert, and the bar, locked while its eclipse closes, unlocks: its side buttons switch tabs again. */
     @Test
     fun barSwitchesTabsAgainAfterHoldStartsAlert() {
         run.grantPermissions()

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C8: the running monitoring's destination is set by address search; the walking route's ETA (11 minutes) goes on the gauge and is set. */
+/** the running monitoring's destination is set by address search; the walking route's ETA (11 minutes) goes on the gauge and is set. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

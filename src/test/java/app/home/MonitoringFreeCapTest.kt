@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
 /**
- * C8's rule: without premium the gauge offers at most the 20 free minutes (the walk here takes 47), and a duration
+ * without premium the gauge offers at most the 20 free minutes (the walk here takes 47), and a duration
  * beyond the free minutes left can't be set.
  */
 @RunWith(RobolectricTestRunner::class)

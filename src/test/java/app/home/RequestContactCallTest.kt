@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** C10: during a monitoring started on the monitors card, tapping a watching contact and "request call" asks the server to have them call; the success card shows. */
+/** during a monitoring started on the monitors card, tapping a watching contact and "request call" asks the server to have them call; the success card shows. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

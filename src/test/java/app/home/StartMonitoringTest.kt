@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** C7: choosing a contact on the monitors card starts a monitoring and the start message goes out by SMS. */
+/** choosing a contact on the monitors card starts a monitoring and the start message goes out by SMS. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

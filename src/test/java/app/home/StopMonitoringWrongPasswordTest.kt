@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** C11's mistake: a wrong password leaves the monitoring running on the server. */
+/** a wrong password leaves the monitoring running on the server. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

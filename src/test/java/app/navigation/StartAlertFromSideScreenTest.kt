@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C3: holding the centre button for 3 s on a side screen starts an SOS alert on the server and the alarm service. */
+/** holding the centre button for 3 s on a side screen starts an SOS alert on the server and the alarm service. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.LooperMode
 import standins.PlayBillingStandIn
 
 /**
- * F3: at the logged-in start billing connects and finds an unacknowledged purchase; the server
+ * at the logged-in start billing connects and finds an unacknowledged purchase; the server
  * validates it before it is acknowledged, and the premium state follows.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import standins.PlayBillingStandIn
 
-/** F3: a purchase the server does not validate is not acknowledged and gives no premium. */
+/** a purchase the server does not validate is not acknowledged and gives no premium. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LoggedInSisterApplication::class)

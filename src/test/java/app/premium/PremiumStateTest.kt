@@ -18,7 +18,7 @@ import org.robolectric.annotation.LooperMode
 import java.time.Duration
 import java.util.concurrent.Executor
 
-/** F1: the premium state is fetched at the logged-in start, saved, rechecked hourly and paused in the background. */
+/** the premium state is fetched at the logged-in start, saved, rechecked hourly and paused in the background. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LoggedInSisterApplication::class)

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** F2: the logged-in start fetches the viewer's delta (premium flag, referral link, code, points) and saves it. */
+/** the logged-in start fetches the viewer's delta (premium flag, referral link, code, points) and saves it. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = LoggedInSisterApplication::class)

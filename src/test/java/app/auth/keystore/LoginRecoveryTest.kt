@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode
 import java.time.Duration
 
 /**
- * A7: signed out of Firebase, the store refuses each realtime publish of the running trip; after more
+ * signed out of Firebase, the store refuses each realtime publish of the running trip; after more
  * than 20 refusals the Firebase password the log-in kept encrypted under the key store is decrypted,
  * the app signs in to Firebase again with it and the next publish goes through.
  */

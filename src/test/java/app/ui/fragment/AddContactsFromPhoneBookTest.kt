@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * D2: from the contacts tab's add item, a phone-book contact is picked and added on the server, and,
+ * from the contacts tab's add item, a phone-book contact is picked and added on the server, and,
  * not having the app, invited by SMS; with 8 trusted contacts already, a second pick (a tenth contact)
  * is undone with a warning.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** E2: a photo from the camera is cropped square, resized and uploaded as the avatar. */
+/** a photo from the camera is cropped square, resized and uploaded as the avatar. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

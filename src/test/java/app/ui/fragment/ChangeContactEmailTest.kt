@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** D4: from the contact detail, a new email is saved on the server and the form closes; an invalid one can't be saved. */
+/** from the contact detail, a new email is saved on the server and the form closes; an invalid one can't be saved. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** D3: the contact detail dials the contact's phone and deletes the contact on the server after the confirmation, then goes back to the contacts. */
+/** the contact detail dials the contact's phone and deletes the contact on the server after the confirmation, then goes back to the contacts. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** E10: in the dev flavor the debug row opens the debug screen with its options shown. */
+/** in the dev flavor the debug row opens the debug screen with its options shown. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** D7: the information menu's rows show their words; they share the app, open the FAQ page in the tab and replay the walkthrough. */
+/** the information menu's rows show their words; they share the app, open the FAQ page in the tab and replay the walkthrough. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * E1: the bar's right button shows the profile tab, laid out, with the stored account (e-mail, points), its rows'
+ * the bar's right button shows the profile tab, laid out, with the stored account (e-mail, points), its rows'
  * words and the first-visit dialog.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ fun StartRun.openProfileTab(email: String, password: String = "1234", beforeStar
     return main
 }
 
-/** E8: sends [code] from the profile tab's redeem row (the save button hidden while it is empty); the messages of the dialogs shown. */
+/** sends [code] from the profile tab's redeem row (the save button hidden while it is empty); the messages of the dialogs shown. */
 fun StartRun.redeem(code: String): List<String> {
     val main = openProfileTab("coco@example.com")
     main.profileTab().findViewById<View>(R.id.hmrRedeemCode)!!.findViewById<View>(R.id.llRow)!!.performClick()

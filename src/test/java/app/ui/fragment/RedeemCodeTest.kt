@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** E8: a coupon the backend knows is redeemed (the code can't be sent while empty). */
+/** a coupon the backend knows is redeemed (the code can't be sent while empty). */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** E7: 27 friends referred, an account that logs in sees its 27 points (F2's delta) and the redeem button turns them into premium time on the server. */
+/** 27 friends referred, an account that logs in sees its 27 points and the redeem button turns them into premium time on the server. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

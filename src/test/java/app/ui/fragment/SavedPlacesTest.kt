@@ -18,7 +18,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * D6: the places tab offers a first place; an address searched and confirmed on the map, named (not
+ * the places tab offers a first place; an address searched and confirmed on the map, named (not
  * while the name is empty) and saved with its snapshot lands on the server; deleting it after the
  * confirmation removes it there.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
 /**
- * E9: plans are listed and a purchase is started through the billing stand-in, which stays unpaid when the user
+ * plans are listed and a purchase is started through the billing stand-in, which stays unpaid when the user
  * backs out; the yearly plan bought there reaches the server (users:CreateSubscription) and is then acknowledged.
  */
 @RunWith(RobolectricTestRunner::class)

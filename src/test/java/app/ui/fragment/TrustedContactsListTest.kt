@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** D1: the menu tab lists the trusted contacts from the server; a tap opens the contact's detail. */
+/** the menu tab lists the trusted contacts from the server; a tap opens the contact's detail. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

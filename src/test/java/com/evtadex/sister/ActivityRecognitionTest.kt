@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import standins.ActivityRecognitionStandIn
 
-/** C22: with the map shown, a walk detected through the map's request for activity updates reaches the recognition service and is stored for the realtime info. */
+/** with the map shown, a walk detected through the map's request for activity updates reaches the recognition service and is stored for the realtime info. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** H3: the "start alarm" app shortcut starts the alarm, and then the shortcut offered is "stop alarm". */
+/** the "start alarm" app shortcut starts the alarm, and then the shortcut offered is "stop alarm". */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

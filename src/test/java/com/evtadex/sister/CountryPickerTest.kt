@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** B8: the login's country button opens the picker, which returns the country chosen; the login shows it and checks the number in it. */
+/** the login's country button opens the picker, which returns the country chosen; the login shows it and checks the number in it. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C12: a monitoring ending in 5 minutes gets its reminder alarm 4 minutes before; when it fires the reminder says so. */
+/** a monitoring ending in 5 minutes gets its reminder alarm 4 minutes before; when it fires the reminder says so. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C13: the siren armed for a monitoring's end stays armed through its last minutes, starts with a notice and the server alert at the end, and stops on silence. */
+/** the siren armed for a monitoring's end stays armed through its last minutes, starts with a notice and the server alert at the end, and stops on silence. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -22,7 +22,7 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * B9: the account logs in on another phone; at this one's hourly account check the server says the
+ * the account logs in on another phone; at this one's hourly account check the server says the
  * device is disabled: the dialog shows, and its button wipes the data and starts over, billing disconnected.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C20: the first map visit shows the tutorial; paged to its end, "redeem code" opens the coupon screen. */
+/** the first map visit shows the tutorial; paged to its end, "redeem code" opens the coupon screen. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** B7's mistakes: a wrong SMS code is said and can be typed again; one resend after 60 s, then the support-mail dialog. */
+/** a wrong SMS code is said and can be typed again; one resend after 60 s, then the support-mail dialog. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** G2: a push in the foreground shows a banner over the main screen; a tap on a subscription banner opens the profile tab. */
+/** a push in the foreground shows a banner over the main screen; a tap on a subscription banner opens the profile tab. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

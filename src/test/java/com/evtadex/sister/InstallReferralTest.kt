@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** A5: an install that came through a referral link sends the referral code once, from the splash of the logged-in account. */
+/** an install that came through a referral link sends the referral code once, from the splash of the logged-in account. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C14 rule: while the map is shown I am an active viewer of the trip I watch; leaving the map ends the polling with a last, inactive mark. */
+/** while the map is shown I am an active viewer of the trip I watch; leaving the map ends the polling with a last, inactive mark. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

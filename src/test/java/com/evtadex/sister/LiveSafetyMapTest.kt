@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C2: my own position is marked on the map, and after I drag the map away the centre button brings it back to me. */
+/** my own position is marked on the map, and after I drag the map away the centre button brings it back to me. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

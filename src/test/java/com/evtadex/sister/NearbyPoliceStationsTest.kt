@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
 /**
- * C17: the map marks the police stations near me; a station's info window tells how far it is and opens its details
+ * the map marks the police stations near me; a station's info window tells how far it is and opens its details
  * (phone and address from the server), whose phone row opens the dialler and whose distance row draws the walking route.
  */
 @RunWith(RobolectricTestRunner::class)

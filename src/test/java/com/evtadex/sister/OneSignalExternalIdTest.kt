@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.LooperMode
 
-/** A4: a login hands the account's e-mail to OneSignal as its external user id. */
+/** a login hands the account's e-mail to OneSignal as its external user id. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class, shadows = [OneSignalExternalIdTest.HandedOn::class])

@@ -22,7 +22,7 @@ import org.robolectric.annotation.LooperMode
 import java.time.Duration
 
 /**
- * C16: with two people watched, opening one of them from outside puts the map and the watched people's card on
+ * with two people watched, opening one of them from outside puts the map and the watched people's card on
  * them: a link that opens the app, and an "alert started" notification tapped while the map runs.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** G3: an alarm that runs without camera and microphone permission tells the user, each notice leading to the app's settings. */
+/** an alarm that runs without camera and microphone permission tells the user, each notice leading to the app's settings. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

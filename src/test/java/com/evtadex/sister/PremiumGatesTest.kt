@@ -17,7 +17,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * C18/C19 for a free user: the security map mode and the risk figures each open the premium offer instead; the
+ * for a free user: the security map mode and the risk figures each open the premium offer instead; the
  * map's "Go premium" opens the offer to invite friends or subscribe.
  */
 @RunWith(RobolectricTestRunner::class)

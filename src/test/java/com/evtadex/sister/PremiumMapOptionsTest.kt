@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C18/C19 for a premium user: the security mode switches the map to the heat map of the incidents near them (at street zoom), and the risk figures open. */
+/** for a premium user: the security mode switches the map to the heat map of the incidents near them (at street zoom), and the risk figures open. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

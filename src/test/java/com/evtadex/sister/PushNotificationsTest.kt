@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
 /**
- * G1: pushed messages become notifications; the alert reminder and the expired trip take their fixed ids and the
+ * pushed messages become notifications; the alert reminder and the expired trip take their fixed ids and the
  * reminder is marked received; an ended subscription rechecks premium, a cancelled alert closes the alarm and a
  * trip shared with me reloads the people I watch.
  */

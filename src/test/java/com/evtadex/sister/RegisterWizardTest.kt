@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 
-/** B6: phone → password → e-mail (one already taken is said so first) → name creates the account, signs in and opens the main screen. */
+/** phone → password → e-mail (one already taken is said so first) → name creates the account, signs in and opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** B4: from the welcome screen's terms link, the terms and the privacy policy load in the in-app browser. */
+/** from the welcome screen's terms link, the terms and the privacy policy load in the in-app browser. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C12: at the end of a trip nobody stopped, the end-of-trip alarm raises the alert on the server. */
+/** at the end of a trip nobody stopped, the end-of-trip alarm raises the alert on the server. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C15 receiving side: a fresh wake-up push starts WakeUpService; one sent over 30 s ago is dropped. */
+/** receiving side: a fresh wake-up push starts WakeUpService; one sent over 30 s ago is dropped. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

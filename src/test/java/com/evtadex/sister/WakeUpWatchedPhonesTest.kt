@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C15 sending side: while I watch someone, the wake-up cloud function sends their trip's phone a wake-up. */
+/** sending side: while I watch someone, the wake-up cloud function sends their trip's phone a wake-up. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

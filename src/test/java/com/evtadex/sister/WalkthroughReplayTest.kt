@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** B3: the walkthrough replayed from the menu: seven pages, camera and microphone asked on the last, then closed. */
+/** the walkthrough replayed from the menu: seven pages, camera and microphone asked on the last, then closed. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * C14: a trip someone shares with my number shows on my home screen under their name, in alert colour while
+ * a trip someone shares with my number shows on my home screen under their name, in alert colour while
  * their phone reports an alert, with their live position on the map.
  */
 @RunWith(RobolectricTestRunner::class)

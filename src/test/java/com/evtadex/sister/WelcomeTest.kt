@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** B2: the welcome screen lets the user go on only with the terms ticked; its two links open the in-app browser. */
+/** the welcome screen lets the user go on only with the terms ticked; its two links open the in-app browser. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

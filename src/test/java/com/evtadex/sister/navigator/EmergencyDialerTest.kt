@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** C4: after an SOS alert the emergency screen opens the dialler once, with the local emergency number. */
+/** after an SOS alert the emergency screen opens the dialler once, with the local emergency number. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

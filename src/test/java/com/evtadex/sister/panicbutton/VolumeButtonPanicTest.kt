@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import java.time.Duration
 
-/** H4: with the accessibility service on, holding volume-up for 3 s creates an alert; a shorter press doesn't. */
+/** with the accessibility service on, holding volume-up for 3 s creates an alert; a shorter press doesn't. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -42,7 +42,7 @@ import java.nio.ByteBuffer
 import java.time.Duration
 
 /**
- * C5: while the SOS alert runs the alarm service uploads a picture from each camera and its audio clips,
+ * while the SOS alert runs the alarm service uploads a picture from each camera and its audio clips,
  * publishes the live location each round, and stops once the server's alert ends.
  */
 @RunWith(RobolectricTestRunner::class)

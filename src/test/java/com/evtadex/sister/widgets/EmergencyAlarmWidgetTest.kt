@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** H1: the emergency-alarm widget asks for a confirmation, and on yes the app starts the alarm. */
+/** the emergency-alarm widget asks for a confirmation, and on yes the app starts the alarm. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

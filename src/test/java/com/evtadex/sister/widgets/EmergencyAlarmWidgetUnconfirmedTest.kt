@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import java.time.Duration
 
-/** H1 widget states: a tap not confirmed within 3 s goes back to tap-to-start, and a late "yes" then starts nothing. */
+/** widget states: a tap not confirmed within 3 s goes back to tap-to-start, and a late "yes" then starts nothing. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

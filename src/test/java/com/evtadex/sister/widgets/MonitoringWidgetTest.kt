@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import kotlin.concurrent.thread
 
-/** H2: the monitoring widget shows the trusted contacts; ticking one and tapping start opens the app to start the monitoring. */
+/** the monitoring widget shows the trusted contacts; ticking one and tapping start opens the app to start the monitoring. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostedSisterApplication::class)

@@ -70,10 +70,10 @@ class ControllerHost(tokenLifetimeSeconds: Long = 3600, notifier: Notifier = NoN
 
     private object NoEvents : EventBus {
         override fun unregister(listener: Any) = Unit
-        override fun <T : Marker2> subscribe(owner: Any, cache: String, output: (T) -> Unit) = Unit
-        override fun post(tag: String, data: Marker2, activeState: Boolean) = false
-        override fun <T : Marker2> registerBackgroundCallback(owner: Any, cache: String, output: (T) -> Unit) = Unit
-        override fun send(tag: String, data: Marker2) = Unit
+        override fun <T : Marker2> subscribe(listener: Any, eventName: String, callback: (T) -> Unit) = Unit
+        override fun post(eventName: String, event: Marker2, allowMissingListener: Boolean) = false
+        override fun <T : Marker2> registerBackgroundCallback(listener: Any, eventName: String, callback: (T) -> Unit) = Unit
+        override fun send(eventName: String, event: Marker2) = Unit
     }
 
     private object NoNotifier : Notifier {

@@ -2,11 +2,11 @@ package e.a.c.util
 
 interface EventBus {
     fun unregister(listener: Any)
-    fun <T : Marker2> subscribe(owner: Any, cache: String, output: (T) -> Unit)
+    fun <T : Marker2> subscribe(listener: Any, eventName: String, callback: (T) -> Unit)
     /**
-     * Unlike unregister(Any), this takes a tag and flag and returns a Boolean.
+     * Delivers to one callback and returns true; with none, returns false if allowMissingListener, else throws.
      */
-    fun post(tag: String, data: Marker2, activeState: Boolean): Boolean
-    fun <T : Marker2> registerBackgroundCallback(owner: Any, cache: String, output: (T) -> Unit)
-    fun send(tag: String, data: Marker2)
+    fun post(eventName: String, event: Marker2, allowMissingListener: Boolean): Boolean
+    fun <T : Marker2> registerBackgroundCallback(listener: Any, eventName: String, callback: (T) -> Unit)
+    fun send(eventName: String, event: Marker2)
 }

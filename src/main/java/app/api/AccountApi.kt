@@ -68,7 +68,7 @@ interface AccountApi {
     fun hasSession(): Boolean
 
     fun signIn(login: String, password: String, token: String): Result<MyUser>
-    fun register(phone: String, code: String): Result<Unit>
+    fun changePassword(oldPassword: String, newPassword: String): Result<Unit>
     /**
      * As with savePurchases, JSONException may be thrown in addition to any ErrorResult.
      */

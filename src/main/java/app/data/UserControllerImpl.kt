@@ -188,8 +188,8 @@ class UserControllerImpl(
         graphQLClient.sendRequest(TokenAuthOperation(PhoneInput(password, login), token))
 
     /** users:ChangePassword (old password, new password). */
-    override fun register(phone: String, code: String): Result<Unit> =
-        graphQLClient.sendRequest(ChangePasswordOperation(phone, code))
+    override fun changePassword(oldPassword: String, newPassword: String): Result<Unit> =
+        graphQLClient.sendRequest(ChangePasswordOperation(oldPassword, newPassword))
 
     /** users:NotifyReferral with the referral code the install came with. */
     override fun checkCode(code: String): Result<Boolean> = graphQLClient.sendRequest(NotifyReferralMutation(code))

@@ -13,7 +13,7 @@ class GetRemoteItemTask(
     private val newPassword: String,
 ) : ((Result<Unit>) -> Unit) -> Unit {
     override fun invoke(taskCallback: (Result<Unit>) -> Unit) {
-        val result = useCase.userController.register(oldPassword, newPassword)
+        val result = useCase.userController.changePassword(oldPassword, newPassword)
         if (result is SuccessResult) useCase.userController.setKey(useCase.cryptoHelper.transform(newPassword))
         taskCallback(result)
     }

@@ -38,8 +38,8 @@ interface AccountApi {
     fun setLocationEnabled(enabled: Boolean)
     fun isLocationEnabled() : Boolean
 
-    fun checkPhone(value: String) : Result<Boolean>
-    fun checkCountry(country: Country, value: String): Result<Boolean>
+    fun checkEmail(email: String) : Result<Boolean>
+    fun checkPhone(country: Country, phone: String): Result<Boolean>
 
     fun getPremiumState(): Result<PremiumState>
 
@@ -73,10 +73,10 @@ interface AccountApi {
      * As with savePurchases, JSONException may be thrown in addition to any ErrorResult.
      */
     @Throws(JSONException::class)
-    fun checkCode(code: String): Result<Boolean>
+    fun notifyReferral(code: String): Result<Boolean>
     fun setUserProfile(profile: UserProfile)
     fun getUserProfile(): Result<UserProfile>
-    fun getUnreadCount(): Result<Int>
+    fun redeemReferralScore(): Result<Int>
 
     fun setToken(token: String?)
     /**

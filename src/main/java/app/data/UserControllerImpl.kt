@@ -130,12 +130,12 @@ class UserControllerImpl(
     override fun isLocationEnabled(): Boolean = locationEnabled
 
     /** users:CheckEmail: true when the e-mail is already registered. */
-    override fun checkPhone(value: String): Result<Boolean> =
-        graphQLClient.sendRequest(CheckEmailRequest(value)).asBoolean()
+    override fun checkEmail(email: String): Result<Boolean> =
+        graphQLClient.sendRequest(CheckEmailRequest(email)).asBoolean()
 
     /** users:CheckPhone: true when the number is already registered in that country. */
-    override fun checkCountry(country: Country, value: String): Result<Boolean> =
-        graphQLClient.sendRequest(CheckPhoneRequest(country.id, value)).asBoolean()
+    override fun checkPhone(country: Country, phone: String): Result<Boolean> =
+        graphQLClient.sendRequest(CheckPhoneRequest(country.id, phone)).asBoolean()
 
     override fun getPremiumState(): Result<PremiumState> = graphQLClient.sendRequest(ViewerIsPremiumQuery())
 
@@ -192,7 +192,7 @@ class UserControllerImpl(
         graphQLClient.sendRequest(ChangePasswordOperation(oldPassword, newPassword))
 
     /** users:NotifyReferral with the referral code the install came with. */
-    override fun checkCode(code: String): Result<Boolean> = graphQLClient.sendRequest(NotifyReferralMutation(code))
+    override fun notifyReferral(code: String): Result<Boolean> = graphQLClient.sendRequest(NotifyReferralMutation(code))
 
     /** Stores the profile delta (premium flag and referral data). */
     override fun setUserProfile(profile: UserProfile) {
@@ -206,7 +206,7 @@ class UserControllerImpl(
     override fun getUserProfile(): Result<UserProfile> = graphQLClient.sendRequest(GetViewerDeltaQuery())
 
     /** users:RedeemReferralScore: the points left after redeeming. */
-    override fun getUnreadCount(): Result<Int> = graphQLClient.sendRequest(RedeemReferralScoreMutation())
+    override fun redeemReferralScore(): Result<Int> = graphQLClient.sendRequest(RedeemReferralScoreMutation())
 
     override fun setToken(token: String?) = preferences.setToken(token)
 

@@ -10,6 +10,6 @@ internal class BooleanQueryTask(
 ) : ((Result<Boolean>) -> Unit) -> Unit {
 	override fun invoke(taskCallback: (Result<Boolean>) -> Unit) {
 		// The checkUser result, error or success, reaches the callback unchanged.
-		taskCallback(useCase.userController.checkCountry(user, code))
+		taskCallback(useCase.userController.checkPhone(user, code))
 	}
 }

@@ -9,5 +9,5 @@ class CheckNameTask internal constructor(
   private val interactor: UserFlagUseCase,
   private val value: String
 ) : Function1<(Result<Boolean>) -> Unit, Unit> {
-  override fun invoke(taskCallback: (Result<Boolean>) -> Unit) = taskCallback(interactor.userController.checkPhone(value))
+  override fun invoke(taskCallback: (Result<Boolean>) -> Unit) = taskCallback(interactor.userController.checkEmail(value))
 }

@@ -51,7 +51,7 @@ internal class NotifyReferralCodeCallback(private val task: NotifyReferralCodeUs
                     taskCallback.invoke(Unit)
                 }
                 else if (source == "REFERRALSISTER" && tracking != null && tracking.length > 0) {
-                    val referralCodeResult = task.userController.checkCode(tracking)
+                    val referralCodeResult = task.userController.notifyReferral(tracking)
                     when (referralCodeResult) {
                         is SuccessResult -> {
                             task.logMessage(ReferralCode.format(tracking) + " successfully notified")

@@ -54,13 +54,13 @@ class UserControllerImplTest {
     fun signUpThenLogInRoundTrip() {
         val (controller, preferences) = controller()
         val chile = Country("CL", "56", "Chile")
-        assertEquals(false, controller.checkCountry(chile, "912345678").value())
+        assertEquals(false, controller.checkPhone(chile, "912345678").value())
 
         val created = signUp(controller)
         controller.setUser(created)
         assertEquals("Ana", controller.getUser().username)
-        assertEquals(true, controller.checkCountry(chile, "912345678").value())
-        assertEquals(true, controller.checkPhone("ana@mail.example").value())
+        assertEquals(true, controller.checkPhone(chile, "912345678").value())
+        assertEquals(true, controller.checkEmail("ana@mail.example").value())
 
         controller.clearSession()
         val loggedIn = controller.signIn("CL", "912345678", "secret1").value()

@@ -15,10 +15,10 @@ import org.json.JSONException
 
 interface AccountApi {
 
-    fun setSyncEnabled(flag: Boolean)
-    fun isSyncEnabled(): Boolean
+    fun setLoggedIn(flag: Boolean)
+    fun isLoggedIn(): Boolean
 
-    fun isSignedIn() : Boolean
+    fun isProfileDialogShown() : Boolean
     fun isVerified() : Boolean
 
     fun verifyPurchase(sku: PurchasePair): Result<Boolean>
@@ -90,7 +90,7 @@ interface AccountApi {
     fun loadUser(): UserProfile
 
     fun clearSession()
-    fun updateActivity(deviceId: String, data: RealtimeInfo, callback: (Result<RealtimeInfo>) -> Unit)
+    fun publishRealtimeInfo(monitoringToken: String, info: RealtimeInfo, callback: (Result<RealtimeInfo>) -> Unit)
 
     fun logout()
 
@@ -98,18 +98,18 @@ interface AccountApi {
     /**
      * The callback takes no Result, so it gets no failure signal.
      */
-    fun updatePrecise(contextString: PreciseTimestamp,
+    fun listenToUserEvents(contextString: PreciseTimestamp,
                       callback: (
                           UserNotificationAlert
                       ) -> Unit)
-    /** Stops the stream updatePrecise started, staying signed in (FirebaseUserEventsHub.stopListening). */
+    /** Stops the stream listenToUserEvents started, staying signed in (FirebaseUserEventsHub.stopListening). */
     fun stopUserEvents()
     fun getActivityType(): RealtimeInfo.ActivityType?
-    fun checkLogin(email: String, password: String, callback: (Boolean, Exception?) -> Unit)
+    fun signInToFirebase(firebaseId: String, password: String, callback: (Boolean, Exception?) -> Unit)
     /**
      * Only accessToken is nullable; method, idToken and uid must be given.
      */
-    fun loginWith(method: String, idToken: String, uid: String, accessToken: String?): Result<MyUser>
+    fun resetPassword(countryCode: String, phone: String, newPassword: String, firebaseToken: String?): Result<MyUser>
     fun setPurchases(purchases: Set<PurchasePair>)
 
     fun setActivityType(type: RealtimeInfo.ActivityType)
@@ -119,13 +119,13 @@ interface AccountApi {
     var notifyPending: Boolean
 
     /** Saves the local password hash at log-in. */
-    fun setKey(hash: String)
-    /** The local password hash saved by [setKey] (CheckPasswordTask). */
+    fun setPasswordHash(hash: String)
+    /** The local password hash saved by [setPasswordHash] (CheckPasswordTask). */
     fun getPasswordHash(): String?
 
     /** Whether the invite tutorial is hidden. */
-    fun isTriggerEnabled(): Boolean
-    fun setFeatureEnabled(enabled: Boolean)
+    fun isInviteTutorialHidden(): Boolean
+    fun setInviteTutorialHidden(enabled: Boolean)
     fun setUser(user: MyUser?)
 
     /**

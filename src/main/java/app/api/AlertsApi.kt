@@ -12,18 +12,18 @@ import app.result.Throwing
 
 interface AlertsApi {
 
-    fun isAlertEnabled(type: Int) : Boolean
+    fun restoreServerContacts(type: Int) : Boolean
 
     fun getMainPhones(phoneNumbers : List<MainPhone>): Result<List<MainPhone>>
     fun getContact(id : String): Throwing<ServerContact>
     fun getContacts(size: Boolean): Throwing<List<ServerContact>>
 
-    fun findContacts(deviceContacts: List<DeviceContact>) : Result<List<ServerContact>>
+    fun createContacts(deviceContacts: List<DeviceContact>) : Result<List<ServerContact>>
 
     fun saveContact(contact: ServerContact): Throwing<ServerContact>
     fun updateContacts(contact: List<ServerContact>): Throwing<List<ServerContact>>
 
-    fun removeContact(id: String): Result<Unit>
+    fun requestContactCall(contactId: String): Result<Unit>
     /**
      * Throwing<Unit>: success has no payload, and errors are not in the return type.
      */
@@ -35,7 +35,7 @@ interface AlertsApi {
      * The three leading Strings can be swapped without a compiler error, so prefer named
      * arguments.
      */
-    fun createContact(
+    fun updateContact(
         name : String,
         lastName: String?,
         mainPhone : String?,
@@ -44,11 +44,11 @@ interface AlertsApi {
     ): Result<ServerContact>
 
     /**
-     * countIds returns Result while countServerIds returns Throwing; only the first carries an
+     * deleteContacts returns Result while deleteLocalContacts returns Throwing; only the first carries an
      * error branch.
      */
-    fun countIds(ids: List<ServerContactId>): Result<Int>
-    fun countServerIds(serverIds : List<ServerContactId>): Throwing<Int>
-    fun saveContactIds(list : List<MonitoringContactIds>): Throwing<Unit>
-    fun removeContactIds(list : List<MonitoringContactIds>?): Throwing<Unit>
+    fun deleteContacts(ids: List<ServerContactId>): Result<Int>
+    fun deleteLocalContacts(serverIds : List<ServerContactId>): Throwing<Int>
+    fun incrementMonitoringCounts(list : List<MonitoringContactIds>): Throwing<Unit>
+    fun setMonitorFlags(list : List<MonitoringContactIds>?): Throwing<Unit>
 }

@@ -49,7 +49,7 @@ interface MonitoringController {
     val monitoringFast : Result<Monitoring>
     val currentMonitoring : Result<Monitoring>
 
-    fun findMonitoring(token: String) : Result<MonitoringId>
+    fun addMonitoringViewer(token: String) : Result<MonitoringId>
     fun createMonitoring(ids : List<ServerContactId>, type : Int?, destination : Destination) : Result<Monitoring>
     fun createTimedMonitoring(ids : List<ServerContactId>, duration : Int, endsAt: Long?, destination : Destination?) : Result<Monitoring>
     /** Changes only the given fields of the running monitoring. */
@@ -57,11 +57,11 @@ interface MonitoringController {
     fun stopCurrentMonitoring() : Result<MonitoringId>
     fun stopMonitoring(password: String) : Result<MonitoringId>
     /** Stops the running alert if [pin] is the owner's password (false or an error otherwise). */
-    fun checkPin(pin: String) : Result<Boolean>
-    fun setLastSyncTime(time: Long)
+    fun stopAlert(password: String) : Result<Boolean>
+    fun setAlarmReminderReceivedTime(time: Long)
     /** When the deadline reminder was due (set when it is scheduled) and when one was last shown. */
-    fun getLastLaunch(): Long
-    fun getPreviousLaunch(): Long
+    fun getAlarmReminderDueTime(): Long
+    fun getAlarmReminderReceivedTime(): Long
     /**
      * Throwing returns carry no error branch, unlike the Result-returning calls beside them.
      */
@@ -75,12 +75,12 @@ interface MonitoringController {
     /**
      * The function returns Unit, so the outcome comes only through onResult.
      */
-    fun removeTokens(tokens: List<MonitoringToken>, onResult: (Result<Unit>) -> Unit)
+    fun sendWakeUp(tokens: List<MonitoringToken>, onResult: (Result<Unit>) -> Unit)
 
     /**
      * The count is a plain Int, so this callback cannot signal a failure.
      */
-    fun fetchCount(timestamp: String, callback: (Int) -> Unit)
+    fun fetchViewerCount(monitoringToken: String, callback: (Int) -> Unit)
 
     /**
      * A plain List with no Result: a failure cannot be told apart from an empty list.
@@ -92,8 +92,8 @@ interface MonitoringController {
      * The returned Any is opaque here; its real type is set only by the implementation.
      */
     fun fetchViewer(start: String, token: String, onResult: (Result<MonitoringViewer>) -> Unit): Any
-    fun monitorUser(start: String, callback: (Result<UserMonitoringFirebaseData>) -> Unit) : Any
-    fun startWith(token: String, callback: (Result<RealtimeInfo>) -> Unit) : Any
+    fun listenToMonitoringState(monitoringToken: String, callback: (Result<UserMonitoringFirebaseData>) -> Unit) : Any
+    fun listenToRealtimeInfo(token: String, callback: (Result<RealtimeInfo>) -> Unit) : Any
 
     fun saveContacts(ids: List<MonitoringContactIds>)
 
@@ -101,8 +101,8 @@ interface MonitoringController {
      * JpgByteArray is a distinct type, so an unlabelled ByteArray is not accepted.
      */
     fun uploadImage(token: JpgByteArray) : Result<Unit>
-    fun uploadFile(token: File) : Result<Unit>
-    fun uploadAvatar(token: File) : Result<Unit>
+    fun uploadImageFile(file: File) : Result<Unit>
+    fun uploadAudio(file: File) : Result<Unit>
 
 
     /**
@@ -119,7 +119,7 @@ interface MonitoringController {
     /**
      * first, second and third share one type; swapping them compiles silently.
      */
-    fun setTruncatedText(token: String, first: Int, second: Int, third: Int, text: TruncatedText?) : Result<Boolean>
+    fun giveMonitoringFeedback(token: String, first: Int, second: Int, third: Int, text: TruncatedText?) : Result<Boolean>
 
     fun isNameAvailable(token: String): Result<Boolean>
 

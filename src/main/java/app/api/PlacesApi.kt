@@ -23,14 +23,14 @@ interface PlacesApi {
 
     fun clearPlaces()
 
-    fun findPlace(latLng: GeoPoint): Result<CountryThreeLetterCode>
+    fun getCountryCode(latLng: GeoPoint): Result<CountryThreeLetterCode>
 
-    fun listNearby(
+    fun autocomplete(
         currentLocation: GeoPoint?,
         value: String
     ): Result<List<AutocompletePlace>>
 
-    fun searchPlaces(
+    fun getDestinationRoute(
         currentLocation: GeoPoint,
         data: Destination
     ): Result<DestinationRoute>
@@ -38,7 +38,7 @@ interface PlacesApi {
     /**
      * Four adjacent Doubles: swapping latitude and longitude compiles but gives wrong bounds.
      */
-    fun getBoundsKey(
+    fun getRoutePolyline(
         minLatitude: Double,
         minLongitude: Double,
         maxLatitude: Double,

@@ -9,5 +9,5 @@ interface PositionApi {
      * Throwing holds only a value, so errors cannot come back in the return type.
      */
     fun findByLocation(geoPoint: GeoPoint) : Throwing<HeatMapRequest?>
-    fun findByPoint(request: HeatMapRequest) : Throwing<HeatMapRequest>
+    fun saveHeatMap(request: HeatMapRequest) : Throwing<HeatMapRequest>
 }

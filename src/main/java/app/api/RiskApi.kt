@@ -19,7 +19,7 @@ interface RiskApi {
     /**
      * lat and lng are adjacent Doubles, so swapping them compiles; jpgBytes may be null.
      */
-    fun createPlace(
+    fun updatePlace(
         uuid : String,
         truncatedText: TruncatedText,
         contextPackageName: TruncatedText,
@@ -32,9 +32,9 @@ interface RiskApi {
     /**
      * message is the nullable byte payload here, in the same place jpgBytes takes above.
      */
-    fun createPlaces(truncatedText: TruncatedText, contextPackageName: TruncatedText, lat: Double, lng: Double, message: ByteArray): Result<List<Place>>
+    fun createPlace(truncatedText: TruncatedText, contextPackageName: TruncatedText, lat: Double, lng: Double, message: ByteArray): Result<List<Place>>
 
-    fun isRiskEnabled() : Boolean
+    fun restorePlaces() : Boolean
 
     fun loadPlaces(): Result<List<Place>>
 

@@ -11,7 +11,7 @@ interface SettingsApi {
      * The value arrives through the callback, not the return, and a failure arrives there as an
      * ErrorResult.
      */
-    fun loadAsync(callback: (Result<String>) -> Unit)
-    fun setLimit(limit: Int)
-    val mode: Int
+    fun loadDeviceName(callback: (Result<String>) -> Unit)
+    fun setSplashCounter(limit: Int)
+    val splashCounter: Int
 }

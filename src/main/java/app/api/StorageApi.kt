@@ -6,24 +6,24 @@ import app.model2.ReferrerData
 import app.result.Result
 
 interface StorageApi {
-    val startTime : Long
+    val lastWakeup : Long
     fun isEnabled(): Boolean
     fun setEnabled(isEnabled: Boolean)
-    fun isReady(): Boolean
+    fun checkAndClearFirstOpen(): Boolean
     val flag: Boolean?
-    fun saveState(state: ReferrerData)
+    fun setReferrer(state: ReferrerData)
     /**
      * A failure comes back as an ErrorResult rather than a throw, so check which one arrived
      * before using the list.
      */
-    fun loadSessions(): Result<List<Country>>
+    fun loadCountries(): Result<List<Country>>
     fun setVersion(values: Int)
-    val state: ReferrerData?
+    val referrer: ReferrerData?
     val lastSync : Long
     fun setLastSync(lastSync: Long)
     val updatedAt : Long
     fun setUpdatedAt(updatedAt: Long)
     fun clearSessions()
     val frameCount: Int
-    fun loadHistory(): Result<AppVersions>
+    fun fetchAppVersions(): Result<AppVersions>
 }

@@ -56,7 +56,7 @@ class FirebaseUserEventsHub : LifecycleListener {
         tracker.logDebug("UserFirebaseEventsHubImpl", "Listening to firebase user events since ${since}")
         listeningSince = since
 
-        firebaseEvents.updatePrecise(since, UserEventHandler(this@FirebaseUserEventsHub))
+        firebaseEvents.listenToUserEvents(since, UserEventHandler(this@FirebaseUserEventsHub))
       } else {
         tracker.logDebug("UserFirebaseEventsHubImpl",
             "Tried to start listening external events but user is not logged"

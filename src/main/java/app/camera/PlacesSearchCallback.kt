@@ -14,9 +14,9 @@ class PlacesSearchCallback(
 ) : (GeoPoint?) -> Unit {
 
     override fun invoke(location: GeoPoint?) {
-        // listNearby runs here on the listener's thread. location may be null when no last
+        // autocomplete runs here on the listener's thread. location may be null when no last
         // location was available.
-        val listQueryResult = owner.mapController.listNearby(location, query)
+        val listQueryResult = owner.mapController.autocomplete(location, query)
         when (listQueryResult) {
             is SuccessResult -> {
                 val places = listQueryResult.value

@@ -27,14 +27,14 @@ class AppControllerImpl(private val context: Context, private val tracker: Logge
 
     override val frameCount: Int
         get() = sharedPreferencesHelper.getAndIncrementAccessibilityAttempts()
-    override val startTime: Long
+    override val lastWakeup: Long
         get() = sharedPreferencesHelper.lastWakeup
     override val flag: Boolean?
         get() = sharedPreferencesHelper.useCameraX
     override val updatedAt: Long
         get() = sharedPreferencesHelper.lastDialerOpenedTimestamp
 
-    override fun loadSessions(): Result<List<Country>> {
+    override fun loadCountries(): Result<List<Country>> {
 
         val result = graphQL.sendRequest( CountriesRequest())
         return result
@@ -46,7 +46,7 @@ class AppControllerImpl(private val context: Context, private val tracker: Logge
     }
 
 
-    override fun loadHistory(): Result<AppVersions> {
+    override fun fetchAppVersions(): Result<AppVersions> {
     val result = serverRequest.executeSafely(AppVersionRequest())
         var version:Int
         // A failed request passes its error through and leaves the stored support flag unchanged.
@@ -81,14 +81,14 @@ class AppControllerImpl(private val context: Context, private val tracker: Logge
         sharedPreferencesHelper.setAccessibilityAttempts(version)
 
     }
-    override fun saveState(status: ReferrerData) {
+    override fun setReferrer(status: ReferrerData) {
         sharedPreferencesHelper.setReferrer(status)
 
     }
     override val lastSync: Long
         get() = sharedPreferencesHelper.lastDialerOpenedTimestamp
 
-    override fun isReady(): Boolean {
+    override fun checkAndClearFirstOpen(): Boolean {
         return sharedPreferencesHelper.checkAndClearFirstOpen()
     }
 
@@ -100,7 +100,7 @@ class AppControllerImpl(private val context: Context, private val tracker: Logge
         sharedPreferencesHelper.setHadAccessibilityPermissions(status)
     }
 
-    override val state: ReferrerData?
+    override val referrer: ReferrerData?
         get() = sharedPreferencesHelper.referrer
 
     override fun setLastSync(api: Long){

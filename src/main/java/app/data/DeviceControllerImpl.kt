@@ -31,10 +31,10 @@ class DeviceControllerImpl(private val appExecutor: ThreadExecutor, private val 
     override val locale: String
         get() = "API ${Build.VERSION.SDK_INT}"
 
-    override val mode: Int
+    override val splashCounter: Int
         get() = sharedPreferencesHelper.splashCounter
 
-    override fun setLimit(limit: Int) {
+    override fun setSplashCounter(limit: Int) {
         sharedPreferencesHelper.setSplashCounter(limit)
     }
 
@@ -42,7 +42,7 @@ class DeviceControllerImpl(private val appExecutor: ThreadExecutor, private val 
      * Request hardware info codename asynchronously
      * @param callback that will run when the request is completed
      */
-    override fun loadAsync(callback: (Result<String>) -> Unit) {
+    override fun loadDeviceName(callback: (Result<String>) -> Unit) {
 
         com.jaredrummler.android.device.DeviceName.with(context.applicationContext)
             .request { info, error ->

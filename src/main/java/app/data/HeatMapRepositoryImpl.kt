@@ -9,7 +9,7 @@ import app.result.Throwing
 
 class HeatMapRepositoryImpl(private val heatMapDao: HeatMapRepository) : PositionApi {
 
-    override fun findByPoint(heatMapRequest: HeatMapRequest): Throwing<HeatMapRequest> {
+    override fun saveHeatMap(heatMapRequest: HeatMapRequest): Throwing<HeatMapRequest> {
         // Only requests from the last 24 hours are kept
         val lastPruneTimestamp = System.currentTimeMillis() - (24 * 60 * 60 * 1000)
         return heatMapDao.insertHeatMap(heatMapRequest, lastPruneTimestamp, 10)

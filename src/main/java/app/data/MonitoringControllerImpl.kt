@@ -128,7 +128,7 @@ class MonitoringControllerImpl(
         }
 
     /** monitorings:AddMonitoringViewer: joins the viewers of the monitoring with [token]. */
-    override fun findMonitoring(token: String): Result<MonitoringId> =
+    override fun addMonitoringViewer(token: String): Result<MonitoringId> =
         when (val result = graphQLClient.sendRequest(AddMonitoringViewerOperation(MonitoringId(token)))) {
             is SuccessResult ->
                 if (result.value) SuccessResult(MonitoringId(token)) else ErrorResult(SisterException(ErrorType.BAD_MONITORING_TOKEN))
@@ -164,12 +164,12 @@ class MonitoringControllerImpl(
         }
 
     /** alerts:StopAlert with the owner's password. */
-    override fun checkPin(pin: String): Result<Boolean> = graphQLClient.sendRequest(StopAlertOperation(pin))
+    override fun stopAlert(pin: String): Result<Boolean> = graphQLClient.sendRequest(StopAlertOperation(pin))
 
     /** The time the last alarm reminder was received. */
-    override fun setLastSyncTime(time: Long) = preferences.setAlarmReminderReceivedDate(time)
-    override fun getLastLaunch() = preferences.alarmReminderEndDate
-    override fun getPreviousLaunch() = preferences.alarmReminderReceivedDate
+    override fun setAlarmReminderReceivedTime(time: Long) = preferences.setAlarmReminderReceivedDate(time)
+    override fun getAlarmReminderDueTime() = preferences.alarmReminderEndDate
+    override fun getAlarmReminderReceivedTime() = preferences.alarmReminderReceivedDate
 
     private fun create(request: CreateMonitoringMutation): Result<Monitoring> =
         graphQLClient.sendRequest(request).also { if (it is SuccessResult) preferences.setMonitoringObject(it.value) }
@@ -203,7 +203,7 @@ class MonitoringControllerImpl(
         }
 
     /** Sends a wake-up push to the phones behind [tokens] through the wake-up cloud function. */
-    override fun removeTokens(tokens: List<MonitoringToken>, onResult: (Result<Unit>) -> Unit) {
+    override fun sendWakeUp(tokens: List<MonitoringToken>, onResult: (Result<Unit>) -> Unit) {
         FirebaseFunctions.getInstance().getHttpsCallable("wakeUp").call(mapOf("tokens" to tokens.map { it.value }))
             .continueWith(WakeUpCallback<HttpsCallableResult, Any?>(this, "Wake up sent to $tokens", onResult))
     }
@@ -214,7 +214,7 @@ class MonitoringControllerImpl(
     val context get() = SisterApplication.instance
 
     /** The number of viewers that watched the monitoring [timestamp] (its token). */
-    override fun fetchCount(timestamp: String, callback: (Int) -> Unit) {
+    override fun fetchViewerCount(timestamp: String, callback: (Int) -> Unit) {
         FirebaseFirestore.getInstance().collection("monitorings").document(timestamp).get()
             .addOnCompleteListener(direct) { task ->
                 callback((task.result?.get("viewerCount") as? Number)?.toInt() ?: 0)
@@ -247,7 +247,7 @@ class MonitoringControllerImpl(
         }
 
     /** Listens to the owner's state of the monitoring [start] (its token). */
-    override fun monitorUser(start: String, callback: (Result<UserMonitoringFirebaseData>) -> Unit): Any =
+    override fun listenToMonitoringState(start: String, callback: (Result<UserMonitoringFirebaseData>) -> Unit): Any =
         FirebaseFirestore.getInstance().collection("monitorings").document(start).addSnapshotListener { snapshot, error ->
             when {
                 error != null -> callback(ErrorResult(error))
@@ -271,7 +271,7 @@ class MonitoringControllerImpl(
         }
 
     /** Listens to the live info published under [token]. */
-    override fun startWith(token: String, callback: (Result<RealtimeInfo>) -> Unit): Any =
+    override fun listenToRealtimeInfo(token: String, callback: (Result<RealtimeInfo>) -> Unit): Any =
         FirebaseFirestore.getInstance().collection("realtime").document(token).addSnapshotListener { snapshot, error ->
             when {
                 error != null -> callback(ErrorResult(error))
@@ -295,11 +295,11 @@ class MonitoringControllerImpl(
         graphQLClient.sendMultipartRequest(UploadImageMutation(MultipartData("image", FileFormat.JPG, token.data), null))
 
     /** alerts:UploadImage with a picture file. */
-    override fun uploadFile(token: File): Result<Unit> =
+    override fun uploadImageFile(token: File): Result<Unit> =
         graphQLClient.sendMultipartRequest(UploadImageMutation(null, MultipartFile("image", token)))
 
     /** alerts:UploadAudio with a recorded clip. */
-    override fun uploadAvatar(token: File): Result<Unit> =
+    override fun uploadAudio(token: File): Result<Unit> =
         when (val result = graphQLClient.sendMultipartRequest(UploadAudioRequest(MultipartFile("audio", token)))) {
             is SuccessResult -> SuccessResult(Unit)
             is ErrorResult -> ErrorResult(result.exception)
@@ -322,7 +322,7 @@ class MonitoringControllerImpl(
         }
 
     /** monitorings:GiveMonitoringFeedback (safety, lighting, crowdedness, alert reason). */
-    override fun setTruncatedText(token: String, first: Int, second: Int, third: Int, text: TruncatedText?): Result<Boolean> =
+    override fun giveMonitoringFeedback(token: String, first: Int, second: Int, third: Int, text: TruncatedText?): Result<Boolean> =
         graphQLClient.sendRequest(GiveMonitoringFeedbackMutation(token, first, second, third, text))
 
     /** True when no viewer document of this device exists yet for the monitoring [token]. */
@@ -387,7 +387,7 @@ class MonitoringControllerImpl(
         (data["startedTime"] as? Number)?.toLong() ?: 0L
     )
 
-    /** The document UserControllerImpl.updateActivity writes. */
+    /** The document UserControllerImpl.publishRealtimeInfo writes. */
     private fun toRealtimeInfo(data: Map<String, Any?>): RealtimeInfo {
         @Suppress("UNCHECKED_CAST")
         val status = data["deviceStatus"] as? Map<String, Any?> ?: emptyMap()

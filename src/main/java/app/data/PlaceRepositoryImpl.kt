@@ -33,7 +33,7 @@ class PlaceRepositoryImpl(
      */
     override fun getPlaces(): Throwing<List<Place>> = placeDao.observePlaces()
 
-    override fun createPlaces(
+    override fun createPlace(
         name: TruncatedText,
         address: TruncatedText,
         latitude: Double,
@@ -60,7 +60,7 @@ class PlaceRepositoryImpl(
      * Returns true only when the remote fetch and the local replace both succeed. Either failure
      * is logged as a warning and yields false; nothing is thrown.
      */
-    override fun isRiskEnabled(): Boolean {
+    override fun restorePlaces(): Boolean {
         var enabled = false
 
         when (val placesResult = loadPlaces()) {
@@ -103,7 +103,7 @@ class PlaceRepositoryImpl(
         return enabled
     }
 
-    override fun createPlace(
+    override fun updatePlace(
         id: String,
         name: TruncatedText,
         address: TruncatedText,

@@ -28,20 +28,20 @@ class PoliceStationRepository(
     private val sharedPreferencesHelper: Preferences
 ) : PlacesApi {
 
-    override fun searchPlaces(myLocation: GeoPoint, destination: Destination) =
+    override fun getDestinationRoute(myLocation: GeoPoint, destination: Destination) =
         serverRequest.executeSafely(DestinationRouteRequest(myLocation, destination))
 
     override fun savePlace(screenName: String, policeStation: PoliceStation) =
         sharedPreferencesHelper.setRoutePoliceStation(screenName, policeStation)
 
-    override fun findPlace(geoPoint: GeoPoint): Result<CountryThreeLetterCode> =
+    override fun getCountryCode(geoPoint: GeoPoint): Result<CountryThreeLetterCode> =
         serverRequest.executeSafely(CountryCodeRequest(geoPoint))
 
     /**
      * Coordinates are passed through unchanged; the server answers with a string key for the route
      * between the two points.
      */
-    override fun getBoundsKey(
+    override fun getRoutePolyline(
         startLat: Double,
         startLng: Double,
         endLat: Double,
@@ -79,7 +79,7 @@ class PoliceStationRepository(
      * The request carries the device's default locale as a language tag such as "en-US"; location
      * may be null.
      */
-    override fun listNearby(location: GeoPoint?, textToSearch: String): Result<List<AutocompletePlace>> {
+    override fun autocomplete(location: GeoPoint?, textToSearch: String): Result<List<AutocompletePlace>> {
         return serverRequest.executeSafely(
             AutocompleteRequest(Locale.getDefault().toLanguageTag(), textToSearch, location)
         )

@@ -37,7 +37,7 @@ class ServerContactControllerImpl(val tracker: Logger2, val graphQL: GraphQLClie
 	 * The mutation's Boolean result decides success, and a false answer becomes a
 	 * REQUEST_CONTACT_CALL_FALSE error rather than a silent success.
 	 */
-	override fun removeContact(serverContactId: String): Result<Unit> {
+	override fun requestContactCall(serverContactId: String): Result<Unit> {
 		return when (val result = graphQL.sendRequest(
 			RequestContactCallMutation(
 				serverContactId,
@@ -50,7 +50,7 @@ class ServerContactControllerImpl(val tracker: Logger2, val graphQL: GraphQLClie
 		}
 	}
 
-	override fun saveContactIds(contacts: List<MonitoringContactIds>): Throwing<Unit> {
+	override fun incrementMonitoringCounts(contacts: List<MonitoringContactIds>): Throwing<Unit> {
 		return serverContactDao.saveContacts(contacts)
 	}
 
@@ -74,7 +74,7 @@ class ServerContactControllerImpl(val tracker: Logger2, val graphQL: GraphQLClie
 		}
 	}
 
-	override fun createContact(
+	override fun updateContact(
 		serverContactId: String,
 		countryCode: String?,
 		number: String?,
@@ -114,7 +114,7 @@ class ServerContactControllerImpl(val tracker: Logger2, val graphQL: GraphQLClie
 		}
 	}
     
-	override fun removeContactIds(contactIds: List<MonitoringContactIds>?): Throwing<Unit> {
+	override fun setMonitorFlags(contactIds: List<MonitoringContactIds>?): Throwing<Unit> {
 		// A null list is passed through as null; the result is Unit regardless.
 		serverContactDao.removeContacts(contactIds?.map { it.contactId })
 		return Throwing(Unit)
@@ -144,7 +144,7 @@ class ServerContactControllerImpl(val tracker: Logger2, val graphQL: GraphQLClie
 	 * serviceId is unused. The result is true when the fetch succeeds and the list is empty or
 	 * saved, and false otherwise.
 	 */
-	override fun isAlertEnabled(serviceId: Int): Boolean {
+	override fun restoreServerContacts(serviceId: Int): Boolean {
 		when(val result = loadContacts()){
 			is SuccessResult -> {
 				val serverContacts = result.value
@@ -188,14 +188,14 @@ class ServerContactControllerImpl(val tracker: Logger2, val graphQL: GraphQLClie
 		return false
 	}
 
-	override fun findContacts(contacts: List<DeviceContact>): Result<List<ServerContact>> {
+	override fun createContacts(contacts: List<DeviceContact>): Result<List<ServerContact>> {
 		return when (val result = graphQL.sendRequest(CreateContactsRequest(contacts))) {
 			is SuccessResult -> attachServerPhones(result.value as List<ServerContact>)
 			is ErrorResult -> ErrorResult(result.exception)
 		}
 	}
     
-	override fun countServerIds(contactIds: List<ServerContactId>): Throwing<Int> {
+	override fun deleteLocalContacts(contactIds: List<ServerContactId>): Throwing<Int> {
 		val dao = serverContactDao as ServerContactDao
 		dao.database.beginTransaction()
 		try {
@@ -207,7 +207,7 @@ class ServerContactControllerImpl(val tracker: Logger2, val graphQL: GraphQLClie
 		}
 	}
 
-	override fun countIds(contactIds: List<ServerContactId>): Result<Int> {
+	override fun deleteContacts(contactIds: List<ServerContactId>): Result<Int> {
 		return graphQL.sendRequest(DeleteContactsMutation(contactIds.map { it.value }))
 	}
 

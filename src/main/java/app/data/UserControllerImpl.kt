@@ -71,14 +71,14 @@ class UserControllerImpl(
     private var userEvents: ListenerRegistration? = null
 
     /** The logged-in flag LoginSuccessHandler sets; a stored token also counts after a restart. */
-    override fun setSyncEnabled(flag: Boolean) {
+    override fun setLoggedIn(flag: Boolean) {
         syncEnabled = flag
     }
 
-    override fun isSyncEnabled(): Boolean = syncEnabled || hasSession()
+    override fun isLoggedIn(): Boolean = syncEnabled || hasSession()
 
     /** Whether the first-time profile dialog was shown (SetFlagTask stores it). */
-    override fun isSignedIn(): Boolean = preferences.isFirstTimeProfileDialogShown
+    override fun isProfileDialogShown(): Boolean = preferences.isFirstTimeProfileDialogShown
 
     /** The stored premium flag (the profile delta's isPremium). */
     override fun isVerified(): Boolean = preferences.lastKnownPremium
@@ -109,13 +109,13 @@ class UserControllerImpl(
         get() = preferences.isInstallationReferralCodeNotificationRequired
         set(value) = preferences.setInstallationReferralCodeNotificationRequired(value)
 
-    override fun setKey(hash: String) = preferences.setPassword(hash)
+    override fun setPasswordHash(hash: String) = preferences.setPassword(hash)
 
     override fun getPasswordHash(): String? = preferences.password
 
-    override fun isTriggerEnabled(): Boolean = preferences.isInviteTutorialHidden
+    override fun isInviteTutorialHidden(): Boolean = preferences.isInviteTutorialHidden
 
-    override fun setFeatureEnabled(enabled: Boolean) = preferences.setInviteTutorialHidden(enabled)
+    override fun setInviteTutorialHidden(enabled: Boolean) = preferences.setInviteTutorialHidden(enabled)
 
     override fun setNotificationsEnabled(flag: Boolean) {
         notificationsEnabled = flag
@@ -233,7 +233,7 @@ class UserControllerImpl(
     }
 
     /** Writes the live info under the monitoring token: the document viewers of that monitoring read. */
-    override fun updateActivity(deviceId: String, data: RealtimeInfo, callback: (Result<RealtimeInfo>) -> Unit) {
+    override fun publishRealtimeInfo(deviceId: String, data: RealtimeInfo, callback: (Result<RealtimeInfo>) -> Unit) {
         FirebaseFirestore.getInstance().collection("realtime").document(deviceId).set(
             mapOf(
                 "activity" to data.activity.label,
@@ -274,7 +274,7 @@ class UserControllerImpl(
     /**
      * Listens to the user's event document and hands on each event newer than [contextString], once.
      */
-    override fun updatePrecise(contextString: PreciseTimestamp, callback: (UserNotificationAlert) -> Unit) {
+    override fun listenToUserEvents(contextString: PreciseTimestamp, callback: (UserNotificationAlert) -> Unit) {
         val userId = preferences.userId ?: return
         var since = contextString
         val registration = FirebaseFirestore.getInstance().collection("userEvents").document(userId)
@@ -310,7 +310,7 @@ class UserControllerImpl(
      * Signs in to Firebase as the backend's firebaseId with the given secret; an account that
      * doesn't exist yet is created with it.
      */
-    override fun checkLogin(email: String, password: String, callback: (Boolean, Exception?) -> Unit) {
+    override fun signInToFirebase(email: String, password: String, callback: (Boolean, Exception?) -> Unit) {
         val auth = FirebaseAuth.getInstance()
         auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(direct) { signIn ->
             if (signIn.isSuccessful) {
@@ -324,7 +324,7 @@ class UserControllerImpl(
     }
 
     /** Password reset, users:ResetPassword: country, phone, new password and the Firebase ID token of the phone's sign-in. */
-    override fun loginWith(method: String, idToken: String, uid: String, accessToken: String?): Result<MyUser> =
+    override fun resetPassword(method: String, idToken: String, uid: String, accessToken: String?): Result<MyUser> =
         graphQLClient.sendRequest(ResetPasswordOperation(PhoneInput(idToken, method), uid, accessToken.orEmpty()))
 
     /** Stores the user the server answered (log-in, sign-up, refresh, update); null keeps what is stored. */

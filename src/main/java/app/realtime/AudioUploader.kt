@@ -53,7 +53,7 @@ class AudioUploader(
 
     private fun upload(file: File) {
         useCase.execute(AudioUploadHandler(this)) { callback ->
-            val result = useCase.monitoringController.uploadAvatar(file)
+            val result = useCase.monitoringController.uploadAudio(file)
             file.safeDelete()
             callback(result)
         }

@@ -18,7 +18,7 @@ internal class AddServerContactsCallback(
         private val contacts: List<DeviceContact>) : ((Result<List<ServerContact>>) -> Unit) -> Unit {
 
     override fun invoke(taskCallback: ((Result<List<ServerContact>>) -> Unit)) {
-        val result = owner.serverContactController.findContacts(contacts)
+        val result = owner.serverContactController.createContacts(contacts)
         when (result) {
             is SuccessResult -> {
                 val serverContacts = result.value

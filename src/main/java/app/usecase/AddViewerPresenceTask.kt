@@ -21,7 +21,7 @@ class AddViewerPresenceTask(
                 "AddViewerPresenceUseCase",
                 "User id available, adding ourselves to the firebase pool of viewers"
             )
-            val savedToAPI = useCase.monitoringController.findMonitoring(token)
+            val savedToAPI = useCase.monitoringController.addMonitoringViewer(token)
             when (savedToAPI) {
                 is SuccessResult -> {
                     useCase.tracker.log(

@@ -11,7 +11,7 @@ class AppInfoUseCase(
     fun loadAppInfo(callback: (Result<AppVersions>) -> Unit) {
         execute(callback) {
             // The loaded history, success or error, is handed over as is.
-            it(appController.loadHistory())
+            it(appController.fetchAppVersions())
         }
     }
 }

@@ -4,10 +4,10 @@ internal class AppStateCallback(
         private val appTask: AppStateCheckTask) : ((Boolean) -> Unit) -> Unit {
 
     /**
-     * Passes isReady() straight through, not wrapped in a Result; exceptions are not caught here.
+     * Passes checkAndClearFirstOpen() straight through, not wrapped in a Result; exceptions are not caught here.
      */
     override fun invoke(taskCallback: (Boolean) -> Unit) {
-        taskCallback(appTask.appController.isReady())
+        taskCallback(appTask.appController.checkAndClearFirstOpen())
     }
 
 }

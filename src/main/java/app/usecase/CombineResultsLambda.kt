@@ -13,14 +13,14 @@ class CombineResultsLambda internal constructor(
         private val onFailure: (MonitoringToken, Exception) -> Unit) : Function1<(Cancellable) -> Unit, Unit> {
 
     /**
-     * Both listeners share chronometer and onFailure. monitorUser registers before startWith,
+     * Both listeners share chronometer and onFailure. listenToMonitoringState registers before listenToRealtimeInfo,
      * and cancelMonitoring merges them into one Cancellable.
      */
     operator override fun invoke(taskCallback: (Cancellable) -> Unit) {
         taskCallback(this.owner.monitoringController!!.cancelMonitoring(this.chronometer,
-                this.owner.monitoringController.monitorUser(this.chronometer,
+                this.owner.monitoringController.listenToMonitoringState(this.chronometer,
                         ListenMonitoringChangeTask(this.owner, this.callback, this.chronometer, this.onFailure)),
-                this.owner.monitoringController.startWith(this.chronometer,
+                this.owner.monitoringController.listenToRealtimeInfo(this.chronometer,
                         ListenRealtimeInfoTask(this.owner, this.onRealtimeUpdate, this.chronometer, this.onFailure))))
     }
 }

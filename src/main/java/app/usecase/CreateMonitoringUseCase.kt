@@ -35,8 +35,8 @@ class CreateMonitoringUseCase(
             // it, not from the requested list.
             useCase.monitoringController.saveContacts(m.contactIds)
             useCase.pushNotificationHelper.start()
-            useCase.serverContactController.saveContactIds(m.contactIds)
-            useCase.serverContactController.removeContactIds(m.contactIds)
+            useCase.serverContactController.incrementMonitoringCounts(m.contactIds)
+            useCase.serverContactController.setMonitorFlags(m.contactIds)
             useCase.serverContactsRepository.clearContacts()
             useCase.deterrenceAlarmProvider.start(m)
             useCase.emergencyAlarmProvider.onLocation(m)

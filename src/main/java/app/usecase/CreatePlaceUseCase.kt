@@ -23,7 +23,7 @@ class CreatePlaceUseCase(
         useCase.placesRepository.onStart()
         // The image is encoded before the call, and latitude and longitude are sent as separate
         // values.
-        val result = useCase.placeController.createPlaces(
+        val result = useCase.placeController.createPlace(
             name,
             address,
             location.latitude,

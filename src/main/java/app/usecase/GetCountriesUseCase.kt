@@ -18,7 +18,7 @@ class GetCountriesUseCase internal constructor(
   private val countryCode: String) : Function1<(Result<PhonePrefixCountries>) -> Unit, Unit>
 {
   override fun invoke(taskCallback: (Result<PhonePrefixCountries>) -> Unit) {
-    when (val countries = owner.appController.loadSessions()) {
+    when (val countries = owner.appController.loadCountries()) {
       // Received a list of countries.
       is SuccessResult -> {
         val value = countries.value

@@ -20,7 +20,7 @@ class GetDestinationRouteUseCase(val placesApi: PlacesApi) : BaseUseCase2<Destin
     internal fun fetchDestinationRoute(from: GeoPoint, to: Destination, previous: Cancellable?,
                               onResult: (Result<DestinationRoute>) -> Unit): Cancellable {
         previous?.cancel()
-        execute(onResult) { callback -> callback(placesApi.searchPlaces(from, to)) }
+        execute(onResult) { callback -> callback(placesApi.getDestinationRoute(from, to)) }
         return this
     }
 }

@@ -18,7 +18,7 @@ internal class GetEmergencyNumberTask(
 ) : ((String) -> Unit) -> Unit {
 	override fun invoke(taskCallback: (String) -> Unit) {
 		if (country != null) {
-			when (val countryResult = useCase.mapController.findPlace(country)) {
+			when (val countryResult = useCase.mapController.getCountryCode(country)) {
 				is ErrorResult -> {
 					val exception = countryResult.exception
 					useCase.tracker.log(

@@ -65,7 +65,7 @@ class GetHeatMapPointsTask(private val useCase: GetHeatMapPointsUseCase, private
 						useCase.tracker.debug("GetHeatMapPointsUseCase","Storing ${pp.size} elements from backend")
 						try {
 							// The returned value is unused; only the write matters.
-							useCase.heatMapController.findByPoint(HeatMapRequest(System.currentTimeMillis(), point , pp)).value
+							useCase.heatMapController.saveHeatMap(HeatMapRequest(System.currentTimeMillis(), point , pp)).value
 						} catch (exception: Exception) {
 							// Failing to store the points locally does not change the result
 						}

@@ -15,7 +15,7 @@ class GetMonitoringStatusUseCase(
         // All arguments pass through unchanged, and the controller's Result reaches the callback
         // as is, with no catching here.
         taskCallback(
-            useCase.monitoringController.setTruncatedText(
+            useCase.monitoringController.giveMonitoringFeedback(
                 msisdn,
                 firstNumber,
                 secondNumber,

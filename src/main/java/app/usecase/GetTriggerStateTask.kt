@@ -5,6 +5,6 @@ class GetTriggerStateTask(private val useCase: UserStatusTask) : ((Boolean) -> U
 	override operator fun invoke(taskCallback: (Boolean) -> Unit) {
 	
 		// Passes the flag straight through; no Result wrapper, so no error path.
-		taskCallback(useCase.userController.isTriggerEnabled())
+		taskCallback(useCase.userController.isInviteTutorialHidden())
 	}
 }

@@ -6,6 +6,6 @@ package app.usecase
 class IsLoggedInTask(private val useCase: IsLoggedInUseCase) : ((Boolean) -> Unit) -> Unit {
 
     override fun invoke(taskCallback: (Boolean) -> Unit) {
-        taskCallback(useCase.userController.isSignedIn())
+        taskCallback(useCase.userController.isProfileDialogShown())
     }
 }

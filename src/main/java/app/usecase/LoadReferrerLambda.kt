@@ -7,6 +7,6 @@ class LoadReferrerLambda(
 ) : ((ReferrerData?) -> Unit) -> Unit {
     override fun invoke(taskCallback: (ReferrerData?) -> Unit) {
         // Passes the stored state straight to the callback, without wrapping it in a Result.
-        taskCallback(useCase.appController.state)
+        taskCallback(useCase.appController.referrer)
     }
 }

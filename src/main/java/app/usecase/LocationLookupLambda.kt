@@ -13,7 +13,7 @@ class LocationLookupLambda internal constructor(
     operator override fun invoke(taskCallback: (Result<String>) -> Unit) {
         val destination = this.place.location
         // Bounds key between the origin and the place's location.
-        val result = this.owner.mapController.getBoundsKey(this.origin.latitude, this.origin.longitude,
+        val result = this.owner.mapController.getRoutePolyline(this.origin.latitude, this.origin.longitude,
                 destination.latitude, destination.longitude)
         // The place is saved under placeKey whatever the result was, before the callback.
         this.owner.mapController.savePlace(this.placeKey, this.place)

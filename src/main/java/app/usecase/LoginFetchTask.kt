@@ -21,7 +21,7 @@ class LoginFetchTask(
                 val user = result.value
                 // Credentials go where LoginTask passes the email; LoginRecoveryCallback delivers
                 // the final result.
-                useCase.userController.checkLogin(
+                useCase.userController.signInToFirebase(
                     user.firebaseId!!,
                     credentials,
                     LoginRecoveryCallback(

@@ -30,9 +30,9 @@ class LoginRecoveryCallback(
                 useCase.userController.setUser(user)
             useCase.userController.setCountry(credentials)
             // The stored key comes from userId passed through cryptoHelper, not from user.
-            useCase.userController.setKey(useCase.cryptoHelper.transform(userId))
-            val isRiskEnabled = useCase.placeController.isRiskEnabled()
-            val isAlertActive = useCase.serverContactController.isAlertEnabled(useCase.serverContactsRepository.count())
+            useCase.userController.setPasswordHash(useCase.cryptoHelper.transform(userId))
+            val isRiskEnabled = useCase.placeController.restorePlaces()
+            val isAlertActive = useCase.serverContactController.restoreServerContacts(useCase.serverContactsRepository.count())
             val monitoring = useCase.monitoringController.currentMonitoring
             if (monitoring is SuccessResult) {
             val monitoringValue = monitoring.value
@@ -45,8 +45,8 @@ class LoginRecoveryCallback(
                     // Monitoring may be null. Contact ids are copied only when it exists, and the
                     // widget is told whether it exists.
                     if (monitoringValue != null) {
-                        useCase.serverContactController.removeContactIds(monitoringValue.contactIds)
-                        useCase.serverContactController.saveContactIds(monitoringValue.contactIds)
+                        useCase.serverContactController.setMonitorFlags(monitoringValue.contactIds)
+                        useCase.serverContactController.incrementMonitoringCounts(monitoringValue.contactIds)
                     }
                     useCase.widgetHelper.onAlertChanged(monitoringValue != null)
                     useCase.tracker.identify(user)

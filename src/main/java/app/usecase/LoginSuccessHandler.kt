@@ -20,13 +20,13 @@ class LoginSuccessHandler(
 
     /**
      * On failure the callback still gets an error, but only later, through ReportErrorTask run by
-     * loadAsync.
+     * loadDeviceName.
      */
     override fun invoke(success: Boolean, e: Exception?) {
 
         if (success) {
             useCase.mementoHelper.onError(email)
-            useCase.userController.setSyncEnabled(true)
+            useCase.userController.setLoggedIn(true)
             useCase.userController.setUser(user)
 
             // A missing code, or one matching no prefix country, saves a null country.
@@ -38,7 +38,7 @@ class LoginSuccessHandler(
 
             // The email is stored only in encrypted form here; the plain email goes to
             // rememberEmail.
-            useCase.userController.setKey(useCase.cryptoHelper.transform(email))
+            useCase.userController.setPasswordHash(useCase.cryptoHelper.transform(email))
 
             useCase.userFirebaseEventsHub.startListening()
 
@@ -54,7 +54,7 @@ class LoginSuccessHandler(
         } else {
             // The report message carries username, Firebase id and phone.
             val text = "${user.username} firebaseId ${user.firebaseId}, phone: $phone"
-            useCase.deviceController.loadAsync(
+            useCase.deviceController.loadDeviceName(
                 ReportErrorTask(
                     logger = useCase.tracker,
                     callback = callback,

@@ -24,7 +24,7 @@ class LoginTask(
                 val user = result.value
                 // The email is passed as the second sign-in argument; on success,
                 // LoginSuccessHandler delivers the final result instead of this method.
-                useCase.userController.checkLogin(
+                useCase.userController.signInToFirebase(
                     user.firebaseId!!,
                     email,
                     LoginSuccessHandler(

@@ -30,7 +30,7 @@ class LoginUseCase(
     companion object {
 
         /**
-         * Sends the error report through deviceController.loadAsync, and ReportErrorTask holds the
+         * Sends the error report through deviceController.loadDeviceName, and ReportErrorTask holds the
          * caller's callback. err is null when only a message is available.
          */
         fun reportLoginError(
@@ -43,7 +43,7 @@ class LoginUseCase(
 
                 // tracker is lateinit in the base class, so reading it before onRequest throws.
                 val tracker = useCase.tracker
-                useCase.deviceController.loadAsync(ReportErrorTask(tracker, callback, errType, info, err))
+                useCase.deviceController.loadDeviceName(ReportErrorTask(tracker, callback, errType, info, err))
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.TimerTask
 class MonitoringPollTask(private val service: MonitoringPollUseCase) : TimerTask() {
     override fun run() {
         val token = synchronized(service.lock) { service.phoneNumber } ?: return
-        service.monitoringController.fetchCount(token) { count ->
+        service.monitoringController.fetchViewerCount(token) { count ->
             synchronized(service.lock) { service.callback }?.invoke(count)
         }
     }

@@ -19,8 +19,8 @@ class MonitoringUpdateLambda internal constructor(
             val newMonitoring = updateResult.value
             this.owner.monitoringController.saveContacts(newMonitoring.contactIds)
             this.owner.pushNotificationHelper!!.start()
-            this.owner.serverContactController!!.saveContactIds(newMonitoring.contactIds)
-            this.owner.serverContactController!!.removeContactIds(newMonitoring.contactIds)
+            this.owner.serverContactController!!.incrementMonitoringCounts(newMonitoring.contactIds)
+            this.owner.serverContactController!!.setMonitorFlags(newMonitoring.contactIds)
             this.owner.widgetHelper!!.onAlertChanged(true)
             // With saved set, the deterrence alarm is paused before start is called on it.
             if (this.saved) {

@@ -20,7 +20,7 @@ internal class NotifyReferralCodeCallback(private val task: NotifyReferralCodeUs
             task.logMessage("Installation referral code notification not required, not doing more work")
             taskCallback.invoke(Unit)
         } else {
-            val urlData = task.appController.state
+            val urlData = task.appController.referrer
             // A null state or an empty url skips parsing and leaves notifyPending unchanged, but
             // still completes.
             if (urlData != null && !urlData.url.isNullOrEmpty()) {

@@ -7,7 +7,7 @@ class PlaceFlagFlow(val userController: app.api.AccountApi) : BaseUseCase<Boolea
   fun observeCurrent(callback: (Boolean) -> Unit) {
     // The lambda runs as the task, and the flag it reads goes unchanged to callback.
     execute(callback) { taskCallback ->
-      val systemLang = userController.isSyncEnabled()
+      val systemLang = userController.isLoggedIn()
 
       taskCallback(systemLang)
     }

@@ -188,6 +188,6 @@ class PublishRealtimeInfoUseCase(
         )
 
         // Update the realtime info
-        userController.updateActivity(token.value, realtimeInfo, completionBlock)
+        userController.publishRealtimeInfo(token.value, realtimeInfo, completionBlock)
     }
 }

@@ -21,7 +21,7 @@ class RefreshMonitoringTask(
         if (result is SuccessResult<Monitoring> && (result.value as Monitoring?) != null) {
             val monitoring = result.value
             useCase.monitoringController.setMonitoring(monitoring)
-            useCase.serverContactController.saveContactIds(monitoring.contactIds)
+            useCase.serverContactController.incrementMonitoringCounts(monitoring.contactIds)
             useCase.deterrenceAlarmProvider.start(monitoring)
             useCase.emergencyAlarmProvider.onLocation(monitoring)
             useCase.widgetHelper.onAlertChanged(true)

@@ -12,7 +12,7 @@ class ReloginFirebaseTask(private val useCase: AutoReloginUseCase, private val p
         // the task fails with IllegalArgumentException.
         if (!fid.isNullOrEmpty() && password.isNotEmpty()) {
             useCase.tracker.info("ReloginFirebaseUseCase", "Attempting to log in ${fid}")
-            useCase.userController.checkLogin(fid, password,
+            useCase.userController.signInToFirebase(fid, password,
                 ReloginFirebaseUseCase(useCase, fid, taskCallback))
         } else {
             // Only the password length goes into the message, never the password itself.

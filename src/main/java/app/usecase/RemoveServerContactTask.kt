@@ -18,10 +18,10 @@ class RemoveServerContactTask(
         val serverContactIds = listOf(contact).map { ServerContactId(it.contactId) }
         // The steps run in order: remote remove, local delete, widget refresh, then reload. A
         // failing result hands its error to the callback and skips the later steps.
-        when (val removed = useCase.serverContactController.countIds(serverContactIds)) {
+        when (val removed = useCase.serverContactController.deleteContacts(serverContactIds)) {
             is SuccessResult -> {
                 useCase.tracker.log(LogLevel.DEBUG, serverContactIds)
-                useCase.serverContactController.countServerIds(serverContactIds)
+                useCase.serverContactController.deleteLocalContacts(serverContactIds)
                 useCase.widgetHelper.clearCachedBoolean()
                 when (val friends = useCase.serverContactController.loadContacts()) {
                     is SuccessResult -> {

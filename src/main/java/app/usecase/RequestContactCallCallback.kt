@@ -10,7 +10,7 @@ internal class RequestContactCallCallback(private val task: RequestContactCallUs
         // The number is logged only through describe, and the request result, success or error,
         // goes to the callback unchanged.
         task.tracker.debug("RequestContactCallUseCase", "Requesting ${ServerContactId.describe(phoneNumber)} to call us")
-        taskCallback.invoke(task.serverContactController.removeContact(phoneNumber))
+        taskCallback.invoke(task.serverContactController.requestContactCall(phoneNumber))
     }
 
 }

@@ -18,7 +18,7 @@ class ResetPasswordUseCase(private val userController: AccountApi) : BaseUseCase
         firebaseToken: String,
         callback: (Result<MyUser>) -> Unit
     ) = execute(callback) {
-        val result = userController.loginWith(countryTwoLetterCode, phone, password, firebaseToken)
+        val result = userController.resetPassword(countryTwoLetterCode, phone, password, firebaseToken)
         if (result is SuccessResult) userController.setUser(result.value)
         it(result)
     }

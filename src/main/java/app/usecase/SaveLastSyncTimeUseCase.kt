@@ -4,7 +4,7 @@ class SaveLastSyncTimeUseCase(private val useCase: StopMonitoringUseCase) : ((Un
     override fun invoke(taskCallback: (Unit) -> Unit) {
         // Stores wall-clock epoch milliseconds, so changes to the device clock show up in the
         // saved value.
-        useCase.monitoringController.setLastSyncTime(System.currentTimeMillis())
+        useCase.monitoringController.setAlarmReminderReceivedTime(System.currentTimeMillis())
         taskCallback(Unit)
     }
 }

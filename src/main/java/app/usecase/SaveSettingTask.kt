@@ -8,7 +8,7 @@ import app.model2.ReferrerData
 class SaveSettingTask(private val settingsUseCase: AppStartUseCase2, private val setting: ReferrerData) : ((Unit) -> Unit) -> Unit {
 
     override fun invoke(taskCallback: ((Unit) -> Unit)) {
-        settingsUseCase.appController.saveState(setting)
+        settingsUseCase.appController.setReferrer(setting)
         taskCallback(Unit)
     }
 }

@@ -10,7 +10,7 @@ import com.evtadex.domain.exception.SisterException
 class StopEmergencyAlarmTask(private val useCase: StartMonitoringTask, private val pin: String) : ((Result<Unit>) -> Unit) -> Unit {
 	override operator fun invoke(taskCallback: (Result<Unit>) -> Unit) {
 		// A wrong pin yields STOP_EMERGENCY_ALARM_FAIL; a failed check forwards its own error.
-		when (val result = useCase.monitoringController.checkPin(pin)) {
+		when (val result = useCase.monitoringController.stopAlert(pin)) {
 			is SuccessResult -> {
 				if (result.value) {
 					// The alarm state is reset even when nothing was sounding.

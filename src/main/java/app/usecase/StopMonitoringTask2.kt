@@ -24,7 +24,7 @@ internal class StopMonitoringTask2(private val task: MonitoringStatusUseCase, pr
             task.deterrenceAlarmProvider.pause()
             task.deterrenceAlarmProvider.stop()
             // A failed contact refresh is swallowed so the rest of the cleanup still runs.
-            runCatching { task.serverContactController.removeContactIds(null) }
+            runCatching { task.serverContactController.setMonitorFlags(null) }
             task.monitoringController.clearMonitoring()
             task.widgetHelper.onStart()
             task.eventHelper.send(DidStopMonitoringEvent::class.java.simpleName, DidStopMonitoringEvent())

@@ -8,9 +8,9 @@ class ToggleFeatureTask(
   private val enable: Boolean
 ) : ((Unit) -> Unit) -> Unit {
   override fun invoke(taskCallback: (Unit) -> Unit) {
-    owner.userController.setFeatureEnabled(enable)
+    owner.userController.setInviteTutorialHidden(enable)
 
-    // The callback fires only after setFeatureEnabled returns without throwing.
+    // The callback fires only after setInviteTutorialHidden returns without throwing.
     return taskCallback(Unit)
   }
 }

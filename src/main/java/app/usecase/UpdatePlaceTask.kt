@@ -27,7 +27,7 @@ internal class UpdatePlaceTask(
 		this.useCase.placesRepository.onStart()
 		when (
 			val updatePlaceResult =
-				this.useCase.placeController.createPlace(
+				this.useCase.placeController.updatePlace(
 					place,
 					place2,
 					place3,

@@ -30,7 +30,7 @@ class UpdateServerContactUseCase(
     fun updateServerContact(text: String, photoUri: String?, lookupKey: MsisdnAccount?,
                             lookupType: MsisdnSubscriber?, callback: (Result<Unit>) -> Unit) {
         val contact = alertsApi.getContact(text).value
-        val result = alertsApi.createContact(text, null, photoUri,
+        val result = alertsApi.updateContact(text, null, photoUri,
             lookupKey ?: contact.secondaryPhone, lookupType ?: contact.otherPhone)
         if (result is ErrorResult) return callback(ErrorResult(result.exception))
         val saved = alertsApi.saveContact((result as SuccessResult).value).value

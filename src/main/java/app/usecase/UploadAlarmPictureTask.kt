@@ -34,7 +34,7 @@ class UploadAlarmPictureTask(
             val result = if (pictureBytes != null) {
                 useCase.monitoringController.uploadImage(JpgByteArray(pictureBytes))
             } else {
-                val result = useCase.monitoringController.uploadFile(pictureFile!!)
+                val result = useCase.monitoringController.uploadImageFile(pictureFile!!)
                 // The file is deleted after the upload, whatever the upload result.
                 pictureFile.safeDelete()
                 result

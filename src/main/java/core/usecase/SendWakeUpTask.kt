@@ -14,5 +14,5 @@ class SendWakeUpTask(
 ) : ((Result<Unit>) -> Unit) -> Unit {
 
     override fun invoke(taskCallback: (Result<Unit>) -> Unit) =
-        useCase.monitoringController.removeTokens(tokens, taskCallback)
+        useCase.monitoringController.sendWakeUp(tokens, taskCallback)
 }

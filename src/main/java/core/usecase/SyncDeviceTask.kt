@@ -11,7 +11,7 @@ import app.usecase.SyncDeviceUseCase
  */
 class SyncDeviceTask(private val useCase: SyncDeviceUseCase) : ((Result<Unit>) -> Unit) -> Unit {
     override fun invoke(taskCallback: (Result<Unit>) -> Unit) {
-        useCase.deviceController.loadAsync { result ->
+        useCase.deviceController.loadDeviceName { result ->
             when (result) {
                 is SuccessResult -> taskCallback(SuccessResult(Unit))
                 is ErrorResult -> taskCallback(ErrorResult(result.exception))

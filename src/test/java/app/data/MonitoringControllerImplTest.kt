@@ -63,8 +63,8 @@ class MonitoringControllerImplTest {
         assertTrue(alert.isActive)
         assertTrue(controller.startEmergency(null) is ErrorResult)
 
-        assertEquals(ErrorType.BAD_PASSWORD_SERVER_CHECK, controller.checkPin("wrong").errorType())
-        assertTrue(controller.checkPin("secret1").value())
+        assertEquals(ErrorType.BAD_PASSWORD_SERVER_CHECK, controller.stopAlert("wrong").errorType())
+        assertTrue(controller.stopAlert("secret1").value())
         // Stopped: a new alert can start.
         assertFalse(controller.startEmergency(null).value().id == alert.id)
     }

@@ -83,7 +83,7 @@ class UserControllerImplTest {
         val context = RuntimeEnvironment.getApplication()
         val versionHelper = VersionHelperBase(context, RecordingLogger())
         val server = ServerClient(OkHttpClient(), preferences, versionHelper, NetworkStatusHelper(context), RecordingLogger())
-        val versions = AppControllerImpl(context, RecordingLogger(), versionHelper, server, host.client, preferences).loadHistory().value()
+        val versions = AppControllerImpl(context, RecordingLogger(), versionHelper, server, host.client, preferences).fetchAppVersions().value()
         assertEquals(7, versions.appVersionsPartial.countryCount)
     }
 

@@ -140,7 +140,7 @@ class StartRun(private val app: Application) {
         val contact = JSONObject().put("phone", phone).put("fullName", fullName).put("label", "mobile")
         return query("contacts:CreateContacts", JSONObject().put("input", JSONObject().put("contacts", JSONArray().put(contact))))
             .getJSONObject("createContacts").getJSONArray("contacts").getJSONObject(0).getString("id")
-            .also { thread { DependencyContainer.alertsApi.isAlertEnabled(0) }.join() }
+            .also { thread { DependencyContainer.alertsApi.restoreServerContacts(0) }.join() }
     }
 
     /** Idles until the app has started (or, with [stopped], stopped) the service [type]; returns its intent, or null. */

@@ -56,7 +56,7 @@ class WakeUpService : Service() {
      */
     fun shouldContinue(): Boolean {
         logger.debug(TAG, CHECK_CONTINUE_TAG)
-        return System.currentTimeMillis() - preferences.startTime < DELAY_SERVICE_WORK
+        return System.currentTimeMillis() - preferences.lastWakeup < DELAY_SERVICE_WORK
     }
 
     // Latest known monitoring; the holder also serves as the lock guarding it.
@@ -76,7 +76,7 @@ class WakeUpService : Service() {
         // Interval between continue checks, in milliseconds.
         private const val DELAY: Long = 5000
         // Total time the service keeps working, in milliseconds, counted from
-        // preferences.startTime.
+        // preferences.lastWakeup.
         private const val DELAY_SERVICE_WORK: Long = 40000
     }
 

@@ -43,7 +43,7 @@ class AppVersionHelper (context: Context, tracker: Logger2, val sharedPreference
                 if (timesShown >= 10) {
                     val releaseDate = appVersion.appVersionsPartial.lastUpdated
                     // Without a release date the dialog receives a day count of 0.
-                    val dayCount = if (releaseDate != null) dateHelper.estimateDuration(releaseDate) else 0L
+                    val dayCount = if (releaseDate != null) dateHelper.daysUntil(releaseDate) else 0L
                     val tmp = ShowDialogAction(this, presenter, dayCount)
                     presenter.lifecycleQueue.queueTask(tmp)
                 } else {

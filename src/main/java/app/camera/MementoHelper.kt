@@ -30,7 +30,7 @@ class MementoHelper (context: Context, val sharedPreferencesHelper: Preferences,
         tracker.debug("MementoHelperImpl", text)
     }
 
-    override fun onStart() {
+    override fun clearStoredPassword() {
         val session = firebaseMemento.session
         // Locking on the session serialises this with the relogin result callback and with
         // onError's background write.
@@ -41,7 +41,7 @@ class MementoHelper (context: Context, val sharedPreferencesHelper: Preferences,
         }
     }
 
-    override fun onStop() {
+    override fun onAuthLost() {
         val session = firebaseMemento.session
         synchronized(session) {
             firebaseMemento.onAuthLost(session)
@@ -49,10 +49,10 @@ class MementoHelper (context: Context, val sharedPreferencesHelper: Preferences,
     }
 
     override fun clearSession() {
-        inAppNotificationManager.clear()
+        inAppNotificationManager.onRepeatedFirebasePermissionErrors()
     }
 
-    override fun onResume() {
+    override fun onAuthFailure() {
         val session = firebaseMemento.session
         synchronized(session) {
             firebaseMemento.onAuthFailure(session)
@@ -107,14 +107,14 @@ class MementoHelper (context: Context, val sharedPreferencesHelper: Preferences,
         sharedPreferencesHelper.setFirebaseBlob(blob)
     }
 
-    override fun onPause() {
+    override fun onAuthSuccess() {
         val session = firebaseMemento.session
         synchronized(session) {
             firebaseMemento.onAuthSuccess(session)
         }
     }
 
-    override fun onError(password: String) {
+    override fun storePassword(password: String) {
         // Storing the password happens off the caller's thread, but still under the session lock.
         appExecutor.runInBackground {
             synchronized(firebaseMemento.session) {

@@ -10,7 +10,7 @@ import app.extensions.startEmergencyAlarmWidgetService
 import java.util.HashSet
 
 class MonitoringWidgetHelper constructor(val sharedPreferencesHelper: Preferences) : Monitor {
-    override fun onStart() {
+    override fun resetMonitoringWidget() {
         // On start the widget is reset to inactive with no entries, then a redraw is requested.
         sharedPreferencesHelper.setMonitoringWidgetActive(false)
         sharedPreferencesHelper.setMonitoringWidgetContacts(HashSet())
@@ -35,7 +35,7 @@ class MonitoringWidgetHelper constructor(val sharedPreferencesHelper: Preference
         MonitoringWidgetService.requestUpdate(SisterApplication.getInstance())
     }
 
-    override fun onDataChanged(newEmergencyAlarmWidgetState: EmergencyState?) {
+    override fun setEmergencyWidgetState(newEmergencyAlarmWidgetState: EmergencyState?) {
         FirebaseTrackerImpl.getTracker().debug("WidgetHelper", "Updating emergency widget state to $newEmergencyAlarmWidgetState")
         sharedPreferencesHelper.setEmergencyAlarmWidgetState(newEmergencyAlarmWidgetState!!)
         val application = SisterApplication.getInstance()

@@ -10,7 +10,7 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 
 class PasswordHasher(private val prefs : Preferences) : StringProvider {
-    override fun transform(password: String) : String {
+    override fun hashPassword(password: String) : String {
         val crypt: ByteArray
         val s = prefs.deviceSalt
 
@@ -33,6 +33,6 @@ class PasswordHasher(private val prefs : Preferences) : StringProvider {
         return Base64.encodeToString(encoded, Base64.NO_WRAP)
     }
 
-    override val value: String
+    override val badPasswordMessage: String
         get() = ResourceHelper.getString2(R.string.error_local_bad_password)
 }

@@ -41,7 +41,7 @@ class PhoneNumberHelperImpl(
     /**
      * Guess country from sim
      */
-    override fun getLabel(): String {
+    override fun guessCountryIso(): String {
         val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // An empty SIM country falls back to the stored preference, and a missing stored country
         // throws.
@@ -52,12 +52,12 @@ class PhoneNumberHelperImpl(
         }
     }
 
-    override fun join(phoneNumber: String, country: String?): String? {
+    override fun toE164OrNull(phoneNumber: String, country: String?): String? {
         if (this.trim(phoneNumber).isNotEmpty()) {
             try {
                 val phoneNumberUtil = getPhoneNumberUtil()
                 // A null country falls back to the SIM or stored country.
-                val parsed = phoneNumberUtil.parse(phoneNumber, country ?: getLabel())
+                val parsed = phoneNumberUtil.parse(phoneNumber, country ?: guessCountryIso())
 
                 return if (phoneNumberUtil.isPossibleNumber(parsed)) {
                     phoneNumberUtil.format(parsed, d.PhoneNumberFormat.E164)
@@ -93,7 +93,7 @@ class PhoneNumberHelperImpl(
     }
 
     override fun format(number: String, requireMobile: Boolean): String {
-        val country = getLabel()
+        val country = guessCountryIso()
 
         val phoneNumberUtil = getPhoneNumberUtil()
         val phoneNumber = try {

@@ -13,14 +13,14 @@ import e.a.c.util.StateListener
  */
 class ShortcutHelper(private val context: Context) : StateListener {
 
-    override fun onStateChanged(quality: Boolean) {
+    override fun updateAlarmShortcut(quality: Boolean) {
         addAlarmShortcut(context, quality)
     }
 
     /**
      * Completion removes every dynamic shortcut, not only the alarm one.
      */
-    override fun onComplete() {
+    override fun clearShortcuts() {
         clearAllShortcuts(context)
     }
 

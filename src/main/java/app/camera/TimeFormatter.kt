@@ -15,7 +15,7 @@ class TimeFormatter : RemoteDataSource {
     /**
      * Null or non-positive input gives null, e.g. 125000 ms gives "02:05".
      */
-    override fun formatId(id: Long?): String? {
+    override fun formatMinutesSeconds(id: Long?): String? {
         if (id == null || id <= 0) return null
 
         val totalSeconds = (id / 1000) % 60
@@ -31,13 +31,13 @@ class TimeFormatter : RemoteDataSource {
         }
     }
 
-    override fun getName() = DateFormat.getDateInstance().format(Date())
+    override fun getCurrentDate() = DateFormat.getDateInstance().format(Date())
 
     /**
      * Takes a UTC epoch-millis target and returns whole days until it. A past target gives 0, and
      * 2.5 days ahead gives 2.
      */
-    override fun estimateDuration(days: Long): Long {
+    override fun daysUntil(days: Long): Long {
         val current = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
 
         val differenceInMillis = max(0L, days - current.timeInMillis)
@@ -50,9 +50,9 @@ class TimeFormatter : RemoteDataSource {
         return calculatedDays
     }
 
-    override fun findRoute(v: Long, remaining: Long): FormattedTimeDifference {
+    override fun formatTimeLeft(v: Long, remaining: Long): FormattedTimeDifference {
         // When remaining - v is zero or negative, this falls back to "00:00" with true.
-        val result = formatId(remaining - v)?.let {
+        val result = formatMinutesSeconds(remaining - v)?.let {
             FormattedTimeDifference(it, false)
         } ?: FormattedTimeDifference("00:00", true)
 

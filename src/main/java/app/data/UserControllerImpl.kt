@@ -398,6 +398,6 @@ class UserControllerImpl(
 /** Tells the login recovery how a Firestore write went: done, or refused for lack of permission. */
 internal fun reportWrite(task: Task<*>) {
     val memento = DependencyContainer.messageRepository()
-    if (task.isSuccessful) memento.onPause()
-    else if ((task.exception as? FirebaseFirestoreException)?.code == FirebaseFirestoreException.Code.PERMISSION_DENIED) memento.onResume()
+    if (task.isSuccessful) memento.onAuthSuccess()
+    else if ((task.exception as? FirebaseFirestoreException)?.code == FirebaseFirestoreException.Code.PERMISSION_DENIED) memento.onAuthFailure()
 }

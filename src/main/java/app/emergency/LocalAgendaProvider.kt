@@ -70,7 +70,7 @@ class LocalAgendaProvider(
                                 invalidPhones.add(phone)
                                 // Only the label from the last invalid number is kept for the
                                 // report.
-                                invalidPhoneWarn = phoneNumberHelper.getLabel()
+                                invalidPhoneWarn = phoneNumberHelper.guessCountryIso()
                             } else {
                                 phone = formattedPhone
                                 // The format check above guarantees a non-empty string, so taking

@@ -67,7 +67,7 @@ fun JSONObject.parseMonitoring(): Monitoring {
 }
 
 /** {Alert}: id, started, stopped?, isActive, token, monitoringId. */
-fun JSONObject.parseMonitoredSession(): EmergencyAlert =
+fun JSONObject.parseEmergencyAlert(): EmergencyAlert =
     EmergencyAlert(
         getString("id"),
         optMillis("started"),

@@ -17,7 +17,7 @@ internal class CountdownTick(
             val threshold = timer.takeIf {
                 it > 0
             }?.let {
-                countdown.presenter.stateStore.formatId(it) ?: "00:00"
+                countdown.presenter.stateStore.formatMinutesSeconds(it) ?: "00:00"
             }
             if (threshold == null) {
                 if (countdown.presenter.monitoringData != null) {

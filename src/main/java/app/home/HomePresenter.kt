@@ -315,8 +315,8 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
         setCurrentMonitoring(null)
         logger.info("HomePresenter", "Requesting stop after clearMonitoringState")
         EmergencyAlarmService.stop()
-        alarmStateHolder.onStateChanged(false)
-        monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_START)
+        alarmStateHolder.updateAlarmShortcut(false)
+        monitoringWidgetHelper.setEmergencyWidgetState(EmergencyState.TAP_TO_START)
         isAlarmActive.value = false
         setCardState(CardState.AtRest)
     }
@@ -565,14 +565,14 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 logger.info("HomePresenter", "updateMonitoringInterfaceState says alert is on")
                 EmergencyAlarmService.start()
                 showAlarmActive()
-                alarmStateHolder.onStateChanged(true)
-                monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_STOP)
+                alarmStateHolder.updateAlarmShortcut(true)
+                monitoringWidgetHelper.setEmergencyWidgetState(EmergencyState.TAP_TO_STOP)
             } else {
                 logger.info("HomePresenter", "updateMonitoringInterfaceState says alert is off")
                 EmergencyAlarmService.stop()
                 isAlarmActive.value = false
-                alarmStateHolder.onStateChanged(false)
-                monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_START)
+                alarmStateHolder.updateAlarmShortcut(false)
+                monitoringWidgetHelper.setEmergencyWidgetState(EmergencyState.TAP_TO_START)
             }
         } else {
             logger.info("HomePresenter", "updateMonitoringInterfaceState with null")
@@ -581,14 +581,14 @@ class HomePresenter : ViewModelPresenter<SearchResultsView, MapOverlayController
                 logger.info("HomePresenter", "updateMonitoringInterfaceState with null confused start?")
                 EmergencyAlarmService.start()
                 showAlarmActive()
-                alarmStateHolder.onStateChanged(true)
-                monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_STOP)
+                alarmStateHolder.updateAlarmShortcut(true)
+                monitoringWidgetHelper.setEmergencyWidgetState(EmergencyState.TAP_TO_STOP)
             } else {
                 logger.info("HomePresenter", "updateMonitoringInterfaceState with null double time!")
                 EmergencyAlarmService.stop()
                 isAlarmActive.value = false
-                alarmStateHolder.onStateChanged(false)
-                monitoringWidgetHelper.onDataChanged(EmergencyState.TAP_TO_START)
+                alarmStateHolder.updateAlarmShortcut(false)
+                monitoringWidgetHelper.setEmergencyWidgetState(EmergencyState.TAP_TO_START)
             }
         }
     }

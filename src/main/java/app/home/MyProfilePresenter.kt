@@ -33,7 +33,7 @@ import app.usecase.UpdateAccountTask
 import app.usecase.UpdateAccountUseCase
 import app.usecase.UserCommandUseCase
 import app.usecase.UserStatusTask
-import app.util.clearHeaders
+import app.util.showGenericError
 import app.util.navigateTo
 import com.evtadex.sister.ActivityActionSubscriptionExpired
 import com.evtadex.sister.DebugRefreshInviteTutorialState
@@ -165,7 +165,7 @@ class MyProfilePresenter :
                 view!!,
                 it
             ) { animateOverlay(false) }
-        } ?: view!!.clearHeaders()
+        } ?: view!!.showGenericError()
     }
 
     override fun getNavBarState(): NavBarState = navigator

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.image.bitmap.ResourceHelper
 import app.ui.components.CameraZoomListener
 import app.util.getScreenWidthPixels
-import app.util.clearHeaders
+import app.util.showGenericError
 import app.extensions.toLatLng
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLngBounds
@@ -59,7 +59,7 @@ class PoliceStationZoomer(private val presenter: HomePresenter) : Function1<DidT
         // stays false on this path.
         if (!zoomed) {
             presenter.encircledMarkerHelper.enabled = wasEnabled
-            presenter.view?.clearHeaders()
+            presenter.view?.showGenericError()
         }
     }
 }

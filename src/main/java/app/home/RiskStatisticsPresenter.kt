@@ -61,6 +61,6 @@ class RiskStatisticsPresenter : InputPresenter<RiskStatisticsFragment.Input, Val
         riskDescription.value = input.riskStats.country
         riskLocation.value = input.riskStats.info
         // userId comes from the formatter's getName, not from the input.
-        userId.value = statisticsSource.getName()
+        userId.value = statisticsSource.getCurrentDate()
     }
 }

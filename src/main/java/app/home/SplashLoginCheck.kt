@@ -9,8 +9,8 @@ class SplashLoginCheck(val owner: SplashPresenter) : Function1<Boolean, Unit> {
 		// Not logged in: shortcuts are cleared and the widget reset to NOT_LOGGED.
 		if (!p1) {
 			with (owner) {
-				appShortcutHelper.onComplete()
-				widgetHelper.onDataChanged(EmergencyState.NOT_LOGGED)
+				appShortcutHelper.clearShortcuts()
+				widgetHelper.setEmergencyWidgetState(EmergencyState.NOT_LOGGED)
 				// An absolute deep link is dropped, and the country fetch is skipped.
 				if (navigator.currentDeepLink()?.isAbsolute == true) {
 					logger.debug("SplashPresenter", "Not logged in, but found deep link ${navigator.currentDeepLink()}")

@@ -38,7 +38,7 @@ class InAppNotificationManagerImpl(
      * Reports the message and broadcasts DeviceIdWasDisabledEvent with it. It then replaces all
      * notifications with a single DeviceIdError.
      */
-    override fun setTag(logMessage: String) {
+    override fun onDeviceDisabled(logMessage: String) {
         tracker.report("InAppNotificationManagerImpl", logMessage)
         eventHelper.send(DeviceIdWasDisabledEvent::class.java.simpleName,
             DeviceIdWasDisabledEvent(logMessage)
@@ -47,10 +47,10 @@ class InAppNotificationManagerImpl(
     }
 
     /**
-     * Same sequence as setTag, but broadcasts DidRepeatFirebasePermissionErrorsEvent. The user
+     * Same sequence as onDeviceDisabled, but broadcasts DidRepeatFirebasePermissionErrorsEvent. The user
      * still sees DeviceIdError.
      */
-    override fun clear() {
+    override fun onRepeatedFirebasePermissionErrors() {
         tracker.report("InAppNotificationManagerImpl", "Generating event of firebase failure")
         eventHelper.send(DidRepeatFirebasePermissionErrorsEvent::class.java.simpleName,
             DidRepeatFirebasePermissionErrorsEvent()

@@ -13,14 +13,14 @@ internal class CheckPasswordTask(
 	override fun invoke(taskCallback: (Result<Unit>) -> Unit) {
 		// Hashes the entered password and compares it with the stored hash. A mismatch reports
 		// BAD_PASSWORD_LOCAL_CHECK with the helper's error message.
-		val hashPassword: String = useCase.cryptoHelper.transform(password)
+		val hashPassword: String = useCase.cryptoHelper.hashPassword(password)
 		val passwordHash = useCase.userController.getPasswordHash()
 		if (hashPassword != passwordHash) {
 			val badPasswordLocalCheck: ErrorResult<Unit> =
 				ErrorResult<Unit>(
 					SisterException(
 						ErrorType.BAD_PASSWORD_LOCAL_CHECK,
-						useCase.cryptoHelper.value
+						useCase.cryptoHelper.badPasswordMessage
 					)
 				)
 			taskCallback(badPasswordLocalCheck)

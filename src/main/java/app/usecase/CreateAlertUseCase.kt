@@ -57,8 +57,8 @@ class CreateAlertUseCase(
                 wakeUpsPingHelper.start()
                 monitoringRepository.onFinish()
                 emergencyAlarmProvider.onStop()
-                appShortcutHelper.onStateChanged(true)
-                widgetHelper.onDataChanged(EmergencyState.TAP_TO_STOP)
+                appShortcutHelper.updateAlarmShortcut(true)
+                widgetHelper.setEmergencyWidgetState(EmergencyState.TAP_TO_STOP)
                 eventHelper.send(CreateAlertFinishedEvent::class.java.simpleName, CreateAlertFinishedEvent(SuccessResult(alert), eventTime))
             } else if (result is ErrorResult) {
                 val error = result.exception

@@ -29,8 +29,8 @@ class CreateEmergencyAlertUseCase(
                 tracker.logInfo(TAG, "Created emergency alert from deterrance alarm")
                 // The ping helper, shortcut and widget change only after the alert was created.
                 wakeUpsPingHelper.start()
-                appShortcutHelper.onStateChanged(true)
-                widgetHelper.onDataChanged(EmergencyState.TAP_TO_STOP)
+                appShortcutHelper.updateAlarmShortcut(true)
+                widgetHelper.setEmergencyWidgetState(EmergencyState.TAP_TO_STOP)
                 // The widget gets both the tap-to-stop state and the alert flag.
                 widgetHelper.onAlertChanged(true)
                 taskCallback(true)

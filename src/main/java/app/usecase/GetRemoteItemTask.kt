@@ -14,7 +14,7 @@ class GetRemoteItemTask(
 ) : ((Result<Unit>) -> Unit) -> Unit {
     override fun invoke(taskCallback: (Result<Unit>) -> Unit) {
         val result = useCase.userController.changePassword(oldPassword, newPassword)
-        if (result is SuccessResult) useCase.userController.setPasswordHash(useCase.cryptoHelper.transform(newPassword))
+        if (result is SuccessResult) useCase.userController.setPasswordHash(useCase.cryptoHelper.hashPassword(newPassword))
         taskCallback(result)
     }
 }

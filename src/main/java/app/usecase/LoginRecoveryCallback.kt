@@ -26,11 +26,11 @@ class LoginRecoveryCallback(
     override fun invoke(isLoggedIn: Boolean, err: Exception?) {
         val errorType = ErrorType.LOGIN_STATE_RECOVERY
         if (isLoggedIn) {
-                useCase.mementoHelper.onError(userId)
+                useCase.mementoHelper.storePassword(userId)
                 useCase.userController.setUser(user)
             useCase.userController.setCountry(credentials)
             // The stored key comes from userId passed through cryptoHelper, not from user.
-            useCase.userController.setPasswordHash(useCase.cryptoHelper.transform(userId))
+            useCase.userController.setPasswordHash(useCase.cryptoHelper.hashPassword(userId))
             val isRiskEnabled = useCase.placeController.restorePlaces()
             val isAlertActive = useCase.serverContactController.restoreServerContacts(useCase.serverContactsRepository.count())
             val monitoring = useCase.monitoringController.currentMonitoring

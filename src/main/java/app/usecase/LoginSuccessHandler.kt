@@ -25,7 +25,7 @@ class LoginSuccessHandler(
     override fun invoke(success: Boolean, e: Exception?) {
 
         if (success) {
-            useCase.mementoHelper.onError(email)
+            useCase.mementoHelper.storePassword(email)
             useCase.userController.setLoggedIn(true)
             useCase.userController.setUser(user)
 
@@ -38,7 +38,7 @@ class LoginSuccessHandler(
 
             // The email is stored only in encrypted form here; the plain email goes to
             // rememberEmail.
-            useCase.userController.setPasswordHash(useCase.cryptoHelper.transform(email))
+            useCase.userController.setPasswordHash(useCase.cryptoHelper.hashPassword(email))
 
             useCase.userFirebaseEventsHub.startListening()
 

@@ -10,11 +10,11 @@ class LogoutUseCase(private val handler: UserLogoutHandler) : ((Unit) -> Unit) -
         // DidLogOutEvent is sent, and the callback fires last.
         handler.userFirebaseEventsHub.stopListening()
         handler.userController.clearSession()
-        handler.mementoHelper.onStart()
+        handler.mementoHelper.clearStoredPassword()
         handler.sharedPreferencesHelper.clearAll()
         handler.cleanableDatabaseProvider.refresh()
-        handler.appShortcutHelper.onComplete()
-        handler.widgetHelper.onDataChanged(EmergencyState.NOT_LOGGED)
+        handler.appShortcutHelper.clearShortcuts()
+        handler.widgetHelper.setEmergencyWidgetState(EmergencyState.NOT_LOGGED)
         val didLogOut = DidLogOutEvent()
         // The event is keyed by the simple class name, DidLogOutEvent.
         val keyName = DidLogOutEvent::class.java.simpleName

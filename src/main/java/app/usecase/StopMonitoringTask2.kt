@@ -26,7 +26,7 @@ internal class StopMonitoringTask2(private val task: MonitoringStatusUseCase, pr
             // A failed contact refresh is swallowed so the rest of the cleanup still runs.
             runCatching { task.serverContactController.setMonitorFlags(null) }
             task.monitoringController.clearMonitoring()
-            task.widgetHelper.onStart()
+            task.widgetHelper.resetMonitoringWidget()
             task.eventHelper.send(DidStopMonitoringEvent::class.java.simpleName, DidStopMonitoringEvent())
             (task.monitoringRepository as MonitoringLiveRepository).setData(null)
             task.serverContactsRepository.clearContacts()

@@ -77,9 +77,9 @@ class ControllerHost(tokenLifetimeSeconds: Long = 3600, notifier: Notifier = NoN
     }
 
     private object NoNotifier : Notifier {
-        override fun setTag(tag: String) = Unit
-        override fun clear() = Unit
-        override fun show(styledDocument: TaggedModel, subscriptionKey: Notifier.InsertionKind) = Unit
+        override fun onDeviceDisabled(tag: String) = Unit
+        override fun onRepeatedFirebasePermissionErrors() = Unit
+        override fun show(notification: TaggedModel, insertionKind: Notifier.InsertionKind) = Unit
         override fun dismiss() = Unit
     }
 }

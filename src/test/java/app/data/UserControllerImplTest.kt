@@ -116,11 +116,11 @@ class UserControllerImplTest {
     }
 
     private inner class RecordingNotifier : Notifier {
-        override fun setTag(tag: String) {
+        override fun onDeviceDisabled(tag: String) {
             notifierTags += tag
         }
-        override fun clear() = Unit
-        override fun show(styledDocument: TaggedModel, subscriptionKey: Notifier.InsertionKind) = Unit
+        override fun onRepeatedFirebasePermissionErrors() = Unit
+        override fun show(notification: TaggedModel, insertionKind: Notifier.InsertionKind) = Unit
         override fun dismiss() = Unit
     }
 }

@@ -29,7 +29,7 @@ class JsonExtensionsTest {
     @Test
     fun parsesAlertAndKeyPoint() {
         val alert = JSONObject("{\"id\":\"a1\",\"started\":5,\"stopped\":null,\"isActive\":true,\"token\":\"t\",\"monitoringId\":\"m1\"}")
-            .parseMonitoredSession()
+            .parseEmergencyAlert()
         assertEquals(5000L, alert.started)
         assertNull(alert.stopped)
         val point = JSONObject("{\"latitude\":1.5,\"longitude\":2.5,\"hasAlerts\":true}").parseNearbyKeyPoint()!!

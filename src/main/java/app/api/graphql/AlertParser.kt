@@ -1,6 +1,6 @@
 package app.api.graphql
 
-import app.extensions.parseMonitoredSession
+import app.extensions.parseEmergencyAlert
 import app.model2.EmergencyAlert
 import org.json.JSONObject
 
@@ -9,5 +9,5 @@ import org.json.JSONObject
  */
 object AlertParser : (JSONObject) -> EmergencyAlert? {
     override fun invoke(json: JSONObject): EmergencyAlert =
-        json.parseMonitoredSession()
+        json.parseEmergencyAlert()
 }

@@ -1,7 +1,7 @@
 package app.api.graphql
 
 import app.model2.GeoPoint
-import app.extensions.parseMonitoredSession
+import app.extensions.parseEmergencyAlert
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -30,7 +30,7 @@ class CreateAlertRequest(origin: GeoPoint?) : ApiOperation<CreationResult?>() {
         checkErrors(response)
         val alarm = response.getJSONObject("data").getJSONObject("createAlert").getJSONObject("alert")
         // The !! throws if the alert cannot be parsed.
-        val monitoredSession = alarm.parseMonitoredSession()!!
+        val monitoredSession = alarm.parseEmergencyAlert()!!
         return CreationSuccessResult(monitoredSession)
     }
 

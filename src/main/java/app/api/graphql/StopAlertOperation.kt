@@ -1,7 +1,7 @@
 package app.api.graphql
 
 import e.a.c.errors.ErrorType
-import app.extensions.parseMonitoredSession
+import app.extensions.parseEmergencyAlert
 import com.evtadex.domain.exception.SisterException
 import org.json.JSONObject
 
@@ -34,7 +34,7 @@ class StopAlertOperation(password: String) : ApiOperation<Boolean>() {
         return response.getJSONObject("data")
             .getJSONObject("stopAlert")
             .getJSONObject("alert")
-            .parseMonitoredSession() != null
+            .parseEmergencyAlert() != null
 
     }
 }

@@ -165,7 +165,7 @@ class GraphQLClient(
                 // flag path requires a token.
                 return if (token.isNullOrEmpty()) {
                     val message = errorsArray?.optJSONObject(0)?.optStringOrNull("message") ?: "Bad token"
-                    inAppNotificationManager.setTag(message)
+                    inAppNotificationManager.onDeviceDisabled(message)
                     throw SisterException(ErrorType.DEVICE_ID_DISABLED, message)
                 } else {
                     // Cleared before retrying so the retried response does not refresh again.
@@ -178,7 +178,7 @@ class GraphQLClient(
                     code == "DeviceDisabled" -> {
                 val message = errorsArray.optJSONObject(0)?.optStringOrNull("message") ?: "This device is already disabled"
                 sharedPreferencesHelper.setDeviceId(null)
-                inAppNotificationManager.setTag(message)
+                inAppNotificationManager.onDeviceDisabled(message)
                 throw SisterException(ErrorType.DEVICE_ID_DISABLED, message)
             }
             errorsArray != null &&
@@ -191,7 +191,7 @@ class GraphQLClient(
                     } -> {
                 val message = errorsArray.optJSONObject(0)?.optStringOrNull("message") ?: "This device is already disabled"
                 sharedPreferencesHelper.setDeviceId(null)
-                inAppNotificationManager.setTag(message)
+                inAppNotificationManager.onDeviceDisabled(message)
                 throw SisterException(ErrorType.DEVICE_ID_DISABLED, message)
             }
             // Without a stored token, PermissionDenied falls through to the request's own parser.
@@ -260,7 +260,7 @@ class GraphQLClient(
                         "Elapsed ${elapsedMillis}ms since last missing token and still fails",
                         "GraphQL"
                     )
-                    inAppNotificationManager.setTag("Elapsed ${elapsedMillis}ms since last missing token and still fails")
+                    inAppNotificationManager.onDeviceDisabled("Elapsed ${elapsedMillis}ms since last missing token and still fails")
                     missingTokenTime = null
                  }
             }
@@ -388,7 +388,7 @@ class GraphQLClient(
                         tokenRefreshSemaphore.release()
                         released = true
                         val message = tokenRefresh.exception.localizedMessage ?: "Token refresh error"
-                        inAppNotificationManager.setTag(message)
+                        inAppNotificationManager.onDeviceDisabled(message)
                         // Any refresh failure is reported as DEVICE_ID_DISABLED.
                         throw SisterException(ErrorType.DEVICE_ID_DISABLED, message)
                     }

@@ -2,7 +2,7 @@ package app.ui.components
 
 import android.widget.TextView
 import app.domain.Logger2
-import app.util.clearHeaders
+import app.util.showGenericError
 import app.extensions.getThinAndFatPolylines
 import app.extensions.inflateView
 import app.extensions.setMaxWidthTo70PercentScreenWidth
@@ -25,7 +25,7 @@ class DecodedPolylineCallback(val owner:DestinationPolylineHelper, val encodedPo
         // map.
         if (decodedPolyline.isEmpty()) {
             owner.logger.log(Logger2.LogLevel.ROUTING, "Error decoding polyline '$encodedPolyline'", "DestinationPolylineHelper")
-            owner.view?.clearHeaders()
+            owner.view?.showGenericError()
         } else {
             owner.thinPolyline?.remove()
             owner.fatPolyline?.remove()

@@ -1,7 +1,7 @@
 package app.ui.components
 
 import app.domain.Logger2
-import app.util.clearHeaders
+import app.util.showGenericError
 import app.extensions.getThinAndFatPolylines
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.PolylineOptions
@@ -17,7 +17,7 @@ class PolylineDecodeCallback(
     // lines stay.
     if(decodedPoints.isEmpty()) {
       helper.logger.warn(Logger2.LogLevel.SEVERE, "Error decoding polyline '$encodedPolyline'", "PoliceStationHelper")
-      helper.screen?.clearHeaders()
+      helper.screen?.showGenericError()
     } else {
       // Old lines are removed first so only one pair remains; without a map none are re-added.
       helper.routePolyline?.remove()

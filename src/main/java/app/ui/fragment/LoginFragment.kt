@@ -18,7 +18,7 @@ import app.ui.contract.CredentialView
 import app.usecase.BooleanQueryTask
 import app.usecase.LoginFetchTask
 import app.usecase.LoginUseCase
-import app.util.clearHeaders
+import app.util.showGenericError
 import app.util.setOnClickAction
 import app.util.smoothScrollToTop
 
@@ -85,7 +85,7 @@ class LoginFragment : BasePresenterFragment<BasePresenter<*, *>>(), CredentialVi
                     CredentialView.CredentialState.PHONE -> {
                         // With no phone stored (LoginInputListener stores null text as is), only
                         // the headers are cleared and no request is sent.
-                        if (state.phone == null) view.clearHeaders()
+                        if (state.phone == null) view.showGenericError()
                         else with(checkIfPhoneIsRegisteredUseCase) {
                             // The result is delivered to LoginResultHandler2.
                             runUseCase(this)
@@ -105,7 +105,7 @@ class LoginFragment : BasePresenterFragment<BasePresenter<*, *>>(), CredentialVi
                         // authCode is null whenever the last password input was invalid, so no
                         // login is sent. The phone number is asserted non-null and throws if it
                         // was never stored.
-                        if (state.authCode == null) view.clearHeaders()
+                        if (state.authCode == null) view.showGenericError()
                         else with(loginUseCase) {
                             runUseCase(this)
                             execute(

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.camera.SignInCompleteListener
 import app.camera.UnknownCodeNotifier
-import app.util.clearHeaders
+import app.util.showGenericError
 import app.extensions.countryFromBundle
 import app.extensions.scrollToView
 import app.util.setOnClickDebounceListener
@@ -120,7 +120,7 @@ class RegisterView : BaseViewBindingFragment<ViewForgotPasswordBinding>(), CodeV
                                 }
                             }
                         } else {
-                            view!!.clearHeaders()
+                            view!!.showGenericError()
                         }
                         CodeError.PASSWORD -> {
                             attachUseCase(serverContactService)

@@ -27,7 +27,7 @@ import app.usecase.CheckNameTask
 import app.usecase.SaveSettingTask
 import com.evtadex.sister.R
 import com.evtadex.sister.databinding.ViewRegisterBinding
-import app.util.clearHeaders
+import app.util.showGenericError
 import app.extensions.countryFromBundle
 import app.extensions.phonePrefixCountriesFromBundle
 import com.evtadex.sister.util.scrollWithDelay
@@ -238,7 +238,7 @@ class RegisterView2
                                     )
                                 )
                             } else {
-                                view!!.clearHeaders()
+                                view!!.showGenericError()
                             }
                         }
 
@@ -252,7 +252,7 @@ class RegisterView2
                                 // listener reports a valid address.
                                 stepState.value = EMAIL
                             } else {
-                                view!!.clearHeaders()
+                                view!!.showGenericError()
                             }
                         }
 
@@ -269,7 +269,7 @@ class RegisterView2
                                         value = email!!
                                     ))
                             } else {
-                                view!!.clearHeaders()
+                                view!!.showGenericError()
                             }
                         }
 
@@ -304,7 +304,7 @@ class RegisterView2
                                     submitSignUp()
                                 }
                             } else {
-                                view!!.clearHeaders()
+                                view!!.showGenericError()
                             }
                         }
 

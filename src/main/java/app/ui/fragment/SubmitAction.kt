@@ -1,7 +1,7 @@
 package app.ui.fragment
 
 import app.home.PhoneShieldFragment
-import app.util.clearHeaders
+import app.util.showGenericError
 import app.extensions.startCallActivity
 
 class SubmitConfirmAction(
@@ -20,14 +20,14 @@ class SubmitConfirmAction(
             if (contact != null && phone != null) {
                 phone.startCallActivity(presenter.hostActivity)
             }else{
-                presenter.view!!.clearHeaders()
+                presenter.view!!.showGenericError()
             }
             // Shields hide in both cases, even when no call was started.
             presenter.uiState.value = presenter.uiState.value!!.copy(
                 isShowingPhoneShields = false
             )
         }else{
-            presenter.view!!.clearHeaders()
+            presenter.view!!.showGenericError()
         }
     }
 }

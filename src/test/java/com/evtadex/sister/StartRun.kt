@@ -69,7 +69,7 @@ class StartRun(private val app: Application) {
         store.setEmail(user.getString("email"))
         store.setToken(user.getString("token"))
         store.refreshToken = user.getString("refreshToken")
-        store.setPassword(PasswordHasher(store).transform(password))
+        store.setPassword(PasswordHasher(store).hashPassword(password))
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(user.getString("firebaseId"), password)
         return user
     }

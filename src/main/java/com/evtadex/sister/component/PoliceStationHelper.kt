@@ -31,7 +31,7 @@ import app.usecase.NearbyPlacesTask
 import app.usecase.SetMapIdUseCase
 import e.a.c.util.Placeholder
 import app.extensions.anchorCenter
-import app.util.clearHeaders
+import app.util.showGenericError
 import app.extensions.toLatLng
 import java.util.concurrent.TimeUnit
 
@@ -248,7 +248,7 @@ class PoliceStationHelper : DefaultLifecycleObserver {
                             category = Logger2.Category.CATEGORY,
                             tag = "PoliceStationHelper",
                             context = "My location, police station location or map is null")
-                    screen?.clearHeaders()
+                    screen?.showGenericError()
                 }
             }
         }

@@ -1,12 +1,12 @@
 package e.a.c.util
 
 interface Lifecycle {
-    fun onStart()
-    fun onStop()
-    fun onResume()
-    fun onPause()
+    fun clearStoredPassword()
+    fun onAuthLost()
+    fun onAuthFailure()
+    fun onAuthSuccess()
     /**
-     * Errors arrive as a message String, not as a Throwable.
+     * The Firebase password to keep, as plain text.
      */
-    fun onError(message: String)
+    fun storePassword(password: String)
 }

@@ -6,10 +6,10 @@ import app.model2.EmergencyState
  * An observer of selected `EmergencyState` values.
  */
 interface Monitor {
-    fun onStart()
+    fun resetMonitoringWidget()
     /**
      * Both change callbacks take nullable values, so implementations must accept null.
      */
     fun onAlertChanged(isActive: Boolean?)
-    fun onDataChanged(newState: EmergencyState?)
+    fun setEmergencyWidgetState(newState: EmergencyState?)
 }

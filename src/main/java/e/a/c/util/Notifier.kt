@@ -3,9 +3,9 @@ package e.a.c.util
 import app.model2.TaggedModel
 
 interface Notifier {
-    fun setTag(tag: String)
-    fun clear()
-    fun show(styledDocument: TaggedModel, subscriptionKey: InsertionKind)
+    fun onDeviceDisabled(tag: String)
+    fun onRepeatedFirebasePermissionErrors()
+    fun show(notification: TaggedModel, insertionKind: InsertionKind)
     fun dismiss()
     
     /**

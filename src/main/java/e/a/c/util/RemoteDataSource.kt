@@ -3,11 +3,11 @@ package e.a.c.util
 import app.model2.FormattedTimeDifference
 
 interface RemoteDataSource {
-    fun getName(): String
+    fun getCurrentDate(): String
     /**
      * Accepts a null id; the text is null when there is nothing to show.
      */
-    fun formatId(input: Long?): String?
-    fun estimateDuration(resolve: Long): Long
-    fun findRoute(id: Long, duration: Long): FormattedTimeDifference
+    fun formatMinutesSeconds(input: Long?): String?
+    fun daysUntil(resolve: Long): Long
+    fun formatTimeLeft(id: Long, duration: Long): FormattedTimeDifference
 }

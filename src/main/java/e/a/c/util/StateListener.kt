@@ -1,9 +1,9 @@
 package e.a.c.util
 
 interface StateListener {
-    fun onComplete()
+    fun clearShortcuts()
     /**
-     * Called with the current connectivity as a Boolean on each reported change.
+     * Called with whether the alarm is on, each time it starts or stops.
      */
-    fun onStateChanged(isNetworkConnected: Boolean)
+    fun updateAlarmShortcut(isAlarmOn: Boolean)
 }

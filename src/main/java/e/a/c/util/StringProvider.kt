@@ -1,9 +1,9 @@
 package e.a.c.util
 
 /**
- * value is read-only, and transform always returns a non-null String.
+ * badPasswordMessage is read-only, and hashPassword always returns a non-null String.
  */
 interface StringProvider {
-    fun transform(input: String): String
-    val value: String
+    fun hashPassword(input: String): String
+    val badPasswordMessage: String
 }

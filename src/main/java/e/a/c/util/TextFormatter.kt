@@ -1,11 +1,11 @@
 package e.a.c.util
 
 interface TextFormatter {
-    fun getLabel(): String
-    fun join(subject: String, value: String?): String?
-    fun trim(newChild: String): String
+    fun guessCountryIso(): String
+    fun toE164OrNull(phoneNumber: String, countryIso: String?): String?
+    fun trim(phoneNumber: String): String
     /**
-     * join gives null for a number it can't read; format takes a Boolean fallback flag.
+     * toE164OrNull gives null for a number it can't read; format with requireMobile refuses one that isn't a mobile number.
      */
-    fun format(input: String, fallback: Boolean): String
+    fun format(phoneNumber: String, requireMobile: Boolean): String
 }

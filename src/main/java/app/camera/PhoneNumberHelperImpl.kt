@@ -8,7 +8,7 @@ import app.domain.ThreadExecutor
 import e.a.c.util.Placeholder
 import app.storage.LocalDataStore as Preferences
 import e.a.c.util.TextFormatter
-import com.google.i18n.phonenumbers.PhoneNumberUtil as d
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.util.Locale
 
 class PhoneNumberHelperImpl(
@@ -21,10 +21,10 @@ class PhoneNumberHelperImpl(
     private val holder = PhoneUtilHolder()
 
     init {
-        // d.getInstance() runs off the calling thread; readers go through getPhoneNumberUtil, which waits
+        // PhoneNumberUtil.getInstance() runs off the calling thread; readers go through getPhoneNumberUtil, which waits
         // until this value is set.
         appExecutor.runInBackground {
-            val number = d.getInstance()
+            val number = PhoneNumberUtil.getInstance()
 
             // Writes and reads of the holder share this lock so the value is visible across
             // threads.
@@ -35,7 +35,7 @@ class PhoneNumberHelperImpl(
     }
 
     private class PhoneUtilHolder : Placeholder() {
-        var phoneNumberUtil: d? = null
+        var phoneNumberUtil: PhoneNumberUtil? = null
     }
 
     /**
@@ -60,7 +60,7 @@ class PhoneNumberHelperImpl(
                 val parsed = phoneNumberUtil.parse(phoneNumber, country ?: guessCountryIso())
 
                 return if (phoneNumberUtil.isPossibleNumber(parsed)) {
-                    phoneNumberUtil.format(parsed, d.PhoneNumberFormat.E164)
+                    phoneNumberUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164)
                 } else {
                     tracker.debug(tag = TAG, message = "Number not possible")
                     null
@@ -103,8 +103,8 @@ class PhoneNumberHelperImpl(
                 parsed
             } else {
                 val type = phoneNumberUtil.getNumberType(parsed)
-                val bad = type != d.PhoneNumberType.MOBILE &&
-                        type != d.PhoneNumberType.FIXED_LINE_OR_MOBILE
+                val bad = type != PhoneNumberUtil.PhoneNumberType.MOBILE &&
+                        type != PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE
 
                 if (bad) {
                     // Rejections and parse errors return an empty string rather than null.
@@ -121,11 +121,11 @@ class PhoneNumberHelperImpl(
             }
         }
 
-        return phoneNumberUtil.format(phoneNumber, d.PhoneNumberFormat.E164)
+        return phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
     }
 
-    private fun getPhoneNumberUtil(): d {
-        var phoneNumberUtil: d? = null
+    private fun getPhoneNumberUtil(): PhoneNumberUtil {
+        var phoneNumberUtil: PhoneNumberUtil? = null
 
         // Polls every 20 ms and blocks the caller until the background initialisation finishes;
         // interruptions are ignored and the loop goes on.

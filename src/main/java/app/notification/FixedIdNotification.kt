@@ -1,9 +1,9 @@
 package app.notification
 
 import android.content.Context
-import com.google.firebase.messaging.RemoteMessage as t
+import com.google.firebase.messaging.RemoteMessage
 
-internal class FixedIdNotification(context: Context, remoteMessage: t) : TimedNotification(context, remoteMessage, null) {
+internal class FixedIdNotification(context: Context, remoteMessage: RemoteMessage) : TimedNotification(context, remoteMessage, null) {
     /**
      * Always id 4, so each new one replaces the one still shown.
      */

@@ -3,9 +3,9 @@ package app.notification
 import android.app.PendingIntent
 import android.content.Context
 import com.evtadex.sister.SisterActivity
-import com.google.firebase.messaging.RemoteMessage as t
+import com.google.firebase.messaging.RemoteMessage
 
-internal class SubscriptionExpiredNotification(context: Context, remoteMessage: t) : TimedNotification(context, remoteMessage, null) {
+internal class SubscriptionExpiredNotification(context: Context, remoteMessage: RemoteMessage) : TimedNotification(context, remoteMessage, null) {
     override fun createContentIntent(): PendingIntent {
         // A fixed request code 1003 plus a custom action let the opened activity tell this launch
         // apart.

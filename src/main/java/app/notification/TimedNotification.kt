@@ -5,11 +5,10 @@ import android.app.PendingIntent
 import android.content.Context
 import com.evtadex.sister.R
 import com.evtadex.sister.navigator.SplashNavigatorImpl
-import com.google.firebase.messaging.RemoteMessage as t
+import com.google.firebase.messaging.RemoteMessage
 import java.util.Random
-import androidx.core.app.NotificationCompat.BigTextStyle as l
-import androidx.core.app.NotificationCompat.Builder as m
-import androidx.core.content.ContextCompat as a
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Notification showing the push message at the push's timestamp.
@@ -42,17 +41,17 @@ open class TimedNotification : BaseNotification {
     override fun show() {
         val appName = context.resources.getString(R.string.app_name)
         val channelId = getChannel().channelId
-        val notificationBuilder = m(context, channelId)
+        val notificationBuilder = NotificationCompat.Builder(context, channelId)
         // 16 is Notification.FLAG_AUTO_CANCEL
         notificationBuilder.setAutoCancel(true)
         notificationBuilder.setSmallIcon(R.drawable.ic_notification_push)
         notificationBuilder.setDefaults(3)
-        notificationBuilder.setLights(a.getColor(context, R.color.primary_purple), 300, 300)
-        notificationBuilder.setColor(a.getColor(context, R.color.primary_purple))
+        notificationBuilder.setLights(ContextCompat.getColor(context, R.color.primary_purple), 300, 300)
+        notificationBuilder.setColor(ContextCompat.getColor(context, R.color.primary_purple))
         notificationBuilder.setContentTitle(appName)
         notificationBuilder.setSmallIcon(R.drawable.ic_notification_push)
         notificationBuilder.setContentText(message)
-        val bigTextStyle = l()
+        val bigTextStyle = NotificationCompat.BigTextStyle()
         bigTextStyle.bigText(message)
         notificationBuilder.setStyle(bigTextStyle)
         // Built at show time, so a subclass override decides where a tap leads.
@@ -87,7 +86,7 @@ open class TimedNotification : BaseNotification {
     /**
      * Uses remoteMessage's N0() as the timestamp and M0() as the push data.
      */
-    constructor(context: Context, remoteMessage: t, notificationId: Int?) : this(
+    constructor(context: Context, remoteMessage: RemoteMessage, notificationId: Int?) : this(
         context,
         remoteMessage.sentTime,
         remoteMessage.data,

@@ -6,12 +6,12 @@ import android.content.Intent
 import app.model2.MonitoringToken
 import com.evtadex.sister.SisterActivity
 import com.evtadex.sister.navigator.SplashNavigatorImpl
-import com.google.firebase.messaging.RemoteMessage as t
+import com.google.firebase.messaging.RemoteMessage
 
 /**
  * Same as TokenNotification except that it uses a fixed request code.
  */
-internal class TokenFallbackNotification(context: Context, remoteMessage: t) : TimedNotification(context, remoteMessage, null) {
+internal class TokenFallbackNotification(context: Context, remoteMessage: RemoteMessage) : TimedNotification(context, remoteMessage, null) {
     public val token: String?
 
     override fun createContentIntent(): PendingIntent {

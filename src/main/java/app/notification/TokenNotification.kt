@@ -6,12 +6,12 @@ import android.content.Intent
 import app.model2.MonitoringToken
 import com.evtadex.sister.SisterActivity
 import com.evtadex.sister.navigator.SplashNavigatorImpl
-import com.google.firebase.messaging.RemoteMessage as t
+import com.google.firebase.messaging.RemoteMessage
 
 /**
  * Notification whose payload may carry a [MonitoringToken].
  */
-internal class TokenNotification(context: Context, remoteMessage: t) : TimedNotification(context, remoteMessage, null) {
+internal class TokenNotification(context: Context, remoteMessage: RemoteMessage) : TimedNotification(context, remoteMessage, null) {
     /**
      * Value of the "token" push key; null when the key is absent.
      */

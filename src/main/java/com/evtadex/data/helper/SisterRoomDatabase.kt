@@ -16,7 +16,7 @@ import app.cache.repo.mapper.UserMonitoringUuidMapper as MonitoringMapper
 import app.cache.repo.mapper.PlaceMapper
 import app.storage.DatabaseMigrations
 import app.domain.ServiceComponent
-import androidx.room.RoomDatabase as g
+import androidx.room.RoomDatabase
 import java.util.ArrayDeque
 import java.util.HashSet
 import java.util.TreeMap
@@ -25,7 +25,7 @@ import java.util.TreeMap
  * Abstract so it is never built directly; buildDatabase22 loads the concrete subclass by name and
  * casts it back.
  */
-abstract class SisterRoomDatabase : g() {
+abstract class SisterRoomDatabase : RoomDatabase() {
 
     /**
      * These mappers are assigned only in buildDatabase22, so reading one on an instance made any
@@ -57,7 +57,7 @@ abstract class SisterRoomDatabase : g() {
                         placeMapper: PlaceMapper , monitoringMapper: MonitoringMapper
                              , entityMapper: EntityMapper, serviceComponent: ServiceComponent)
                     :SisterRoomDatabase{
-             val migrationContainer = g.MigrationContainer()
+             val migrationContainer = RoomDatabase.MigrationContainer()
              // Iterating a copy leaves the shared ALL_MIGRATIONS array untouched.
              val databaseMigrations  = DatabaseMigrations.ALL_MIGRATIONS.copyOf()
              val _migrations: MutableSet<Int> = HashSet()
@@ -70,14 +70,14 @@ abstract class SisterRoomDatabase : g() {
              for (migration in databaseMigrations) {
                  migrationContainer.addMigrations(migration)
              }
-             val journalMode = g.JournalMode.WRITE_AHEAD_LOGGING
+             val journalMode = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING
              val ioExecutor = androidx.arch.core.executor.ArchTaskExecutor.getIOThreadExecutor()
              val openHelperFactory = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory()
              // A null service is treated like a low-RAM device, so TRUNCATE is chosen.
              val activityManager  = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
              // Low-RAM devices fall back to the truncate journal mode
              val resolvedJournalMode =  if (activityManager != null && !activityManager.isLowRamDevice) journalMode
-             else g.JournalMode.TRUNCATE
+             else RoomDatabase.JournalMode.TRUNCATE
              val db = androidx.room.DatabaseConfiguration(
                  context,
                  "sister.db",
@@ -116,7 +116,7 @@ abstract class SisterRoomDatabase : g() {
              } catch (e: InstantiationException) {
                  throw RuntimeException("Failed to create an instance of ${SisterRoomDatabase::class.java.canonicalName}")
              }
-             val implementation = implementationObject as g
+             val implementation = implementationObject as RoomDatabase
              implementation.init(db)
 
              // Throws ClassCastException if the loaded class does not extend SisterRoomDatabase;

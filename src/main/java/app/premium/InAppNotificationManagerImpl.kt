@@ -10,7 +10,6 @@ import app.domain.Logger2
 import e.a.c.util.EventBus
 import e.a.c.util.Notifier
 import e.a.c.util.Placeholder
-import app.extensions.isOnMainThread
 
 /**
  * Note: we can receive this event from background threads.

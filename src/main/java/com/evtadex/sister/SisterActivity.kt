@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import androidx.annotation.IntDef
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentContainerView
 import app.container.BottomInsetObserver
 import app.container.CenterTabEventHandler
@@ -134,7 +135,7 @@ class SisterActivity(
     /** Camera granted: a photo into the capture folder; storage granted: a picture from the gallery. */
     override fun onResult(grantedPermissionList: List<String>) {
         val pick = if (Manifest.permission.CAMERA in grantedPermissionList) {
-            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturedFile(PHOTO)))
+            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", capturedFile(PHOTO)))
         } else {
             Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
         }

@@ -14,6 +14,7 @@ import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
 import com.evtadex.sister.navigator.ImageCropperNavigatorImpl
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,10 +43,12 @@ class ChangeAvatarTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         main.profileTab().findViewById<View>(R.id.btnAvatar)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSecondary)!!.performClick()
-        // The camera app's part: the photo goes where the app asked for it.
+        // The camera app's part: the photo goes where the app asked for it, a content URI (another
+        // app may not be handed a file URI).
         val camera = run.waitFor { shadowOf(main).nextStartedActivityForResult }
-        val photo = File(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
-        photo.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val photo = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content", photo.scheme)
+        File(main.filesDir, "CameraPictures/${photo.lastPathSegment}").outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null)
         val crop = shadowOf(main).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(ImageCropperNavigatorImpl::class.java, crop.intent).setup().get()

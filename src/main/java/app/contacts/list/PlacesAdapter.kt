@@ -24,6 +24,7 @@ import app.ui.binding.InternetImageRowBinding
 import com.evtadex.sister.R
 import com.evtadex.sister.component.InternetImageView
 import com.evtadex.sister.component.InternetImageView.Companion.loadImage
+import com.squareup.picasso.Picasso
 
 /**
  * Shows places, followed by a trailing add tile only when onAddClick is non-null.
@@ -179,7 +180,7 @@ class PlacesAdapter(
                 place.image?.let { loadImage(
                     imageView, it,
                     ResourceHelper.getDimension(R.dimen.my_places_map_corner_radius)
-                ) }
+                ) } ?: Picasso.get().cancelRequest(imageView).also { imageView.setImageDrawable(null) }
 
                 root.setOnClickListener { onPlaceClick(place) }
 

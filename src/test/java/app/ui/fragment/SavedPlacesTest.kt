@@ -2,13 +2,17 @@ package app.ui.fragment
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.contacts.list.PlacesAdapter
+import app.model2.Place
 import com.evtadex.sister.HostedSisterApplication
 import com.evtadex.sister.R
 import com.evtadex.sister.StartRun
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,7 +57,16 @@ class SavedPlacesTest {
         val place = run.waitFor { run.query("places:GetPlaces").getJSONArray("places").optJSONObject(0) }
         assertEquals(listOf("Casa", "10 Park Lane, Sample City", true), listOf(place.getString("name"), place.getString("address"), place.has("image")))
         val list = run.waitFor { main.findViewById<RecyclerView>(R.id.rvPlaces)?.takeIf { it.isShown } }
-        run.waitFor { (0 until list.childCount).map(list::getChildAt).firstOrNull { it.hasText("Casa") } }.findViewById<View>(R.id.ibtnDelete)!!.performClick()
+        val row = run.waitFor { (0 until list.childCount).map(list::getChildAt).firstOrNull { it.hasText("Casa") } }
+        // Its row, recycled for a place without a picture, shows no picture, not Casa's map.
+        val picture = row.findViewById<ImageView>(R.id.iivMapImage)!!
+        run.waitFor { picture.drawable }
+        val adapter = list.adapter as PlacesAdapter
+        val index = list.getChildAdapterPosition(row)
+        adapter.places[index].let { adapter.places[index] = Place(it.id, it.name, it.address, null, it.location) }
+        adapter.onBindViewHolder(list.getChildViewHolder(row), index)
+        assertNull(picture.drawable)
+        row.findViewById<View>(R.id.ibtnDelete)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvRefuse)!!.performClick()
         run.waitFor { run.query("places:GetPlaces").getJSONArray("places").takeIf { it.length() == 0 } }
     }

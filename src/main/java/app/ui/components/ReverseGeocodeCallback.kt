@@ -23,6 +23,8 @@ class ReverseGeocodeCallback(private val state: ReverseGeocoderState, private va
                     state.tracker.debug("ReverseGeocoderState", "Geocoder returned $address for $queryPoint")
                 } else if (state.pendingPoint != null) {
                     state.tracker.debug("ReverseGeocoderState", "Discarding address '$address' for $queryPoint due to interruption")
+                    // lastPoint is cleared so that request takes the pending point as new, not as a repeat.
+                    state.lastPoint = null
                     state.request(state.pendingPoint)
                 }
             }

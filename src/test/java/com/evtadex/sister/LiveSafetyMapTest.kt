@@ -1,6 +1,9 @@
 package com.evtadex.sister
 
 import android.view.View
+import app.container.ServiceLocator
+import app.model2.GeoPoint
+import app.ui.components.ReverseGeocoderState
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -39,5 +42,18 @@ class LiveSafetyMapTest {
         map!!.moveCameraByGesture(CameraUpdateFactory.newLatLng(LatLng(41.39, 2.17)))
         main.findViewById<View>(R.id.btnCenter)!!.performClick()
         assertTrue(waitFor { map!!.cameraPosition.target == me })
+    }
+
+    /** My marker's address: a point asked for while an earlier one was being looked up is looked up when that ends. */
+    @Test
+    fun addressOfAPointAskedForDuringALookupIsLookedUp() {
+        val addresses = ReverseGeocoderState(ServiceLocator.getLogger())
+        val first = GeoPoint(40.4168, -3.7038)
+        val second = GeoPoint(40.4268, -3.7038)
+        addresses.request(first)
+        addresses.request(second)
+        // The first lookup's answer arrives after the five seconds between lookups.
+        Thread.sleep(5_100)
+        assertTrue(waitFor { addresses.lastGeocodedPoint == second })
     }
 }

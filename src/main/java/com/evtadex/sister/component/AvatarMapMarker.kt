@@ -222,6 +222,8 @@ class AvatarMapMarker(
     fun clearAlert() {
         alertState.pulseOverlay?.apply {
             removeAllAnimatorListeners()
+            removeAllUpdateListeners()
+            cancelAnimation()
         }
         alertState.pulseOverlay = null
         // Resetting to -1 lets the next overlay draw its first frame.

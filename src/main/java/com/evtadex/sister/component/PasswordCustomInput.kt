@@ -63,6 +63,7 @@ open class PasswordCustomInput(context: Context, attrs: AttributeSet?) : FrameLa
      */
     class DigitBox(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
         var visibleDigit = false
+            set(value) { field = value; setDigit(digit) }
         private var digit: Int? = null
 
         fun setDigit(value: Int?) {

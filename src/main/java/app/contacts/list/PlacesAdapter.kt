@@ -180,7 +180,10 @@ class PlacesAdapter(
                 place.image?.let { loadImage(
                     imageView, it,
                     ResourceHelper.getDimension(R.dimen.my_places_map_corner_radius)
-                ) } ?: Picasso.get().cancelRequest(imageView).also { imageView.setImageDrawable(null) }
+                ) } ?: run {
+                    Picasso.get().cancelRequest(imageView)
+                    imageView.setImageDrawable(null)
+                }
 
                 root.setOnClickListener { onPlaceClick(place) }
 
